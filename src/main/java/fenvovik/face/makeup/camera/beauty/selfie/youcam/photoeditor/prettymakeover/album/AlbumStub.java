@@ -1,0 +1,7 @@
+package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.album;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AlbumStub {
+}

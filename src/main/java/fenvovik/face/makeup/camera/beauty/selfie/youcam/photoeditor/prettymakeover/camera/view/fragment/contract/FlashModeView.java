@@ -1,0 +1,20 @@
+package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.fragment.contract;
+
+import com.android.component.mvp.fragment.d_2;
+
+public interface FlashModeView extends d_2 {
+    String getCurrentFlashMode();
+
+    void setFlashUI();
+
+    void setTimerUI();
+
+    void showMoreTip();
+
+    /**
+     * Takes a flash mode string, the same type that getCurrentFlashMode returns.
+     */
+    void updateFlashVisible(String flashMode);
+
+    void updateManual(boolean manual);
+}

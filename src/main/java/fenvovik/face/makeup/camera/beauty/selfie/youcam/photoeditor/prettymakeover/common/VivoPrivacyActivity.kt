@@ -1,0 +1,11 @@
+package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common
+
+class VivoPrivacyActivity : BaseToolBarActivity() {
+    override fun getRootViewRes(): Int {
+        TODO("not implemented")
+    }
+
+    override fun getActivityLabel(): Int {
+        TODO("not implemented")
+    }
+}

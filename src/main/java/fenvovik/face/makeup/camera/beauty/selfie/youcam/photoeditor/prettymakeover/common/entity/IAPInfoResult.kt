@@ -1,0 +1,8 @@
+package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.entity
+
+/**
+ * This class holds only a raw payment status code and gives no meaning to its values.
+ */
+class IAPInfoResult(
+    val paymentStatus: Int
+)

@@ -1,0 +1,68 @@
+package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+
+import androidx.x.annotation.g0;
+
+import com.meitu.library.opengl.MTGLSurfaceView;
+import com.meitu.library.opengl.h.d_2;
+
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.callback.PartRenderer;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.core.ar.ArKernel;
+
+/**
+ * Wires the ArKernel and this bitmap callback into its ArKernelTuneGroup and forwards ready
+ * bitmaps to the part renderer.
+ */
+public class MakeupGLRenderer extends d_2<ArKernelTuneGroup> implements ArKernelTuneGroup.BitmapCallback {
+
+    private PartRenderer partRenderer;
+
+    public MakeupGLRenderer(Context context, MTGLSurfaceView glSurfaceView, ArKernel kernel) {
+        super(context, glSurfaceView, null);
+        d.setArKernel(kernel);
+        d.setBitmapCallback(this);
+    }
+
+    @Override
+    public void B() {
+        super.B();
+        // Makes the next frame pass skip kernel rendering once; the group clears the flag on that
+        // pass.
+        d.setSkipRender(true);
+    }
+
+    public void setPartRenderer(PartRenderer partRenderer) {
+        this.partRenderer = partRenderer;
+        d.setPartRenderer(partRenderer);
+    }
+
+    @Override
+    protected ArKernelTuneGroup v() {
+        return new ArKernelTuneGroup(c);
+    }
+
+    @Override
+    public void w() {
+        super.w();
+    }
+
+    public void saveState(Bundle bundle) {
+        d.restoreState(bundle);
+    }
+
+    public void restoreState(@g0 Bundle bundle) {
+        d.saveState(bundle);
+    }
+
+    @Override
+    public void onBitmapReady(Bitmap bitmap) {
+        // Read once so the null check and the call use the same reference.
+        PartRenderer partRenderer = this.partRenderer;
+        if (partRenderer != null) {
+            partRenderer.onBitmapReady(bitmap);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.model.tools;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.util.EditARouter;
+
+/**
+ * Free tool that opens the rotation page.
+ */
+public class RotateFunctionModel extends ToolsFunctionModel {
+    @Override
+    protected String getFunctionNameNoTranslate() {
+        // This name is logged as feature_name when a kit is saved, so changing it splits analytics
+        // data.
+        return "Rotate";
+    }
+
+    @Override
+    public int getImageRes() {
+        // Equality between tools compares icons only, so this drawable must stay unique among
+        // tools.
+        return R.drawable.ic_sub_canvas_rotate_normal;
+    }
+
+    @Override
+    public boolean isFreeFunction() {
+        return true;
+    }
+
+    @Override
+    public String getLink() {
+        return "/ToolsFragment/RotationFragment";
+    }
+
+    @Override
+    public String getFunctionName(Context context) {
+        return context.getString(R.string.edit_rotate);
+    }
+
+    @Override
+    public boolean routerTofunction() {
+        // Opens directly and keeps history, unlike the base route. Returns false only for an empty
+        // link.
+        if (!TextUtils.isEmpty(getLink())) {
+            // build bundle
+            Bundle arouterBundle = getARouterBundle();
+
+            // navigate to the function page
+            EditARouter
+                    .getInstance()
+                    .createBuilder(getLink())
+                    .withBundle(arouterBundle)
+                    .setOpenDirectly(true)
+                    .setKeepHistory(true).navigate();
+
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,90 @@
+package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.presenter
+
+import android.content.Context
+import com.android.component.mvp.mvp.presenter.MvpPresenter
+import com.lanvaria.library.common.util.ThreadPools
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.model.BaseFunctionModel
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.model.FunctionModelFactroy
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.view.FunctionStorePagerView
+
+class FunctionStorePagerPresenter(val context: Context, val mFunctionStoreType: Int) :
+    MvpPresenter<FunctionStorePagerView>() {
+
+    val mData = ArrayList<BaseFunctionModel>()
+
+
+    fun getSpanCount(): Int {
+        // Filter store (type 3) shows five columns
+        return if (mFunctionStoreType == 3) 5 else 4
+    }
+
+    /**
+     * Only the filter store reloads here; other store types ignore the call.
+     */
+    fun onReloadFilter() {
+        if (mFunctionStoreType == 3) {
+            onReload(isRoad = true)
+        }
+    }
+
+    /**
+     * Same guard for the makeup store (type 2).
+     */
+    fun onReloadMakeup() {
+        if (mFunctionStoreType == 2) {
+            onReload(isRoad = true)
+        }
+    }
+
+    fun onReload(isRoad: Boolean) {
+        view.showLoading()
+        requestData(isRoad = isRoad)
+    }
+
+
+    fun unSelectedItem(functionModel: BaseFunctionModel) {
+        // A model that is not in mData gives -1 and is skipped.
+        val indexOf = mData.indexOf(functionModel)
+        if (indexOf >= 0) {
+            view.notifyItem(indexOf)
+        }
+    }
+
+    private fun requestData(isRoad: Boolean) {
+        // The models are loaded off the calling thread, so onReload returns before mData changes.
+        ThreadPools.backgroundExecutor().execute {
+            val newData = ArrayList<BaseFunctionModel>()
+            // Store types: 0 retouch, 1 tools, 2 makeup, 3 filter
+            when (mFunctionStoreType) {
+                0 -> {
+                    newData.addAll(FunctionModelFactroy.getInstance().getRetouchModels())
+                }
+                3 -> {
+                    val filterModels =
+                        FunctionModelFactroy.getInstance().getFilterModels(isRoad)
+                    if (filterModels != null) {
+                        newData.addAll(filterModels)
+                    }
+                }
+                1 -> {
+                    newData.addAll(FunctionModelFactroy.getInstance().getToolModels())
+                }
+                2 -> {
+                    val roadModels =
+                        FunctionModelFactroy.getInstance().getMakeupModels(isRoad)
+                    if (roadModels != null) {
+                        newData.addAll(roadModels)
+                    }
+                }
+            }
+            // mData is replaced only after newData is complete; an unknown store type or a null
+            // model list leaves it empty and refreshPage gets true.
+            mData.clear()
+            mData.addAll(newData)
+            view.refreshPage(mData.isEmpty())
+
+        }
+
+    }
+
+}

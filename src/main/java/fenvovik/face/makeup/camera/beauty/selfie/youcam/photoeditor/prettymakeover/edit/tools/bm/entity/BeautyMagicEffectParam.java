@@ -1,0 +1,25 @@
+package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.tools.bm.entity;
+
+import java.io.Serializable;
+
+public class BeautyMagicEffectParam implements Serializable {
+
+    private static final long serialVersionUID = -4931335470361246665L;
+
+    public int id;
+    public boolean isEnable;
+    public String name;
+    public float value;
+    public boolean isPremium;
+
+    @Override
+    public String toString() {
+        return "BeautyMagicEffectParam{" +
+                "id=" + id +
+                ", name='" + name + '\'' +
+                ", isEnable=" + isEnable +
+                ", value=" + value +
+                ", isPremium=" + isPremium +
+                '}';
+    }
+}

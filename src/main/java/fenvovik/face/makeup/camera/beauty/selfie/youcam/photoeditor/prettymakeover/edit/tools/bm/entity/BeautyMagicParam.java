@@ -1,0 +1,12 @@
+package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.tools.bm.entity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class BeautyMagicParam implements Serializable {
+
+    private static final long serialVersionUID = -6899466769344399070L;
+
+    public String version;
+    public ArrayList<BeautyMagicEffectParam> beautyMagicParams;
+}

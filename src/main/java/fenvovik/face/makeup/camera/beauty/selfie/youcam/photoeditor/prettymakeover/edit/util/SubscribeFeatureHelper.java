@@ -1,0 +1,79 @@
+package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.util;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.x.fragment.app.f;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.entity.SubscribeFeatureModel;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.widget.SubscribeFeaturePopupWindow;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.PurchaseInfo;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.view.SubscribeGroupComponent;
+
+public class SubscribeFeatureHelper {
+
+    /**
+     * Eleven entries in a capacity of 16 stay under the 0.75 load-factor threshold of 12, so the
+     * map never resizes.
+     */
+    private static Map<PurchaseInfo.PurchaseType, SubscribeFeatureModel> featureModels =
+            new HashMap<>(16);
+
+    static {
+        // Each model takes four string names in the constructor's order.
+        featureModels.put(PurchaseInfo.PurchaseType.SCULPT,
+                new SubscribeFeatureModel("ic_help_sculpt", "edit_main_sculpt",
+                        "beauty_help_sculpt", "help_description_sculpt"));
+        featureModels.put(PurchaseInfo.PurchaseType.FIRM,
+                new SubscribeFeatureModel("ic_help_remove_wrinkle", "edit_main_wrinkle",
+                        "beauty_help_wrinkle", "help_description_wrinkle"));
+        featureModels.put(PurchaseInfo.PurchaseType.FILTER_STORE,
+                new SubscribeFeatureModel("ic_help_filter", "title_new_feature_prompt",
+                        "beauty_help_filter", "text_body_new_feature_prompt"));
+        featureModels.put(PurchaseInfo.PurchaseType.BOKEH,
+                new SubscribeFeatureModel("ic_help_bokeh", "edit_bokeh", "beauty_help_bokeh",
+                        "help_description_bokeh"));
+        featureModels.put(PurchaseInfo.PurchaseType.RELIGHT,
+                new SubscribeFeatureModel("ic_help_relight", "edit_relight", "beauty_help_relight",
+                        "help_move_light"));
+        featureModels.put(PurchaseInfo.PurchaseType.COLORS,
+                new SubscribeFeatureModel("ic_help_color", "edit_main_color", "beauty_help_color",
+                        "help_description_color"));
+        featureModels.put(PurchaseInfo.PurchaseType.GLITTER,
+                new SubscribeFeatureModel("badge_features_glitter", "edit_main_glitter",
+                        "beauty_help_glitter", "iap_prompt_des_glitter"));
+        featureModels.put(PurchaseInfo.PurchaseType.MAKEUP,
+                new SubscribeFeatureModel("badge_premium_makeup_s", "makeup_premium_makeup", "help_makeup_premium", "makeup_premium_makeup_iap_des"));
+        featureModels.put(PurchaseInfo.PurchaseType.MATTER,
+                new SubscribeFeatureModel("ic_matte_badge_tutorial", "edit_beauty_matte",
+                        "beauty_help_matte", "help_description_matte"));
+        featureModels.put(PurchaseInfo.PurchaseType.HIGHLIGHT,
+                new SubscribeFeatureModel("ic_help_highlighter", "beauty_main_highlights",
+                        "beauty_help_highlighter", "help_description_glow"));
+        featureModels.put(PurchaseInfo.PurchaseType.HAIR_DYE,
+                new SubscribeFeatureModel("badge_tutorial_hair_dye","edit_main_hair_dye","tutorial_hair_dye_1", "hair_dye_tutorial"));
+    }
+
+    public static SubscribeFeaturePopupWindow showPopup(PurchaseInfo.PurchaseType type,
+            SubscribeGroupComponent.SubscribeType subscribeType, Context context, f fm) {
+        // A type with no entry, or a null type, returns null and shows nothing.
+        SubscribeFeatureModel model = featureModels.get(type);
+        if (model != null) {
+            // Each type has one shared model instance, so subscribeType keeps the last caller's
+            // value for every later popup of that type.
+            model.subscribeType = subscribeType;
+            SubscribeFeaturePopupWindow window = new SubscribeFeaturePopupWindow();
+            Bundle bundle = new Bundle();
+            // The popup gets the model through its arguments under this key and is shown with the
+            // tag "SubscribeFeaturePopupWindow".
+            bundle.putSerializable("subscribe_feature_model_tag", model);
+            window.setArguments(bundle);
+            window.show(fm, "SubscribeFeaturePopupWindow");
+            return window;
+        }
+        return null;
+    }
+}

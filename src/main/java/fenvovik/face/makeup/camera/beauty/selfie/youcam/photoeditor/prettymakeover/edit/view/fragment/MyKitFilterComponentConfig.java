@@ -1,0 +1,24 @@
+package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment;
+
+import com.android.component.mvp.fragment.ComponentFactory;
+import com.android.component.mvp.fragment.config.ComponentConfig;
+
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.config.EditContainerConfig;
+
+public final class MyKitFilterComponentConfig extends ComponentFactory<MyKitFilterComponent> {
+
+  public MyKitFilterComponentConfig() {
+    // mykit_filter_layout is used by no other config in this package. It is registered only for
+    // EditContainerConfig.
+    containerConfigs.put(EditContainerConfig.class,
+        new ComponentConfig(R.id.mykit_filter_layout,true));
+  }
+
+  /**
+   * Each call returns a new component.
+   */
+  @Override public final MyKitFilterComponent createComponent() {
+    return new MyKitFilterComponent();
+  }
+}

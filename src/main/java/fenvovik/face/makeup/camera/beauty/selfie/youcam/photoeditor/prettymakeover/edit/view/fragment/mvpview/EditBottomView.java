@@ -1,0 +1,11 @@
+package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.mvpview;
+
+import com.android.component.mvp.base.view.MvpView;
+
+/**
+ * View contract for the edit bottom bar. Refreshes its button states.
+ */
+public interface EditBottomView extends MvpView {
+
+  void updateButtonStatus();
+}

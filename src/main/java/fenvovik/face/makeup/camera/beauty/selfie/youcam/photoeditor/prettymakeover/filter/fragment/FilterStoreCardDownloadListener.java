@@ -1,0 +1,32 @@
+package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.filter.fragment;
+
+import com.lanvaria.library.common.util.Logger;
+
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.filter.model.entity.FilterGroup;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.effect.callback.FilterGroupListener;
+
+/**
+ * Whether the group is added or removed, this clears the card's downloading flag and redraws it.
+ */
+class FilterStoreCardDownloadListener implements FilterGroupListener {
+
+    final FilterStoreCardFragment cardFragment;
+
+    FilterStoreCardDownloadListener(FilterStoreCardFragment cardFragment) {
+        this.cardFragment = cardFragment;
+    }
+
+    @Override
+    public void onGroupAdded(@e.b.a.e_2 FilterGroup group) {
+        // storeBean must be set on the card fragment before any callback arrives.
+        cardFragment.storeBean.downloading = false;
+        cardFragment.refreshUi();
+    }
+
+    @Override
+    public void onGroupRemoved(@e.b.a.e_2 FilterGroup group) {
+        Logger.verbose("FilterStoreCardFragment", "downloadFilterPackage onCompleted...");
+        cardFragment.storeBean.downloading = false;
+        cardFragment.refreshUi();
+    }
+}

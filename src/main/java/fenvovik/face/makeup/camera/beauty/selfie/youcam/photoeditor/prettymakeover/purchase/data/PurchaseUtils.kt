@@ -1,0 +1,6 @@
+package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data
+
+/**
+ * Declares no members or behaviour.
+ */
+class PurchaseUtils

@@ -1,0 +1,52 @@
+package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter
+
+import android.app.Activity
+import android.content.Intent
+import com.lanvaria.library.common.util.DebugLog
+import com.lanvaria.library.common.util.Logger
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.util.DialogUtil
+
+class FacebookRVPresentImpl(val activity: Activity) : UnLockContract.Presenter {
+
+    override fun onDestory() {
+        Logger.e("RewardedVideo", "onDestory  FacebookRVPresentImpl hash = ${hashCode()}")
+    }
+
+    private val adListener by lazy { FBRewardedVideoAdListener() }
+
+    private var isShowingDialog = false
+    private var mLoadCallBack: UnLockContract.LoadCallBack? = null
+    var unLockView: UnlockView? = null
+
+
+    override fun doUnlock() {
+    }
+
+    override fun init(loadCallBack: UnLockContract.LoadCallBack?) {
+        if (DialogUtil.isShowing()) {
+        }
+        DebugLog.log("初始化Facebook")
+        Logger.e("RewardedVideo", "初始化Facebook广告")
+
+    }
+
+    override fun setView(view: UnlockView?) {
+        this.unLockView = view
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    }
+
+    override fun isReady(): Boolean {
+        return false
+    }
+
+    inner class FBRewardedVideoAdListener {
+
+        fun onRewardedVideoCompleted() {
+        }
+
+        fun onRewardedVideoClosed() {
+        }
+    }
+}

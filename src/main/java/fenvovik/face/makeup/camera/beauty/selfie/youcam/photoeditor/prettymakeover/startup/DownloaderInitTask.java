@@ -1,0 +1,25 @@
+package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.startup;
+
+import android.content.Context;
+
+import com.meitu.library.application.BaseApplication;
+
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.http.client.DownloadConnection;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.http.client.HttpClientFactory;
+
+public class DownloaderInitTask extends BaseInitTask {
+
+    public DownloaderInitTask() {
+        super(DownloaderInitTask.class.getName());
+    }
+
+    @Override
+    protected void onAppInit(Context context) {
+        // Sets up the file downloader with this app's DownloadConnection factory. It uses the
+        // application context from BaseApplication.a(), not the context argument.
+        com.liulishuo.filedownloader.v.a(BaseApplication.a())
+                .a(new DownloadConnection.Creator(HttpClientFactory.create()))
+                .a(4)
+                .a();
+    }
+}
