@@ -243,7 +243,7 @@ public class MakeupAlbumActivity extends BaseFragmentActivity implements View.On
     @Override
     protected void initData(Bundle savedInstanceState) {
 
-        EventBus.f().e(this);
+        EventBus.getDefault().register(this);
         initViews();
 
         readIntentExtras();
@@ -306,7 +306,7 @@ public class MakeupAlbumActivity extends BaseFragmentActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().g(this);
+        EventBus.getDefault().unregister(this);
 
     }
 

@@ -149,7 +149,7 @@ public class EditPresenter extends BasePresenter<EditView> {
                         handler.post(() -> {
                             // Posted on the handler, so the bitmap holder is delivered on the
                             // handler's thread.
-                            EventBus.getDefault().c(new NativeBitmapHolder(model.getNativeBitmap()));
+                            EventBus.getDefault().post(new NativeBitmapHolder(model.getNativeBitmap()));
 
                             // Only camera or guide entries navigate straight to the makeup
                             // fragment. Other entries receive only the event.

@@ -656,7 +656,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
         // This is read before initViews so the feature icons pick the right theme.
         isHalloween = AppPreferences.isActivityEnabled(this, "activity_halloween");
 
-        EventBus.f().e(this);
+        EventBus.getDefault().register(this);
 
         // Runs before views are built. The guide redirect starts the editor on top of home.
         handleIntentExtras(savedInstanceState);
@@ -747,7 +747,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -757,7 +757,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PurchaseEvent event) {
         if (event.getType() == PurchaseInfo.PurchaseType.ALL_IAP) {
-            EventBus.f().c(new FlagHolder(true));
+            EventBus.getDefault().post(new FlagHolder(true));
             bannerController.refresh();
             bannerController.fetchAdverts();
         }

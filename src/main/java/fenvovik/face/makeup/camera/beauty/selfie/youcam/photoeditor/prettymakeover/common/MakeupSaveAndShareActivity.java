@@ -84,7 +84,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.PurchaseUtilsKt;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import tracking.event.analytics.core.EventLogger;
 
@@ -241,8 +241,8 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
         setupEmptyState();
         setupLayout();
         setupShareButtons();
-        // Paired with c_2.f().g(this) in onDestroy.
-        c_2.f().e(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
         loadFeatureLabStatus();
         PurchaseUtilsKt.tryShowGracePeriodDialog(getSupportFragmentManager());
         updatePreviewLayout();
@@ -310,7 +310,7 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
                 break;
             case R.id.btn_to_album:
                 if (0 != 0 && 0 != 0) {
-                    c_2.f().c(new LeaveSavePageEvent());
+                    EventBus.getDefault().post(new LeaveSavePageEvent());
                     targetMode = MODE_4;
                     break;
                 }
@@ -468,7 +468,7 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
      * an existing camera activity instead of stacking a new one on top of it.
      */
     private void returnToCamera() {
-        c_2.f().c(new LeaveSavePageEvent());
+        EventBus.getDefault().post(new LeaveSavePageEvent());
         Intent intent = new Intent(this, MakeupCameraActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -502,7 +502,7 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
         // Only camera mode goes to the editor. In album mode setupLayout hides the button and this
         // call does nothing.
         if (mode == MODE_CAMERA){
-            c_2.f().c(new LeaveSavePageEvent());
+            EventBus.getDefault().post(new LeaveSavePageEvent());
             Intent intent = new Intent(this, MakeupEditActivity.class);
             intent.putExtra("EXTRA_FROM_CAMERA_TO_MAKEUP", true);
             intent.putExtra("EXTRA_PATH", imagePath);
@@ -921,7 +921,7 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.f().g(this);
+        EventBus.getDefault().unregister(this);
         // Frees the NativeBitmap that loadPreviewImage creates for cached originals.
         if(nativeBitmap != null) {
             nativeBitmap.recycle();
@@ -933,7 +933,7 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
         super.onBackPressed();
     }
 
-    @org.greenrobot.eventbus.l(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PurchaseEvent event) {
         // Only the all-features purchase refreshes the ad state; other purchase types are ignored.
         if (event.getType() == PurchaseInfo.PurchaseType.ALL_IAP) {
@@ -1002,7 +1002,7 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
      * as initWidgets), and logs saved_shared.
      */
     private void onShareSuccess(int trackId, int segmentTrackId) {
-        c_2.f().c(new ShareTrackEvent(R.string.segment_track_selfie_photo_save_mode_share_save_auto, segmentTrackId));
+        EventBus.getDefault().post(new ShareTrackEvent(R.string.segment_track_selfie_photo_save_mode_share_save_auto, segmentTrackId));
         if (AppPreferences.isStartupDialogPending(this) && !getIntent().getBooleanExtra("EXTRA_FROM_MODEL_PHOTO", false)) {
             AppUtil.showStartupDialog(this);
             AppPreferences.setStartupDialogPending(this, false);
@@ -1030,7 +1030,7 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
         // Posts LeaveSavePageEvent before leaving, unlike openEditOrAlbum. Camera mode returns to
         // the editor with the saved path, and any other mode opens the album. Both branches finish
         // this activity.
-        c_2.f().c(new LeaveSavePageEvent());
+        EventBus.getDefault().post(new LeaveSavePageEvent());
         if (mode == MODE_CAMERA) {
             // back to MakeupEditActivity
             Intent intent = new Intent(this, MakeupEditActivity.class);

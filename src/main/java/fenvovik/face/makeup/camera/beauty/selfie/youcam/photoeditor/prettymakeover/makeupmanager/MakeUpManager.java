@@ -306,7 +306,7 @@ public class MakeUpManager {
 				// Resulting order: None, My Look, then each group's beans in group order and bean
 				// order, then the packaged local makeups.
 				makeupList.addAll(localMakeups);
-				EventBus.getDefault().c(new EmptyHolder());
+				EventBus.getDefault().post(new EmptyHolder());
 			}
 			// Both steps match stored ids against the rebuilt list, so they must follow it. The
 			// findMakeupById call inside does not reload, because initialized is already true.
@@ -549,7 +549,7 @@ public class MakeUpManager {
 					makeupBean.setDownloaded(false);
 					// Posts a holder with the first list entry, which resetMakeupList fixes as
 					// None.
-					EventBus.getDefault().c(new MakeupHolder(makeupList.get(0)));
+					EventBus.getDefault().post(new MakeupHolder(makeupList.get(0)));
 					break;
 				}
 			}

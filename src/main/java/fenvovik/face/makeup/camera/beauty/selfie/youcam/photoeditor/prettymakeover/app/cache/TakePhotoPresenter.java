@@ -71,7 +71,7 @@ public class TakePhotoPresenter extends BasePresenter<TakePhotoView> {
     public TakePhotoPresenter() {
         // Registers for FilterChangedEvent. unregisterEvents must be called to end the
         // subscription.
-        EventBus.f().e(this);
+        EventBus.getDefault().register(this);
     }
 
     public void setFrontCamera(boolean frontCamera) {
@@ -87,7 +87,7 @@ public class TakePhotoPresenter extends BasePresenter<TakePhotoView> {
     }
 
     public void unregisterEvents() {
-        EventBus.f().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public boolean hasFreeSlot() {
@@ -149,10 +149,10 @@ public class TakePhotoPresenter extends BasePresenter<TakePhotoView> {
             pictureInfo.setTopMargin(params.topMargin);
             pictureInfo.setBottomMargin(params.bottomMargin);
 
-            EventBus.f().c(new PictureResult(0, pictureInfo, bmp));
+            EventBus.getDefault().post(new PictureResult(0, pictureInfo, bmp));
         } else {
-            EventBus.f().c(new ModeInfo(1));
-            EventBus.f().c(new PictureResult(0));
+            EventBus.getDefault().post(new ModeInfo(1));
+            EventBus.getDefault().post(new PictureResult(0));
         }
 
         onCaptureFinished(params);
@@ -161,7 +161,7 @@ public class TakePhotoPresenter extends BasePresenter<TakePhotoView> {
 
     private void fastCapture(CaptureRequest params) {
         Logger.verbose(TAG, "takePhotoProcess start " + params.toString());
-        EventBus.f().c(new ModeInfo(0));
+        EventBus.getDefault().post(new ModeInfo(0));
         NativeBitmap srcBmp = cutBitmap(params.cropRect, params.info);
         // The copy is written before beautifyAndSave, which edits srcBmp in place. This keeps the
         // unretouched pixels on disk.
@@ -202,7 +202,7 @@ public class TakePhotoPresenter extends BasePresenter<TakePhotoView> {
                 type,filterId);
         // A fast capture posts an empty PictureResult right away, before any processing starts.
         if (pendingParams.fastCapture) {
-            EventBus.f().c(new PictureResult(0));
+            EventBus.getDefault().post(new PictureResult(0));
         }
 
         // A fast capture is held while the filter view intercepts saving; onMessageEvent submits
@@ -244,7 +244,7 @@ public class TakePhotoPresenter extends BasePresenter<TakePhotoView> {
                 ,(faceData, nativeBitmap) -> {
                     String imagePathNew = PhotoPathUtils.getBeautyPath();
                     MteImageLoader.saveImageToDisk(nativeBitmap, imagePathNew, 100, ImageInfo.ImageFormat.JPEG);
-                    EventBus.f().c(new ModeInfo(2, imagePathNew));
+                    EventBus.getDefault().post(new ModeInfo(2, imagePathNew));
                     this.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(imagePathNew))));
                     nativeBitmap.recycle();
                     onCaptureFinished(params);

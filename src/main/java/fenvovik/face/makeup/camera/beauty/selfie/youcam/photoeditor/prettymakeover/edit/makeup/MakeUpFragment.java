@@ -1263,7 +1263,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeupVi
         super.onDestroy();
         makeUpShowTools.onPause();
         hideMyLookPopupWindow();
-        EventBus.getDefault().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1275,7 +1275,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeupVi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

@@ -166,7 +166,7 @@ public class MyKitManager {
         if (infos != null && pendingModels != null) {
             pendingModels.clear();
             pendingModels.addAll(infos);
-            EventBus.getDefault().c(new EventHolder());
+            EventBus.getDefault().post(new EventHolder());
         }
     }
 

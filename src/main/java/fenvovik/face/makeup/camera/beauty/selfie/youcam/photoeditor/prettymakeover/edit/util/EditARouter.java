@@ -157,7 +157,7 @@ public class EditARouter {
         if (listener == null) {
             // With no listener, an EditEmptyHolder goes to the default EventBus and the fragments
             // are not delivered.
-            EventBus.getDefault().c(new EditEmptyHolder());
+            EventBus.getDefault().post(new EditEmptyHolder());
         }
         if (listener != null) {
             int fragSize = fragments.size();

@@ -144,7 +144,7 @@ public class FilterGroupManager {
     public static void reloadGroups(boolean postEvent) {
         groupMap = FilterGroupConverter.convertGroups(FilterConfigManager.instance.getFilterGroups());
         if (postEvent) {
-            ThreadHelper.runInBackground(() -> EventBus.getDefault().c(new FlagHolder(true)));
+            ThreadHelper.runInBackground(() -> EventBus.getDefault().post(new FlagHolder(true)));
         }
     }
 

@@ -136,13 +136,13 @@ public class FilterStoreBottomFragment extends DialogFragment implements View.On
                 // event is logged after it.
                 dismissAllowingStateLoss();
                 // notify subscribers of the selected filter
-                EventBus.getDefault().c(new IndexHolder(filterId));
+                EventBus.getDefault().post(new IndexHolder(filterId));
                 reportUseEvent();
                 break;
             case R.id.filter_store_bottom_delete_ll:
                 Logger.debug(TAG, "delete filter packet :" + packetId);
                 // notify subscribers of the deleted packet
-                EventBus.getDefault().c(new CodeHolder(packetId));
+                EventBus.getDefault().post(new CodeHolder(packetId));
                 dismissAllowingStateLoss();
                 break;
         }

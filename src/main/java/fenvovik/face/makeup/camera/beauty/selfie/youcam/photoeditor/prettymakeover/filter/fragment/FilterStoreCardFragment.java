@@ -81,7 +81,7 @@ public class FilterStoreCardFragment extends DialogFragment implements View.OnCl
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
         initData(savedInstanceState);
     }
 
@@ -153,7 +153,7 @@ public class FilterStoreCardFragment extends DialogFragment implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -373,7 +373,7 @@ public class FilterStoreCardFragment extends DialogFragment implements View.OnCl
         if (id > 0) {
             dismissAllowingStateLoss();
             // The dialog is dismissed before the chosen filter id is posted.
-            EventBus.getDefault().c(new IndexHolder(id));
+            EventBus.getDefault().post(new IndexHolder(id));
             reportUseEvent();
         }
     }

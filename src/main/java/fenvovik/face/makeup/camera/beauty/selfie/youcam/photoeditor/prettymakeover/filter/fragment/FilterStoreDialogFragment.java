@@ -68,7 +68,7 @@ public class FilterStoreDialogFragment extends DialogFragment implements View.On
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
         initData(savedInstanceState);
     }
 
@@ -121,7 +121,7 @@ public class FilterStoreDialogFragment extends DialogFragment implements View.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().g(this);
+        EventBus.getDefault().unregister(this);
         // Drops a pending delayed loading task so that no progress dialog appears after the
         // fragment is gone.
         handler.removeCallbacksAndMessages(null);

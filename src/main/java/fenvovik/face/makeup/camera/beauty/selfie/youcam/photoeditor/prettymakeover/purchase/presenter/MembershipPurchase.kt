@@ -80,7 +80,7 @@ private fun updateRecentMembershipExpireDate() {
 fun notifyMembershipChanged() {
     // The expire date is refreshed before the event is posted, so listeners see the updated value.
     updateRecentMembershipExpireDate()
-    EventBus.f().c(PurchaseUtils())
+    EventBus.getDefault().post(PurchaseUtils())
 }
 
 private fun updateMembershipSP(isMembership: Boolean) {

@@ -55,7 +55,7 @@ fun setAllIapUnlocked(isUnlocked: Boolean) {
     // The preference is written before the event is posted, so receivers reading "is_all_ipa" get
     // the new value.
     AppPreferences.getInstance().putBoolean("is_all_ipa", isUnlocked)
-    EventBus.f().c(MembershipEvent(isUnlocked))
+    EventBus.getDefault().post(MembershipEvent(isUnlocked))
 }
 
 //处理单纯解锁逻辑

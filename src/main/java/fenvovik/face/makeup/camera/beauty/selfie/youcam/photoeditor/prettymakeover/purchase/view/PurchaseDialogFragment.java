@@ -208,7 +208,7 @@ public class PurchaseDialogFragment extends DialogFragment implements UnlockView
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        EventBus.f().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -223,7 +223,7 @@ public class PurchaseDialogFragment extends DialogFragment implements UnlockView
     private void initView() {
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getString(R.string.ad_video_loading_tip));
-        EventBus.f().e(this);
+        EventBus.getDefault().register(this);
         // 背景为黑色的时候，底部图标的颜色修改
         if (isDarkStyle && !isHoliday) {
             moreOptions.setTextColor(getResources().getColor(R.color.color_ffffff));

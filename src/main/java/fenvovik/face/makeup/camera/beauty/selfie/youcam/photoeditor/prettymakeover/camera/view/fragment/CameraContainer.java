@@ -78,7 +78,7 @@ public class CameraContainer extends AbstractComponentContainer<ContainerConfig>
     protected void onContainerViewInitSuccess() {
         super.onContainerViewInitSuccess();
         // The ready event is posted only after the base class has finished its own initialisation.
-        EventBus.getDefault().c(new ContainerReadyEvent());
+        EventBus.getDefault().post(new ContainerReadyEvent());
     }
 
 

@@ -231,7 +231,7 @@ public class MainCameraComponent extends BehaviorCameraComponent
         // An EnabledHolder event is posted only when the fragment's original-button state differs
         // from the current render state.
         if (mCameraFilterFragment.isBtnOriVisbile() != isOpenRender) {
-            EventBus.getDefault().c(new EnabledHolder(isOpenRender));
+            EventBus.getDefault().post(new EnabledHolder(isOpenRender));
         }
     }
 
@@ -652,7 +652,7 @@ public class MainCameraComponent extends BehaviorCameraComponent
         mCameraBottomBehavior.changePhotoRatioUI();
 
         boolean isOpenRender = mPVCameraBehavior.isCameraOpenRender();
-        EventBus.getDefault().c(new EnabledHolder(isOpenRender));
+        EventBus.getDefault().post(new EnabledHolder(isOpenRender));
     }
 
     @Override
@@ -674,7 +674,7 @@ public class MainCameraComponent extends BehaviorCameraComponent
         }
         mPVCameraBehavior.onFocusBlurEnabledChanged(isOpenBlur);
         boolean isOpenRender = mPVCameraBehavior.isCameraOpenRender();
-        EventBus.getDefault().c(new EnabledHolder(isOpenRender));
+        EventBus.getDefault().post(new EnabledHolder(isOpenRender));
     }
 
     @Override

@@ -169,7 +169,7 @@ public class PVCameraComponent extends BehaviorCameraComponent implements TakePh
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so the CameraUiReadyEvent and
         // ActiveHolder subscribers receive events only in between.
-        EventBus.f().e(this);
+        EventBus.getDefault().register(this);
         mPVCameraPresenter.onCreate(savedInstanceState);
         mPVCameraPresenter.initCamera(this, eglEngine, savedInstanceState, R.id.camera_layout);
     }
@@ -215,7 +215,7 @@ public class PVCameraComponent extends BehaviorCameraComponent implements TakePh
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().g(this);
+        EventBus.getDefault().unregister(this);
         mPVCameraPresenter.onDestroy();
         mTakePhotoPresenter.unregisterEvents();
     }

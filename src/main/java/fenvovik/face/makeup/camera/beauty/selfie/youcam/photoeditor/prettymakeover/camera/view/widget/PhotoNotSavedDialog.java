@@ -49,7 +49,7 @@ public class PhotoNotSavedDialog {
             public void onClick(View view) {
                 dialog.dismiss();
                 dialog = null;
-                EventBus.getDefault().c(new PhotoNotSavedConfirmEvent());
+                EventBus.getDefault().post(new PhotoNotSavedConfirmEvent());
             }
         });
         dialog.show();

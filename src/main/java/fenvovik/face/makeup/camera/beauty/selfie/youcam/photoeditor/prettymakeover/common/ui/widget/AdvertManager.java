@@ -46,7 +46,7 @@ public class AdvertManager {
     }
 
     private void postUpdateEvent() {
-        EventBus.getDefault().c(new PlaceholderModel());
+        EventBus.getDefault().post(new PlaceholderModel());
     }
 
     private void sortAdverts() {

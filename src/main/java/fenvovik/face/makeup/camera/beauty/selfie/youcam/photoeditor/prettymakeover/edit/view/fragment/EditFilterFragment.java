@@ -112,14 +112,14 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
         Bundle args = getArguments();
         mImagePath = args.getString("path");
 
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         dismissFilterDialog();
         super.onDestroy();
-        EventBus.getDefault().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

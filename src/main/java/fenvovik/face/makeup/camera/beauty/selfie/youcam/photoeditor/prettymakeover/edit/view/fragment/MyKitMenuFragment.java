@@ -298,7 +298,7 @@ public class MyKitMenuFragment extends BaseMenuComponent implements MyKitMenuAda
                 bun.putSerializable("tag_mykit_makeup_bean", makeupBean);
                 EditARouter.getInstance().createBuilder("/MyKitMakeupComponent").withBundle(bun).navigate();
             } else {
-                org.greenrobot.eventbus.c_2.f().c(new MakeupSelectEvent(makeupBean.getMakeupId(), makeupBean));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MakeupSelectEvent(makeupBean.getMakeupId(), makeupBean));
             }
         } catch (Throwable e) {
             Logger.logException(TAG, e);
@@ -324,7 +324,7 @@ public class MyKitMenuFragment extends BaseMenuComponent implements MyKitMenuAda
                 bun.putInt("tag_mykit_data_count", myKitMenuAdapter.getItemCount());
                 EditARouter.getInstance().createBuilder("/MyKitFilterComponent").withBundle(bun).navigate();
             } else {
-                org.greenrobot.eventbus.c_2.f().c(new FilterSelectEvent(position, filterBean));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FilterSelectEvent(position, filterBean));
             }
         } catch (Throwable e) {
             Logger.logException(TAG, e);

@@ -216,7 +216,7 @@ public class SubscribeFeaturePopupWindow extends DialogFragment implements View.
         // Allowing state loss lets the purchase callback close the dialog even after the host
         // state has been saved.
         dismissAllowingStateLoss();
-        EventBus.getDefault().c(new SubscribeStateChangeEvent(goodsId, 1));
+        EventBus.getDefault().post(new SubscribeStateChangeEvent(goodsId, 1));
         EffectResultHolder.reportPurchaseSuccess(PurchaseInfo.PurchaseType.FEATURE_CARDS, goodsId);
     }
 
