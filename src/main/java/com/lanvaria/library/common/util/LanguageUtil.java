@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.LocaleList;
 import android.text.TextUtils;
 
-import androidx.x.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import java.util.Locale;
 

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.x.annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.x.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
@@ -40,8 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import common.event.analytics.api.EventLogger;
-
+import app.core.framework.analytics.EventLogger;
 /**
  * Album screen that switches between three fragments: the bucket list, the image grid of one
  * bucket, and the model photos. currentState records which one is shown and is carried across

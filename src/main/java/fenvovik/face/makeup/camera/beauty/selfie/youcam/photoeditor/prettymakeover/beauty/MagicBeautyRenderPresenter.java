@@ -3,7 +3,7 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 import android.content.Context;
 import android.os.Bundle;
 
-import com.event.analytics.tracker.EventLogger;
+import app.core.framework.analytics.EventLogger;
 import com.lanvaria.library.common.util.Logger;
 import com.lanvaria.library.common.util.ThreadPools;
 import com.meitu.core.types.FaceData;
@@ -260,7 +260,7 @@ public class MagicBeautyRenderPresenter extends MagicBasePresenter {
     }
 
     @Override
-    public void saveState(@androidx.x.annotation.g0 Bundle outState) {
+    public void saveState(@androidx.annotation.g0 Bundle outState) {
         super.saveState(outState);
         if (magicEffect != null) {
             magicEffect.saveState(outState);

@@ -2,7 +2,7 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 
 import android.graphics.Rect;
 
-import androidx.x.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.lanvaria.library.common.util.BitmapUtil;
 import com.meitu.core.imageloader.MteImageLoader;
@@ -45,7 +45,7 @@ public class BitmapLoader {
      * sum of edge differences. A 1000x750 target against a 750x1000 bitmap gives 500 versus 0, so
      * true. A tie gives false.
      */
-    private static boolean fitsWhenSwapped(int width, int height, @g0 NativeBitmap bitmap) {
+    private static boolean fitsWhenSwapped(int width, int height, @NonNull NativeBitmap bitmap) {
         int diffWidthNormallyApply = Math.abs(height - bitmap.getHeight()) + Math.abs(width - bitmap.getWidth());
         int diffWidthWhenSwapped = Math.abs(height - bitmap.getWidth()) + Math.abs(width - bitmap.getHeight());
         return diffWidthNormallyApply > diffWidthWhenSwapped;
@@ -179,7 +179,7 @@ public class BitmapLoader {
     /**
      * True only when an edge differs by exactly one pixel. && binds tighter than ||.
      */
-    private static boolean isNearSize(int width, int height, @g0 NativeBitmap bitmap) {
+    private static boolean isNearSize(int width, int height, @NonNull NativeBitmap bitmap) {
         return bitmap.getWidth() != width && Math.abs(bitmap.getWidth() - width) < 2
                 || bitmap.getHeight() != height && Math.abs(bitmap.getHeight() - height) < 2;
     }

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import androidx.x.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.meitu.library.camera.MTCamera;
 
@@ -21,7 +21,7 @@ import java.io.IOException;
 public class BitmapSaver {
      private static final String FILE_PREFIX = "MTCAMERA_SDK_";
 
-     @h0
+     @Nullable
      public static String saveFrame(Context context, MTCamera.n frame) {
           // Delegates to saveBitmap, so its null rules apply to the converted frame.
           return saveBitmap(context, com.meitu.library.camera.util.g.a(frame));
@@ -32,7 +32,7 @@ public class BitmapSaver {
       * path, or null for a null or recycled bitmap or when writing fails, including when the
       * folder does not exist.
       */
-     @h0
+     @Nullable
      public static String saveBitmap(Context context, Bitmap bitmap) {
           if (bitmap == null || bitmap.isRecycled()) {
                return null;

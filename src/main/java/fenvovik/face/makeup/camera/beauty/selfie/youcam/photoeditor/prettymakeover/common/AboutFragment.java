@@ -34,8 +34,7 @@ import android.widget.Toast;
 import androidx.x.appcompat.widget.SwitchCompat;
 import androidx.x.fragment.app.Fragment;
 
-import analytics.event.log.core.EventLogger;
-
+import app.core.framework.analytics.EventLogger;
 import com.lanvaria.library.common.util.AppContext;
 import com.lanvaria.library.common.util.DebugUtil;
 import com.lanvaria.library.common.util.LanguageUtil;
@@ -349,7 +348,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener , Go
     }
 
     @Override
-    public void onActivityCreated(@androidx.x.annotation.Nullable Bundle savedInstanceState) {
+    public void onActivityCreated(@androidx.annotation.Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
         // The services are fetched here rather than in onAttach. onResume and onPause check
@@ -582,7 +581,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener , Go
     };
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @androidx.x.annotation.NonNull String[] permissions, @androidx.x.annotation.NonNull int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @androidx.annotation.NonNull String[] permissions, @androidx.annotation.NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE_CAMERA:
                 // An empty grantResults array, as when the request is interrupted, is handled as a

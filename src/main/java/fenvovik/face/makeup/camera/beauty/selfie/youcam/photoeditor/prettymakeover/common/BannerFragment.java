@@ -15,7 +15,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.event.analytics.tracker.EventLogger;
+import app.core.framework.analytics.EventLogger;
 import com.lanvaria.library.common.util.FastClickUtil;
 import com.lanvaria.library.common.util.LanguageUtil;
 import com.lanvaria.library.common.util.Logger;

@@ -3,7 +3,7 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 import android.content.Intent
 import android.os.Bundle
 import com.lanvaria.library.common.ui.BaseFragmentActivity
-import analytics.event.logging.core.EventLogger
+import app.core.framework.analytics.EventLogger
 import kotlinx.android.synthetic.main.activity_feature_lab.*
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.fragment.CameraContainer

@@ -23,7 +23,7 @@ import androidx.x.recyclerview.widget.RecyclerView;
 import androidx.x.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.analytics.event.log.EventLogger;
+import app.core.framework.analytics.EventLogger;
 import com.lanvaria.library.common.ui.BaseFragmentActivity;
 import com.lanvaria.library.common.util.FileObjectUtils;
 import com.lanvaria.library.common.util.FileUtils;

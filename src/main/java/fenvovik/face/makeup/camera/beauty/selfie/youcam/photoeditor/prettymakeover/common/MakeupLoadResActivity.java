@@ -6,7 +6,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-import androidx.x.annotation.h0;
+import androidx.annotation.Nullable;
 import androidx.x.fragment.app.FragmentActivity;
 import androidx.x.multidex.MultiDex;
 
@@ -28,7 +28,7 @@ public class MakeupLoadResActivity extends FragmentActivity {
 
 
     @Override
-    public void onCreate(@h0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_startup);
         application = getApplication();

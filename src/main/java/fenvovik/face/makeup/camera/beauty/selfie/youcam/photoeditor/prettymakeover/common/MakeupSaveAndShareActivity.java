@@ -22,8 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.x.annotation.g0;
-import androidx.x.annotation.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.x.cardview.widget.CardView;
 import androidx.x.constraintlayout.widget.ConstraintLayout;
 import androidx.x.constraintlayout.widget.Guideline;
@@ -86,8 +86,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 
-import tracking.event.analytics.core.EventLogger;
-
+import app.core.framework.analytics.EventLogger;
 /**
  * Screen shown after a photo is saved. It shows either the saved path or a before/after preview,
  * language-dependent share buttons, shortcuts back to the camera, album or editor, and a house
@@ -689,7 +688,7 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
         // the callback.
         GlideApp.with(this).b().a(imagePath).b(new e_2<Bitmap>() {
             @Override
-            public void a(@g0 Bitmap resource, @h0 f<? super Bitmap> transition) {
+            public void a(@NonNull Bitmap resource, @Nullable f<? super Bitmap> transition) {
                 int width = resource.getWidth();
                 int height = resource.getHeight();
                 // Landscape images get 90% of the screen width and portrait ones 48%, with height
@@ -720,7 +719,7 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void b(@h0 Drawable placeholder) {
+            public void b(@Nullable Drawable placeholder) {
             }
         });
     }
@@ -1142,12 +1141,12 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
                         .a(options)
                         .b(new e_2<Bitmap>(resolution, resolution) {
                             @Override
-                            public void a(@g0 Bitmap resource, @h0 f<? super Bitmap> transition) {
+                            public void a(@NonNull Bitmap resource, @Nullable f<? super Bitmap> transition) {
                                 layoutOriginalPreview(width, height, resource);
                             }
 
                             @Override
-                            public void b(@h0 Drawable placeholder) {
+                            public void b(@Nullable Drawable placeholder) {
                             }
                         });
                 }

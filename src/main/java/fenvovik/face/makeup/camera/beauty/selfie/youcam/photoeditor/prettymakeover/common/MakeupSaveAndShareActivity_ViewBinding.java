@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.x.annotation.i;
-import androidx.x.annotation.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import androidx.x.cardview.widget.CardView;
 import androidx.x.constraintlayout.widget.ConstraintLayout;
 import androidx.x.constraintlayout.widget.Guideline;
@@ -71,13 +71,13 @@ public class MakeupSaveAndShareActivity_ViewBinding implements Unbinder {
 
   private View rlHomeView;
 
-  @u0
+  @UiThread
   public MakeupSaveAndShareActivity_ViewBinding(MakeupSaveAndShareActivity target) {
     // The window's decor view is the search root, so ids are looked up across the whole window.
     this(target, target.getWindow().getDecorView());
   }
 
-  @u0
+  @UiThread
   public MakeupSaveAndShareActivity_ViewBinding(final MakeupSaveAndShareActivity target,
       View source) {
     // The activity stays referenced until unbind clears it.
@@ -289,7 +289,7 @@ public class MakeupSaveAndShareActivity_ViewBinding implements Unbinder {
    * A second call throws IllegalStateException, because target is cleared before anything else.
    */
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     MakeupSaveAndShareActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

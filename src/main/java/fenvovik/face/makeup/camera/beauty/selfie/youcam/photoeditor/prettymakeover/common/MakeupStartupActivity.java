@@ -11,7 +11,7 @@ import android.view.ViewStub;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.x.annotation.h0;
+import androidx.annotation.Nullable;
 import androidx.x.fragment.app.FragmentActivity;
 
 import com.lanvaria.library.common.util.LanguageUtil;
@@ -129,7 +129,7 @@ public class MakeupStartupActivity extends FragmentActivity {
         } else {
             handler.sendEmptyMessageDelayed(MSG_SPLASH_TIMEOUT, 3000);
         }
-        c.e.a.a.b_2.a("splash_show");
+        app.core.framework.analytics.EventLogger.logEvent("splash_show");
         Intent intent = getIntent();
         link = intent.getStringExtra("link");
         requestProductInfo();
@@ -348,7 +348,7 @@ public class MakeupStartupActivity extends FragmentActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @h0 Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_CODE_PRIVACY:
@@ -361,7 +361,7 @@ public class MakeupStartupActivity extends FragmentActivity {
     }
 
     @Override
-    protected void onCreate(@h0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The activity was relaunched while its task already exists, so it finishes to show the
         // existing task instead of restarting the splash.

@@ -11,8 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lanvaria.library.common.ui.dialog.CommonDialog
 import com.lanvaria.library.common.util.KeywordSpanHelper
-import analytics.event.log.core.EventLogger
-
+import app.core.framework.analytics.EventLogger
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.util.ActivityNavigator
 

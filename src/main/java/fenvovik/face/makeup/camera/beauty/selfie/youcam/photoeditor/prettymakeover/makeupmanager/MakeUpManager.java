@@ -4,7 +4,7 @@ import android.content.res.AssetManager;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.google.oldsdk.gson.Gson;
+import com.google.gson.Gson;
 import com.lanvaria.library.common.util.FileUtils;
 import com.lanvaria.library.common.util.StreamUtils;
 import com.lanvaria.library.common.util.AppContext;

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.os.Bundle;
 import android.util.SparseArray;
 
-import androidx.x.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.android.component.mvp.presenter.base.BasePresenter;
 import com.lanvaria.library.common.util.Logger;
@@ -126,7 +126,7 @@ public class MakeupPresenter extends BasePresenter<MykitMakeUpEffectView> implem
 	}
 
 	@Override
-	public void onSaveInstanceState(@g0 Bundle outState) {
+	public void onSaveInstanceState(@NonNull Bundle outState) {
 		arKernel.onSaveInstanceState(new com.meitu.library.camera.a_2(context), outState);
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.GLES20;
 import android.os.Bundle;
 
-import androidx.x.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.meitu.core.types.FaceData;
 import com.meitu.core.types.NativeBitmap;
@@ -55,7 +55,7 @@ public class MagicBeautyEffect extends BaseEffect implements MakeupDataProvider 
         arKernel.restoreState(mContext, savedInstanceState);
     }
 
-    public void saveState(@g0 Bundle bundle) {
+    public void saveState(@NonNull Bundle bundle) {
         com.meitu.library.camera.a_2 mContext =
                 new com.meitu.library.camera.a_2(context);
         arKernel.saveState(mContext, bundle);

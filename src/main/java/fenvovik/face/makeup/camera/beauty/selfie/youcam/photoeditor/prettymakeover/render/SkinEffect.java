@@ -3,8 +3,8 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import androidx.x.annotation.FloatRange;
-import androidx.x.annotation.IntRange;
+import androidx.annotation.FloatRange;
+import androidx.annotation.IntRange;
 
 import com.lanvaria.library.common.util.Logger;
 import com.lanvaria.library.common.util.TextureUtils;

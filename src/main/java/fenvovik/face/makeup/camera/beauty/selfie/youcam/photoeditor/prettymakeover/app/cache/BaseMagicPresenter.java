@@ -2,7 +2,7 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 
 import android.view.View;
 
-import androidx.x.annotation.Nullable;
+import androidx.annotation.Nullable;
 import androidx.x.recyclerview.widget.RecyclerView;
 
 import com.android.component.mvp.base.presenter.BasePresenter;

@@ -2,7 +2,7 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 
 import android.content.Context;
 
-import androidx.x.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.meitu.library.application.BaseApplication;
 

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.x.annotation.NonNull;
-import androidx.x.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.x.fragment.app.Fragment;
 
 import com.android.component.mvp.presenter.base.BasePresenter;

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Process;
 
-import androidx.x.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.android.component.mvp.presenter.base.BasePresenter;
 import com.lanvaria.library.common.util.Logger;
@@ -51,8 +51,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.effect.processor.FilterEffectProcessor;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.effect.data.FilterGroupManager;
 
-import common.event.analytics.api.EventLogger;
-
+import app.core.framework.analytics.EventLogger;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -218,7 +217,7 @@ public class TakePhotoPresenter extends BasePresenter<TakePhotoView> {
 
     }
 
-    @g0
+    @NonNull
     private NativeBitmap cutBitmap(RectF rect, MTCamera.n info) {
         int pictureQuality = ImageConfig.getPictureQualitySize(BaseApplication.a());
         int x = Math.round(rect.left);
@@ -252,8 +251,8 @@ public class TakePhotoPresenter extends BasePresenter<TakePhotoView> {
     }
 
     private void processBitmap(
-            @g0 Context context,
-            @g0 NativeBitmap bm,
+            @NonNull Context context,
+            @NonNull NativeBitmap bm,
             CaptureRequest params,
             FilterBean filter, FaceBitmapCallback callback) {
         long beautyTag = TimeRecorder.begin("beauty");
@@ -312,7 +311,7 @@ public class TakePhotoPresenter extends BasePresenter<TakePhotoView> {
         AnalyticsTracker.onProcessEnd();
     }
 
-    private static void applyDarkCorner(@g0 NativeBitmap bm, FilterBean fb, boolean on) {
+    private static void applyDarkCorner(@NonNull NativeBitmap bm, FilterBean fb, boolean on) {
         if (fb != null && on) {
             // Filter id 0 uses fixed vignette settings. Any other id reads its style and alpha
             // from that filter's config file.
@@ -326,11 +325,11 @@ public class TakePhotoPresenter extends BasePresenter<TakePhotoView> {
 
     }
 
-    private void applyBeauty(@g0 NativeBitmap bitmap, FaceData faceData) {
+    private void applyBeauty(@NonNull NativeBitmap bitmap, FaceData faceData) {
         BeautyProcessor2.process(bitmap, faceData, new BeautyRendererProxy(this.context));
     }
 
-    private void cropToScreen(@g0 NativeBitmap nativeBitmap, int degrees) {
+    private void cropToScreen(@NonNull NativeBitmap nativeBitmap, int degrees) {
         if (this.cameraMode == MTCamera.d_2.e) {
             int top = this.context.getResources().getDimensionPixelOffset(R.dimen.camera_top_height);
             int bottom = this.context.getResources().getDimensionPixelOffset(R.dimen.camera_bottom_height);

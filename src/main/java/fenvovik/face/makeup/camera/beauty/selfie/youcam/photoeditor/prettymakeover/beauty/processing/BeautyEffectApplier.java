@@ -2,7 +2,7 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 
 import android.content.Context;
 
-import androidx.x.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.meitu.core.face.InterPoint;
 import com.meitu.core.processor.AdjustSkinProcessor;
@@ -71,8 +71,8 @@ public class BeautyEffectApplier {
      * @param context 上下文
      * @param bitmap  待处理的位图（包含人脸）
      */
-    public static void applyBeauty(@g0 Context context,
-                                   @g0 NativeBitmap bitmap) {
+    public static void applyBeauty(@NonNull Context context,
+                                   @NonNull NativeBitmap bitmap) {
         // Detection and InterPoint run only when some beauty setting is on. Without a face,
         // interPoint stays null, and faceData may be null or empty when it is passed on.
         boolean needBeauty = !isBeautyDisabled(context);
@@ -102,8 +102,8 @@ public class BeautyEffectApplier {
      * @param bitmap    待处理的位图（包含人脸）
      * @param filterBean 滤镜配置
      */
-    public static void applyFilter(@g0 Context context,
-                                   @g0 NativeBitmap bitmap,
+    public static void applyFilter(@NonNull Context context,
+                                   @NonNull NativeBitmap bitmap,
                                    FilterBean filterBean) {
         // A filter counts only when both its id and its alpha are positive. For example, alpha 0
         // skips the filter pass while dark corner and blur can still apply.
@@ -171,9 +171,9 @@ public class BeautyEffectApplier {
      * @param filterBean 滤镜配置
      * @param faceData   已检测的人脸数据（与 bitmap 匹配）
      */
-    public static void applyFilterWithFace(@g0 Context context,
-                                           @g0 NativeBitmap bitmap,
-                                           @g0 FilterBean filterBean,
+    public static void applyFilterWithFace(@NonNull Context context,
+                                           @NonNull NativeBitmap bitmap,
+                                           @NonNull FilterBean filterBean,
                                            FaceData faceData) {
         // No face detection happens here; faceData is used as given. The filter is also applied
         // without the id and alpha check that applyFilter makes.
@@ -195,7 +195,7 @@ public class BeautyEffectApplier {
     /**
      * 应用暗角效果
      */
-    private static void applyDarkCorner(@g0 NativeBitmap bitmap,
+    private static void applyDarkCorner(@NonNull NativeBitmap bitmap,
                                         FilterBean filterBean,
                                         boolean darkCornerEnabled) {
         if (filterBean != null && darkCornerEnabled) {
@@ -215,8 +215,8 @@ public class BeautyEffectApplier {
     /**
      * 应用美颜处理步骤
      */
-    private static void applyBeautySteps(@g0 Context context,
-                                         @g0 NativeBitmap bitmap,
+    private static void applyBeautySteps(@NonNull Context context,
+                                         @NonNull NativeBitmap bitmap,
                                          FaceData faceData,
                                          InterPoint interPoint,
                                          boolean onlyColorFilter) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.x.annotation.y;
+import androidx.annotation.IntRange;
 
 import com.lanvaria.library.common.util.Logger;
 import com.meitu.core.MTRtEffectFaceData;
@@ -275,7 +275,7 @@ public class BeautyRendererProxy extends RenderStage {
         rtEffectRender.flushAnattaParameter();
     }
 
-    public void setSmoothSkinLevel(@y(from = 0, to = 100) final int level) {
+    public void setSmoothSkinLevel(@IntRange(from = 0, to = 100) final int level) {
         Logger.d(LOG_TAG, "smoothSkin :" + level);
         AnattaParameter anattaParameter = rtEffectRender.getAnattaParameter();
         // The level maps linearly onto 0..1, so 60 gives a blurAlpha of 0.6. A level of 0 or below

@@ -2,8 +2,8 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 
 import android.content.Context;
 
-import androidx.x.annotation.h0;
-import androidx.x.annotation.w0;
+import androidx.annotation.Nullable;
+import androidx.annotation.WorkerThread;
 
 import com.meitu.library.c.a.m.b_2.b_3;
 import com.meitu.library.renderarch.arch.input.camerainput.e_2;
@@ -16,10 +16,10 @@ import com.meitu.render.a_2;
 public class DarkCornerRenderer extends RenderStage {
 
     private final DarkCornerStage renderStage = new DarkCornerStage();
-    @h0
+    @Nullable
     private a_2 renderer;
 
-    @w0
+    @WorkerThread
     void setParameter(String parameter) {
         // A parameter set before GL init is dropped, not stored. Once the renderer exists, the
         // call is queued with queueEvent rather than run on the caller's thread.

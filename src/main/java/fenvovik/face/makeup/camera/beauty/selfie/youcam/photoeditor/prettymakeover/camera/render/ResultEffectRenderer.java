@@ -3,8 +3,8 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.x.annotation.g0;
-import androidx.x.annotation.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.meitu.core.parse.MteDict;
 import com.meitu.core.parse.MtePlistParser;
@@ -26,10 +26,10 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
  */
 public class ResultEffectRenderer extends RenderStage {
     private final ResultStage stage;
-    @h0
+    @Nullable
     private com.meitu.render.b_2 filterRender;
 
-    private ResultEffectRenderer(@g0 Builder builder) {
+    private ResultEffectRenderer(@NonNull Builder builder) {
         super(builder.context, builder.cameraInput, builder.renderConfig, builder.enabled);
         this.stage = new ResultStage();
         // Created in the constructor, because onInitGLResource is empty. onReleaseGLResource only

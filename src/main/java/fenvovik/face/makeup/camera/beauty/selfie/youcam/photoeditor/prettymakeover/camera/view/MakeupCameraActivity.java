@@ -4,14 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import androidx.x.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.lanvaria.library.common.ui.BaseFragmentActivity;
 import com.lanvaria.library.common.util.Logger;
 import com.meitu.library.c.a.n.a_2;
 
-import analytics.event.report.core.EventLogger;
-
+import app.core.framework.analytics.EventLogger;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.brightness.AnalyticsTracker;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.render.BeautyRendererProxy;
@@ -35,7 +34,7 @@ public class MakeupCameraActivity extends BaseFragmentActivity<CameraContainer>
     private a_2 eglEngine;
 
     @Override
-    public void onCreate(@h0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Block until the startup task has finished
         AppStartManager.getInstance(this).waitForTask(SdkInitTask.class);

@@ -3,7 +3,7 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.oldsdk.gson.Gson;
+import com.google.gson.Gson;
 import com.lanvaria.library.common.util.SharedPreferencesStore;
 
 import java.util.HashMap;

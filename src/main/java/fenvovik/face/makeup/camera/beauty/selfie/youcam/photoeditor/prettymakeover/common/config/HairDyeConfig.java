@@ -2,7 +2,7 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 
 import android.content.Context;
 
-import androidx.x.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.lanvaria.library.common.util.SharedPreferencesStore;
 
@@ -21,7 +21,7 @@ public class HairDyeConfig {
      * Builds the store lazily from the first context passed and ignores later ones. It is
      * synchronized so only one instance is created.
      */
-    private static synchronized SharedPreferencesStore getHairDyeConfig(@g0 Context context) {
+    private static synchronized SharedPreferencesStore getHairDyeConfig(@NonNull Context context) {
         if (hairDyeConfig == null) {
             hairDyeConfig = new SharedPreferencesStore(context, HAIR_DYE_CONFIG_NAME);
         }

@@ -8,8 +8,7 @@ import com.meitu.library.util.display.DensityUtils;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.util.DialogUtil;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.PurchaseUtilsKt;
 
-import app.analytics.event.log.EventLogger;
-
+import app.core.framework.analytics.EventLogger;
 public class ImageConfig {
     public static final String IMAGE_CONFIG_NAME = "IMAGE_CONFIG_NAME";
     public static final int QUALITY_100 = 100;

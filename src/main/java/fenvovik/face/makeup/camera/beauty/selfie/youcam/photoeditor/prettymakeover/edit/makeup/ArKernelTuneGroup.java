@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import android.os.Bundle;
 
-import androidx.x.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.lanvaria.library.common.util.LogUtils;
 import com.meitu.library.opengl.tune.BaseTuneGroup;
@@ -132,11 +132,11 @@ public class ArKernelTuneGroup extends e_2 {
         this.arKernel = arKernel;
     }
 
-    public void restoreState(@g0 Bundle bundle) {
+    public void restoreState(@NonNull Bundle bundle) {
         arKernel.save(new com.meitu.library.camera.a_2(a), bundle);
     }
 
-    public void saveState(@g0 Bundle bundle) {
+    public void saveState(@NonNull Bundle bundle) {
         arKernel.restore(new com.meitu.library.camera.a_2(a), bundle);
     }
 

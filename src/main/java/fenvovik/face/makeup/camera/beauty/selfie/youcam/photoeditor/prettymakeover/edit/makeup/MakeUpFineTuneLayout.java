@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.x.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.lanvaria.library.common.util.ClickUtils;
 import com.meitu.library.d.g.a_2;
@@ -117,7 +117,7 @@ public class MakeUpFineTuneLayout extends LinearLayout {
      * Reads the points from the listener right away, so the listener must be ready to answer
      * getPointPositions and getFaceData.
      */
-    public void bindListener(@g0 FineTuneListener listener, int makeupMode) {
+    public void bindListener(@NonNull FineTuneListener listener, int makeupMode) {
         this.listener = listener;
         this.makeupMode = makeupMode;
         refreshFromListener();
@@ -295,7 +295,7 @@ public class MakeUpFineTuneLayout extends LinearLayout {
      *
      * @return true if the points were applied, or else false will be returned.
      */
-    private boolean applyPointPositions(@g0 HashMap<String, PointF> points) {
+    private boolean applyPointPositions(@NonNull HashMap<String, PointF> points) {
         // The view gets new points only when this returns true; null or empty input returns false.
         if (points == null) {
             return false;

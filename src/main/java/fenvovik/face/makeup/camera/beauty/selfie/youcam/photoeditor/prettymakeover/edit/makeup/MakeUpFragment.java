@@ -15,13 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.x.annotation.NonNull;
-import androidx.x.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.x.recyclerview.widget.DefaultItemAnimator;
 import androidx.x.recyclerview.widget.RecyclerView;
 
-import common.analytics.event.agent.AnalyticsAgent;
-
+import app.core.framework.analytics.EventLogger;
 import com.lanvaria.library.common.util.ClickUtils;
 import com.lanvaria.library.common.util.LogUtils;
 import com.lanvaria.library.common.util.ToastUtils;
@@ -133,7 +132,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeupVi
                 return;
             }
 
-            AnalyticsAgent.logEvent("makeup_adjust");
+            EventLogger.logEvent("makeup_adjust");
 
             int progress = seekBar.getProgress();
             // While My Look editing is shown, the value becomes the look's alpha and a redraw is
@@ -497,7 +496,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeupVi
                             hideSeekbar(!makeUpProcessTools.canAdjust());
                         }
                     } else {
-                        AnalyticsAgent.logEvent("makeup_apply");
+                        EventLogger.logEvent("makeup_apply");
                         int progress = makeUpProcessTools.getSeekbarProgress();
                         if (bean.hasMakeupEffect()) {
                             onChangeSeekbar(progress);
@@ -660,7 +659,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeupVi
 
             @Override
             public void onFaceSelected(int faceIndex, boolean isFaceEncounter) {
-                AnalyticsAgent.logEvent("makeup_select_face");
+                EventLogger.logEvent("makeup_select_face");
 
                 // In fine-tune mode a pick acts only when isFaceEncounter is true, and then opens
                 // fine-tune. In plain mode it acts only when isFaceEncounter is false.
@@ -731,7 +730,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeupVi
     @Override
     public void ok() {
         if ((mDynamicLayout != null) && (mDynamicLayout.getVisibility() == View.VISIBLE)) {
-            AnalyticsAgent.logEvent("makeup_face_adjustments");
+            EventLogger.logEvent("makeup_face_adjustments");
             showFilterUI();
             return;
         }
@@ -1076,13 +1075,13 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeupVi
         if (bean != null) {
             makeupId = bean.getMakeupId();
         }
-        AnalyticsAgent.logEvent("makeup_save", "makeup_id", makeupId + "");
+        EventLogger.logEvent("makeup_save", "makeup_id", makeupId + "");
     }
 
     @Override
     protected void statisticsCancel() {
         super.statisticsCancel();
-        AnalyticsAgent.logEvent("makeup_discard");
+        EventLogger.logEvent("makeup_discard");
     }
 
     @Override
@@ -1225,7 +1224,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeupVi
         Intent intent = new Intent(mActivity, MakeupVideoHelpActivity.class);
         intent.putExtra("EXTRA_FROM", 20);
         startActivity(intent);
-        AnalyticsAgent.logEvent("makeup_mylook_tutorial");
+        EventLogger.logEvent("makeup_mylook_tutorial");
     }
 
     /**

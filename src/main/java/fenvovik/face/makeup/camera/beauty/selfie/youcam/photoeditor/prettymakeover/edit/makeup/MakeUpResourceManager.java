@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.x.annotation.g0;
+import androidx.annotation.NonNull;
 
-import com.google.oldsdk.gson.Gson;
-import com.google.oldsdk.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.liulishuo.filedownloader.q;
 import com.liulishuo.filedownloader.v;
 import com.lanvaria.library.common.util.LanguageUtil;
@@ -96,7 +96,7 @@ public class MakeUpResourceManager {
   private MakeUpResourceManager() {}
 
   // Requests the material list JSON from the server; returns null on failure.
-  private String fetchMaterialList(@g0 Context context) {
+  private String fetchMaterialList(@NonNull Context context) {
     String language = LanguageUtil.getLanguage();
     // The region flag is the first format argument of the URL resource: "1" for the primary
     // region, "2" for any other.
@@ -131,8 +131,8 @@ public class MakeUpResourceManager {
   }
 
   public void downloadMakeup(
-      @g0 Context context,
-      @g0 MakeupBean makeupBean,
+      @NonNull Context context,
+      @NonNull MakeupBean makeupBean,
       MakeUpResourceManager.MakeupDownloadListener listener) {
     v.m().a(makeupBean.getAssetsUrl()).c(
             MakeupDownloadChecker.getDownloadDirectory() +
@@ -194,7 +194,7 @@ public class MakeUpResourceManager {
    * the cached list. Removing an equal entry and then appending it keeps at most one copy per
    * equals() and moves the newest save to the end.
    */
-  private synchronized void saveEffect(@g0 Context context, MakeUpEffectEntity entity) {
+  private synchronized void saveEffect(@NonNull Context context, MakeUpEffectEntity entity) {
     if (context == null || entity == null) {
       return;
     }
@@ -214,7 +214,7 @@ public class MakeUpResourceManager {
    * If path fails the b_2.l check, the file counts as modified. Otherwise any difference from the
    * stored time, earlier or later, counts.
    */
-  private boolean isFileModified(@g0 Context context, String path) {
+  private boolean isFileModified(@NonNull Context context, String path) {
     File file;
     if (b_2.l(path)) {
       file = new File(path);
@@ -228,7 +228,7 @@ public class MakeUpResourceManager {
   /**
    * Returns null rather than an empty list when nothing is cached, so callers must check for null.
    */
-  private synchronized List<MakeUpEffectEntity> loadEffectCache(@g0 Context context) {
+  private synchronized List<MakeUpEffectEntity> loadEffectCache(@NonNull Context context) {
     String cache = MakeupCacheStore.getEffectCache(context);
     if (!TextUtils.isEmpty(cache)) {
       return new Gson()
@@ -241,7 +241,7 @@ public class MakeUpResourceManager {
    * Only the first element with a non-empty "list" value is parsed, and later elements are
    * ignored. Malformed JSON or a missing "list" key ends the loop and gives an empty list.
    */
-  private List<MakeUpEffectEntity> parseEffectList(@g0 Context context, @g0 String effectString) {
+  private List<MakeUpEffectEntity> parseEffectList(@NonNull Context context, @NonNull String effectString) {
     try {
       JSONArray array = new JSONArray(effectString);
 

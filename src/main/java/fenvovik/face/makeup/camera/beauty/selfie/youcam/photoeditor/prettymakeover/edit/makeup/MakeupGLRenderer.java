@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
-import androidx.x.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.meitu.library.opengl.MTGLSurfaceView;
 import com.meitu.library.opengl.h.d_2;
@@ -53,7 +53,7 @@ public class MakeupGLRenderer extends d_2<ArKernelTuneGroup> implements ArKernel
         d.restoreState(bundle);
     }
 
-    public void restoreState(@g0 Bundle bundle) {
+    public void restoreState(@NonNull Bundle bundle) {
         d.saveState(bundle);
     }
 

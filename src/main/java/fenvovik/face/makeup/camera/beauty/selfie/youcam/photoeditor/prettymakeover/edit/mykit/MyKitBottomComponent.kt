@@ -11,7 +11,7 @@ import androidx.x.appcompat.widget.SwitchCompat
 import androidx.x.constraintlayout.widget.ConstraintLayout
 import androidx.x.fragment.app.FragmentActivity
 import androidx.x.recyclerview.widget.RecyclerView
-import core.event.analytics.log.EventLogger
+import app.core.framework.analytics.EventLogger
 import com.lanvaria.library.common.ui.BaseFragment
 import com.lanvaria.library.common.util.ToastUtil
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R

@@ -9,8 +9,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 
-import androidx.x.annotation.g0;
-import androidx.x.annotation.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.lanvaria.library.common.ui.BaseFragmentActivity;
 import com.lanvaria.library.common.util.Logger;
@@ -142,7 +142,7 @@ public class MakeupEditActivity extends BaseFragmentActivity<EditContainer> impl
     }
 
     @Override
-    public void onCreate(@h0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             // Drops the saved fragment state before super.onCreate restores it, so no fragments
             // are recreated; the container is rebuilt later through onRestoreFinish.
@@ -188,7 +188,7 @@ public class MakeupEditActivity extends BaseFragmentActivity<EditContainer> impl
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @g0 String[] permissions, @g0 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_CODE_ASK_PERMISSIONS_FOR_BEAUTY) {
             // Only one permission is requested, so only the first result is checked; an empty
             // array, as from a cancelled request, counts as denied.

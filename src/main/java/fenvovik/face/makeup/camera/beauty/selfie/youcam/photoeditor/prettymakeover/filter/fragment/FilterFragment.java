@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 import androidx.x.recyclerview.widget.LinearLayoutManager;
 import androidx.x.recyclerview.widget.RecyclerView;
 
-import com.analytics.event.log.EventLogger;
+import app.core.framework.analytics.EventLogger;
 import com.lanvaria.library.common.util.Logger;
 import com.lanvaria.library.common.util.ViewUtils;
 import com.thoughtbot.expandablerecyclerview.listeners.GroupExpandCollapseListener;

@@ -11,16 +11,15 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import androidx.x.annotation.NonNull;
-import androidx.x.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.x.fragment.app.DialogFragment;
 import androidx.x.fragment.app.FragmentManager;
 import androidx.x.fragment.app.FragmentTransaction;
 
 import com.lanvaria.library.common.util.Logger;
 
-import common.event.analytics.report.EventLogger;
-
+import app.core.framework.analytics.EventLogger;
 import java.lang.reflect.Field;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.x.annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.x.viewpager.widget.PagerAdapter;
 
 import com.lanvaria.library.imageloader.ImageLoader;

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.x.annotation.NonNull;
-import androidx.x.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.x.recyclerview.widget.RecyclerView;
 
 import com.lanvaria.library.common.net.NetworkUtils;
@@ -21,8 +21,7 @@ import com.lanvaria.library.common.util.ToastUtil;
 import com.lanvaria.library.imageloader.ImageLoadListener;
 import com.lanvaria.library.imageloader.ImageLoader;
 
-import core.analytics.event.log.EventLogger;
-
+import app.core.framework.analytics.EventLogger;
 import java.util.List;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.android.component.mvp.mvp.presenter.MvpBasePresenter
 import com.lanvaria.library.common.util.AppContext
 import com.lanvaria.library.common.util.ToastUtil
-import stats.event.tracker.core.EventLogger
+import app.core.framework.analytics.EventLogger
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.view.GuidePayView
 

@@ -3,7 +3,7 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 import android.text.TextUtils
 import android.util.Log
 
-import com.google.oldsdk.gson.Gson
+import com.google.gson.Gson
 import com.lanvaria.library.common.util.Logger
 import com.lanvaria.library.http.DataModel
 

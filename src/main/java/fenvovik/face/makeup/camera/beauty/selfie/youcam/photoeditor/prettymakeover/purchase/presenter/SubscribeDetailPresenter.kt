@@ -1,6 +1,6 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter
 
-import analytics.event.tracking.core.EventLogger
+import app.core.framework.analytics.EventLogger
 import android.text.TextUtils
 import com.android.component.mvp.presenter.base.BasePresenter
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.view.PayButtonView

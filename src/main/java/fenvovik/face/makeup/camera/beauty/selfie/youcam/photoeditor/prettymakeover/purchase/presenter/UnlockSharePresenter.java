@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import core.modules.common.analytics.EventLogger;
+import app.core.framework.analytics.EventLogger;
 import core.modules.common.share.ShareHelper;
 
 import com.lanvaria.library.common.util.ToastUtil;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.x.annotation.h0;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
@@ -103,7 +103,7 @@ public class HolidayBannerComponent extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onViewCreated(View view, @h0 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The title is refreshed only after the view exists, so the bound views are set.
         mPresenter.refreshTitle();

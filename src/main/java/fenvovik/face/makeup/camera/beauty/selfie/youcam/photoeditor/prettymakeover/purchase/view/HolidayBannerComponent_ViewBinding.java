@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.x.annotation.u0;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -15,7 +15,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 public class HolidayBannerComponent_ViewBinding implements Unbinder {
   private HolidayBannerComponent target;
 
-  @u0
+  @UiThread
   public HolidayBannerComponent_ViewBinding(HolidayBannerComponent target, View source) {
     this.target = target;
 
@@ -29,7 +29,7 @@ public class HolidayBannerComponent_ViewBinding implements Unbinder {
   }
 
   @Override
-  @androidx.x.annotation.i
+  @androidx.annotation.i
   public void unbind() {
     HolidayBannerComponent target = this.target;
     // unbind may run only once; a second call throws because target is already cleared.

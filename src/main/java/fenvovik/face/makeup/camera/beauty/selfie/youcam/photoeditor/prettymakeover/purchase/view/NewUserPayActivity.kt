@@ -4,8 +4,7 @@ import android.os.Bundle
 
 import com.lanvaria.library.common.ui.BaseFragmentActivity
 
-import analytics.event.track.core.EventLogger
-
+import app.core.framework.analytics.EventLogger
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R
 
 class NewUserPayActivity : BaseFragmentActivity<NewUserPayContainer>() {

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.x.annotation.Nullable;
+import androidx.annotation.Nullable;
 import androidx.x.constraintlayout.widget.ConstraintLayout;
 import androidx.x.fragment.app.DialogFragment;
 import androidx.x.fragment.app.FragmentManager;
@@ -27,7 +27,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.android.component.mvp.binder.MvpBinder;
-import com.app.analytics.event.EventLogger;
+import app.core.framework.analytics.EventLogger;
 import com.lanvaria.library.common.ui.BaseFragment;
 import com.lanvaria.library.common.util.LanguageUtil;
 import com.lanvaria.library.common.util.Logger;

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import androidx.x.annotation.NonNull;
-import androidx.x.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.x.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.BindView;

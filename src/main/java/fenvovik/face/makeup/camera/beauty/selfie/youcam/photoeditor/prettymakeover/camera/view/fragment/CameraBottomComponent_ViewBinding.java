@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import androidx.x.annotation.CallSuper;
-import androidx.x.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import androidx.x.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;

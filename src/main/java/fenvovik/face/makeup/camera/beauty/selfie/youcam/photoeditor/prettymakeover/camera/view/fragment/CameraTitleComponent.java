@@ -17,8 +17,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import stats.event.api.core.EventTracker;
-
+import app.core.framework.analytics.EventLogger;
 import com.lanvaria.library.common.util.LogUtils;
 import com.lanvaria.library.common.util.ViewUtils;
 import com.meitu.library.camera.MTCamera;
@@ -253,7 +252,7 @@ public class CameraTitleComponent extends BehaviorCameraComponent implements Fla
             startActivity(new Intent(mActivity, MakeupHomeActivity.class));
         }
         mActivity.finish();
-        EventTracker.logEvent("camera_photo_back");
+        EventLogger.logEvent("camera_photo_back");
     }
 
     /**

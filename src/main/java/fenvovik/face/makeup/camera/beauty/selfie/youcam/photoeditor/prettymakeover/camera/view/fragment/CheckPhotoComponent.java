@@ -21,15 +21,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.x.annotation.Nullable;
+import androidx.annotation.Nullable;
 import androidx.x.fragment.app.FragmentTransaction;
 import androidx.x.viewpager.widget.PagerAdapter;
 import androidx.x.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import com.app.analytics.event.EventLogger;
-
+import app.core.framework.analytics.EventLogger;
 import com.lanvaria.library.common.ui.BaseFragment;
 import com.lanvaria.library.common.ui.CustomViewPager;
 import com.lanvaria.library.common.util.FastClickUtil;

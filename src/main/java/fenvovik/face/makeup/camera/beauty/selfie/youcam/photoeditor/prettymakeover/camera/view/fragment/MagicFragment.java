@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import androidx.x.annotation.Nullable;
+import androidx.annotation.Nullable;
 import androidx.x.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;

@@ -3,8 +3,8 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 import android.view.View;
 import android.widget.ImageButton;
 
-import androidx.x.annotation.CallSuper;
-import androidx.x.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import androidx.x.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;

@@ -347,7 +347,7 @@ public class MainCameraComponent extends BehaviorCameraComponent
     }
 
     @Override
-    public void onCreate(@androidx.x.annotation.h0 Bundle savedInstanceState) {
+    public void onCreate(@androidx.annotation.h0 Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mPresenter.onCreate(savedInstanceState);
     }

@@ -7,8 +7,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.x.annotation.NonNull;
-import androidx.x.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.android.component.mvp.fragment.container.Container;
 import com.lanvaria.library.common.util.Logger;

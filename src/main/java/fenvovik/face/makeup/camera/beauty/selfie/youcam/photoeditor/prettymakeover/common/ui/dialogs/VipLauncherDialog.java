@@ -13,15 +13,15 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.x.annotation.NonNull;
-import androidx.x.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.x.fragment.app.DialogFragment;
 import androidx.x.fragment.app.FragmentManager;
 import androidx.x.fragment.app.FragmentTransaction;
 
 import java.lang.reflect.Field;
 
-import com.event.analytics.core.EventLogger;
+import app.core.framework.analytics.EventLogger;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.util.ActivityNavigator;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.PurchaseInfo;

@@ -2,8 +2,8 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 
 import android.text.TextUtils;
 
-import com.google.oldsdk.gson.Gson;
-import com.google.oldsdk.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lanvaria.library.common.util.Logger;
 import com.lanvaria.library.http.DataModel;
 import com.lanvaria.library.http.HttpLog;

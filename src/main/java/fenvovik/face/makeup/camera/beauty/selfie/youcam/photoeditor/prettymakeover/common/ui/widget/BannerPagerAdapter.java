@@ -3,7 +3,7 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import androidx.x.annotation.g0;
+import androidx.annotation.NonNull;
 import androidx.x.fragment.app.Fragment;
 import androidx.x.fragment.app.FragmentManager;
 import androidx.x.fragment.app.j;
@@ -88,7 +88,7 @@ public class BannerPagerAdapter extends j {
     }
 
     @Override
-    public int getItemPosition(@g0 Object object) {
+    public int getItemPosition(@NonNull Object object) {
         // Every page is recreated on notifyDataSetChanged, since the positions are virtual.
         return POSITION_NONE;
     }

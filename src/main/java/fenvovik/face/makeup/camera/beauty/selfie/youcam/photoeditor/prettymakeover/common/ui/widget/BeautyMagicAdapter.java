@@ -3,7 +3,7 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.x.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanvaria.library.common.util.ViewUtils;
@@ -35,7 +35,7 @@ public class BeautyMagicAdapter extends MagicAdapter<BeautyMagicAdapter.BeautyMa
         public boolean purchased;
     }
 
-    public BeautyMagicAdapter(@h0 List<BeautyMagicItem> data) {
+    public BeautyMagicAdapter(@Nullable List<BeautyMagicItem> data) {
         super(R.layout.beauty_magic_item, data);
     }
 

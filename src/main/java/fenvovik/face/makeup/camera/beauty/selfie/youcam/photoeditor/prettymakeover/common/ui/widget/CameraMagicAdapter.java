@@ -1,6 +1,6 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.widget;
 
-import androidx.x.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -16,7 +16,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 public class CameraMagicAdapter extends MagicAdapter<BeautyPresenter.BeautyItem> {
 
 
-    public CameraMagicAdapter(int layoutResId, @h0 List<BeautyPresenter.BeautyItem> data) {
+    public CameraMagicAdapter(int layoutResId, @Nullable List<BeautyPresenter.BeautyItem> data) {
         super(layoutResId, data);
     }
 

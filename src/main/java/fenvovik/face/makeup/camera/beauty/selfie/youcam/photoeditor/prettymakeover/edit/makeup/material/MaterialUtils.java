@@ -3,7 +3,7 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 import android.content.Context;
 import android.os.Environment;
 
-import androidx.x.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.meitu.library.d.h.b_2;
 import com.meitu.library.d.h.c_2;
@@ -78,7 +78,7 @@ public class MaterialUtils {
         return true;
     }
 
-    public static String getMaterialDir(@g0 Context context) {
+    public static String getMaterialDir(@NonNull Context context) {
         File root = context.getExternalFilesDir("makeup_material");
         // getExternalFilesDir returns null when shared storage is unavailable; the path is then
         // built by hand under the package's data folder.
@@ -157,7 +157,7 @@ public class MaterialUtils {
         }
     }
 
-    public static String readAssetText(@g0 Context context, @g0 String fileName) {
+    public static String readAssetText(@NonNull Context context, @NonNull String fileName) {
         try {
             InputStream open = context.getResources().getAssets().open(fileName);
             // The buffer size comes from available(), which is taken as the whole asset length.

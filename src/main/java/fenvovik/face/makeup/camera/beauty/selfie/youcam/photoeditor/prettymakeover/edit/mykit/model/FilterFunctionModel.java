@@ -3,10 +3,9 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.x.annotation.h0;
+import androidx.annotation.Nullable;
 
-import analytics.EventLogger;
-
+import app.core.framework.analytics.EventLogger;
 import com.lanvaria.library.common.util.StringUtils;
 
 import java.io.Serializable;
@@ -33,7 +32,7 @@ public class FilterFunctionModel extends BaseFunctionModel implements Serializab
      * equal instances. Two null names, or two null ids, count as equal.
      */
     @Override
-    public boolean equals(@h0 Object obj) {
+    public boolean equals(@Nullable Object obj) {
         if (obj == null) {
             return false;
         }

@@ -3,10 +3,9 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.x.annotation.h0;
+import androidx.annotation.Nullable;
 
-import analytics.EventLogger;
-
+import app.core.framework.analytics.EventLogger;
 import java.io.Serializable;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
@@ -31,7 +30,7 @@ public class MakeupFunctionModel extends BaseFunctionModel implements Serializab
      * Equality uses name and id only; purchase_status and image are ignored.
      */
     @Override
-    public boolean equals(@h0 Object obj) {
+    public boolean equals(@Nullable Object obj) {
         if (obj == null) {
             return false;
         }

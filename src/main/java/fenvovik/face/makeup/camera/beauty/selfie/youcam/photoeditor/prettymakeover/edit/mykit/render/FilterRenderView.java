@@ -2,7 +2,7 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 
 import android.content.Context;
 
-import androidx.x.annotation.FloatRange;
+import androidx.annotation.FloatRange;
 
 import com.meitu.core.types.FaceData;
 import com.meitu.library.opengl.MTGLSurfaceView;

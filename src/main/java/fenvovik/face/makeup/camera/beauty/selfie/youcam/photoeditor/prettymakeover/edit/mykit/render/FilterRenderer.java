@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.GLES10;
 import android.opengl.GLES20;
 
-import androidx.x.annotation.FloatRange;
+import androidx.annotation.FloatRange;
 
 import com.meitu.core.types.FaceData;
 import com.meitu.library.opengl.d.a_2;

@@ -32,7 +32,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.consumeFreeCount
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.hasFreeCount
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.test.TestFunctions
-import core.effect.app.analytics.EventLogger
+import app.core.framework.analytics.EventLogger
 import core.effect.app.callback.bitmap.BitmapCallback
 import org.greenrobot.eventbus.EventBus
 

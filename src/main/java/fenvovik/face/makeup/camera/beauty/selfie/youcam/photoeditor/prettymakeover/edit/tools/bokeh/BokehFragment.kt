@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.x.fragment.app.Fragment
-import analytics.event.log.core.EventLogger
+import app.core.framework.analytics.EventLogger
 import com.lanvaria.library.common.util.ViewUtils
 import com.lanvaria.library.common.util.Logger
 import com.meitu.core.types.NativeBitmap

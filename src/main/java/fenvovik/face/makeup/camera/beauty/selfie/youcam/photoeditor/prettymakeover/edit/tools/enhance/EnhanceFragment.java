@@ -18,8 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.events.analytics.api.EventTracker;
-
+import app.core.framework.analytics.EventLogger;
 import com.lanvaria.library.common.util.ThreadPools;
 import com.meitu.core.processor.EnhanceProcessor;
 import com.meitu.core.types.NativeBitmap;
@@ -143,7 +142,7 @@ public class EnhanceFragment extends BaseScrawlFragment<EnhanceScrawlTool> imple
     @Override
     protected void cancel() {
         super.cancel();
-        EventTracker.logEvent("tools_enhance_discard");
+        EventLogger.logEvent("tools_enhance_discard");
     }
 
     @Override
@@ -435,12 +434,12 @@ public class EnhanceFragment extends BaseScrawlFragment<EnhanceScrawlTool> imple
         if (mScrawlGLTool.getScrawlMode() == AbsBaseScrawlGroup.ScrawlMode
                 .SCRAWL_SEVERE) {
             if (!isReportEraserEvent) {
-                EventTracker.logEvent("tools_enhance_eraser_use");
+                EventLogger.logEvent("tools_enhance_eraser_use");
                 isReportEraserEvent = true;
             }
         } else {
             if (!isReportBrushEvent) {
-                EventTracker.logEvent("tools_enhance_brush_use");
+                EventLogger.logEvent("tools_enhance_brush_use");
                 isReportBrushEvent = true;
             }
         }
@@ -464,7 +463,7 @@ public class EnhanceFragment extends BaseScrawlFragment<EnhanceScrawlTool> imple
         // Logged once per fragment instance.
         if (isUnused) {
             isUnused = false;
-            EventTracker.logEvent("tools_enhance_use");
+            EventLogger.logEvent("tools_enhance_use");
         }
         if (btnOri != null) {
             btnOri.setVisibility(View.VISIBLE);

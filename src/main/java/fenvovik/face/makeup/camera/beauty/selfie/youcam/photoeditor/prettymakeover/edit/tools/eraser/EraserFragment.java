@@ -19,8 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import core.event.analytics.log.EventLogger;
-
+import app.core.framework.analytics.EventLogger;
 import com.lanvaria.library.common.util.FastClickUtil;
 import com.lanvaria.library.common.util.ThreadPools;
 import com.lanvaria.library.common.util.ToastUtil;

@@ -9,14 +9,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.x.annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.x.appcompat.widget.SwitchCompat;
 import androidx.x.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import core.event.analytics.api.EventLogger;
-
+import app.core.framework.analytics.EventLogger;
 import com.lanvaria.library.common.util.Logger;
 import com.lanvaria.library.common.util.ThreadPools;
 import com.lanvaria.library.common.util.ToastUtil;

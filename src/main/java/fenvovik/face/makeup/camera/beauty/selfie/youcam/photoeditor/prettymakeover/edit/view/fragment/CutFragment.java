@@ -6,8 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import analytics.event.tracking.core.EventLogger;
-
+import app.core.framework.analytics.EventLogger;
 import com.lanvaria.library.common.util.FastClickUtil;
 import com.lanvaria.library.common.util.ThreadPools;
 import com.lanvaria.library.common.util.ToastUtil;

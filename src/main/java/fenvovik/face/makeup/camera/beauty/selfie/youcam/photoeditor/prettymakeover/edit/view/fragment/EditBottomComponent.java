@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.x.annotation.h0;
+import androidx.annotation.Nullable;
 
-import com.analytics.event.core.EventLogger;
+import app.core.framework.analytics.EventLogger;
 import com.lanvaria.library.common.ui.BaseFragment;
 import com.lanvaria.library.common.util.FastClickUtil;
 import com.lanvaria.library.common.util.ViewUtils;
@@ -176,7 +176,7 @@ public class EditBottomComponent extends BaseFragment implements EditBottomView,
         this.updateRedDots();
     }
 
-    public void onCreate(@h0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so events reach this fragment only during
         // its lifetime.

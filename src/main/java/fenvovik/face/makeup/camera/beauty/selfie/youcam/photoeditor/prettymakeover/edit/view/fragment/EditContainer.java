@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.x.annotation.Nullable;
+import androidx.annotation.Nullable;
 import androidx.x.fragment.app.Fragment;
 
 import com.android.component.mvp.fragment.BaseComponent;

@@ -15,11 +15,10 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.x.annotation.Nullable;
+import androidx.annotation.Nullable;
 import androidx.x.viewpager.widget.ViewPager;
 
-import analytics.core.event.log.EventLogger;
-
+import app.core.framework.analytics.EventLogger;
 import com.lanvaria.library.common.util.FastClickUtil;
 import com.lanvaria.library.common.util.Logger;
 import com.meitu.core.parse.MtePlistParser;

@@ -20,8 +20,7 @@ import com.meitu.library.opengl.MTGLSurfaceView
 
 import org.greenrobot.eventbus.EventBus
 
-import core.event.analytics.logging.EventLogger
-
+import app.core.framework.analytics.EventLogger
 import java.util.ArrayList
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R

@@ -10,8 +10,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.events.analytics.logging.EventLogger;
-
+import app.core.framework.analytics.EventLogger;
 import com.lanvaria.library.common.ui.BaseFragment;
 import com.lanvaria.library.common.util.Logger;
 import com.meitu.library.opengl.MTGLSurfaceView;

@@ -5,8 +5,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.analytics.event.log.EventLogger;
-
+import app.core.framework.analytics.EventLogger;
 import com.meitu.core.types.NativeBitmap;
 import com.meitu.library.opengl.MTGLSurfaceView;
 

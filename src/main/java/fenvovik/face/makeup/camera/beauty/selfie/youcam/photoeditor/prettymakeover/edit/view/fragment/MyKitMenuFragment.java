@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import androidx.x.annotation.Nullable;
+import androidx.annotation.Nullable;
 import androidx.x.constraintlayout.widget.ConstraintLayout;
 import androidx.x.recyclerview.widget.DefaultItemAnimator;
 import androidx.x.recyclerview.widget.LinearLayoutManager;
@@ -19,7 +19,7 @@ import androidx.x.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import core.event.analytics.logging.EventLogger;
+import app.core.framework.analytics.EventLogger;
 import com.lanvaria.library.common.util.Logger;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.AppPreferences;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lanvaria.library.common.util.ViewUtils;
 import com.meitu.library.opengl.tune.BaseTuneGroup;
 
-import analytics.core.event.log.EventLogger;
+import app.core.framework.analytics.EventLogger;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.AppPreferences;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDotManager;

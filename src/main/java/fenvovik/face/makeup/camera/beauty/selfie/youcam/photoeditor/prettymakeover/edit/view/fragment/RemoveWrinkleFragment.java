@@ -11,8 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import statistics.analytics.event.util.EventLogger;
-
+import app.core.framework.analytics.EventLogger;
 import com.meitu.library.util.device.DensityUtils;
 import com.lanvaria.library.common.util.ThreadPools;
 import com.lanvaria.library.common.util.ToastUtil;

@@ -16,8 +16,7 @@ import android.widget.TextView;
 
 import androidx.x.percentlayout.widget.PercentRelativeLayout;
 
-import core.event.analytics.api.EventLogger;
-
+import app.core.framework.analytics.EventLogger;
 import com.lanvaria.library.common.util.ViewUtils;
 import com.lanvaria.library.common.util.Logger;
 import com.meitu.core.types.FaceData;

@@ -8,8 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import analytics.event.log.core.EventLogger;
-
+import app.core.framework.analytics.EventLogger;
 import com.meitu.library.opengl.tool.SmoothScrawlGLTool;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;

@@ -11,8 +11,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.x.annotation.NonNull;
-import androidx.x.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.x.fragment.app.DialogFragment;
 import androidx.x.fragment.app.FragmentManager;
 import androidx.x.fragment.app.FragmentTransaction;

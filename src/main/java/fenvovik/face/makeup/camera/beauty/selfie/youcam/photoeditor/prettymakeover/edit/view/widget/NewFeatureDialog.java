@@ -17,8 +17,7 @@ import android.widget.TextView;
 import com.lanvaria.library.common.util.FileUtils;
 import com.lanvaria.library.imageloader.ImageLoader;
 
-import common.event.analytics.core.EventLogger;
-
+import app.core.framework.analytics.EventLogger;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.entity.NewFeatureModel;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.util.EditARouter;

@@ -24,8 +24,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.entity.PopularFeatureModel;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.util.EditARouter;
 
-import common.event.analytics.core.EventLogger;
-
+import app.core.framework.analytics.EventLogger;
 /**
  * Like NewFeatureDialog, except that the title and content are resource ids on the model. The
  * video path is appended as is, and goto passes the router's query parameters as extras.

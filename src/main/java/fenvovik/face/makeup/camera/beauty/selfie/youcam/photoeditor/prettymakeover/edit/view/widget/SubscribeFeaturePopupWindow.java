@@ -20,13 +20,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.x.annotation.NonNull;
-import androidx.x.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.x.fragment.app.DialogFragment;
 
 import code.annotation.nullness.NotNullParam;
 
-import com.analytics.event.log.EventLogger;
+import app.core.framework.analytics.EventLogger;
 import com.lanvaria.library.common.util.FastClickUtil;
 import com.lanvaria.library.common.util.FileUtils;
 import com.lanvaria.library.common.util.TextHighlightUtil;

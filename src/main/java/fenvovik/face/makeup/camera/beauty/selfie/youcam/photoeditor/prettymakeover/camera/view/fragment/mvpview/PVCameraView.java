@@ -1,6 +1,6 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.fragment.mvpview;
 
-import androidx.x.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.meitu.library.camera.MTCamera;
 
@@ -31,7 +31,7 @@ public interface PVCameraView extends CameraView {
 
     void onHideFrontFlashView();
 
-    void onJpegPictureTaken(@g0 MTCamera camera, MTCamera.h cameraInfo, @g0 MTCamera.n picture);
+    void onJpegPictureTaken(@NonNull MTCamera camera, MTCamera.h cameraInfo, @NonNull MTCamera.n picture);
 
     void onShowFrontFlashView();
 
@@ -40,7 +40,7 @@ public interface PVCameraView extends CameraView {
      */
     void onTakePicture(boolean flag, boolean otherFlag, int value);
 
-    void onTakePictureFailed(@g0 MTCamera camera, MTCamera.h cameraInfo);
+    void onTakePictureFailed(@NonNull MTCamera camera, MTCamera.h cameraInfo);
 
     void onTouchDown();
 }

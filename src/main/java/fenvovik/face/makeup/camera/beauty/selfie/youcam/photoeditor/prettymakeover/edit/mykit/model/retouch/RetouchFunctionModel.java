@@ -3,10 +3,9 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.x.annotation.h0;
+import androidx.annotation.Nullable;
 
-import common.event.analytics.tracker.EventLogger;
-
+import app.core.framework.analytics.EventLogger;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.model.BaseFunctionModel;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.util.EditARouter;
 
@@ -30,7 +29,7 @@ public abstract class RetouchFunctionModel extends BaseFunctionModel {
 
     // Two retouch functions are equal when they show the same icon
     @Override
-    public boolean equals(@h0 Object obj) {
+    public boolean equals(@Nullable Object obj) {
         if (obj == null) {
             return false;
         } else if (this == obj) {

@@ -3,10 +3,9 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.x.annotation.h0;
+import androidx.annotation.Nullable;
 
-import common.event.analytics.report.EventLogger;
-
+import app.core.framework.analytics.EventLogger;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.model.BaseFunctionModel;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.util.EditARouter;
 
@@ -21,7 +20,7 @@ public abstract class ToolsFunctionModel extends BaseFunctionModel {
      * match.
      */
     @Override
-    public boolean equals(@h0 Object o) {
+    public boolean equals(@Nullable Object o) {
         if (o == null) {
             return false;
         }

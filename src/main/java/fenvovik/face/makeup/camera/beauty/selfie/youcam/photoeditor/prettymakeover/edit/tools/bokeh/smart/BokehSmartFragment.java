@@ -15,15 +15,14 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.x.annotation.Nullable;
+import androidx.annotation.Nullable;
 import androidx.x.percentlayout.widget.PercentRelativeLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import app.analytics.event.logger.EventLogger;
-
+import app.core.framework.analytics.EventLogger;
 import com.lanvaria.library.common.util.ToastUtil;
 import com.lanvaria.library.common.util.ViewUtils;
 import com.meitu.core.types.NativeBitmap;

@@ -1,0 +1,17 @@
+// Stand-in for one analytics service that the startup registers: it writes each event to the log.
+package app.core.framework.analytics;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+public class EventTracker implements EventLogger.Sink {
+    public EventTracker(Context context) {
+    }
+
+    @Override
+    public void onEvent(String eventId, Map<String, String> params) {
+        Log.i("EventTracker", eventId + " " + params);
+    }
+}
