@@ -17,9 +17,9 @@ public class DownloaderInitTask extends BaseInitTask {
     protected void onAppInit(Context context) {
         // Sets up the file downloader with this app's DownloadConnection factory. It uses the
         // application context from BaseApplication.a(), not the context argument.
-        com.liulishuo.filedownloader.v.a(BaseApplication.a())
-                .a(new DownloadConnection.Creator(HttpClientFactory.create()))
-                .a(4)
-                .a();
+        com.liulishuo.filedownloader.FileDownloader.setupOnApplicationOnCreate(BaseApplication.a())
+                .connectionCreator(new DownloadConnection.Creator(HttpClientFactory.create()))
+                .maxNetworkThreadCount(4)
+                .commit();
     }
 }

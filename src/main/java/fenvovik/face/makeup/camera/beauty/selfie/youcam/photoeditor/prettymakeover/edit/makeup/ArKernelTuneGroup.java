@@ -16,7 +16,6 @@ import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.util.concurrent.CountDownLatch;
 
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.callback.PartRenderer;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.core.ar.ArKernel;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.makeupmanager.MakeupLayerSelector;
 
@@ -29,7 +28,7 @@ public class ArKernelTuneGroup extends e_2 {
 
 
     private ArKernel arKernel;
-    private PartRenderer partRenderer;
+    private fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.callback.BitmapCallback partRenderer;
     /**
      * Volatile so a flag set on another thread is seen by the render pass.
      */
@@ -120,7 +119,7 @@ public class ArKernelTuneGroup extends e_2 {
         super.y();
     }
 
-    public void setPartRenderer(PartRenderer partRenderer) {
+    public void setPartRenderer(fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.callback.BitmapCallback partRenderer) {
         this.partRenderer = partRenderer;
     }
 
@@ -150,7 +149,7 @@ public class ArKernelTuneGroup extends e_2 {
             if (!skipRender) {
                 if (arKernel != null) {
                     drawOverlays();
-                    PartRenderer partRenderer = this.partRenderer;
+                    fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.callback.BitmapCallback partRenderer = this.partRenderer;
                     if (partRenderer != null) {
                         int selectCount = partRenderer.getMode();
                         if (selectCount > 0) {

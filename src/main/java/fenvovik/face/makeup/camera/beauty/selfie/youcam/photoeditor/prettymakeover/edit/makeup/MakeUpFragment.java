@@ -613,8 +613,8 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeupVi
             mDynamicLayout.setVisibility(View.VISIBLE);
             mMakeUpFineTuneLayout = new MakeUpFineTuneLayout(mActivity);
             mDynamicLayout.addView(mMakeUpFineTuneLayout);
-            mMakeUpFineTuneLayout.setFineTuneListener(mMyOnFineTuneLinstener, makeUpProcessTools.getPointData());
-            mMakeUpFineTuneLayout.showBitmap(makeUpShowTools.getBitmap());
+            mMakeUpFineTuneLayout.bindListener(mMyOnFineTuneLinstener, makeUpProcessTools.getPointData());
+            mMakeUpFineTuneLayout.setPreviewBitmap(makeUpShowTools.getBitmap());
         }
     }
 
@@ -1235,7 +1235,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeupVi
     public void onRefreshUI(Bitmap bitmap) {
         if (bitmap != null && !bitmap.isRecycled()) {
             if ((mMakeUpFineTuneLayout != null) && (mDynamicLayout.getChildCount() > 0)) {
-                mMakeUpFineTuneLayout.showBitmap(bitmap);
+                mMakeUpFineTuneLayout.setPreviewBitmap(bitmap);
             }
             if (makeUpShowTools != null) {
                 makeUpShowTools.setBitmap(bitmap);

@@ -8,8 +8,9 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.liulishuo.filedownloader.q;
-import com.liulishuo.filedownloader.v;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.lanvaria.library.common.util.LanguageUtil;
 import com.meitu.library.d.h.b_2;
 
@@ -134,20 +135,20 @@ public class MakeUpResourceManager {
       @NonNull Context context,
       @NonNull MakeupBean makeupBean,
       MakeUpResourceManager.MakeupDownloadListener listener) {
-    v.m().a(makeupBean.getAssetsUrl()).c(
+    FileDownloader.getImpl().create(makeupBean.getAssetsUrl()).setPath(
             MakeupDownloadChecker.getDownloadDirectory() +
                     File.separator +
                     makeupBean.getMakeupId() +
-                    ".zip").a(new q() {
+                    ".zip").setListener(new FileDownloadListener() {
       @Override
-      protected void b(com.liulishuo.filedownloader.a_2 task) {
+      protected void completed(BaseDownloadTask task) {
         // Unzipping and deleting run off the callback thread. The zip is deleted whether or not
         // unzipping worked. The downloaded flag comes from refreshDownloadState, not from the
         // unzip result, and the listener picks onSuccess or onFailure from that flag. The event is
         // posted before the listener runs.
         ThreadHelper.runInBackground(() -> {
-          boolean valid = MakeupDownloadChecker.unzip(task.F(), makeupBean.getLocalDownloadDir());
-          new File(task.F()).delete();
+          boolean valid = MakeupDownloadChecker.unzip(task.getTargetFilePath(), makeupBean.getLocalDownloadDir());
+          new File(task.getTargetFilePath()).delete();
           makeupBean.setDownloadProgress(valid ? 100 : -1);
           makeupBean.setDownloading(false);
           makeupBean.setDownloaded(
@@ -167,7 +168,7 @@ public class MakeUpResourceManager {
       }
 
       @Override
-      protected void c(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+      protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         // The product is computed in int before dividing. For example, 512 of 2048 bytes gives
         // 51200 / 2048 = 25.
         makeupBean.setDownloadProgress((int) (soFarBytes * 100 / totalBytes));
@@ -177,7 +178,7 @@ public class MakeUpResourceManager {
       }
 
       @Override
-      protected void a(com.liulishuo.filedownloader.a_2 task, Throwable e) {
+      protected void error(BaseDownloadTask task, Throwable e) {
         // A progress of -1 marks failure, the same value a failed unzip sets.
         makeupBean.setDownloaded(false);
         makeupBean.setDownloadProgress(-1);

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.meitu.library.opengl.MTGLSurfaceView;
 import com.meitu.library.opengl.h.d_2;
 
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.callback.PartRenderer;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.callback.BitmapCallback;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.core.ar.ArKernel;
 
 /**
@@ -18,7 +18,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
  */
 public class MakeupGLRenderer extends d_2<ArKernelTuneGroup> implements ArKernelTuneGroup.BitmapCallback {
 
-    private PartRenderer partRenderer;
+    private BitmapCallback partRenderer;
 
     public MakeupGLRenderer(Context context, MTGLSurfaceView glSurfaceView, ArKernel kernel) {
         super(context, glSurfaceView, null);
@@ -34,7 +34,7 @@ public class MakeupGLRenderer extends d_2<ArKernelTuneGroup> implements ArKernel
         d.setSkipRender(true);
     }
 
-    public void setPartRenderer(PartRenderer partRenderer) {
+    public void setPartRenderer(BitmapCallback partRenderer) {
         this.partRenderer = partRenderer;
         d.setPartRenderer(partRenderer);
     }
@@ -60,7 +60,7 @@ public class MakeupGLRenderer extends d_2<ArKernelTuneGroup> implements ArKernel
     @Override
     public void onBitmapReady(Bitmap bitmap) {
         // Read once so the null check and the call use the same reference.
-        PartRenderer partRenderer = this.partRenderer;
+        BitmapCallback partRenderer = this.partRenderer;
         if (partRenderer != null) {
             partRenderer.onBitmapReady(bitmap);
         }

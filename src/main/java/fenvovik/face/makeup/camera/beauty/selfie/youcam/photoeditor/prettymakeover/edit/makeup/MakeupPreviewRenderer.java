@@ -8,7 +8,7 @@ import com.meitu.core.types.NativeBitmap;
 import com.meitu.library.opengl.MTGLSurfaceView;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.callback.BitmapCallback;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.module.ar.ArKernel;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.core.ar.ArKernel;
 
 /**
  * Wraps the GL renderer and keeps the bitmap currently shown in the preview.
@@ -36,7 +36,7 @@ public class MakeupPreviewRenderer {
   }
 
   public void setRenderCallback(BitmapCallback callback) {
-    this.renderer.setBitmapCallback(callback);
+    this.renderer.setPartRenderer(callback);
   }
 
   public Bitmap getBitmap() {

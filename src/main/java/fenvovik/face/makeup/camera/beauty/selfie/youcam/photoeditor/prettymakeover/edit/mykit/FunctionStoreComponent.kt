@@ -45,7 +45,7 @@ class FunctionStoreComponent : BaseFragment() {
             .setTextSize(
                 mPresenter.scaleByLanguage(getView()!!.findViewById<RVPIndicator>(R.id.function_store_indicator).textSize))
         getView()!!.findViewById<RVPIndicator>(R.id.function_store_indicator)
-            .setTitleList(mPresenter.titles)
+            .setTitleList(mPresenter.getTitles())
         mPresenter.resetManager()
 
         getView()!!.findViewById<RVPIndicator>(R.id.function_store_indicator)

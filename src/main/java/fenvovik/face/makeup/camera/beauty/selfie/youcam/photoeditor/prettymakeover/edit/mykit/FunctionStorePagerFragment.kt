@@ -17,7 +17,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.entity.MakeupReloadEvent
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.model.BaseFunctionModel
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.model.event.FunctionEvent
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.model.event.FunctionStoreRefreshEvent
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.model.event.EventHolder
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.presenter.FunctionStorePagerPresenter
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.view.FunctionStorePagerView
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.filter.model.entity.FiltersReloadEvent
@@ -52,7 +52,7 @@ class FunctionStorePagerFragment : BaseFragment(), FunctionStorePagerView {
         }
         // This throws if the fragment is not yet attached to a context.
         mPresenter = FunctionStorePagerPresenter(context!!, mFunctionStoreType)
-        mPresenter.getPagerView(this)
+        mPresenter.attachView(this)
     }
 
     private fun initRecycleView() {
@@ -60,7 +60,7 @@ class FunctionStorePagerFragment : BaseFragment(), FunctionStorePagerView {
         // and mData from the presenter.
         mPresenter.onReload(false)
         requireView().findViewById<RecyclerView>(R.id.recyclerview).layoutManager =
-            GridLayoutManager(mActivity, mPresenter.spanCount)
+            GridLayoutManager(mActivity, mPresenter.getSpanCount())
         mFunctionItemAdapter = FunctionItemAdapter(mPresenter.mData)
         requireView().findViewById<RecyclerView>(R.id.recyclerview).adapter = mFunctionItemAdapter
 
@@ -120,7 +120,7 @@ class FunctionStorePagerFragment : BaseFragment(), FunctionStorePagerView {
      * notify data
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: FunctionStoreRefreshEvent) {
+    fun onMessageEvent(event: EventHolder) {
         mFunctionItemAdapter.notifyDataSetChanged()
     }
 

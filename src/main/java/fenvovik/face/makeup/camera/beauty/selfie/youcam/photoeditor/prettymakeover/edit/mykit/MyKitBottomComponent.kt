@@ -235,7 +235,7 @@ class MyKitBottomComponent : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(messageEvent: PurchaseEvent) {
-        when (messageEvent.type) {
+        when (messageEvent.purchaseType) {
             // After an ALL_IAP purchase, the models pass through the presenter's saveCustomerData
             // and the list is replaced with its result.
             PurchaseInfo.PurchaseType.ALL_IAP -> {

@@ -9,7 +9,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 class `MyKitBottomComponent$$PresenterBinder` : PresenterBinder<MyKitBottomComponent> {
     override fun bindPresenter(owner: MyKitBottomComponent) {
         owner.mPresenter = MyKitBottomPresenter().also {
-            it.attach(owner)
+            it.attachView(owner)
         }
 
 

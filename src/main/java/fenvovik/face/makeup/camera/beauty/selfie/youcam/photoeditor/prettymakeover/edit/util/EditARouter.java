@@ -9,10 +9,10 @@ import com.lanvaria.library.common.util.Logger;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -95,7 +95,7 @@ public class EditARouter {
         }
         // Group 1 is the scheme, group 2 the host, groups 3 and 4 the path segments, and the later
         // groups the query flags.
-        String regex = "(Airbrush://){1}(EditActivity){1}(/[\\w]+)(/[\\w]+)*\\??(needImg2OriAnim=(false|true))?&?(subsLast=(false|true))?";
+        String regex = "(Airbrush://){1}(EditActivity){1}(/[\\w]+)(/[\\w]+)*\\??(needImg2OriAnim=(?:false|true))?&?(subsLast=(?:false|true))?";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(routerUrl);
         if (matcher.find()) {
@@ -138,8 +138,8 @@ public class EditARouter {
                 // 层级从1开始
                 int routerLevel = i + 1;
                 // Every fragment gets the full path, not its own prefix, under the
-                // MakeupEditActivity host.
-                String appendUrl = "Airbrush://" + "MakeupEditActivity" + routerBaseUrl.toString();
+                // EditActivity host, so route() can read it back on restore.
+                String appendUrl = "Airbrush://" + "EditActivity" + routerBaseUrl.toString();
                 // ARouterLevel.value returns null for any level above 2.
                 routerFragment.attachARouterLevel(ARouterLevel.value(routerLevel), appendUrl);
             }
@@ -175,7 +175,7 @@ public class EditARouter {
     public static final class RouterBuilder {
         private EditARouter router;
         private StringBuilder url = new StringBuilder();
-        private Map<String, String> params = new HashMap<>();
+        private Map<String, String> params = new TreeMap<>();
         private Bundle bundle;
         private String path;
 
@@ -209,8 +209,8 @@ public class EditARouter {
 
         public void navigate() {
             url.append(path);
-            // Params are joined with "&", with none after the last. HashMap order decides their
-            // sequence, e.g. two params give "?k1=v1&k2=v2".
+            // Params are joined with "&", with none after the last. TreeMap keeps them sorted, so
+            // needImg2OriAnim comes before subsLast, the order route()'s pattern reads them in.
             if (params.size() > 0) {
                 url.append("?");
                 Set<String> keys = params.keySet();

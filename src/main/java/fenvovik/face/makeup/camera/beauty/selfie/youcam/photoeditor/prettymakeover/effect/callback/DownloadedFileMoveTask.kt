@@ -11,11 +11,11 @@ class DownloadedFileMoveTask(val downloadListener: FilterDownloadListener, val t
     override fun run() {
         // The downloaded file is deleted only after a successful unzip. On failure nothing further
         // is scheduled.
-        val unzipSuccessful = FilterGroupManager.unzipFile(task.F(), path)
+        val unzipSuccessful = FilterGroupManager.unzipFile(task.targetFilePath, path)
         if (unzipSuccessful) {
             // Bookkeeping goes to the UI thread before the archive is deleted.
             ThreadHelper.runOnUiThread(DownloadProgressUpdateTask(this))
-            File(task.F()).delete()
+            File(task.targetFilePath).delete()
         }
     }
 }

@@ -220,14 +220,14 @@ public class FilterFragment
         mFilterAdapter.setOnGroupExpandCollapseListener(new GroupExpandCollapseListener() {
             @Override
             public void onGroupCollapsed(ExpandableGroup expandableGroup) {
-                Logger.info(TAG, "onGroupCollapsed" + expandableGroup.c());
+                Logger.info(TAG, "onGroupCollapsed" + expandableGroup.getTitle());
                 ((FilterExpandableGroup) expandableGroup).setExpanded(false);
                 mFilterAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onGroupExpanded(ExpandableGroup expandableGroup) {
-                Logger.info(TAG, "onGroupExpanded" + expandableGroup.c());
+                Logger.info(TAG, "onGroupExpanded" + expandableGroup.getTitle());
                 // Only one group stays open. A different group being expanded collapses the
                 // previous one, but only if their expanded flags differ and the adapter still
                 // shows it open.

@@ -19,6 +19,7 @@ import com.lanvaria.library.common.util.ViewUtils;
 import com.lanvaria.library.imageloader.ImageLoader;
 import com.lanvaria.library.imageloader.glide.GlideApp;
 import com.meitu.library.util.display.DisplayUtils;
+import com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter;
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder;
 import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
@@ -44,7 +45,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
  * switches group and filter thumbnails to previews of that local image instead of asset or remote
  * thumbnails.
  */
-public class FilterAdapter extends BaseExpandableAdapter<FilterAdapter.FilterGroupViewHolder, FilterAdapter.FilterChildViewHolder> {
+public class FilterAdapter extends ExpandableRecyclerViewAdapter<FilterAdapter.FilterGroupViewHolder, FilterAdapter.FilterChildViewHolder> {
 
     private String TAG = FilterAdapter.class.getSimpleName();
     private FilterBean     mSelectedFilter;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import java.util.HashMap;
 import java.util.Map;
 
-import annotations.nullness.marker.NonNullValue;
+import androidx.annotation.NonNull;
 import com.meitu.library.util.display.DensityUtils;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
@@ -121,7 +121,7 @@ public class TotalSubscribeGroupComponent extends SubscribeGroupComponent
     }
 
     @Override
-    public void setSubscribeTextTotalPrice(@NonNullValue SubscribeType mType, @NonNullValue String total) {
+    public void setSubscribeTextTotalPrice(@NonNull SubscribeType mType, @NonNull String total) {
         String totalFormat = String.format(getResources().getString(R.string.subscription_total), total);
         SpannableString ss = new SpannableString(totalFormat);
         if (!TextUtils.isEmpty(total) && !TextUtils.isEmpty(totalFormat)) {
@@ -149,7 +149,7 @@ public class TotalSubscribeGroupComponent extends SubscribeGroupComponent
     }
 
     @Override
-    public void onSetSubscribeExternalText(@NonNullValue SubscribeType type, @NonNullValue String save, @NonNullValue String name, @NonNullValue String total) {
+    public void onSetSubscribeExternalText(@NonNull SubscribeType type, @NonNull String save, @NonNull String name, @NonNull String total) {
         // Stored for every type, including the 1-month plan, which has no label.
         saveMaps.put(type, save);
         if (type == SubscribeType.Subscribe_3) {

@@ -4,7 +4,7 @@ import android.content.Context
 import com.android.component.mvp.mvp.presenter.MvpPresenter
 import com.lanvaria.library.common.util.ThreadPools
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.model.BaseFunctionModel
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.model.FunctionModelFactroy
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.model.FunctionModelProvider
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.view.FunctionStorePagerView
 
 class FunctionStorePagerPresenter(val context: Context, val mFunctionStoreType: Int) :
@@ -57,21 +57,21 @@ class FunctionStorePagerPresenter(val context: Context, val mFunctionStoreType: 
             // Store types: 0 retouch, 1 tools, 2 makeup, 3 filter
             when (mFunctionStoreType) {
                 0 -> {
-                    newData.addAll(FunctionModelFactroy.getInstance().getRetouchModels())
+                    newData.addAll(FunctionModelProvider.getInstance().getRetouchModels())
                 }
                 3 -> {
                     val filterModels =
-                        FunctionModelFactroy.getInstance().getFilterModels(isRoad)
+                        FunctionModelProvider.getInstance().getFilterModels(isRoad)
                     if (filterModels != null) {
                         newData.addAll(filterModels)
                     }
                 }
                 1 -> {
-                    newData.addAll(FunctionModelFactroy.getInstance().getToolModels())
+                    newData.addAll(FunctionModelProvider.getInstance().getToolModels())
                 }
                 2 -> {
                     val roadModels =
-                        FunctionModelFactroy.getInstance().getMakeupModels(isRoad)
+                        FunctionModelProvider.getInstance().getMakeupModels(isRoad)
                     if (roadModels != null) {
                         newData.addAll(roadModels)
                     }

@@ -6,7 +6,7 @@ import com.lanvaria.library.common.util.ToastUtil
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.AppPreferences
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.MyKitManager
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.model.FunctionModelFactroy
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.model.FunctionModelProvider
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.view.FunctionStoreView
 
 class FunctionStorePresenter : MvpPresenter<FunctionStoreView>() {
@@ -79,7 +79,7 @@ class FunctionStorePresenter : MvpPresenter<FunctionStoreView>() {
 
     override fun onDestroy() {
         // Drops the factory's cached models and any pending kit changes when the store closes.
-        FunctionModelFactroy.getInstance().clearModels()
+        FunctionModelProvider.getInstance().clearModels()
         MyKitManager.getInstance().discardPending()
     }
 }

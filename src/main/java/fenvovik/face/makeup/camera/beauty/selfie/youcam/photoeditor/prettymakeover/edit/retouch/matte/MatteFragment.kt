@@ -33,7 +33,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.hasFreeCount
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.test.TestFunctions
 import app.core.framework.analytics.EventLogger
-import core.effect.app.callback.bitmap.BitmapCallback
+import com.lanvaria.library.common.callback.NativeBitmapCallback
 import org.greenrobot.eventbus.EventBus
 
 class MatteFragment : BaseScrawlFragment<MatteScrawlGLTool>(), SeekBar.OnSeekBarChangeListener {
@@ -84,16 +84,16 @@ class MatteFragment : BaseScrawlFragment<MatteScrawlGLTool>(), SeekBar.OnSeekBar
         if (mPurchaseInfo == null) {
             val info = PurchaseInfo()
             info.purchaseType = mPurchaseType
-            info.sku = mBillingSku
+            info.name = mBillingSku
             if (isHighLight) {
-                info.title = getString(R.string.edit_beauty_glow)
-                info.description = getString(R.string.iap_prompt_des_highlighter)
+                info.description = getString(R.string.edit_beauty_glow)
+                info.price = getString(R.string.iap_prompt_des_highlighter)
                 info.banners = arrayListOf(PurchaseBannerData(1,
                         R.raw.beauty_help_highlighter, R.drawable.beauty_help_highlighter, ""))
 
             } else {
-                info.title = getString(R.string.edit_beauty_matte)
-                info.description = getString(R.string.iap_prompt_des_matte)
+                info.description = getString(R.string.edit_beauty_matte)
+                info.price = getString(R.string.iap_prompt_des_matte)
                 info.banners = arrayListOf(PurchaseBannerData(1,
                         R.raw.beauty_help_matte, R.drawable.beauty_help_matte, ""))
             }
@@ -103,10 +103,10 @@ class MatteFragment : BaseScrawlFragment<MatteScrawlGLTool>(), SeekBar.OnSeekBar
                     "firebase_remote_config_abtest_watermark",
                     "Default")) {
                 "A" -> {
-                    info.unlockTip = getString(R.string.watch_video_unlock_share_7)
+                    info.imageUrl = getString(R.string.watch_video_unlock_share_7)
                 }
                 else -> {
-                    info.unlockTip = getString(R.string.watch_video_unlock_share_1)
+                    info.imageUrl = getString(R.string.watch_video_unlock_share_1)
                 }
             }
             info.status = 4097
@@ -223,7 +223,7 @@ class MatteFragment : BaseScrawlFragment<MatteScrawlGLTool>(), SeekBar.OnSeekBar
         // The dialog stays up until the async effect delivers its bitmap, which also triggers the
         // help tip in dismissLoading.
         showLoading()
-        effectBrush(mEditController.nativeBitmap, isHighLight, object : BitmapCallback {
+        effectBrush(mEditController.nativeBitmap, isHighLight, object : NativeBitmapCallback {
             override fun onBitmapReady(bitmap: NativeBitmap) {
                 mScrawlGLTool.let {
                     it.setSourceBitmap(bitmap, true)

@@ -20,7 +20,9 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.AppPreferences
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDot
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDotManager
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.ViewHelper
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.show
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.hide
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.inVisible
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.dialogs.PurchaseBannerData
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.tools.bokeh.smart.BokehSmartFragment
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.tools.bokeh.smart.BokehSmartListener
@@ -91,7 +93,7 @@ class BokehFragment : BaseScrawlFragment<BokehGLSurface>(), BokehView,
 
     override fun getUnlockPresenterImpl(): UnLockContract.Presenter {
         // Uses the presenter shared for this SKU when one exists, else the reward-video presenter.
-        val impl = getSharedUnlockPresenterImpl(getBillingSku())
+        val impl = getSharedUnlockPresenterImpl(billingSku)
         return impl ?: rewardVideoUnlockPresenterImpl
     }
 
@@ -250,9 +252,9 @@ class BokehFragment : BaseScrawlFragment<BokehGLSurface>(), BokehView,
     }
 
     override fun displayPhoto(bitmap: NativeBitmap, bodyBitmap: NativeBitmap?) {
-        mScrawlGLTool.setBitmaps(bitmap, bodyBitmap)
+        mScrawlGLTool.updateBitmaps(bitmap, bodyBitmap)
         mScrawlGLTool.requestRender()
-        ViewHelper.showView(btnOri)
+        btnOri.show()
         showPremiumFeatureHintAnimator()
     }
 
@@ -383,7 +385,7 @@ class BokehFragment : BaseScrawlFragment<BokehGLSurface>(), BokehView,
         if (mCurrentMode == BaseScrawlFragment.Mode.BLURRY) {
             return
         }
-        ViewHelper.hideView(btnOri)
+        btnOri.inVisible()
     }
 
     /**
@@ -415,10 +417,10 @@ class BokehFragment : BaseScrawlFragment<BokehGLSurface>(), BokehView,
 
     private fun enterEraserMode() {
         unSelectMode()
-        ViewHelper.showView(mUpShowView)
+        mUpShowView.show()
         mScrawlGLTool.refreshScrawl()
-        ViewHelper.showView(mEraserSizeTv)
-        ViewHelper.showView(mEraserPlaceHolderView)
+        mEraserSizeTv.show()
+        mEraserPlaceHolderView.show()
         // BLURRY is set before the slider is moved, so the onProgressChanged that setProgress
         // fires stores into mEraserProgress and resizes the pen, not the bokeh strength.
         mCurrentMode = BaseScrawlFragment.Mode.BLURRY
@@ -435,9 +437,9 @@ class BokehFragment : BaseScrawlFragment<BokehGLSurface>(), BokehView,
         clearIconStatus()
         mCurrentMode = BaseScrawlFragment.Mode.SCRAWL_SEVERE
         mRootView.findViewById<VibratorSeekbar>(R.id.bokeh_seek_bar).progress = mBokehProgress
-        ViewHelper.hideView(mUpShowView)
-        ViewHelper.goneView(mEraserSizeTv)
-        ViewHelper.goneView(mEraserPlaceHolderView)
+        mUpShowView.inVisible()
+        mEraserSizeTv.hide()
+        mEraserPlaceHolderView.hide()
         mScrawlGLTool.updateScrawlMode()
         mScrawlGLTool.refreshScrawl()
     }

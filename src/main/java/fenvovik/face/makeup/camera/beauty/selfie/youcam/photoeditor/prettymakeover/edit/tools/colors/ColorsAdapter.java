@@ -19,7 +19,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
  * Both holders cast the iv_red_dot drawable and the rrl_color_group background to
  * GradientDrawable, so those drawables must be shapes or bind throws.
  */
-public class ColorsAdapter extends com.thoughtbot.expandablerecyclerview.c_2<ColorsAdapter.GroupViewHolder, ColorsAdapter.ChildViewHolder> {
+public class ColorsAdapter extends com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter<ColorsAdapter.GroupViewHolder, ColorsAdapter.ChildViewHolder> {
     private String logTag;
 
     private OnColorClickListener clickListener;
@@ -28,7 +28,7 @@ public class ColorsAdapter extends com.thoughtbot.expandablerecyclerview.c_2<Col
         void onColorClick(ColorBean colorBean);
     }
 
-    class GroupViewHolder extends com.thoughtbot.expandablerecyclerview.f.b_2 {
+    class GroupViewHolder extends com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder {
 
         ImageView redDot;
         View container;
@@ -48,7 +48,7 @@ public class ColorsAdapter extends com.thoughtbot.expandablerecyclerview.c_2<Col
         public void bind(ColorsExpandableGroup group) {
             boundGroup = group;
 
-            if (ColorsAdapter.this.a(group)) {
+            if (ColorsAdapter.this.isGroupExpanded(group)) {
                 container.setBackgroundResource(R.drawable.shape_corner_left_8dp);
                 ViewUtils.setVisible(group.getSelectedColor().getCornerRight(), new View[]{redDot});
                 ViewUtils.setVisible(group.getSelectedColor().getCornerRight(), new View[]{selectedIcon});
@@ -68,7 +68,7 @@ public class ColorsAdapter extends com.thoughtbot.expandablerecyclerview.c_2<Col
 
     }
 
-    class ChildViewHolder extends com.thoughtbot.expandablerecyclerview.f.a_2 {
+    class ChildViewHolder extends com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder {
         ImageView redDot;
         View container;
         ColorBean boundColor;
@@ -117,49 +117,49 @@ public class ColorsAdapter extends com.thoughtbot.expandablerecyclerview.c_2<Col
     // Rows taken by a group: its header, plus its children while expanded.
     public int getFlatItemCount(int position) {
         // position must be a valid index into both lookups here, or this throws.
-        com.thoughtbot.expandablerecyclerview.models.a_2 expandableList = a;
-        if (expandableList.b[position])
-            return expandableList.a.get(position).a() + 1;
+        com.thoughtbot.expandablerecyclerview.models.ExpandableList expandableList = this.expandableList;
+        if (expandableList.expandedGroupIndexes[position])
+            return expandableList.groups.get(position).getItemCount() + 1;
         else
             return 1;
     }
 
     @Override
-    public GroupViewHolder b(ViewGroup parent, int viewType) {
+    public GroupViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_color_filter_group_layout, parent, false);
         return new GroupViewHolder(view);
     }
 
     @Override
-    public void b(int groupIndex, int viewType) {
-        super.b(groupIndex, viewType);
+    public void onGroupExpanded(int groupIndex, int viewType) {
+        super.onGroupExpanded(groupIndex, viewType);
     }
 
     @Override
-    public ChildViewHolder a(ViewGroup parent, int viewType) {
+    public ChildViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_color_filter_layout, parent, false);
         return new ChildViewHolder(view);
     }
 
     @Override
-    public void a(ChildViewHolder holder, int flatPosition, ExpandableGroup group, int childIndex) {
+    public void onBindChildViewHolder(ChildViewHolder holder, int flatPosition, ExpandableGroup group, int childIndex) {
         Logger.log(logTag, ".....onBindChildViewHolder" + childIndex);
-        final ColorBean color = (ColorBean) ((ColorsExpandableGroup) group).b().get(childIndex);
+        final ColorBean color = (ColorBean) ((ColorsExpandableGroup) group).getItems().get(childIndex);
         holder.bind(color);
     }
 
     @Override
-    public void a(GroupViewHolder holder, int flatPosition, ExpandableGroup group) {
+    public void onBindGroupViewHolder(GroupViewHolder holder, int flatPosition, ExpandableGroup group) {
         Logger.log(logTag, ".....onBindGroupViewHolder" + flatPosition);
         holder.bind((ColorsExpandableGroup) group);
     }
 
     // A click on an expanded group's header picks its selected color instead of collapsing it.
     @Override
-    public boolean a(int flatPos) {
-        if (b(flatPos)) {
-            com.thoughtbot.expandablerecyclerview.models.b_2 expandedPosition = a.c(flatPos);
-            ExpandableGroup pg = a.a.get(expandedPosition.a);
+    public boolean onGroupClick(int flatPos) {
+        if (isGroupExpanded(flatPos)) {
+            com.thoughtbot.expandablerecyclerview.models.ExpandableListPosition expandedPosition = expandableList.getUnflattenedPosition(flatPos);
+            ExpandableGroup pg = expandableList.groups.get(expandedPosition.groupPos);
 
             // The listener receives the group's selected color, so that color must be non-null and
             // the listener already set.
@@ -167,7 +167,7 @@ public class ColorsAdapter extends com.thoughtbot.expandablerecyclerview.c_2<Col
 
             return true;
         } else {
-            return super.a(flatPos);
+            return super.onGroupClick(flatPos);
         }
     }
 
@@ -176,7 +176,7 @@ public class ColorsAdapter extends com.thoughtbot.expandablerecyclerview.c_2<Col
      * list afterwards.
      */
     public void setExpanded(int pos, boolean expand) {
-        a.b[pos] = expand;
+        expandableList.expandedGroupIndexes[pos] = expand;
     }
 
     public void setOnColorClickListener(OnColorClickListener listener) {

@@ -22,12 +22,12 @@ public class ColorsExpandableGroup extends ExpandableGroup<ColorBean> {
 
     /**
      * selectedColor must be set first or this throws. True if the selected color or any element of
-     * b() has cornerRight; false otherwise, including when b() is empty.
+     * getItems() has cornerRight; false otherwise, including when getItems() is empty.
      */
     public boolean hasRoundedColor() {
         if (selectedColor.getCornerRight()) return true;
 
-        for (ColorBean child : b()) {
+        for (ColorBean child : getItems()) {
             if (child.getCornerRight()) return true;
         }
 

@@ -24,7 +24,9 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.RemoteConfigs
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.VersionHelper
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.dialogs.PurchaseBannerData
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.ViewHelper
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.show
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.hide
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.inVisible
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.util.ActivityNavigator
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.base.BaseEditFragment
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.base.BaseOpenGlFragment
@@ -56,7 +58,7 @@ class ColorsFragment : BaseOpenGlFragment(),
     private var isABTestShow = false
 
     private var isDefaultColor = false
-    private lateinit var mColorsAdapter: ColorsFilterAdapter
+    private lateinit var mColorsAdapter: ColorsAdapter
     private lateinit var mColorsExpandableGroup: ArrayList<ColorsExpandableGroup>
 
     override fun getLayoutRes(): Int {
@@ -77,8 +79,8 @@ class ColorsFragment : BaseOpenGlFragment(),
     }
 
     private fun initColorFilterData() {
-        mColorsExpandableGroup = ColorDataProvider.createColorGroups()
-        mColorsAdapter = ColorsFilterAdapter(mActivity, mColorsExpandableGroup)
+        mColorsExpandableGroup = createColorGroups()
+        mColorsAdapter = ColorsAdapter(mActivity, mColorsExpandableGroup)
         mColorsAdapter.setOnGroupExpandCollapseListener(object : GroupExpandCollapseListener {
             override fun onGroupCollapsed(group: ExpandableGroup<*>) {
                 Logger.d(TAG, "onGroupCollapsed" + group.title)
@@ -96,16 +98,16 @@ class ColorsFragment : BaseOpenGlFragment(),
                 if (group is ColorsExpandableGroup) {
                     // Expanding a group selects its first child, unless that child is already
                     // current.
-                    if (group.items[0].id != mCurrentColorBean?.id) {
-                        setSelectedColor(group.items[0].id)
+                    if (group.items[0].name != mCurrentColorBean?.name) {
+                        setSelectedColor(group.items[0].name)
                     }
                 }
             }
         })
-        mColorsAdapter.setOnColorClickListener(object : ColorsFilterAdapter.OnColorClickListener {
+        mColorsAdapter.setOnColorClickListener(object : ColorsAdapter.OnColorClickListener {
             override fun onColorClick(bean: ColorBean) {
-                if (bean.id != mCurrentColorBean?.id) {
-                    setSelectedColor(bean.id)
+                if (bean.name != mCurrentColorBean?.name) {
+                    setSelectedColor(bean.name)
                 }
             }
         })
@@ -185,8 +187,8 @@ class ColorsFragment : BaseOpenGlFragment(),
         var tempGroupIndex = groupIndex
         if (!TextUtils.isEmpty(filterId)) {
             for (colorsGroup in mColorsExpandableGroup) {
-                val parentColorBean = colorsGroup.colorBean
-                if (filterId == parentColorBean.id) {
+                val parentColorBean = colorsGroup.selectedColor
+                if (filterId == parentColorBean.name) {
                     setCurrentSelected(colorsGroup, parentColorBean)
                     tempChildIndex = 0
                     break
@@ -195,7 +197,7 @@ class ColorsFragment : BaseOpenGlFragment(),
                     var colorBean: ColorBean? = null
                     for (bean in colorsGroup.items) {
                         tempChildIndex++
-                        if (filterId == bean.id) {
+                        if (filterId == bean.name) {
                             colorBean = bean
                             break
                         }
@@ -228,14 +230,14 @@ class ColorsFragment : BaseOpenGlFragment(),
             if (filterId != preFilterId) {
                 BeautyConfig.setColorId(mActivity, filterId)
             }
-            var alpha = BeautyConfig.getColorFilter(mCurrentColorBean!!.id, mActivity)
+            var alpha = BeautyConfig.getColorFilter(mCurrentColorBean!!.name, mActivity)
             // A stored alpha of 0.0 is treated as "no value yet". In A/B mode the default scale is
             // stored and the effect enabled; otherwise 1.0 is used for display only and not
             // stored.
             if (alpha == 0.0f) {
                 if (isABTestShow) {
                     BeautyConfig.enableColorEffect(mActivity)
-                    BeautyConfig.setColorFilter(mCurrentColorBean!!.id, activity, defaultScale)
+                    BeautyConfig.setColorFilter(mCurrentColorBean!!.name, activity, defaultScale)
                     alpha = defaultScale
                 } else {
                     alpha = 1.0f
@@ -312,7 +314,7 @@ class ColorsFragment : BaseOpenGlFragment(),
         val filterBean = mCurrentColorBean
         if (filterBean != null) {
             // Persists and re-renders once, on release.
-            BeautyConfig.setColorFilter(filterBean.id, mActivity, filterBean.opacity)
+            BeautyConfig.setColorFilter(filterBean.name, mActivity, filterBean.opacity)
             loadEffectBitmap(filterBean)
         }
     }
@@ -322,7 +324,7 @@ class ColorsFragment : BaseOpenGlFragment(),
         mColorsGLTool.w()
         // The GL calls run on the calling thread; view changes are posted to mHandler.
         mHandler.post {
-            ViewHelper.show(btnOri)
+            btnOri.show()
             showPremiumFeatureHintAnimator()
             playAlphaTextDismissAnim()
         }
@@ -491,7 +493,7 @@ class ColorsFragment : BaseOpenGlFragment(),
         super.statisticsOk()
         EventLogger.logEvent("tools_colors_save")
 
-        val filterId: String = mCurrentColorBean!!.id
+        val filterId: String = mCurrentColorBean!!.name
         // The first matching branch wins, so this order decides the category; for example, 'B' is
         // tested before "Pu". Matching is case-sensitive. An id matching none logs only the
         // general save event. A null current bean throws at the !! above.

@@ -181,7 +181,7 @@ public class EraserFragment extends PurchaseBaseEditFragment implements RemoveWr
         ThreadPools.runOnBackground(new Runnable() {
             @Override
             public void run() {
-                mTool.commitResult();
+                mTool.commitToModel();
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -236,7 +236,7 @@ public class EraserFragment extends PurchaseBaseEditFragment implements RemoveWr
 
     private void refreshImg() {
         try {
-            mRemoveWrinkleView.setImage(mTool.getCurrentImage());
+            mRemoveWrinkleView.setImage(mTool.getBitmap());
         } catch (OutOfMemoryError err) {
             err.printStackTrace();
             ToastUtil.show(mActivity, R.string.out_of_memory);
@@ -339,7 +339,7 @@ public class EraserFragment extends PurchaseBaseEditFragment implements RemoveWr
         // thread. The flag clears and the dialog is dismissed right after posting, which can
         // happen before the refresh has run.
         ThreadPools.getExecutor().execute(() -> {
-            mTool.erase(bitmap);
+            mTool.applyMask(bitmap);
             mRemoveWrinkleView.clearPath();
             mHandler.post(() -> {
                 refreshImg();
@@ -408,7 +408,7 @@ public class EraserFragment extends PurchaseBaseEditFragment implements RemoveWr
                 mRemoveWrinkleView.setImage(mEditController.getOriginal().getImage());
                 break;
             case MotionEvent.ACTION_UP:
-                mRemoveWrinkleView.setImage(mTool.getCurrentImage());
+                mRemoveWrinkleView.setImage(mTool.getBitmap());
                 break;
             default:
         }

@@ -211,7 +211,7 @@ public class EditBottomComponent extends BaseFragment implements EditBottomView,
                 default:
                     break;
                 case R.id.btn_tools:
-                    EditARouter.getInstance().createBuilder("/ToolsFragment").withAnimation(true).navigate();
+                    EditARouter.getInstance().createBuilder("/ToolsFragment").setNeedImg2OriAnim(true).navigate();
                     EventLogger.logEvent("tools_canvas_enter");
                     break;
                 case R.id.btn_filter:

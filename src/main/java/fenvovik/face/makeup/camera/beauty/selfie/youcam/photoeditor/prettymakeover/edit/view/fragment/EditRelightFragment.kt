@@ -156,13 +156,11 @@ class EditRelightFragment : PurchaseBaseEditFragment(), EditFaceView {
         mPresenter.updateLight(lightX, lightY, tone.toFloat() / 100)
     }
 
-    override fun getEditController(): EditController? {
-        return mEditController
-    }
+    override val editController: EditController?
+        get() = mEditController
 
-    override fun getGLSurfaceView(): MTGLSurfaceView {
-        return mGLSurfaceView
-    }
+    override val gLSurfaceView: MTGLSurfaceView
+        get() = mGLSurfaceView
 
     override fun applyOk(nativeBitmap: NativeBitmap) {
         mEditController.setResultBitmap(nativeBitmap)
@@ -340,9 +338,8 @@ class EditRelightFragment : PurchaseBaseEditFragment(), EditFaceView {
         mProgressBar?.dismiss()
     }
 
-    override fun getActivty(): Activity? {
-        return activity
-    }
+    override val activty: Activity?
+        get() = activity
 
     override fun showNoFaceDialog(messageResId: Int) {
         val dialog = NoFaceDialog(mActivity)

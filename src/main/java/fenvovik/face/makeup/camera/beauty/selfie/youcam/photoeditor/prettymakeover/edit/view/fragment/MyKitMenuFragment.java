@@ -134,7 +134,7 @@ public class MyKitMenuFragment extends BaseMenuComponent implements MyKitMenuAda
         // Only the single-type views scroll to the preselected id.
         if (currentType == DisplayTypeEnum.FILTER
                 || currentType == DisplayTypeEnum.MAKEUP) {
-            int position = FunctionModelListKt.indexOfModelId(list, funId);
+            int position = FunctionModelListKt.safeIndexOf(list, funId);
             moveTo(mykitLayoutManager, position);
         }
         FilterGroupManager.getVisibleGroups();
@@ -296,7 +296,7 @@ public class MyKitMenuFragment extends BaseMenuComponent implements MyKitMenuAda
                 bun.putInt("tag_mykit_makeup_id", makeupBean.getMakeupId());
                 bun.putInt("tag_mykit_data_count", myKitMenuAdapter.getItemCount());
                 bun.putSerializable("tag_mykit_makeup_bean", makeupBean);
-                EditARouter.getInstance().createBuilder("/MyKitMakeupComponent").withBundle(bun).navigate();
+                EditARouter.getInstance().createBuilder("/MyKitMakeupComponent").setBundle(bun).navigate();
             } else {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new MakeupSelectEvent(makeupBean.getMakeupId(), makeupBean));
             }
@@ -322,7 +322,7 @@ public class MyKitMenuFragment extends BaseMenuComponent implements MyKitMenuAda
                 // does not.
                 bun.putInt("tag_mykit_data_position", position);
                 bun.putInt("tag_mykit_data_count", myKitMenuAdapter.getItemCount());
-                EditARouter.getInstance().createBuilder("/MyKitFilterComponent").withBundle(bun).navigate();
+                EditARouter.getInstance().createBuilder("/MyKitFilterComponent").setBundle(bun).navigate();
             } else {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new FilterSelectEvent(position, filterBean));
             }

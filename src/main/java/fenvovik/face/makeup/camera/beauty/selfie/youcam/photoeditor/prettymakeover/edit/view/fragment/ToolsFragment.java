@@ -112,47 +112,47 @@ public class ToolsFragment extends BaseEditFragment {
     mLastClickTime = SystemClock.elapsedRealtime();
     switch (view.getId()) {
       case R.id.rl_canvas_corp:
-        EditARouter.getInstance().createBuilder("/ToolsFragment/CutFragment").withAnimation(true).navigate();
+        EditARouter.getInstance().createBuilder("/ToolsFragment/CutFragment").setNeedImg2OriAnim(true).navigate();
         EventLogger.logEvent("tools_crop_enter");
         break;
       case R.id.rl_canvas_vign:
-        EditARouter.getInstance().createBuilder("/ToolsFragment/VignetteFragment").withAnimation(true).navigate();
+        EditARouter.getInstance().createBuilder("/ToolsFragment/VignetteFragment").setNeedImg2OriAnim(true).navigate();
         EventLogger.logEvent("tools_vignette_enter");
         break;
       case R.id.rl_canvas_blur:
-        EditARouter.getInstance().createBuilder("/ToolsFragment/BlurFragment").withAnimation(true).navigate();
+        EditARouter.getInstance().createBuilder("/ToolsFragment/BlurFragment").setNeedImg2OriAnim(true).navigate();
         EventLogger.logEvent("tools_blur_enter");
         break;
       case R.id.rl_canvas_bokeh:
-        EditARouter.getInstance().createBuilder("/ToolsFragment/BokehFragment").withAnimation(true).navigate();
+        EditARouter.getInstance().createBuilder("/ToolsFragment/BokehFragment").setNeedImg2OriAnim(true).navigate();
         EventLogger.logEvent("tools_bokeh_enter");
         break;
       case R.id.rl_tools_color:
-        EditARouter.getInstance().createBuilder("/ToolsFragment/ColorsFragment").withAnimation(true).navigate();
+        EditARouter.getInstance().createBuilder("/ToolsFragment/ColorsFragment").setNeedImg2OriAnim(true).navigate();
         EventLogger.logEvent("tools_colors_enter");
         break;
       case R.id.rl_canvas_relight:
-        EditARouter.getInstance().createBuilder("/ToolsFragment/EditRelightFragment").withAnimation(true).navigate();
+        EditARouter.getInstance().createBuilder("/ToolsFragment/EditRelightFragment").setNeedImg2OriAnim(true).navigate();
         EventLogger.logEvent("tools_relight_enter");
         break;
       case R.id.rl_canvas_eraser:
-        EditARouter.getInstance().createBuilder("/ToolsFragment/EraserFragment").withAnimation(true).navigate();
+        EditARouter.getInstance().createBuilder("/ToolsFragment/EraserFragment").setNeedImg2OriAnim(true).navigate();
         EventLogger.logEvent("tools_eraser_enter");
         break;
       case R.id.rl_canvas_enchance:
-        EditARouter.getInstance().createBuilder("/ToolsFragment/EnhanceFragment").withAnimation(true).navigate();
+        EditARouter.getInstance().createBuilder("/ToolsFragment/EnhanceFragment").setNeedImg2OriAnim(true).navigate();
         // Enhance and prism hide their own dot as soon as they are clicked. The crop and bokeh
         // dots change only through RedDotEvent.
         ViewUtils.setVisible(false, ivRedDotEnchance);
         EventLogger.logEvent("tools_enhance_enter");
         break;
       case R.id.rl_tools_prism:
-        EditARouter.getInstance().createBuilder("/ToolsFragment/PrismFragment").withAnimation(true).navigate();
+        EditARouter.getInstance().createBuilder("/ToolsFragment/PrismFragment").setNeedImg2OriAnim(true).navigate();
         ViewUtils.setVisible(false, ivRedDotPrism);
         EventLogger.logEvent("tools_prism_enter");
         break;
       case R.id.rl_canvas_rotate:
-        EditARouter.getInstance().createBuilder("/ToolsFragment/RotationFragment").withAnimation(true).navigate();
+        EditARouter.getInstance().createBuilder("/ToolsFragment/RotationFragment").setNeedImg2OriAnim(true).navigate();
         EventLogger.logEvent("tools_rotate_enter");
         break;
       default:

@@ -24,7 +24,7 @@ import com.lanvaria.library.imageloader.glide.ImageRequestBuilder;
 import com.lanvaria.library.imageloader.glide.ImageRequests;
 import com.meitu.library.util.display.DensityUtils;
 
-import common.annotation.nullness.NotNull;
+import androidx.annotation.NonNull;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.model.BaseFunctionModel;
@@ -139,7 +139,7 @@ public class MyKitMenuAdapter extends BaseRecyclerAdapter<BaseFunctionModel> {
     if (model instanceof MagicFunctionModel) {
       freeCount = ((MagicFunctionModel) model).getFreeCount();
     }
-    holder.purchaseIcon.setBadgeIcon(model, freeCount);
+    holder.purchaseIcon.setActualIcon(model, freeCount);
   }
 
   /**
@@ -185,7 +185,7 @@ public class MyKitMenuAdapter extends BaseRecyclerAdapter<BaseFunctionModel> {
     this.selectedId = selectedId;
   }
 
-  @NotNull
+  @NonNull
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     // With a null parent, the root view's XML layout params are not applied at inflation.

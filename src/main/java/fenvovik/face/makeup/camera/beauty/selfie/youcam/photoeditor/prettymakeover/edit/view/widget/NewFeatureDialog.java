@@ -95,8 +95,8 @@ public class NewFeatureDialog extends PopupWindow implements View.OnClickListene
         // Navigates with an empty extras bundle, then passes the same router string to the
         // callback. Both events are logged on every goto click, whatever the route is.
         EditARouter.getInstance().createBuilder(model.router)
-            .withFlag(true)
-            .withExtras(bundle)
+            .setNeedImg2OriAnim(true)
+            .setBundle(bundle)
             .navigate();
         EventLogger.logEvent("retouch_hairdye_enter");
         if (callback != null) {

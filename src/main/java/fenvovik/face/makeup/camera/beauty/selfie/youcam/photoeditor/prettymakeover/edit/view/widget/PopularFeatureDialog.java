@@ -87,7 +87,7 @@ public class PopularFeatureDialog extends PopupWindow implements View.OnClickLis
         dismiss();
         // The extras come from the query string of model.router.
         EditARouter.getInstance().createBuilder(model.router)
-            .withExtras(parseQueryParams(model.router))
+            .setBundle(parseQueryParams(model.router))
             .navigate();
         // Only the smooth and reshape titles log an extra entry event. The generic click event is
         // always logged.

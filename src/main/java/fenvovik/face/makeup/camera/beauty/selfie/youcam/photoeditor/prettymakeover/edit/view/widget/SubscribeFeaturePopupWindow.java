@@ -20,11 +20,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.x.fragment.app.DialogFragment;
 
-import code.annotation.nullness.NotNullParam;
+import androidx.annotation.NonNull;
 
 import app.core.framework.analytics.EventLogger;
 import com.lanvaria.library.common.util.FastClickUtil;
@@ -212,7 +211,7 @@ public class SubscribeFeaturePopupWindow extends DialogFragment implements View.
     }
 
     @Override
-    public void onBuyGoodsSuccess(@NotNullParam String goodsId) {
+    public void onBuyGoodsSuccess(@NonNull String goodsId) {
         // Allowing state loss lets the purchase callback close the dialog even after the host
         // state has been saved.
         dismissAllowingStateLoss();
@@ -265,11 +264,11 @@ public class SubscribeFeaturePopupWindow extends DialogFragment implements View.
     }
 
     @Override
-    public void setSubscribeText(@NotNullParam SubscribeGroupComponent.SubscribeType subscribeType, @NotNullParam String fomatPrice) {
+    public void setSubscribeText(@NonNull SubscribeGroupComponent.SubscribeType subscribeType, @NonNull String fomatPrice) {
     }
 
     @Override
-    public void setSubscribeTextTotalPrice(@NotNullParam SubscribeGroupComponent.SubscribeType subscribeType, @NotNullParam String fomatPrice) {
+    public void setSubscribeTextTotalPrice(@NonNull SubscribeGroupComponent.SubscribeType subscribeType, @NonNull String fomatPrice) {
         // Prices for other subscription types are ignored. The month count is highlighted within
         // the formatted button text.
         if (mSubscribeType == subscribeType) {
@@ -296,7 +295,7 @@ public class SubscribeFeaturePopupWindow extends DialogFragment implements View.
     }
 
     @Override
-    public void onSetSubscribeExternalText(@NotNullParam SubscribeGroupComponent.SubscribeType subscribeType, @NotNullParam String importentIntro, @NotNullParam String restorePayment, @NotNullParam String renewWarning) {
+    public void onSetSubscribeExternalText(@NonNull SubscribeGroupComponent.SubscribeType subscribeType, @NonNull String importentIntro, @NonNull String restorePayment, @NonNull String renewWarning) {
 
     }
 
@@ -317,7 +316,7 @@ public class SubscribeFeaturePopupWindow extends DialogFragment implements View.
     }
 
     @Override
-    public void onOwnedGoods(@NotNullParam String goodsId) {
+    public void onOwnedGoods(@NonNull String goodsId) {
         // Goods already owned need no purchase, so the card closes.
         dismissAllowingStateLoss();
     }

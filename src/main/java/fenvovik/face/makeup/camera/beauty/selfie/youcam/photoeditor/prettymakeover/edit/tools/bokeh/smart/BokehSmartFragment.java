@@ -249,13 +249,13 @@ public class BokehSmartFragment extends BaseScrawlFragment<BokehSmartScrawlTune>
     protected void onScrawlUp() {
         // The tip is shown before the tool is told the stroke has finished.
         showDonePopUp();
-        mScrawlGLTool.onScrawlFinished();
+        mScrawlGLTool.applyScrawlPoints();
     }
 
     @Override
     protected void ok() {
         EventLogger.logEvent("tools_bokeh_select_done");
-        mScrawlGLTool.getResultBitmap(result -> {
+        mScrawlGLTool.saveResult(result -> {
             // A null result is reported as a cancel, not as a save.
             if (result != null) {
                 mListener.onSaveBokehSmartL(this, result);

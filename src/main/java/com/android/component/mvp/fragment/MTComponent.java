@@ -1,0 +1,113 @@
+package com.android.component.mvp.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.x.fragment.app.Fragment;
+
+import com.android.component.mvp.fragment.container.Container;
+import com.android.component.mvp.presenter.binder.PresenterBinder;
+
+/**
+ * A fragment that lives in a slot of a component container. It inflates {@link #ofLayoutId()},
+ * gets its presenters from its {@code X$$PresenterBinder}, and reaches its sibling components and
+ * their behaviours through the container.
+ */
+public abstract class MTComponent extends Fragment implements Component {
+    protected Container mContainer;
+    protected boolean isContainerInflated;
+
+    /** The layout this component inflates; 0 for none. */
+    protected int ofLayoutId() {
+        return 0;
+    }
+
+    /** Called with the inflated root before the view is returned. */
+    protected void initView(View root) {
+    }
+
+    /** Called by the container before it adds this component. */
+    public void attachContainer(Container container) {
+        mContainer = container;
+    }
+
+    public Container getContainer() {
+        if (mContainer == null) {
+            Fragment parent = getParentFragment();
+            if (parent instanceof Container) {
+                mContainer = (Container) parent;
+            }
+        }
+        return mContainer;
+    }
+
+    /** Called when every component that the container adds at start has its view. */
+    public void onContainerInflated() {
+        isContainerInflated = true;
+    }
+
+    public boolean isContainerInflated() {
+        return isContainerInflated;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        PresenterBinder.bind(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        int layoutId = ofLayoutId();
+        if (layoutId == 0) {
+            return super.onCreateView(inflater, container, savedInstanceState);
+        }
+        View root = inflater.inflate(layoutId, container, false);
+        initView(root);
+        return root;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Container c = getContainer();
+        if (c != null && c != this) {
+            c.onComponentViewCreated(getClass());
+        }
+    }
+
+    public <T extends Component> T getComponent(Class<T> componentClass) {
+        Container c = getContainer();
+        return c == null ? null : c.getComponent(componentClass);
+    }
+
+    public <T> T findBehavior(Class<T> behaviorClass) {
+        if (behaviorClass.isInstance(this)) {
+            return behaviorClass.cast(this);
+        }
+        Container c = getContainer();
+        return c == null ? null : c.findBehavior(behaviorClass);
+    }
+
+    /** Takes this component out of its container; addComponent brings a fresh one back. */
+    public void hideSelf() {
+        Container c = getContainer();
+        if (c != null) {
+            c.hideComponent(getClass(), true);
+        }
+    }
+
+    public void showSelf() {
+        Container c = getContainer();
+        if (c != null) {
+            c.showComponent(getClass());
+        }
+    }
+
+    /** Returns true when this component consumed the back press. */
+    public boolean onBackPressed() {
+        return false;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Google Play Billing (not served here): store details of a product.
+package com.android.billingclient.api;
+
+public final class ProductDetails {
+    private final String productId;
+    private final String productType;
+    private final String name;
+
+    ProductDetails(String productId, String productType, String name) {
+        this.productId = productId;
+        this.productType = productType;
+        this.name = name;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getProductType() {
+        return productType;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
