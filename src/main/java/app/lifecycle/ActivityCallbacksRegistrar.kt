@@ -3,7 +3,7 @@ package app.lifecycle
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.ActivityCreatedHandler
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.onActivityCreated as handleActivityCreated
 
 class ActivityCallbacksRegistrar(application: Application) : Application.ActivityLifecycleCallbacks {
 
@@ -18,26 +18,26 @@ class ActivityCallbacksRegistrar(application: Application) : Application.Activit
     /**
      * Only creation is forwarded; the other callbacks do nothing.
      */
-    override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
-        ActivityCreatedHandler.handle(activity)
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+        handleActivityCreated(activity)
     }
 
-    override fun onActivityStarted(activity: Activity?) {
+    override fun onActivityStarted(activity: Activity) {
     }
 
-    override fun onActivityResumed(activity: Activity?) {
+    override fun onActivityResumed(activity: Activity) {
     }
 
-    override fun onActivityPaused(activity: Activity?) {
+    override fun onActivityPaused(activity: Activity) {
     }
 
-    override fun onActivityStopped(activity: Activity?) {
+    override fun onActivityStopped(activity: Activity) {
     }
 
-    override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
 
     }
 
-    override fun onActivityDestroyed(activity: Activity?) {
+    override fun onActivityDestroyed(activity: Activity) {
     }
 }

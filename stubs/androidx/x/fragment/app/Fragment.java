@@ -71,6 +71,11 @@ public class Fragment {
     // ---- state ----
     public void setArguments(Bundle args) { mArguments = args; updateHostArguments(); }
     public Bundle getArguments() { return mArguments; }
+
+    public final Bundle requireArguments() {
+        if (mArguments == null) throw new IllegalStateException("Fragment " + this + " has no arguments.");
+        return mArguments;
+    }
     public FragmentActivity getActivity() { return (FragmentActivity) mHost.getActivity(); }
     public final FragmentActivity requireActivity() {
         FragmentActivity a = getActivity();
@@ -88,6 +93,11 @@ public class Fragment {
     public final String getString(int resId, Object... args) { return getResources().getString(resId, args); }
     public final CharSequence getText(int resId) { return getResources().getText(resId); }
     public View getView() { return mHost.getView(); }
+    public final View requireView() {
+        View v = getView();
+        if (v == null) throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+        return v;
+    }
     public final boolean isAdded() { return mHost.isAdded(); }
     public final boolean isDetached() { return mHost.isDetached(); }
     public final boolean isRemoving() { return mHost.isRemoving(); }

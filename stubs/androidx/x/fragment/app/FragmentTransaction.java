@@ -37,6 +37,8 @@ public class FragmentTransaction extends k {
     public FragmentTransaction d(Fragment fragment) { return remove(fragment); }
     /** show */
     public FragmentTransaction f(Fragment fragment) { return show(fragment); }
+    /** commitAllowingStateLoss */
+    public int e() { return commitAllowingStateLoss(); }
     /** commit */
     @Override public int f() { return commit(); }
 }

@@ -1,11 +1,13 @@
 package com.android.component.mvp.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.x.fragment.app.Fragment;
+import androidx.x.fragment.app.FragmentActivity;
 
 import com.android.component.mvp.fragment.container.Container;
 import com.android.component.mvp.presenter.binder.PresenterBinder;
@@ -18,6 +20,7 @@ import com.android.component.mvp.presenter.binder.PresenterBinder;
 public abstract class MTComponent extends Fragment implements Component {
     protected Container mContainer;
     protected boolean isContainerInflated;
+    protected FragmentActivity mActivity;
 
     /** The layout this component inflates; 0 for none. */
     protected int ofLayoutId() {
@@ -54,6 +57,7 @@ public abstract class MTComponent extends Fragment implements Component {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        mActivity = getActivity();
         super.onCreate(savedInstanceState);
         PresenterBinder.bind(this);
     }
@@ -103,6 +107,27 @@ public abstract class MTComponent extends Fragment implements Component {
         Container c = getContainer();
         if (c != null) {
             c.showComponent(getClass());
+        }
+    }
+
+    /** A view of this component, or else of its activity. */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
+        View root = getView();
+        if (root != null) {
+            View v = root.findViewById(id);
+            if (v != null) {
+                return (T) v;
+            }
+        }
+        Activity activity = getActivity();
+        return activity == null ? null : (T) activity.findViewById(id);
+    }
+
+    public void finishActivity() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.finish();
         }
     }
 

@@ -10,6 +10,10 @@ import com.android.component.mvp.fragment.Component;
 public interface Container {
     <T extends Component> T addComponent(Class<T> componentClass, Bundle args);
 
+    default <T extends Component> T addComponent(Class<T> componentClass) {
+        return addComponent(componentClass, null);
+    }
+
     <T extends Component> T getComponent(Class<T> componentClass);
 
     <T extends Component> T removeComponent(Class<T> componentClass);

@@ -158,7 +158,7 @@ public class CommonDialog extends Dialog {
 			dialog.setCancelable(cancelable);
 			dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
 			View layout = inflater.inflate(
-					R.style.Base_V23_Theme_AppCompat, null);
+					R.layout.common_dialog, null);
 			// set the dialog title
 			if (!TextUtils.isEmpty(title)) {
 				((TextView) layout.findViewById(R.id.title)).setText(title);

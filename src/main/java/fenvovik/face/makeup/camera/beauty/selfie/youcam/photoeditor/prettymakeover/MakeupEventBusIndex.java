@@ -23,7 +23,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.AboutFragment;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.MakeupHomeActivity;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDotEvent;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.event.BannerDataRefreshEvent;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.model.PlaceholderModel;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.hairdye.HairDyeFragment;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.hairdye.model.HairRenderEvent;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.MakeUpFragment;
@@ -64,9 +64,8 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.filter.model.entity.EmptyHolder;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.filter.model.entity.IndexHolder;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.filter.model.entity.RangeHolder;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.MembershipEvent;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.MenbershipEvent;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.PurchaseEvent;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.PurchaseUtils;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.SubscribeStateChangeEvent;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.LoadState;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.view.BaseSubscribeGroupComponent;
@@ -239,14 +238,12 @@ public class MakeupEventBusIndex implements org.greenrobot.eventbus.meta.Subscri
         // on the main thread, so slow work in any of these handlers delays the others.
         putSubscriberInfo(new org.greenrobot.eventbus.meta.SimpleSubscriberInfo(MakeupHomeActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onMessageEvent", PurchaseEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onMessageEvent", MembershipEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onBannerDataRefreshEvent", BannerDataRefreshEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onMessageEvent", MenbershipEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onBannerDataRefreshEvent", PlaceholderModel.class, ThreadMode.MAIN),
         }));
 
-        // The handler's parameter type is PurchaseUtils. Only a posted object of that class, or of
-        // a subclass of it, reaches this overload.
         putSubscriberInfo(new org.greenrobot.eventbus.meta.SimpleSubscriberInfo(AboutFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onMessageEvent", PurchaseUtils.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onMessageEvent", MenbershipEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onMessageEvent", PurchaseEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onMessageEvent", RedDotEvent.class, ThreadMode.MAIN),
         }));

@@ -53,7 +53,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         intent.setAction("fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.FirebaseNotificationReceiver");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, ++notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, ++notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String notificationTitle = data.get("title");
         String notificationBody = data.get("body");

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.x.recyclerview.widget.GridLayoutManager;
+import androidx.x.recyclerview.widget.RecyclerView;
 
 import com.lanvaria.library.common.util.ThreadPools;
 import com.lanvaria.library.common.util.ToastUtil;
@@ -45,7 +45,7 @@ public class AlbumBucketFragment extends LazyLoadFragment {
             // The position was fixed when the row was bound, and the list may have been cleared or
             // refilled since then, so it is range-checked.
             if (position >= 0 && position < buckets.size()) {
-                bucketListener.onBucketChosen(buckets.get(position).getCoverPath(), buckets.get(position).getName(), buckets.get(position).getDirPath());
+                bucketListener.onBucketChosen(null, buckets.get(position).getName(), buckets.get(position).getDirPath());
             }
         }
 
@@ -113,7 +113,7 @@ public class AlbumBucketFragment extends LazyLoadFragment {
 
                 if (buckets.get(i).getDirPath() != null) {
                     File dir = new File((buckets.get(i)).getDirPath());
-                    changed |= (buckets.get(i)).getLastModified() == dir.lastModified();
+                    changed |= (buckets.get(i)).getLastModified() != dir.lastModified();
 
                     (buckets.get(i)).setLastModified(dir.lastModified());
                 }

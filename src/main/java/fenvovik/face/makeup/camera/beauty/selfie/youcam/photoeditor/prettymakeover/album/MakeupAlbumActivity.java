@@ -187,16 +187,16 @@ public class MakeupAlbumActivity extends BaseFragmentActivity implements View.On
     }
 
     /**
-     * With nothing found under ALBUM_TAG, a fresh bucket list is added. After recreation, only the
+     * With nothing found under BUCKET_FRAGMENT_TAG, a fresh bucket list is added. After recreation, only the
      * fragment matching the saved state is looked up by tag and given this activity as listener
      * again.
      */
     private void setupFragments() {
-        if (getSupportFragmentManager().a(ALBUM_TAG) == null) {
+        if (getSupportFragmentManager().a(BUCKET_FRAGMENT_TAG) == null) {
             bucketFragment = new AlbumBucketFragment();
             bucketFragment.setBucketListener(this);
             transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.album_bucket, bucketFragment, BUCKET_FRAGMENT_TAG);
+            transaction.a(R.id.album_content, bucketFragment, BUCKET_FRAGMENT_TAG);
             transaction.f();
             mBack.setImageResource(R.drawable.ic_go_home);
         } else if (restored) {

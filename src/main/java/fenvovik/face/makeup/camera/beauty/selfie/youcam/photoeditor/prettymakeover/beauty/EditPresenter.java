@@ -156,7 +156,7 @@ public class EditPresenter extends BasePresenter<EditView> {
                             if (isFromCameraOrGuide()) {
                                 EditARouter.getInstance()
                                         .createBuilder("/MakeUpFragment")
-                                        .withFlag(true)
+                                        .setNeedImg2OriAnim(true)
                                         .navigate();
                             }
 

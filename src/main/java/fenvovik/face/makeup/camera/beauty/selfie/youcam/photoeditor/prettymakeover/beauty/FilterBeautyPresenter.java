@@ -78,14 +78,14 @@ public class FilterBeautyPresenter extends BasePresenter<MyKitEffectView> implem
     @Override
     public void start() {
         if (myKitEngine != null) {
-            myKitEngine.startRender();
+            myKitEngine.A();
         }
     }
 
     @Override
     public void stop() {
         if (myKitEngine != null) {
-            myKitEngine.stopRender();
+            myKitEngine.B();
         }
     }
 
@@ -102,7 +102,7 @@ public class FilterBeautyPresenter extends BasePresenter<MyKitEffectView> implem
     @Override
     public NativeBitmap getResultBitmap() {
         if (myKitEngine != null) {
-            return myKitEngine.getResultBitmap();
+            return myKitEngine.z();
         }
         return null;
     }
@@ -110,7 +110,7 @@ public class FilterBeautyPresenter extends BasePresenter<MyKitEffectView> implem
     @Override
     public void setAlpha(int alpha) {
         if (myKitEngine != null) {
-            // Only positions filled by initialize remember their alpha. For any other position,
+            // Only positions filled by setup remember their alpha. For any other position,
             // getState keeps returning 70.
             if (alphaByIndex.indexOfKey(selectedIndex) != -1) {
                 alphaByIndex.put(selectedIndex, alpha);
@@ -128,7 +128,7 @@ public class FilterBeautyPresenter extends BasePresenter<MyKitEffectView> implem
     }
 
     @Override
-    public void initialize(Context context, MTGLSurfaceView surfaceView, NativeBitmap rgbaImage, FilterBean bean, int
+    public void setup(Context context, MTGLSurfaceView surfaceView, NativeBitmap rgbaImage, FilterBean bean, int
             currentIndex, int size) {
         this.context = context;
         // Every position from 0 to size-1 starts at 70, before the first filter is applied.

@@ -13,7 +13,7 @@ import com.meitu.library.opengl.MTGLSurfaceView;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.FaceDataConverter;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.widget.BeautyMagicAdapter;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.detect.face.FaceDetector;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.face.detect.FaceDetector;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.entity.MakeupBean;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.tools.bokeh.ImageSegmentExecutor;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.util.ThreadHelper;
@@ -61,15 +61,15 @@ public class MagicBeautyRenderPresenter extends MagicBasePresenter {
         if (magicItems != null && !magicItems.isEmpty()) {
             boolean hasFaceWidth = false;
             for (BeautyMagicAdapter.BeautyMagicItem bean : magicItems) {
-                int type = bean.type;
+                int type = bean.visibility;
                 // 2 = face width, 15 = slim; slim is skipped while face width is set
                 if (type == 2) {
-                    hasFaceWidth = bean.intensity != ZERO_STRENGTH;
+                    hasFaceWidth = bean.value != ZERO_STRENGTH;
                 } else if (type == 15 && hasFaceWidth) {
                     Logger.d(TAG, "hasFaceWidth is true...");
                     continue;
                 }
-                skinEffect.updateItem(bean);
+                skinEffect.dispatch(bean);
             }
             renderEngine.requestRender();
             getView().updateButtonStatus();
@@ -86,7 +86,7 @@ public class MagicBeautyRenderPresenter extends MagicBasePresenter {
                 ThreadHelper.runOnUiThread(() -> ((MagicBeautyView) getView()).onInitFailed());
                 return;
             }
-            MTFaceData mtFaceData = FaceDetector.getInstance().detect(rgbaImage);
+            MTFaceData mtFaceData = FaceDetector.getInstance().detectFace(rgbaImage);
             // With no face found, the empty view is shown, but setup still continues.
             if (mtFaceData.getFaceCounts() < 1) {
                 ((MagicBeautyView) getView()).showFaceDetectEmptyView();
@@ -116,20 +116,20 @@ public class MagicBeautyRenderPresenter extends MagicBasePresenter {
         if (renderEngine == null) {
             return;
         }
-        if (selectedItem != null && selectedItem.enabled != enabled) {
+        if (selectedItem != null && selectedItem.flag != enabled) {
             // Slim and face width affect each other, so toggling slim also refreshes the face
             // width row. Slim's intensity is reset to SLIM_DEFAULT or 0, so any custom slim
             // strength is lost.
-            if (15 == selectedItem.type) {
+            if (15 == selectedItem.visibility) {
                 int pos = findPosition(2);
                 if (pos != -1) {
                     adapter.notifyItemChanged(pos);
                 }
-                selectedItem.intensity = enabled ? SLIM_DEFAULT : ZERO_STRENGTH;
+                selectedItem.value = enabled ? SLIM_DEFAULT : ZERO_STRENGTH;
             }
-            selectedItem.enabled = enabled;
+            selectedItem.flag = enabled;
             adapter.notifyItemChanged(selectedPosition);
-            skinEffect.updateItem(selectedItem);
+            skinEffect.dispatch(selectedItem);
             renderEngine.requestRender();
         }
         // The buttons refresh even when nothing changed or nothing is selected.
@@ -180,7 +180,7 @@ public class MagicBeautyRenderPresenter extends MagicBasePresenter {
     public boolean hasActiveEffects() {
         if (magicItems != null && !magicItems.isEmpty()) {
             for (BeautyMagicAdapter.BeautyMagicItem bean : magicItems) {
-                if (bean.purchased && bean.enabled) {
+                if (bean.purchased && bean.flag) {
                     return true;
                 }
             }
@@ -204,8 +204,8 @@ public class MagicBeautyRenderPresenter extends MagicBasePresenter {
         final String EVENT_ID_SAVE = "retouch_bm_saved_with_";
         for (BeautyMagicAdapter.BeautyMagicItem beautyMagicItem : magicItems) {
             bean = beautyMagicItem;
-            type = bean.type;
-            if (bean.enabled) {
+            type = bean.visibility;
+            if (bean.flag) {
                 switch (type) {
                     case 1:
                         EventLogger.logEvent(EVENT_ID_SAVE + "smooth");
@@ -260,7 +260,7 @@ public class MagicBeautyRenderPresenter extends MagicBasePresenter {
     }
 
     @Override
-    public void saveState(@androidx.annotation.g0 Bundle outState) {
+    public void saveState(@androidx.annotation.NonNull Bundle outState) {
         super.saveState(outState);
         if (magicEffect != null) {
             magicEffect.saveState(outState);
@@ -276,7 +276,7 @@ public class MagicBeautyRenderPresenter extends MagicBasePresenter {
             return;
         }
         if (selectedItem != null) {
-            if (2 == selectedItem.type) {
+            if (2 == selectedItem.visibility) {
                 // A nonzero face width makes slim get skipped, so the slim row is redrawn.
                 if (value != ZERO_STRENGTH) {
                     int pos = findPosition(15);
@@ -285,7 +285,7 @@ public class MagicBeautyRenderPresenter extends MagicBasePresenter {
                     }
                 }
                 value /= 100f;
-            } else if (1 != selectedItem.type && 13 == selectedItem.type) {
+            } else if (1 != selectedItem.visibility && 13 == selectedItem.visibility) {
                 value = STRENGTH_STEPS[(int) value];
             } else {
                 value /= 100f;
@@ -293,16 +293,16 @@ public class MagicBeautyRenderPresenter extends MagicBasePresenter {
 
             // A repeated value is ignored. enabled follows whether intensity is nonzero, and the
             // row is redrawn only when update is true.
-            if (selectedItem.intensity != value) {
-                selectedItem.intensity = value;
-                boolean flag = selectedItem.intensity != ZERO_STRENGTH;
-                if (flag != selectedItem.enabled) {
-                    selectedItem.enabled = flag;
+            if (selectedItem.value != value) {
+                selectedItem.value = value;
+                boolean flag = selectedItem.value != ZERO_STRENGTH;
+                if (flag != selectedItem.flag) {
+                    selectedItem.flag = flag;
                     if (update) {
                         adapter.notifyItemChanged(selectedPosition);
                     }
                 }
-                skinEffect.updateItem(selectedItem);
+                skinEffect.dispatch(selectedItem);
                 renderEngine.requestRender();
             }
         }

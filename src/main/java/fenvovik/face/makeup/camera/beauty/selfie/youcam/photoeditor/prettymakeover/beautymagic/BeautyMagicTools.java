@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.app.cache.BeautyPresenter;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.AppConfigs;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.BeautyConfig;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.widget.BeautyMagicAdapter;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.entity.MakeupBean;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.tools.bm.entity.BeautyMagicEffectParam;
@@ -181,15 +181,15 @@ public class BeautyMagicTools {
     public static void fillEffectState(Context context, BeautyPresenter.BeautyItem beautyItem) {
         BeautyMagicEffectParam param;
 
-        if (beautyItem != null && !currentParams.isEmpty() && currentParams.containsKey(beautyItem.id)) {
-            param = currentParams.get(beautyItem.id);
+        if (beautyItem != null && !currentParams.isEmpty() && currentParams.containsKey(beautyItem.visibility)) {
+            param = currentParams.get(beautyItem.visibility);
 
             // Ids without a case here leave the item untouched.
-            switch (beautyItem.id) {
+            switch (beautyItem.visibility) {
                 case 1: {
                     //用户设置过强度等级时直接使用，否则将参数值(范围0～1)映射为相应等级
-                    if (AppConfigs.BeautyConfig.hasSmoothLevel(context)) {
-                        beautyItem.skinToneIndex = AppConfigs.BeautyConfig.getSmoothLevel(context);
+                    if (BeautyConfig.hasSmoothLevel(context)) {
+                        beautyItem.skinToneIndex = BeautyConfig.getSmoothLevel(context);
                     } else {
                         // Values map to levels by band, so 0.35 gives level 2 and 0.95 gives level
                         // 5. The band lower bounds 0.2, 0.3, 0.5, 0.7 and 0.9 are the values
@@ -214,35 +214,35 @@ public class BeautyMagicTools {
                 }
                 case 7: {
                     //优先使用共享的开关参数，否则使用当前参数
-                    if (AppConfigs.BeautyConfig.hasRemoveDarkCircle(context)) {
-                        beautyItem.enabled = AppConfigs.BeautyConfig.isRemoveDarkCircleOn(context);
+                    if (BeautyConfig.hasRemoveDarkCircle(context)) {
+                        beautyItem.flag = BeautyConfig.isRemoveDarkCircleOn(context);
                     } else {
-                        beautyItem.enabled = param.isEnable;
-                    }
-                    break;
-                }
-                case 10: {
-                    //优先使用共享的开关参数，否则使用当前参数
-                    if (AppConfigs.BeautyConfig.hasEnlightEyes(context)) {
-                        beautyItem.enabled = AppConfigs.BeautyConfig.isEnlightEyesOn(context);
-                    } else {
-                        beautyItem.enabled = param.isEnable;
+                        beautyItem.flag = param.isEnable;
                     }
                     break;
                 }
                 case 11: {
                     //优先使用共享的开关参数，否则使用当前参数
-                    if (AppConfigs.BeautyConfig.hasWhiteTeeth(context)) {
-                        beautyItem.enabled = AppConfigs.BeautyConfig.isWhiteTeethEnabledByDefault(context);
+                    if (BeautyConfig.hasEnlightEyes(context)) {
+                        beautyItem.flag = BeautyConfig.isEnlightEyesOn(context);
                     } else {
-                        beautyItem.enabled = param.isEnable;
+                        beautyItem.flag = param.isEnable;
+                    }
+                    break;
+                }
+                case 10: {
+                    //优先使用共享的开关参数，否则使用当前参数
+                    if (BeautyConfig.hasWhiteTeeth(context)) {
+                        beautyItem.flag = BeautyConfig.isWhiteTeethEnabledByDefault(context);
+                    } else {
+                        beautyItem.flag = param.isEnable;
                     }
                     break;
                 }
                 case 13: {
                     //优先使用共享的等级，否则将参数值的正负映射为等级
-                    if (AppConfigs.BeautyConfig.hasAdjustSkinMode(context)) {
-                        beautyItem.skinToneIndex = AppConfigs.BeautyConfig.getAdjustSkinMode(context);
+                    if (BeautyConfig.hasAdjustSkinMode(context)) {
+                        beautyItem.skinToneIndex = BeautyConfig.getAdjustSkinMode(context);
                     } else {
                         // Zero maps to level 0, a positive value to 1 and a negative value to 2.
                         // These match the 0, 0.75 and -0.75 that applyParam stores for modes 0, 1
@@ -271,9 +271,9 @@ public class BeautyMagicTools {
             for (BeautyMagicAdapter.BeautyMagicItem item : beautyItems) {
                 // Every item id must already be in currentParams, because the looked-up parameter
                 // is used without a null check.
-                param = currentParams.get(item.id);
-                param.value = item.intensity;
-                param.isEnable = item.enabled;
+                param = currentParams.get(item.visibility);
+                param.value = item.value;
+                param.isEnable = item.flag;
             }
             // All items are updated first, then the file is saved once.
             saveCurrentParams();
@@ -303,8 +303,8 @@ public class BeautyMagicTools {
         // parameter unchanged and returns false.
         switch (param.id) {
             case 1: {
-                if (AppConfigs.BeautyConfig.hasSmoothLevel(context)) {
-                    int level = AppConfigs.BeautyConfig.getSmoothLevel(context);
+                if (BeautyConfig.hasSmoothLevel(context)) {
+                    int level = BeautyConfig.getSmoothLevel(context);
                     // For example, level 3 becomes 0.5, which fillEffectState maps back to level
                     // 3. A level outside 0 to 5 leaves value untouched, but isEnable is still
                     // recomputed from it.
@@ -332,15 +332,15 @@ public class BeautyMagicTools {
                     // Level 0 stores value 0, which turns the effect off.
                     param.isEnable = param.value > 0;
                     if (write) {
-                        AppConfigs.BeautyConfig.isSmoothLevelSet(context);
+                        BeautyConfig.isSmoothLevelSet(context);
                     }
                     return true;
                 }
                 break;
             }
             case 13: {
-                if (AppConfigs.BeautyConfig.hasAdjustSkinMode(context)) {
-                    int mode = AppConfigs.BeautyConfig.getAdjustSkinMode(context);
+                if (BeautyConfig.hasAdjustSkinMode(context)) {
+                    int mode = BeautyConfig.getAdjustSkinMode(context);
                     // A mode outside 0 to 2 keeps the stored value and flag.
                     switch (mode) {
                         case 0:
@@ -357,78 +357,78 @@ public class BeautyMagicTools {
                             break;
                     }
                     if (write) {
-                        AppConfigs.BeautyConfig.isAdjustSkinModeEnabled(context);
-                    }
-                    return true;
-                }
-                break;
-            }
-            case 6: {
-                if (AppConfigs.BeautyConfig.hasEnlargeEyes(context)) {
-                    param.isEnable = AppConfigs.BeautyConfig.isEnlargeEyesEnabledForDevice(context);
-                    if (write) {
-                        AppConfigs.BeautyConfig.isEnlargeEyesEnabled(context);
-                    }
-                    return true;
-                }
-                break;
-            }
-            case 12:{
-                if (AppConfigs.BeautyConfig.hasSlimFace(context)) {
-                    param.isEnable = AppConfigs.BeautyConfig.isSlimFaceEnabledForDevice(context);
-                    if (write) {
-                        AppConfigs.BeautyConfig.isSlimFaceEnabled(context);
+                        BeautyConfig.isAdjustSkinModeEnabled(context);
                     }
                     return true;
                 }
                 break;
             }
             case 14: {
-                if (AppConfigs.BeautyConfig.hasAcne(context)) {
-                    param.isEnable = AppConfigs.BeautyConfig.isAcneOn(context);
+                if (BeautyConfig.hasEnlargeEyes(context)) {
+                    param.isEnable = BeautyConfig.isEnlargeEyesEnabledForDevice(context);
                     if (write) {
-                        AppConfigs.BeautyConfig.isAcneEnabled(context);
+                        BeautyConfig.isEnlargeEyesEnabled(context);
+                    }
+                    return true;
+                }
+                break;
+            }
+            case 15:{
+                if (BeautyConfig.hasSlimFace(context)) {
+                    param.isEnable = BeautyConfig.isSlimFaceEnabledForDevice(context);
+                    if (write) {
+                        BeautyConfig.isSlimFaceEnabled(context);
+                    }
+                    return true;
+                }
+                break;
+            }
+            case 6: {
+                if (BeautyConfig.hasAcne(context)) {
+                    param.isEnable = BeautyConfig.isAcneOn(context);
+                    if (write) {
+                        BeautyConfig.isAcneEnabled(context);
                     }
                     return true;
                 }
                 break;
             }
             case 7: {
-                if (AppConfigs.BeautyConfig.hasRemoveDarkCircle(context)) {
-                    param.isEnable = AppConfigs.BeautyConfig.isRemoveDarkCircleOn(context);
+                if (BeautyConfig.hasRemoveDarkCircle(context)) {
+                    param.isEnable = BeautyConfig.isRemoveDarkCircleOn(context);
                     if (write) {
-                        AppConfigs.BeautyConfig.isRemoveDarkCircleEnabled(context);
-                    }
-                    return true;
-                }
-                break;
-            }
-            case 10: {
-                if (AppConfigs.BeautyConfig.hasEnlightEyes(context)) {
-                    param.isEnable = AppConfigs.BeautyConfig.isEnlightEyesOn(context);
-                    if (write) {
-                        AppConfigs.BeautyConfig.isEnlightEyesEnabled(context);
+                        BeautyConfig.isRemoveDarkCircleEnabled(context);
                     }
                     return true;
                 }
                 break;
             }
             case 11: {
-                if (AppConfigs.BeautyConfig.hasWhiteTeeth(context)) {
-                    param.isEnable = AppConfigs.BeautyConfig.isWhiteTeethEnabledByDefault(context);
+                if (BeautyConfig.hasEnlightEyes(context)) {
+                    param.isEnable = BeautyConfig.isEnlightEyesOn(context);
                     if (write) {
-                        AppConfigs.BeautyConfig.isWhiteTeethEnabled(context);
+                        BeautyConfig.isEnlightEyesEnabled(context);
+                    }
+                    return true;
+                }
+                break;
+            }
+            case 10: {
+                if (BeautyConfig.hasWhiteTeeth(context)) {
+                    param.isEnable = BeautyConfig.isWhiteTeethEnabledByDefault(context);
+                    if (write) {
+                        BeautyConfig.isWhiteTeethEnabled(context);
                     }
                     return true;
                 }
                 break;
             }
 
-            case 15: {
-                if (AppConfigs.BeautyConfig.hasMoistLip(context)) {
-                    param.isEnable = AppConfigs.BeautyConfig.isMoistLipOn(context);
+            case 12: {
+                if (BeautyConfig.hasMoistLip(context)) {
+                    param.isEnable = BeautyConfig.isMoistLipOn(context);
                     if (write) {
-                        AppConfigs.BeautyConfig.isMoistLipEnabled(context);
+                        BeautyConfig.isMoistLipEnabled(context);
                     }
                     return true;
                 }
@@ -447,8 +447,8 @@ public class BeautyMagicTools {
         // are ignored, and intensity is compared as an exact float.
         if (beautyItems != null && !beautyItems.isEmpty() && !defaultParams.isEmpty()) {
             for (BeautyMagicAdapter.BeautyMagicItem item : beautyItems) {
-                BeautyMagicEffectParam param = defaultParams.get(item.id);
-                if (param != null && (param.isEnable != item.enabled || param.value != item.intensity)) {
+                BeautyMagicEffectParam param = defaultParams.get(item.visibility);
+                if (param != null && (param.isEnable != item.flag || param.value != item.value)) {
                     result = true;
                     break;
                 }
@@ -471,21 +471,21 @@ public class BeautyMagicTools {
                 if (forEditing && !item.purchased) {
                     continue;
                 }
-                BeautyMagicEffectParam param = defaultParams.get(item.id);
+                BeautyMagicEffectParam param = defaultParams.get(item.visibility);
                 if (param != null) {
-                    item.enabled = param.isEnable;
-                    item.intensity = param.value;
+                    item.flag = param.isEnable;
+                    item.value = param.value;
                 }
             }
         }
     }
 
     public static void refreshItem(BeautyMagicAdapter.BeautyMagicItem beautyItem) {
-        if (beautyItem != null && !defaultParams.isEmpty() && defaultParams.containsKey(beautyItem.id)) {
-            BeautyMagicEffectParam param = defaultParams.get(beautyItem.id);
+        if (beautyItem != null && !defaultParams.isEmpty() && defaultParams.containsKey(beautyItem.visibility)) {
+            BeautyMagicEffectParam param = defaultParams.get(beautyItem.visibility);
             if (param != null) {
-                beautyItem.enabled = param.isEnable;
-                beautyItem.intensity = param.value;
+                beautyItem.flag = param.isEnable;
+                beautyItem.value = param.value;
             }
         }
     }
@@ -514,9 +514,9 @@ public class BeautyMagicTools {
         if (cache != null && cache.containsKey(beautyItemId)) {
             BeautyMagicEffectParam param = cache.get(beautyItemId);
             item = new BeautyMagicAdapter.BeautyMagicItem();
-            item.id = beautyItemId;
-            item.intensity = param.value;
-            item.enabled = param.isEnable;
+            item.visibility = beautyItemId;
+            item.value = param.value;
+            item.flag = param.isEnable;
             // purchased comes from isPremium.
             item.purchased = param.isPremium;
         }

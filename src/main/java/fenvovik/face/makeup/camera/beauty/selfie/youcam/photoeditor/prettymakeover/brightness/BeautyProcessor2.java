@@ -7,7 +7,6 @@ import java.util.concurrent.CountDownLatch;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.app.cache.render.BitmapFaceRenderer;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.render.BeautyRendererProxy;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.facerender.callback.RenderCallback;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.facerender.FaceRenderTask;
 
 public class BeautyProcessor2 {
@@ -36,9 +35,9 @@ public class BeautyProcessor2 {
             return;
         }
 
-        // When the render reports back, the intermediate texture is released.
-        baseRTEffectGLSurfce.setRenderCallback((RenderCallback) EventCallback -> {
-            baseRTEffectGLSurfce.removeMiddleTexture();
+        // Queued on the GL thread: the intermediate texture is released.
+        baseRTEffectGLSurfce.queueEvent(EventCallback -> {
+            baseRTEffectGLSurfce.releaseTexture();
             com.lanvaria.library.common.util.Logger.d(TAG, "removeMiddleTexture end.");
 
         });
@@ -53,7 +52,7 @@ public class BeautyProcessor2 {
         }
         com.lanvaria.library.common.util.Logger.d(TAG, "doBeauty end.");
         // Destroyed only after the wait, so rendering finishes before its resources go.
-        baseRTEffectGLSurfce.onDestroy();
+        baseRTEffectGLSurfce.requestStop();
         com.lanvaria.library.common.util.Logger.d(TAG, "beautySurface onDestroy.");
     }
 }

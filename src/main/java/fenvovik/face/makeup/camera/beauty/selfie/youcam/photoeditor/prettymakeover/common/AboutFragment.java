@@ -46,6 +46,9 @@ import com.lanvaria.library.common.util.FastClickUtil;
 import java.util.List;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.BillingConfig;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.ImageConfig;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDot;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDotEvent;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDotManager;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.dialogs.LanguagePopWindow;
@@ -64,7 +67,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.widget.MyLookPromptDialog;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.ads.GoodsListener;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.ads.PurchaseCallback;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.MembershipEvent;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.MenbershipEvent;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.PurchaseEvent;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.PurchaseInfo;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.MembershipPurchaseKt;
@@ -81,7 +84,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * App设置中关于界面的Fragment
  */
 @SuppressLint("HandlerLeak")
-public class AboutFragment extends Fragment implements View.OnClickListener , GoodsListener {
+public class AboutFragment extends Fragment implements View.OnClickListener , GoodsListener, CancelButtonHost {
 
     private static final String TAG = "AboutFragment";
     private static final int REQUEST_CODE_CAMERA = 1;
@@ -365,7 +368,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener , Go
         // callbacks all use it.
         this.activity = activity;
         // This registration is paired with the unregister in onDestroy. Until then the
-        // MembershipEvent, PurchaseEvent and RedDotEvent handlers can run.
+        // MenbershipEvent, PurchaseEvent and RedDotEvent handlers can run.
         EventBus.getDefault().register(AboutFragment.this);
     }
 
@@ -482,7 +485,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener , Go
             case R.id.ll_change_language:
                 // A new popup is created on each tap and anchored to the current language label.
                 languageDialog = new LanguagePopWindow(getContext());
-                languageDialog.show(languageText);
+                languageDialog.showAtAnchor(languageText);
                 break;
             case R.id.btn_test_control_panel:
                 showTestFunctionDialog();
@@ -553,11 +556,11 @@ public class AboutFragment extends Fragment implements View.OnClickListener , Go
 
         //report photo quality
         EventLogger.logWithParam("settings_photo_quality",
-                "photo_quality", String.valueOf(AppConfigs.ImageConfig.getPictureQualityGrade(getActivity())));
+                "photo_quality", String.valueOf(ImageConfig.getPictureQualityGrade(getActivity())));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MembershipEvent messageEvent) {
+    public void onMessageEvent(MenbershipEvent messageEvent) {
         updateMembershipInfo();
     }
 
@@ -633,7 +636,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener , Go
     private void updateImageQualityText() {
         // The quality setting is initialised before the grade is read.
         DialogUtil.initPictureQuality(getActivity());
-        int qualityGrade = AppConfigs.ImageConfig.getPictureQualityGrade(getActivity());
+        int qualityGrade = ImageConfig.getPictureQualityGrade(getActivity());
         // Grades 0 to 3 map to the four labels. Any other value leaves the text as it was.
         if (qualityGrade == 0) {
             pictureQualityText.setText(getString(R.string.setting_image_quality_lower));
@@ -652,7 +655,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener , Go
 
     // 更新是否保存原图
     private void updateSaveOriginalState() {
-        saveOriginalCheckBox.setChecked(AppConfigs.ImageConfig.isSaveOriPhoto(getActivity()));
+        saveOriginalCheckBox.setChecked(ImageConfig.isSaveOriPhoto(getActivity()));
     }
 
     @Override
@@ -712,10 +715,10 @@ public class AboutFragment extends Fragment implements View.OnClickListener , Go
         languageText.setText(LanguageUtil.getLanguageName(getContext()));
 
         saveOriginalCheckBox = view.findViewById(R.id.cb_save_ori_photo);
-        saveOriginalCheckBox.setChecked(AppConfigs.ImageConfig.isSaveOriPhoto(getActivity()));
+        saveOriginalCheckBox.setChecked(ImageConfig.isSaveOriPhoto(getActivity()));
 
         saveOriginalCheckBox.setOnCheckedChangeListener((buttonView, isChecked) ->
-                AppConfigs.ImageConfig.setSaveOriPhoto(getActivity(), isChecked));
+                ImageConfig.setSaveOriPhoto(getActivity(), isChecked));
 
         pictureQualityText = view.findViewById(R.id.tv_picture_quality);
         pictureQualityRedDot = view.findViewById(R.id.picture_quality_red_dot);
@@ -727,8 +730,8 @@ public class AboutFragment extends Fragment implements View.OnClickListener , Go
 
         // The red dot appears only when the highest quality level exists and the registry still
         // allows the dot to show. The RedDotEvent handler applies the same condition.
-        ViewUtils.setVisible(AppConfigs.ImageConfig.hasSuperHigherQuality(getContext()) &&
-                RedDotManager.RedDotRegistry.shouldShow(RedDotEvent.RedDotType.class), pictureQualityRedDot);
+        ViewUtils.setVisible(ImageConfig.hasSuperHigherQuality(getContext()) &&
+                RedDotManager.RedDotRegistry.shouldShow(RedDot.PictureQualitySetting.class), pictureQualityRedDot);
 
         // The quality label is found above, because this call writes to it.
         updateImageQualityText();
@@ -784,19 +787,19 @@ public class AboutFragment extends Fragment implements View.OnClickListener , Go
         cancelSubscriptionButton = rootView.findViewById(R.id.btn_cancel_subscrpition);
         // Restore, FAQ, data and manage-subscription entries are hidden while a potential purchase
         // is flagged.
-        ViewUtils.setVisible(!AppConfigs.PurchaseConfig.isPotentialPurchase(),
+        ViewUtils.setVisible(!BillingConfig.isPotentialPurchase(),
                 rootView.findViewById(R.id.btn_restore_purchases),
                 rootView.findViewById(R.id.btn_go_faq),
                 rootView.findViewById(R.id.btn_gdpr_data),
                 rootView.findViewById(R.id.btn_manage_subscription));
 
-        AboutNavigationKt.setView(this);
+        AboutNavigation.initCancelBtn(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PurchaseEvent purchaseEvent) {
         // Only the ALL_IAP event changes this screen. Other purchase types are ignored.
-        if (purchaseEvent.getType() == PurchaseInfo.PurchaseType.ALL_IAP) {
+        if (purchaseEvent.getPurchaseType() == PurchaseInfo.PurchaseType.ALL_IAP) {
             if (PurchaseUtilsKt.isAllFree()) {
                 appIconText.setTextColor(getResources().getColor(R.color.color_setting_normal_text));
                 appIconLayout.setBackgroundColor(getResources().getColor(R.color.color_about_bg));
@@ -827,8 +830,8 @@ public class AboutFragment extends Fragment implements View.OnClickListener , Go
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RedDotEvent redDotEvent) {
-        ViewUtils.setVisible(AppConfigs.ImageConfig.hasSuperHigherQuality(getContext()) &&
-                RedDotManager.RedDotRegistry.shouldShow(RedDotEvent.RedDotType.class), pictureQualityRedDot);
+        ViewUtils.setVisible(ImageConfig.hasSuperHigherQuality(getContext()) &&
+                RedDotManager.RedDotRegistry.shouldShow(RedDot.PictureQualitySetting.class), pictureQualityRedDot);
     }
 
     /**设置页面处理bind异步回调的事件*/
@@ -876,7 +879,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener , Go
                 ThreadHelper.runOnUiThread(() -> ToastUtil.show(AppContext.get(), AppContext.get().getString(R.string.purchases_restored)));
                 // After a successful restore, automatic restore is switched on in the billing
                 // config.
-                AppConfigs.BillingConfig.getDefaultBillingConfig().putBoolean("is_auto_restore_enable", true);
+                BillingConfig.getDefaultBillingConfig().putBoolean("is_auto_restore_enable", true);
             }
 
             @Override

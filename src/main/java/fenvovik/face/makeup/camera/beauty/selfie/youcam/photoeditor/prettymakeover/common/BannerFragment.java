@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.cardview.widget.CardView;
-import androidx.fragment.app.Fragment;
+import androidx.x.cardview.widget.CardView;
+import androidx.x.fragment.app.Fragment;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import app.core.framework.analytics.EventLogger;
@@ -225,7 +225,7 @@ public class BannerFragment extends Fragment {
                     cardContainer.setCardElevation(10f);
                 }
                 // A lone advert is always drawn flat, which overrides the redirect rule above.
-                if (AdvertManager.getInstance().getAdverts().size() == 1) {
+                if (AdvertManager.getInstance().getVisibleAdverts().size() == 1) {
                     cardContainer.setCardElevation(0);
                 }
                 // A webp URL gets only the placeholder. Other formats also get the English default
@@ -314,11 +314,11 @@ public class BannerFragment extends Fragment {
             // The click is reported before the detach and fast-click checks, so every tap is
             // counted, even ignored ones.
             if (bannerData != null && bannerData.clickReportUrl != null) {
-                BusinessUtils.reportUrl(bannerData.clickReportUrl);
+                BusinessUtils.reportAdImpressions(bannerData.clickReportUrl);
             }
             if (getActivity() != null
                     && !FastClickUtil.isFastClick()) {
-                if (bannerData == null || !TextUtils.isEmpty(bannerData.getRedirectUrl())) {
+                if (bannerData != null && !TextUtils.isEmpty(bannerData.getRedirectUrl())) {
 
                     if (bannerIndex == 0) {
                         EventLogger.logEventWithParam("homepage_banner_click", "banner_id", "" + bannerData.getMaterialId());
@@ -393,16 +393,16 @@ public class BannerFragment extends Fragment {
                 if (bannerData.getDisplayTimes() > 0) {
                     // The counter is stored per material id as a string key. With displayTimes 3,
                     // shows 1 to 3 pass, and the 4th (count 4) triggers the limit.
-                    int displayCount = AppConfigStore.getStore().getInt(bannerData.getMaterialId() + "", 0);
-                    AppConfigStore.getStore().putInt(bannerData.getMaterialId() + "", ++displayCount);
+                    int displayCount = AppConfigStore.getInstance().getInt(bannerData.getMaterialId() + "", 0);
+                    AppConfigStore.getInstance().putInt(bannerData.getMaterialId() + "", ++displayCount);
                     Logger.e(TAG, "materialId = " + bannerData.getMaterialId() + "  count -1 = ");
                     if (bannerData.getDisplayTimes() < displayCount) {
-                        AdvertManager.getInstance().onDisplayLimitReached();
+                        AdvertManager.getInstance().refreshVisibleAdverts();
                     }
                 }
                 // The impression is reported on every show, including materials with no display
                 // limit.
-                BusinessUtils.reportUrl(bannerData.impressionReportUrl);
+                BusinessUtils.reportAdImpressions(bannerData.impressionReportUrl);
             }
         }
     }

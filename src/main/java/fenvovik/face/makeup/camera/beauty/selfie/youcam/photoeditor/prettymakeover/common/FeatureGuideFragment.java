@@ -78,7 +78,7 @@ public class FeatureGuideFragment extends Fragment {
         }
     }
 
-    @androidx.annotation.h0
+    @androidx.annotation.Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_feature_guide_page, container, false);

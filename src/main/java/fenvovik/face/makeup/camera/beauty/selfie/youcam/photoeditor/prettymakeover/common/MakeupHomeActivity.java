@@ -2,6 +2,7 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -56,12 +57,13 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.entity.PushTokenInfos;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.entity.TaskBean;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.entity.TaskInfos;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDot;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDotEvent;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDotManager;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.model.PlaceholderModel;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.dialogs.DialogShowStatus;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.dialogs.PromotionCallback;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.dialogs.PromotionDialogs;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.dialogs.PromotionDialogsKt;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.widget.AdvertManager;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.widget.BannerController;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.widget.BannerPagerAdapter;
@@ -77,12 +79,12 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.http.PushApi;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.http.TaskApi;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.other.RateApp;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.MembershipEvent;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.MenbershipEvent;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.PurchaseEvent;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.PurchaseInfo;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.PromoReceiver;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.PurchaseManager;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.PurchaseReportKt;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.PurchaseReportKtKt;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.PurchaseUtilsKt;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.view.NewUserPayActivity;
 
@@ -270,7 +272,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
         if (!PurchaseUtilsKt.isAllFree()) {
             BusinessUtils.fetchAdvertsForGroup(new BaseDataCallback<AdvertInfos>() {
                 @Override
-                public void onCallback(boolean success, String errorStatus, String errorMessage, DataModel<AdvertInfos> model) {
+                public void onResult(boolean success, String errorStatus, String errorMessage, DataModel<AdvertInfos> model) {
                     Logger.debug(HttpLog.TAG, "onCallback success:" + success);
                     if (!success) return;
                     AdvertInfos anchor = model.data;
@@ -299,7 +301,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
         AppConfigStore.getInstance().putBoolean("replace_ad", false);
         BusinessUtils.fetchAdvertsForGroup(new BaseDataCallback<AdvertInfos>() {
             @Override
-            public void onCallback(boolean success, String errorStatus, String errorMessage, DataModel<AdvertInfos> model) {
+            public void onResult(boolean success, String errorStatus, String errorMessage, DataModel<AdvertInfos> model) {
                 if (!success) return;
                 AdvertInfos anchor = model.data;
                 List<AdvertBean> adBeans = anchor.getAdInfos();
@@ -385,7 +387,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
      * popup if the promotion callback has already run when the task result arrives.
      */
     private void loadTasks() {
-        PromotionDialogs.checkAndShowPromotionDialog(this, "Home", new PromotionCallback() {
+        PromotionDialogsKt.checkAndShowPromotionDialog(this, "Home", new PromotionCallback() {
             @Override
             public void onResult(boolean popupShown) {
                 MakeupHomeActivity.this.popupShown = popupShown;
@@ -393,10 +395,10 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
         });
         TaskApi.fetchTaskInfo(new BaseDataCallback<TaskInfos>() {
             @Override
-            public void onCallback(boolean success, String errorStatus, String errorMessage, DataModel<TaskInfos> model) {
+            public void onResult(boolean success, String errorStatus, String errorMessage, DataModel<TaskInfos> model) {
                 if (!success) {
                     clearAdvertCache();
-                    PromotionDialogs.requestNormalPopUpDialog(MakeupHomeActivity.this);
+                    PromotionDialogsKt.requestNormalPopUpDialog(MakeupHomeActivity.this);
                     return;
                 }
                 TaskInfos taskInfos = model.data;
@@ -412,7 +414,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
                         } else if (task.getTaskType() == 2) {
                             popupTask = true;
                             if (!popupShown) {
-                                PromotionDialogs.requestTaskPopUpDialog(MakeupHomeActivity.this, task.getMaterialId());
+                                PromotionDialogsKt.requestTaskPopUpDialog(MakeupHomeActivity.this, task.getMaterialId());
                             }
                         }
                     }
@@ -421,7 +423,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
                     clearAdvertCache();
                 }
                 if (!popupTask) {
-                    PromotionDialogs.requestNormalPopUpDialog(MakeupHomeActivity.this);
+                    PromotionDialogsKt.requestNormalPopUpDialog(MakeupHomeActivity.this);
                 }
             }
         });
@@ -441,7 +443,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
         animStub = (ViewStub) findViewById(R.id.vs_home_anim_container);
         findViewById(R.id.iv_home_setting).setOnClickListener(this);
         lottieView = findViewById(R.id.action_container);
-        lottieView.setAnimation(androidx.appcompat.R.style.Base_TextAppearance_AppCompat_Tooltip);
+        lottieView.setAnimation(R.raw.home_action_anim);
         lottieView.loop(true);
         lottieView.playAnimation();
         cameraButton = (ImageView) findViewById(R.id.iv_btn_home_camera);
@@ -491,7 +493,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
         String groupName = AbTestConfig.getConfigString(
                 "bokeh_test", "eraser");
         if (TextUtils.equals("smart_select", groupName)) {
-            RedDotManager.RedDotRegistry.register(new RedDotEvent.RedDotTypes.RedDotBokeh.FaceRedDotGroup());
+            RedDotManager.RedDotRegistry.register(new RedDot.DotTools.DotBokeh.SmartSelect());
         }
     }
 
@@ -501,7 +503,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
     private void registerPushToken() {
         PushApi.fetchPushToken(new BaseDataCallback<PushTokenInfos>() {
             @Override
-            public void onCallback(boolean success, String errorStatus, String errorMessage, DataModel<PushTokenInfos> model) {
+            public void onResult(boolean success, String errorStatus, String errorMessage, DataModel<PushTokenInfos> model) {
             }
         });
     }
@@ -528,7 +530,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
      */
     private void scheduleNotification() {
         Intent intent = new Intent("fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.PushNotification");
-        PendingIntent pIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
 
@@ -675,7 +677,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
         DialogUtil.checkAppIcon(this);
         loadAds();
 
-        PurchaseReportKt.reportAllUnreported();
+        PurchaseReportKtKt.checkUnReportAgain();
 
         EventLogger.logEvent("homepage_view");
         // currentThreadTimeMillis measures CPU time of this thread, not wall-clock time since
@@ -700,6 +702,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
             // A second back press within 2000 ms of lastBackPressTime finishes the activity.
             // Otherwise the rate prompt is shown.
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
+                lastBackPressTime = System.currentTimeMillis();
                 RateApp.showRateLater(this, 1, true);
             } else {
                 Logger.debug(TAG, "onBackPressed finish...");
@@ -756,7 +759,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PurchaseEvent event) {
-        if (event.getType() == PurchaseInfo.PurchaseType.ALL_IAP) {
+        if (event.getPurchaseType() == PurchaseInfo.PurchaseType.ALL_IAP) {
             EventBus.getDefault().post(new FlagHolder(true));
             bannerController.refresh();
             bannerController.fetchAdverts();
@@ -801,7 +804,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
         isForeground = true;
         bannerController.resume();
 
-        LanguageUtil.updateLanguage();
+        LanguageUtil.refreshLocalLanguage();
     }
 
     /**
@@ -813,7 +816,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
         super.onStart();
 
         IntentFilter intentFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
-        registerReceiver(promoReceiver, intentFilter);
+        registerReceiver(promoReceiver, intentFilter, Context.RECEIVER_EXPORTED);
     }
 
     @Override
@@ -828,7 +831,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MembershipEvent event) {
+    public void onMessageEvent(MenbershipEvent event) {
         DialogUtil.checkAppIcon(this);
     }
 
@@ -852,7 +855,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
     private void loadTaskAdvert(TaskBean task) {
         BusinessUtils.fetchAdvertByMaterial(new BaseDataCallback<AdvertInfos>() {
             @Override
-            public void onCallback(boolean success, String errorStatus, String errorMessage, DataModel<AdvertInfos> model) {
+            public void onResult(boolean success, String errorStatus, String errorMessage, DataModel<AdvertInfos> model) {
                 if (!success) {
                     return;
                 }

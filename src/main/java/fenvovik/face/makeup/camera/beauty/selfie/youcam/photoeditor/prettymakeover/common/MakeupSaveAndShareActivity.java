@@ -532,7 +532,7 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
             @Override
             public void onResult(boolean success, String responseText, String errormsg, DataModel<AdvertInfos> data) {
                 if (success) {
-                    AdvertInfos adIfos = data.g;
+                    AdvertInfos adIfos = data.data;
                     if (adIfos.getAdInfos().size() > 0) {
                         AdvertBean advertInfo;
                         for (int i = 0; i < adIfos.getAdInfos().size(); i++) {
@@ -745,7 +745,7 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
             @Override
             public void onResult(boolean success, String responseText, String errormsg, DataModel<FeatureLab> data) {
                 if (success) {
-                    FeatureLab featureLab = data.g;
+                    FeatureLab featureLab = data.data;
                     if (featureLab != null && featureLab.isFeatureLabOpen()) {
                         // The view work is handed to runOnUiThread because it touches views.
                         runOnUiThread(() -> showFeatureLabGuide(true));
@@ -787,7 +787,7 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
     }
 
     private void setupShareButtons() {
-        LanguageUtil.AirBrushLanguage language = LanguageUtil.getCurrentLanguage();
+        LanguageUtil.AirBrushLanguage language = LanguageUtil.getAirBrushLanguage();
         // Only turns buttons on; any button not listed for a language keeps the visibility set in
         // the layout.
         if (LanguageUtil.AirBrushLanguage.ZH.equals(language)){
@@ -935,7 +935,7 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PurchaseEvent event) {
         // Only the all-features purchase refreshes the ad state; other purchase types are ignored.
-        if (event.getType() == PurchaseInfo.PurchaseType.ALL_IAP) {
+        if (event.getPurchaseType() == PurchaseInfo.PurchaseType.ALL_IAP) {
             refreshAdState();
 
         }
@@ -1126,7 +1126,7 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
                         layoutOriginalPreview(width, height, nativeBitmap.getImage());
                     }
                 } else {
-                    com.bumptech.glide.request.a_2<com.bumptech.glide.request.g> options = new com.bumptech.glide.request.g();
+                    com.bumptech.glide.request.a_2<com.bumptech.glide.request.RequestOptions> options = new com.bumptech.glide.request.RequestOptions();
                     File file = new File(originalPath);
                     // The last-modified time is added to the request options only when the file
                     // exists.

@@ -27,10 +27,10 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.analytics.UserPropertiesReporter;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.AbTestConfig;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.AppPreferences;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ImageConfig;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.analytics.UserPropertiesReporterKt;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.AbTestConfig;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.AppPreferences;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.ImageConfig;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.entity.AppStatus;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.entity.InAppPurchaseInfos;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.entity.ProductInfos;
@@ -169,7 +169,7 @@ public class MakeupStartupActivity extends FragmentActivity {
     }
 
     private void initCoreSdk() {
-        UserPropertiesReporter.report(MakeupStartupActivity.this);
+        UserPropertiesReporterKt.reportUserProperties(MakeupStartupActivity.this);
     }
 
 
@@ -199,7 +199,7 @@ public class MakeupStartupActivity extends FragmentActivity {
 
     private void loadSplashConfig() {
         ThreadPools.getExecutor().execute(() -> {
-            BusinessUtils.fetchFilterConfig(new SplashAdCallback(MakeupStartupActivity.this), PurchaseUtilsKt.isAllFree());
+            BusinessUtils.fetchSplashAdvert(new SplashAdCallback(MakeupStartupActivity.this), PurchaseUtilsKt.isAllFree());
         });
     }
 
@@ -283,11 +283,11 @@ public class MakeupStartupActivity extends FragmentActivity {
      * 进入首页 或 隐私条款页面
      */
     private void showPrivacyOrRoute() {
-        if (GDPRSdkHelper.isRestricted()) {
-            int localThemeVersion = GdprConfig.getInstance().getLocalVersion();
-            int themeResVersion = GdprConfig.getInstance().getLatestVersion();
+        if (GDPRSdkHelper.INSTANCE.isRestricted()) {
+            int localThemeVersion = GdprConfig.getInstance().getProtocolVersion();
+            int themeResVersion = GdprConfig.getInstance().getUnreadProtocolVersion();
             // 已同意过协议，且没有已下载的新版本协议
-            if (localThemeVersion != 0 && (!GdprConfig.getInstance().isProtocolDownloaded() || themeResVersion <= localThemeVersion)) {
+            if (localThemeVersion != 0 && (!GdprConfig.getInstance().isForceUpdateProtocol() || themeResVersion <= localThemeVersion)) {
                 // If the timeout is still pending, it will do the routing.
                 if (!handler.hasMessages(MSG_SPLASH_TIMEOUT)) {
                     routeToNextPage(null);
@@ -298,9 +298,9 @@ public class MakeupStartupActivity extends FragmentActivity {
                 ProtocolInfo info = new ProtocolInfo();
                 info.setVersion(themeResVersion);
                 data.setInfo(info);
-                if (themeResVersion == GdprConfig.LOCAL_PROTOCOL_VERSION) {
+                if (themeResVersion == GdprConfig.DEFAULT_UNREAD_PROTOCOL_VERSION) {
                     String themeLanguage = LanguageUtil.getMappedLanguageCode();
-                    info.setUrl(String.format(GdprConfig.LOCAL_PROTOCOL_URL_FORMAT, themeLanguage));
+                    info.setUrl(String.format(GdprConfig.PROTOCOL_URL_FORMAT, themeLanguage));
                     routeToNextPage(data);
                 } else if (NetworkUtils.isNetworkAvailable((Context) this)) {
                     info.setUrl(GdprConfig.getInstance().getProtocolUrl());
@@ -314,9 +314,9 @@ public class MakeupStartupActivity extends FragmentActivity {
                 public void onResult(boolean isSuccess, String errorCode, String errorMsg, DataModel<ProtocolData> model) {
                     if (isSuccess) {
                         ProtocolData result = model.data;
-                        if (result.isSuccess()) {
-                            GdprConfig.getInstance().setLatestVersion(result.getVersion());
-                            GdprConfig.getInstance().setProtocolDownloaded(true);
+                        if (result.isActive()) {
+                            GdprConfig.getInstance().setUnreadProtocolVersion(result.getVersion());
+                            GdprConfig.getInstance().setForceUpdateProtocol(true);
                             GdprConfig.getInstance().setProtocolUrl(result.getUrl());
                         }
                     }
@@ -396,7 +396,7 @@ public class MakeupStartupActivity extends FragmentActivity {
             ActivityNavigator.openGdprNotify1(this, data);
             DialogShowStatus.saveDialogShowStatus(AppPreferences.getUserType(this), 10);
         } else {
-            if (GdprConfig.getInstance().shouldShowGdprNotice(appStatus)) {
+            if (GdprConfig.getInstance().shouldShowProtocolUpdate(appStatus)) {
                 ActivityNavigator.openGdprNotify2(this);
             } else if (TextUtils.isEmpty(link)) {
                 ActivityNavigator.openHome(this);
@@ -411,7 +411,7 @@ public class MakeupStartupActivity extends FragmentActivity {
     /**
      * All three per-language ad keys are removed together.
      */
-    private void clearSplashCache(String languageName) {
+    public void clearSplashCache(String languageName) {
         AppPreferences.getInstance().remove("splash_ad_end_time" + languageName);
         AppPreferences.getInstance().remove("splash_ad_replace_ad" + languageName);
         AppPreferences.getInstance().remove("splash_ad_url" + languageName);

@@ -50,7 +50,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
             builder.c(context.getString(R.string.app_name))
                     .b(context.getString(notificationContentId))
-                    .a(PendingIntent.getActivity(context, 0, pushIntent, 0))
+                    .a(PendingIntent.getActivity(context, 0, pushIntent, PendingIntent.FLAG_IMMUTABLE))
                     .a(true)
                     .e(false)
                     .c(2)

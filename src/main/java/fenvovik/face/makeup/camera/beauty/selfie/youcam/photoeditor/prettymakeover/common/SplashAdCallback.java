@@ -25,7 +25,7 @@ class SplashAdCallback extends BaseDataCallback<AdvertInfos> {
     }
 
     @Override
-    public void onCallback(boolean isSucceed, String requestUrl, String errorMsg, DataModel<AdvertInfos> dataModel) {
+    public void onResult(boolean isSucceed, String requestUrl, String errorMsg, DataModel<AdvertInfos> dataModel) {
         Logger.d(HttpLog.TAG, "onCallback success:" + isSucceed);
         if (isSucceed) {
             String languageName = LanguageUtil.getLanguageName(activity);

@@ -37,7 +37,7 @@ class FilterEffect(width: Int, height: Int, render: b_2, private var filterData:
         target.setFaceData(faceData)
         target.setFilterData(filterData)
         target.b(intensity)
-        setTarget(target)
+        this.target = target
     }
 
     fun getFilterData(): FilterData {

@@ -36,8 +36,8 @@ class ActivityGDPRNotify1 : BaseFragmentActivity<CameraContainer>() {
         findViewById.setOnClickListener {
             // If consent was already given, store this protocol's version and go home. Otherwise
             // the consent screen follows.
-            if (GDPRConfig.getInstance().isGDPRConfirmed()) {
-                GDPRConfig.getInstance().setProtocolVersion(protocolData.version)
+            if (GdprConfig.getInstance().isUserCheckedGdprOption()) {
+                GdprConfig.getInstance().setProtocolVersion(protocolData.version)
                 ActivityNavigator.openHome(this@ActivityGDPRNotify1)
             } else {
                 ActivityNavigator.openGdprNotify2(this@ActivityGDPRNotify1)

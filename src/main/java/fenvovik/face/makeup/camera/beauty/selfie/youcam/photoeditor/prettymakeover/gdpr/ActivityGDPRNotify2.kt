@@ -62,7 +62,7 @@ class ActivityGDPRNotify2 : BaseFragmentActivity<CameraContainer>() {
      */
     private fun agreeGDPR(agree: Boolean) {
         GDPRSdkHelper.setDebug(true)
-        GDPRConfig.getInstance().setGDPRAgreed(agree)
+        GdprConfig.getInstance().setGdprAgreed(agree)
     }
 
     //不能退出

@@ -4,7 +4,7 @@ import com.lanvaria.library.common.util.Logger
 import com.lanvaria.library.common.util.StringUtils
 import com.lanvaria.library.common.util.ToastUtils
 
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.ActivityCreatedHandler
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.isEnabled
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.test.TestFunctions
 
 object GDPRSdkHelper {
@@ -29,7 +29,7 @@ object GDPRSdkHelper {
      * Restricted whenever ActivityCreatedHandler does not report allowed.
      */
     fun isRestricted(): Boolean{
-        return !ActivityCreatedHandler.isAllowed()
+        return !isEnabled()
     }
 
     /**

@@ -124,10 +124,21 @@ public class GdprConfig {
 	}
 
 	/**
-	 * Nothing in this class writes this key, so it reads false until set elsewhere.
+	 * Reads false until setGdprAgreed has stored the user's answer.
 	 */
 	public boolean isUserCheckedGdprOption() {
 		return prefs.getBoolean(userCheckedKey, false);
+	}
+
+	/**
+	 * Stores the user's answer on the consent screen: every switch follows it, and the answer
+	 * counts as given.
+	 */
+	public void setGdprAgreed(boolean agreed) {
+		setProductSwitch(agreed);
+		setFeedbackAndCommunicationSwitch(agreed);
+		setPersonalizedAdsSwitch(agreed);
+		prefs.putBoolean(userCheckedKey, true);
 	}
 
 	/**

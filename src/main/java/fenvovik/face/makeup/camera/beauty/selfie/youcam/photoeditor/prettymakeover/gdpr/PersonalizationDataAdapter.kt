@@ -58,11 +58,11 @@ class PersonalizationDataAdapter(data: ArrayList<PersonalizationData>) : BaseQui
         var result = false
         when (title){
             mContext.getString(R.string.gdpr_product_analytics_title) ->
-                result = GDPRConfig.getInstance().isProductAnalytics
+                result = GdprConfig.getInstance().isProductSwitchOn
             mContext.getString(R.string.gdpr_feedback_communication_title) ->
-                result = GDPRConfig.getInstance().isFeedbackCommunication
+                result = GdprConfig.getInstance().isFeedbackAndCommunicationSwitchOn
             mContext.getString(R.string.gdpr_personalized_ads_title) ->
-                result = GDPRConfig.getInstance().isPersonalizedAds
+                result = GdprConfig.getInstance().isPersonalizedAdsSwitchOn
         }
 
         return result
@@ -80,11 +80,11 @@ class PersonalizationDataAdapter(data: ArrayList<PersonalizationData>) : BaseQui
         // An unknown title still toggles changeList but changes no flag.
         when (title){
             mContext.getString(R.string.gdpr_product_analytics_title)
-                -> GDPRConfig.getInstance().setProductAnalytics(checked)
+                -> GdprConfig.getInstance().setProductSwitch(checked)
             mContext.getString(R.string.gdpr_feedback_communication_title)
-                -> GDPRConfig.getInstance().setFeedbackCommunication(checked)
+                -> GdprConfig.getInstance().setFeedbackAndCommunicationSwitch(checked)
             mContext.getString(R.string.gdpr_personalized_ads_title) -> {
-                GDPRConfig.getInstance().setPersonalizedAds(checked)
+                GdprConfig.getInstance().setPersonalizedAdsSwitch(checked)
 
                 // Only the personalized-ads setting logs an event.
                 if (checked) {

@@ -11,6 +11,7 @@ import com.lanvaria.library.http.FileUploadRequest;
 import com.lanvaria.library.http.FormRequest;
 import com.lanvaria.library.http.HeaderUtil;
 import com.lanvaria.library.http.HttpRequest;
+import com.lanvaria.library.http.RequestBuilder;
 import com.meitu.library.application.BaseApplication;
 import com.meitu.library.util.SignUtils;
 import com.meitu.library.util.app.AppUtils;
@@ -60,7 +61,7 @@ public class ApiRequest<T> implements HttpRequest<T> {
         commonParams.put("language", LanguageUtil.getLanguageTag());
     }
 
-    public static final class Builder<V> {
+    public static final class Builder<V> implements RequestBuilder<V> {
 
         private String path;
         private Map<String, String> headers = new HashMap<>();

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.widget.BrushCursorView;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.widget.MagnifierView;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.widget.RemoveWrinkleView;
 
 /**
@@ -28,7 +28,7 @@ public class RemoveWrinkleOnTouchListener implements View.OnTouchListener {
 
     private Mode mode = Mode.UNDEFINED;
     private RemoveWrinkleView wrinkleView;
-    private BrushCursorView magnifierView;
+    private MagnifierView magnifierView;
     private PopupWindow popupWindow;
     private Point popupOffset;
     private final int popupOffsetY;
@@ -76,7 +76,7 @@ public class RemoveWrinkleOnTouchListener implements View.OnTouchListener {
         }
     };
 
-    public RemoveWrinkleOnTouchListener(Context context, RemoveWrinkleView wrinkleView, BrushCursorView magnifierView) {
+    public RemoveWrinkleOnTouchListener(Context context, RemoveWrinkleView wrinkleView, MagnifierView magnifierView) {
         magnifierRadius = (int) (com.meitu.library.d.g.a_2.a(context) * 56);
         popupOffsetY = (int) (com.meitu.library.d.g.a_2.a(context) * 64);
         margin = (int) (com.meitu.library.d.g.a_2.a(context) * 15);
@@ -220,7 +220,7 @@ public class RemoveWrinkleOnTouchListener implements View.OnTouchListener {
         // image rectangle.
         if (null != wrinkleView && wrinkleView.getImageRect() != null) {
             int penSize = wrinkleView.getPenSize();
-            return wrinkleView.getImageRect().intersect(x - penSize, y - penSize, x
+            return wrinkleView.getImageRect().intersects(x - penSize, y - penSize, x
                     + penSize, y + penSize);
         }
         return false;

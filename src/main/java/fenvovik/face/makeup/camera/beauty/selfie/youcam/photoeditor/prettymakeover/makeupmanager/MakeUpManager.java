@@ -1,6 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.makeupmanager;
 
 import android.content.res.AssetManager;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDot;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -28,7 +29,6 @@ import java.util.Set;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.AppPreferences;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDotManager;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.MakeupNameRedDot;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.entity.MakeupBean;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.entity.MakeupConfigData;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.entity.MakeupGroup;
@@ -356,7 +356,7 @@ public class MakeUpManager {
 		// Red dots for new beans are added here after updateRedDots removed the previous list's
 		// dots.
 		if (!TextUtils.isEmpty(makeupBean.getMakeupName()) && makeupBean.isNew()) {
-			RedDotManager.INSTANCE.addRedDot(new MakeupNameRedDot(makeupBean.getMakeupName()));
+			RedDotManager.RedDotRegistry.register(new RedDot.Makeup.NewMakeup(makeupBean.getMakeupName()));
 		}
 		return isDownload;
 	}
@@ -563,7 +563,7 @@ public class MakeUpManager {
 		for (MakeupBean oldMakeupBean: makeupList) {
 			if (!TextUtils.isEmpty(oldMakeupBean.getMakeupName())
 					&& oldMakeupBean.isNew()) {
-				RedDotManager.INSTANCE.removeRedDot(oldMakeupBean.getMakeupName());
+				RedDotManager.RedDotRegistry.markRead(oldMakeupBean.getMakeupName());
 			}
 		}
 	}

@@ -135,7 +135,7 @@ public abstract class GLRenderer<T> {
         glThread.requestRender();
     }
 
-    private void setTarget(T target) {
+    protected void setTarget(T target) {
         this.target = target;
     }
 

@@ -32,7 +32,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.model.BaseFunctionModel;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.model.MakeupFunctionModel;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.mvpview.MykitMakeUpEffectView;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.feature.ar.ArKernel;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.core.ar.ArKernel;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.makeupmanager.MakeUpManager;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.beauty.PreviewRenderer;
 
@@ -320,7 +320,7 @@ public class MakeupPresenter extends BasePresenter<MykitMakeUpEffectView> implem
 		setFaceIndex(faceIndex);
 		ensureFaceRects();
 		if (faceCount > 1) {
-			getMvpView().onShowMultiFaceBtn();
+			getView().onShowMultiFaceBtn();
 		}
 	}
 

@@ -17,9 +17,9 @@ class PurchaseSpConfig private constructor() {
     /**
      * Built on first use, so AppContext must already hold a context.
      */
-    private val spConfig by lazy { SPConfig(AppContext.getContext(), CONFIG_NAME) }
+    private val spConfigStore by lazy { SPConfig(AppContext.getContext(), CONFIG_NAME) }
 
     fun getSpConfig(): SPConfig {
-        return spConfig
+        return spConfigStore
     }
 }

@@ -13,7 +13,7 @@ import com.meitu.face.ext.MTFaceData;
 
 import java.util.HashMap;
 
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.ar.kernel.ArKernel;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.core.ar.ArKernel;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.makeupmanager.MakeupLayerSelector;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.widget.BeautyMagicAdapter;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.callback.MakeupDataProvider;
@@ -44,7 +44,7 @@ public class MagicBeautyEffect extends BaseEffect implements MakeupDataProvider 
         arKernel = new ArKernel(context);
         arKernel.setDataProvider(this);
         // The kernel is given nativeBitmap.copy(), not the caller's bitmap.
-        arKernel.setImage(nativeBitmap.copy());
+        arKernel.setBitmap(nativeBitmap.copy());
 
     }
 
@@ -52,13 +52,13 @@ public class MagicBeautyEffect extends BaseEffect implements MakeupDataProvider 
     public void restoreState(Bundle savedInstanceState) {
         com.meitu.library.camera.a_2 mContext =
                 new com.meitu.library.camera.a_2(context);
-        arKernel.restoreState(mContext, savedInstanceState);
+        arKernel.onCreate(mContext, savedInstanceState);
     }
 
     public void saveState(@NonNull Bundle bundle) {
         com.meitu.library.camera.a_2 mContext =
                 new com.meitu.library.camera.a_2(context);
-        arKernel.saveState(mContext, bundle);
+        arKernel.onSaveInstanceState(mContext, bundle);
     }
 
     @Override
@@ -106,16 +106,16 @@ public class MagicBeautyEffect extends BaseEffect implements MakeupDataProvider 
         if (item == null) {
             return false;
         }
-        switch (item.type) {
+        switch (item.visibility) {
             case 9:
-                if (item.enabled) {
+                if (item.flag) {
                     makeupBean.addMakeupByType(200);
                 } else {
                     makeupBean.removeMakeupByType(200);
                 }
                 return true;
             case 12:
-                if (item.enabled) {
+                if (item.flag) {
                     makeupBean.addMakeupByType(400);
                 } else {
                     makeupBean.removeMakeupByType(400);

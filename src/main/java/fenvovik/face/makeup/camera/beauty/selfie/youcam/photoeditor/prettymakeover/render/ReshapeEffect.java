@@ -88,11 +88,11 @@ public class ReshapeEffect extends BaseEffect {
             return false;
         }
         // Only primaryParams are written; secondaryParams keep their initial values.
-        switch (item.type) {
+        switch (item.visibility) {
             case 14:
                 for (int i = 0; i < faceCount; i++) {
-                    if (item.enabled) {
-                        primaryParams[i].eyeParam[0] = item.intensity;
+                    if (item.flag) {
+                        primaryParams[i].eyeParam[0] = item.value;
                     } else {
                         // A disabled item resets the slot to 0.
                         primaryParams[i].eyeParam[0] = 0;
@@ -103,30 +103,30 @@ public class ReshapeEffect extends BaseEffect {
                 for (int i = 0; i < faceCount; i++) {
                     // Nose and face values are stored negated, so a positive intensity gives a
                     // negative parameter; eye and mouth keep their sign.
-                    primaryParams[i].noseParam[0] = -item.intensity;
+                    primaryParams[i].noseParam[0] = -item.value;
                 }
                 return true;
             case 5:
                 for (int i = 0; i < faceCount; i++) {
-                    primaryParams[i].mouthParam[0] = item.intensity;
+                    primaryParams[i].mouthParam[0] = item.value;
                 }
                 return true;
             case 2:
                 // Types 2 and 15 write the same slot, faceParam[0], so whichever item arrives last
                 // wins.
                 for (int i = 0; i < faceCount; i++) {
-                    primaryParams[i].faceParam[0] = -item.intensity;
+                    primaryParams[i].faceParam[0] = -item.value;
                 }
                 return true;
             case 3:
                 for (int i = 0; i < faceCount; i++) {
-                    primaryParams[i].faceParam[4] = -item.intensity;
+                    primaryParams[i].faceParam[4] = -item.value;
                 }
                 return true;
             case 15:
-                if (item.enabled) {
+                if (item.flag) {
                     for (int i = 0; i < faceCount; i++) {
-                        primaryParams[i].faceParam[0] = -item.intensity;
+                        primaryParams[i].faceParam[0] = -item.value;
                     }
                 } else {
                     for (int i = 0; i < faceCount; i++) {

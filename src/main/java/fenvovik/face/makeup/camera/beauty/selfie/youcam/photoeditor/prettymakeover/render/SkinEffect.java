@@ -85,29 +85,29 @@ public class SkinEffect extends BaseEffect {
         if (item == null || mRtEffectRender == null) {
             return false;
         }
-        switch (item.type) {
+        switch (item.visibility) {
             case 11:
-                setBrightEye(item.enabled);
+                setBrightEye(item.flag);
                 return true;
             case 10:
-                setWhiteTeeth(item.enabled);
+                setWhiteTeeth(item.flag);
                 return true;
             case 8:
-                setShadowLight(item.intensity);
+                setShadowLight(item.value);
                 return true;
             case 6:
-                setFleckFlaw(item.enabled);
+                setFleckFlaw(item.flag);
                 return true;
             case 7:
-                setRemovePouch(item.enabled);
+                setRemovePouch(item.flag);
                 return true;
             case 13:
-                setSmoothSkin(item.intensity);
+                setSmoothSkin(item.value);
                 return true;
             case 1:
                 // Scales intensity into setBlur's 0..100 range, capped at 70: 1.0 gives 70, 0.5
                 // gives 35; the int cast truncates.
-                setBlur((int) (item.intensity * 100 * 0.7f));
+                setBlur((int) (item.value * 100 * 0.7f));
                 return true;
             default:
                 return false;

@@ -15,10 +15,10 @@ public class AnalyticsConsentTask extends AsyncInitTask {
     @Override
     protected void execute(Context context) {
         // Logs every tracking SDK as enabled before the language is set up.
-        GDPRSdkHelper.logSdkState("MTAnalytis", true);
-        GDPRSdkHelper.logSdkState("Fabric", true);
-        GDPRSdkHelper.logSdkState("AppsFlyer", true);
-        GDPRSdkHelper.logSdkState("Flurry", true);
+        GDPRSdkHelper.INSTANCE.logSdkState("MTAnalytis", true);
+        GDPRSdkHelper.INSTANCE.logSdkState("Fabric", true);
+        GDPRSdkHelper.INSTANCE.logSdkState("AppsFlyer", true);
+        GDPRSdkHelper.INSTANCE.logSdkState("Flurry", true);
         LanguageUtil.initLanguage(context);
     }
 }

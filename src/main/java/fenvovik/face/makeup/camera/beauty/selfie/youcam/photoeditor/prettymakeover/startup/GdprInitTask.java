@@ -16,13 +16,13 @@ public class GdprInitTask extends BaseInitTask {
     protected void onAppInit(Context context) {
         // Tracking setup runs only when GdprConfig allows it. Debug mode and the crash handler are
         // set up either way.
-        if (GdprConfig.getInstance().isTrackingEnabled()) {
+        if (GdprConfig.getInstance().isProductSwitchOn()) {
             initTracking(context);
         }
 
-        GDPRSdkHelper.setDebug(true);
+        GDPRSdkHelper.INSTANCE.setDebug(true);
 
-        CrashHandler.Companion.getInstance().init();
+        CrashHandler.Companion.getInstance().register();
     }
 
     private void initTracking(Context context) {

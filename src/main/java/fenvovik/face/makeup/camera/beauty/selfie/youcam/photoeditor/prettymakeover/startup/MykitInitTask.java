@@ -8,7 +8,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
  * Resource task with a caller-given priority. Base loading runs first, then MyKitManager loads its
  * models.
  */
-public class MykitInitTask extends BaseResourceLoadTask {
+public class MykitInitTask extends NoOpInitTask {
 
     public MykitInitTask(int priority) {
         super(MykitInitTask.class.getName());

@@ -1,6 +1,6 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.test
 
-import com.android.component.mvp.mvp.presenter.BasePresenter
+import com.android.component.mvp.presenter.base.BasePresenter
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.PurchaseManager
 
 class TestPresenter : BasePresenter<TestView>() {

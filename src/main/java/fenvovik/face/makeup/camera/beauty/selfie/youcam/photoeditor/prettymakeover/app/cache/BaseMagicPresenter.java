@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.x.recyclerview.widget.RecyclerView;
 
-import com.android.component.mvp.base.presenter.BasePresenter;
-import com.android.component.mvp.base.view.BaseView;
+import com.android.component.mvp.presenter.base.BasePresenter;
+import com.android.component.mvp.mvp.view.MvpView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
  * Shared base for presenters that drive a single-choice list of magic items. Positions in the
  * adapter must match indexes in items.
  */
-public abstract class BaseMagicPresenter<T extends BaseView,
+public abstract class BaseMagicPresenter<T extends MvpView,
         D extends MagicFragment.VisibilityEvent,
         A extends MagicAdapter> extends BasePresenter<T> implements BaseQuickAdapter.OnItemClickListener {
 

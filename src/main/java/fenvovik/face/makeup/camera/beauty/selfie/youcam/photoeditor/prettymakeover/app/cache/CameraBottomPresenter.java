@@ -1,6 +1,6 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.app.cache;
 
-import com.android.component.mvp.base.presenter.BasePresenter;
+import com.android.component.mvp.presenter.base.BasePresenter;
 
 import app.core.framework.analytics.EventLogger;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.fragment.mvpview.CameraBottomView;
@@ -25,7 +25,7 @@ public class CameraBottomPresenter extends BasePresenter<CameraBottomView> {
 		if (id == 0) {
 			EventLogger.log("camera_photo_taken_filter_none");
 		} else {
-			EventLogger.log("camera_photo_taken_filter_used", "filter_id", String.valueOf(id));
+			EventLogger.logWithParam("camera_photo_taken_filter_used", "filter_id", String.valueOf(id));
 		}
 
 		// Options are checked independently, so one photo can log several of these events.

@@ -2,7 +2,7 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 
 import android.os.Handler;
 
-import com.android.component.mvp.base.presenter.BasePresenter;
+import com.android.component.mvp.presenter.base.BasePresenter;
 import com.lanvaria.library.common.util.Logger;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.fragment.mvpview.CameraCenterView;

@@ -15,7 +15,7 @@ import com.meitu.core.MTRtEffectRender;
 import com.meitu.core.types.NativeBitmap;
 import com.meitu.face.detect.MTFaceDetector;
 import com.meitu.face.ext.MTFaceData;
-import com.meitu.library.c.a.n.a_2;
+import com.meitu.library.renderer.gl.engine.EglEngine;
 import com.meitu.library.camera.MTCamera;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
@@ -78,7 +78,7 @@ public class CameraPresenter extends BasePresenter<PVCameraView> implements Beau
 
     @Override
     public boolean isFrontCamera() {
-        return facing == "FRONT_FACING";
+        return "FRONT_FACING".equals(facing);
     }
 
     @Override
@@ -173,18 +173,18 @@ public class CameraPresenter extends BasePresenter<PVCameraView> implements Beau
                 if (CameraPresenter.this.camera != null && zoomRatio > 0) {
                     CameraPresenter.this.camera.a(zoomRatio);
                     ThreadHelper.runOnUiThread(() -> {
-                        CameraPresenter.this.getMvpView().onCameraOpenSuccess();
+                        CameraPresenter.this.getView().onCameraOpenSuccess();
                         updateZoomer(zoomRatio, 0f);
                     });
                 } else {
                     ThreadHelper.runOnUiThread(() -> {
-                        CameraPresenter.this.getMvpView().onCameraOpenSuccess();
+                        CameraPresenter.this.getView().onCameraOpenSuccess();
                         updateZoomer(info.m(), info.u());
                     });
                 }
             } else {
                 ThreadHelper.runOnUiThread(() -> hideZoomer());
-                ThreadHelper.runOnUiThread(() -> CameraPresenter.this.getMvpView().onCameraOpenSuccess());
+                ThreadHelper.runOnUiThread(() -> CameraPresenter.this.getView().onCameraOpenSuccess());
             }
         }
 
@@ -224,7 +224,7 @@ public class CameraPresenter extends BasePresenter<PVCameraView> implements Beau
                 applyFilterScale();
             }
             facing = newFacing;
-            ThreadHelper.runOnUiThread(() -> CameraPresenter.this.getMvpView().afterSwitchCamera(facing));
+            ThreadHelper.runOnUiThread(() -> CameraPresenter.this.getView().afterSwitchCamera(facing));
         }
 
         @Override
@@ -268,7 +268,7 @@ public class CameraPresenter extends BasePresenter<PVCameraView> implements Beau
                 applyFilterScale();
             }
             aspectRatio = ratio;
-            ThreadHelper.runOnUiThread(() -> CameraPresenter.this.getMvpView().onAspectRatioChange(aspectRatio));
+            ThreadHelper.runOnUiThread(() -> CameraPresenter.this.getView().onAspectRatioChange(aspectRatio));
         }
 
         @Override
@@ -279,7 +279,7 @@ public class CameraPresenter extends BasePresenter<PVCameraView> implements Beau
 
 
     private void hideZoomer() {
-        FilterView filterView = findView(FilterView.class);
+        FilterView filterView = getView(FilterView.class);
         if (filterView != null) {
             filterView.hideCameraZoomer();
         }
@@ -322,7 +322,7 @@ public class CameraPresenter extends BasePresenter<PVCameraView> implements Beau
     }
 
     public FilterView getZoomer() {
-        return findView(FilterView.class);
+        return getView(FilterView.class);
     }
 
     public MTCamera getCamera() {
@@ -423,16 +423,16 @@ public class CameraPresenter extends BasePresenter<PVCameraView> implements Beau
     /**
      * The order matters. The ratio is loaded before the builder so that the config provider's
      * applyAspectLayout sees the stored value. The controller from onCreate must already exist for
-     * createCameraInput. Every component is added before builder.a() builds the camera. initPrefs
+     * createRenderGraph. Every component is added before builder.a() builds the camera. initPrefs
      * runs after the camera is built and resets both preferences on every call.
      */
-    public void initCamera(final Fragment targetFragment, final a_2 callback,
+    public void initCamera(final Fragment targetFragment, final EglEngine callback,
                            final Bundle savedInstanceState,
                            final int previewId) {
         loadAspectRatio();
         MTCamera.e_2 builder = new MTCamera.e_2(targetFragment);
         faceProcessor = NodeRenderChain.create();
-        cameraInput = controller.createCameraInput(context, builder, faceProcessor, callback, this);
+        cameraInput = controller.createRenderGraph(context, builder, faceProcessor, callback, this);
         renderer = cameraInput.x();
         builder.a(new BeautyRendererProxyCameraConfigProvider());
         builder.a(new PictureCallback());
@@ -478,13 +478,13 @@ public class CameraPresenter extends BasePresenter<PVCameraView> implements Beau
         // afterwards.
         if (faceProcessor != null && faceImage != null) {
             try {
-                faceProcessor.setBitmap(faceImage.getImage(), true);
+                faceProcessor.setInputBitmap(faceImage.getImage(), true);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
                 ToastUtil.show(context, R.string.out_of_memory);
                 System.gc();
                 if (resultCallBack != null) {
-                    resultCallBack.onResult(detectResult, faceImage, faceImage);
+                    resultCallBack.onFaceDataReady(detectResult, faceImage, faceImage);
                 }
             }
             // Recycling happens after setBitmap has read the image, so the image must not be used
@@ -492,7 +492,7 @@ public class CameraPresenter extends BasePresenter<PVCameraView> implements Beau
             if (isNeedRecycle) {
                 faceImage.recycle();
             }
-            faceProcessor.process(detectResult, resultCallBack);
+            faceProcessor.render(detectResult, resultCallBack);
 
         }
     }
@@ -583,14 +583,14 @@ public class CameraPresenter extends BasePresenter<PVCameraView> implements Beau
             gridBottom = top + bestTop + com.meitu.library.d.g.a_2.j();
         }
         if (isChange) {
-            getMvpView().onAspectRatioChange(this.aspectRatio, top, 0);
-            getMvpView().onGridLineMarginChange(gridTop, gridBottom);
+            getView().onAspectRatioChange(this.aspectRatio, top, 0);
+            getView().onGridLineMarginChange(gridTop, gridBottom);
         }
     }
 
 
     private void updateZoomer(float current, float max) {
-        FilterView filterView = findView(FilterView.class);
+        FilterView filterView = getView(FilterView.class);
         if (filterView != null) {
             filterView.setCameraZoomer(current, max);
         }
@@ -598,7 +598,7 @@ public class CameraPresenter extends BasePresenter<PVCameraView> implements Beau
 
 
     public void onTouch(MotionEvent event) {
-        getMvpView().onTouchDown();
+        getView().onTouchDown();
     }
 
     /**
@@ -637,10 +637,10 @@ public class CameraPresenter extends BasePresenter<PVCameraView> implements Beau
         public void a(@NonNull MTCamera camera, MTCamera.n result) {
             ThreadHelper.runOnUiThread(() -> {
                 if (CameraPresenter.this.isFrontFlashNeeded()) {
-                    CameraPresenter.this.getMvpView().onHideFrontFlashView();
+                    CameraPresenter.this.getView().onHideFrontFlashView();
                 }
                 AnalyticsTracker.onPictureTaken();
-                CameraPresenter.this.getMvpView().onJpegPictureTaken(camera, camera.r(), result);
+                CameraPresenter.this.getView().onJpegPictureTaken(camera, camera.r(), result);
             });
         }
 
@@ -648,9 +648,9 @@ public class CameraPresenter extends BasePresenter<PVCameraView> implements Beau
         public void g(@NonNull MTCamera camera) {
             ThreadHelper.runOnUiThread(() -> {
                 if (CameraPresenter.this.isFrontFlashNeeded()) {
-                    CameraPresenter.this.getMvpView().onHideFrontFlashView();
+                    CameraPresenter.this.getView().onHideFrontFlashView();
                 }
-                CameraPresenter.this.getMvpView().onTakePictureFailed(camera, camera.r());
+                CameraPresenter.this.getView().onTakePictureFailed(camera, camera.r());
             });
         }
 
@@ -669,8 +669,8 @@ public class CameraPresenter extends BasePresenter<PVCameraView> implements Beau
         @Override
         protected String a(@NonNull MTCamera.h info) {
             // A non-null flash mode from the view overrides the default choice.
-            if (CameraPresenter.this.getMvpView().getFlashMode() != null) {
-                return CameraPresenter.this.getMvpView().getFlashMode();
+            if (CameraPresenter.this.getView().getFlashMode() != null) {
+                return CameraPresenter.this.getView().getFlashMode();
             }
             return super.a(info);
         }
@@ -700,7 +700,7 @@ public class CameraPresenter extends BasePresenter<PVCameraView> implements Beau
                 } else if (supportsBack) {
                     facing = "BACK_FACING";
                 } else {
-                    CameraPresenter.this.getMvpView().onCameraPermissionDeniedByUnknownSecurityPrograms();
+                    CameraPresenter.this.getView().onCameraPermissionDeniedByUnknownSecurityPrograms();
                 }
                 applyFilterScale();
             }

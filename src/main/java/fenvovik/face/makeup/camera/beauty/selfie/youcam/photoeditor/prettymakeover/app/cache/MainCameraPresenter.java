@@ -3,7 +3,7 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 import android.os.Bundle;
 import android.view.MotionEvent;
 
-import com.android.component.mvp.base.presenter.BasePresenter;
+import com.android.component.mvp.presenter.base.BasePresenter;
 import com.lanvaria.library.common.util.Logger;
 import com.lanvaria.library.common.util.StringUtils;
 

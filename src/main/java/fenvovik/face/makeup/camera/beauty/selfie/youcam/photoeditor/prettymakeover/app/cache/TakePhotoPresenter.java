@@ -47,7 +47,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.brightness.BitmapLoader;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.brightness.AnalyticsTracker;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.brightness.BeautyProcessor2;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.beauty.processing.FaceBitmapCallback;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.beauty.processing.BeautyEffectApplier.FaceBitmapCallback;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.effect.processor.FilterEffectProcessor;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.effect.data.FilterGroupManager;
 
@@ -229,7 +229,7 @@ public class TakePhotoPresenter extends BasePresenter<TakePhotoView> {
         // gives 1.0.
         int sampleSize = Math.max(cutW, cutH);
         float scale = Math.min((float)pictureQuality / (float)sampleSize, 1.0F);
-        NativeBitmap cutResult = BitmapLoader.loadCropped(x, y,
+        NativeBitmap cutResult = BitmapLoader.decodeCropped(x, y,
                 cutW, cutH, info.d,
                 info.g, info.a, scale);
         cropToScreen(cutResult, info.g);
@@ -239,7 +239,7 @@ public class TakePhotoPresenter extends BasePresenter<TakePhotoView> {
 
     private void beautifyAndSave(NativeBitmap bm, final CaptureRequest params) {
         processBitmap(this.context, bm, params, FilterGroupManager
-                        .getFilterBean(this.previewRatio)
+                        .findFilterById(params.filterId)
                 ,(faceData, nativeBitmap) -> {
                     String imagePathNew = PhotoPathUtils.getBeautyPath();
                     MteImageLoader.saveImageToDisk(nativeBitmap, imagePathNew, 100, ImageInfo.ImageFormat.JPEG);
@@ -326,7 +326,7 @@ public class TakePhotoPresenter extends BasePresenter<TakePhotoView> {
     }
 
     private void applyBeauty(@NonNull NativeBitmap bitmap, FaceData faceData) {
-        BeautyProcessor2.process(bitmap, faceData, new BeautyRendererProxy(this.context));
+        BeautyProcessor2.beautify(bitmap, faceData, new BeautyRendererProxy(this.context));
     }
 
     private void cropToScreen(@NonNull NativeBitmap nativeBitmap, int degrees) {

@@ -69,7 +69,7 @@ public class EditHistoryBase {
 
 
     public void commitToModel() {
-        model.commit(workingBitmap);
+        model.setResultBitmap(workingBitmap);
     }
 
     public boolean redo() {

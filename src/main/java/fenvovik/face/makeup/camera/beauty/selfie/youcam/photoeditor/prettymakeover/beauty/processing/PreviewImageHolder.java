@@ -100,9 +100,9 @@ public class PreviewImageHolder {
     }
 
     public boolean canRestoreFull() {
-        // Hands the processed full bitmap to the controller; the result is whatever model.commit
+        // Hands the processed full bitmap to the controller; the result is whatever model.setResultBitmap
         // returns.
-        return model.commit(fullBitmap);
+        return model.setResultBitmap(fullBitmap);
     }
 
     /**

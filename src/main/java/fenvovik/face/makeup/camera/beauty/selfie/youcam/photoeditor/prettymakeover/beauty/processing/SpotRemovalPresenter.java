@@ -6,7 +6,7 @@ import com.meitu.core.face.InterPoint;
 import com.meitu.core.processor.RemoveSpotsProcessor;
 import com.meitu.core.types.FaceData;
 
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.face.detection.FaceDetector;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.face.detect.FaceDetector;
 
 /**
  * Spot removal works on a private copy of the image. Each edit is pushed to the stack with its

@@ -17,7 +17,6 @@ import com.meitu.library.c.a.m.b_2.b_3;
 import com.meitu.library.renderarch.arch.input.camerainput.e_2;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.app.cache.BeautyPresenter.BeautyItem;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.app.face.RtEffectFaceDataHelper;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.beautymagic.BeautyMagicTools;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.FaceDataConverter;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config2.BeautyLevels;
@@ -236,28 +235,28 @@ public class BeautyRendererProxy extends RenderStage {
         try {
             // restore the saved state of each beauty effect by its type id
             item = new BeautyItem();
-            item.type = 1;
-            BeautyMagicTools.fillEffectState(context, item);
-            if (item.skinToneIndex < BeautyLevels.faceColorLevels.length) {
-                setFaceColorAlpha(BeautyLevels.faceColorLevels[item.skinToneIndex]);
-            }
-
-            item.type = 13;
+            item.visibility = 1;
             BeautyMagicTools.fillEffectState(context, item);
             if (item.skinToneIndex < BeautyLevels.smoothSkinLevels.length) {
                 setSmoothSkinLevel(BeautyLevels.smoothSkinLevels[item.skinToneIndex]);
             }
-            item.type = 11;
-            BeautyMagicTools.fillEffectState(context, item);
-            setBrightEye(item.value);
 
-            item.type = 7;
+            item.visibility = 13;
             BeautyMagicTools.fillEffectState(context, item);
-            setRemovePouch(item.value);
+            if (item.skinToneIndex < BeautyLevels.faceColorLevels.length) {
+                setFaceColorAlpha(BeautyLevels.faceColorLevels[item.skinToneIndex]);
+            }
+            item.visibility = 11;
+            BeautyMagicTools.fillEffectState(context, item);
+            setBrightEye(item.flag);
 
-            item.type = 10;
+            item.visibility = 7;
             BeautyMagicTools.fillEffectState(context, item);
-            setWhiteTeeth(item.value);
+            setRemovePouch(item.flag);
+
+            item.visibility = 10;
+            BeautyMagicTools.fillEffectState(context, item);
+            setWhiteTeeth(item.flag);
         } catch (Throwable e) {
             Logger.logError(LOG_TAG, e);
         }
@@ -291,7 +290,7 @@ public class BeautyRendererProxy extends RenderStage {
         // Null face data is ignored, and the converted copy replaces faceData.
         if (rtEffectRender != null && mtFaceData != null) {
             faceData = FaceDataConverter.convert(mtFaceData);
-            RtEffectFaceDataHelper.applyFaceData(faceData, rtFaceData, rtEffectRender);
+            fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.brightness.FaceDataConverter.copyFaceData(faceData, rtFaceData, rtEffectRender);
         }
     }
 
@@ -326,7 +325,7 @@ public class BeautyRendererProxy extends RenderStage {
             // there is no renderer.
             onInitGLResource();
             long start = System.currentTimeMillis();
-            RtEffectFaceDataHelper.applyFaceData(faceData1, rtFaceData, rtEffectRender);
+            fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.brightness.FaceDataConverter.copyFaceData(faceData1, rtFaceData, rtEffectRender);
             result = rtEffectRender.renderToTexture(textureId, inputFBO, surfaceWidth,
                     surfaceHeight, externalInputTexture, viewID);
             onReleaseGLResource();

@@ -86,10 +86,10 @@ public class DarkCornerRenderer extends RenderStage {
     public static class Builder {
         private Context context;
         private e_2 cameraInput;
-        private com.meitu.library.c.a.n.a_2 renderConfig;
+        private com.meitu.library.renderer.gl.engine.EglEngine renderConfig;
         private boolean enabled = false;
 
-        public Builder(Context context, e_2 cameraInput, com.meitu.library.c.a.n.a_2 glAsyncHandlerWrapper) {
+        public Builder(Context context, e_2 cameraInput, com.meitu.library.renderer.gl.engine.EglEngine glAsyncHandlerWrapper) {
             this.context = context;
             this.cameraInput = cameraInput;
             this.renderConfig = glAsyncHandlerWrapper;

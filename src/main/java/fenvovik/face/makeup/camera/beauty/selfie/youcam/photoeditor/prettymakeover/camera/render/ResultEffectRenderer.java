@@ -12,7 +12,7 @@ import com.meitu.core.types.FaceData;
 import com.meitu.face.ext.MTFaceData;
 import com.meitu.library.application.BaseApplication;
 import com.meitu.library.c.a.m.b_2.b_3;
-import com.meitu.library.c.a.n.a_2;
+import com.meitu.library.renderer.gl.engine.EglEngine;
 import com.meitu.library.c.a.o.c.d_2;
 import com.meitu.library.renderarch.arch.input.camerainput.e_2;
 import com.meitu.parse.FilterData;
@@ -158,10 +158,10 @@ public class ResultEffectRenderer extends RenderStage {
     public static class Builder {
         private Context context;
         private e_2 cameraInput;
-        private a_2 renderConfig;
+        private EglEngine renderConfig;
         private boolean enabled = false;
 
-        public Builder(Context context, e_2 cameraInput, a_2 glAsyncHandlerWrapper) {
+        public Builder(Context context, e_2 cameraInput, EglEngine glAsyncHandlerWrapper) {
             this.context = context;
             this.cameraInput = cameraInput;
             this.renderConfig = glAsyncHandlerWrapper;

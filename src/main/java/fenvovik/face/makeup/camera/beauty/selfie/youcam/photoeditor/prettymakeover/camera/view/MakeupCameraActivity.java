@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.lanvaria.library.common.ui.BaseFragmentActivity;
 import com.lanvaria.library.common.util.Logger;
-import com.meitu.library.c.a.n.a_2;
+import com.meitu.library.renderer.gl.engine.EglEngine;
 
 import app.core.framework.analytics.EventLogger;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
@@ -22,7 +22,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.MakeupHomeActivity;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.util.ShareAction;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.startup2.AppStartManager;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.startup.task.SdkInitTask;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.startup.MtSdkInitTask;
 
 /**
  * Camera screen. The container owns the child components. The back key, hardware keys and activity
@@ -31,13 +31,13 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 public class MakeupCameraActivity extends BaseFragmentActivity<CameraContainer>
         implements CameraView {
     private final static String TAG = "CameraActivity";
-    private a_2 eglEngine;
+    private EglEngine eglEngine;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Block until the startup task has finished
-        AppStartManager.getInstance(this).waitForTask(SdkInitTask.class);
+        AppStartManager.getInstance(this).waitForTask(MtSdkInitTask.class);
         Logger.log(TAG, "waitTaskUntilFinish...");
         // Removes the window background, so nothing is drawn beneath the layout.
         getWindow().setBackgroundDrawable(null);
@@ -47,7 +47,7 @@ public class MakeupCameraActivity extends BaseFragmentActivity<CameraContainer>
         // Created only after the startup task above has finished. It is given to the container
         // before b(false) and g() are called, and onDestroy calls h() then i() on this same
         // instance.
-        eglEngine = new a_2();
+        eglEngine = new EglEngine();
         getContainer().setEglEngine(eglEngine);
         eglEngine.b(false);
         eglEngine.g();

@@ -27,7 +27,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
  * Row adapter for the makeup strip. Rows are the none entry, the my look entry and ordinary
  * makeups, and each kind is bound by its own method.
  */
-public class MakeUpEffectAdapter extends RecyclerView.g {
+public class MakeUpEffectAdapter extends RecyclerView.Adapter {
     private static final String TAG = "MakeUpEffectAdapter";
     private Context context;
     /**
@@ -83,7 +83,7 @@ public class MakeUpEffectAdapter extends RecyclerView.g {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof MakeupItemViewHolder) {
             MakeupItemViewHolder makeupViewHolder = (MakeupItemViewHolder) holder;
             final MakeupBean bean = items.get(position);
@@ -114,7 +114,7 @@ public class MakeUpEffectAdapter extends RecyclerView.g {
     }
 
     @Override
-    public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new MakeupItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_make_up_effect_item, parent, false), listener);
     }
 
@@ -151,7 +151,7 @@ public class MakeUpEffectAdapter extends RecyclerView.g {
         holder.editIcon.setOnClickListener(view -> {
             if (bean != null && bean.isNew()) {
                 holder.redDot.setVisibility(View.GONE);
-                RedDotManager.INSTANCE.markClicked(bean.getMakeupName());
+                RedDotManager.RedDotRegistry.markRead(bean.getMakeupName());
             }
             if (listener != null) {
                 listener.onMyLookClick();
@@ -252,7 +252,7 @@ public class MakeUpEffectAdapter extends RecyclerView.g {
 
     private void bindBadges(MakeupItemViewHolder holder, MakeupBean bean) {
         // The red dot needs both isNew and RedDotManager.shouldShow for the name.
-        if (bean.isNew() && RedDotManager.INSTANCE.shouldShow(bean.getMakeupName())) {
+        if (bean.isNew() && RedDotManager.RedDotRegistry.shouldShow(bean.getMakeupName())) {
             holder.redDot.setVisibility(View.VISIBLE);
         } else {
             holder.redDot.setVisibility(View.GONE);
@@ -346,7 +346,7 @@ public class MakeUpEffectAdapter extends RecyclerView.g {
      * Keeps the listener it was created with, so setListener must be called before holders are
      * created for row clicks to reach it.
      */
-    private class MakeupItemViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+    private class MakeupItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         View rootLayout;
         TextView nameText;
@@ -383,7 +383,7 @@ public class MakeUpEffectAdapter extends RecyclerView.g {
                     MakeupBean bean = items.get(getPosition());
                     if (bean != null && bean.isNew()) {
                         redDot.setVisibility(View.GONE);
-                        RedDotManager.INSTANCE.markClicked(bean.getMakeupName());
+                        RedDotManager.RedDotRegistry.markRead(bean.getMakeupName());
                     }
                     listener.onMakeupClick(bean);
                 }

@@ -31,15 +31,16 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.widget.LoadingDialog;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.AppPreferences;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.dialogs.PurchaseBannerData;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.util.ViewUtils;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.util.DialogUtil;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.core.ar.ArKernel;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.makeupmanager.MakeUpManager;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.callback.FineTuneAdapter;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.callback.MakeupView;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.entity.MakeupBean;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.entity.MyLookBean;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.entity.MakeupFaceData;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.widget.MyLookEditLayout;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.widget.SmoothScrollLayoutManager;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.filter.widget.SmoothLayoutManager;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.widget.MultipleFaceSelectLayout;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.util.ThreadHelper;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.MakeupVideoHelpActivity;
@@ -81,7 +82,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeupVi
     private ArKernel arKernelComponent;
     private boolean isInitMakeup;
     private boolean isShowingMyLookPop;
-    private SmoothScrollLayoutManager mLayoutManager;
+    private SmoothLayoutManager mLayoutManager;
     private MyLookEditLayout mMyLookEditLayout;
     private LinearLayout mBottomBarLayout;
     private MakeupBean oldEditMyMakeup;
@@ -219,7 +220,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeupVi
         });
         mOriBtn = rootView.findViewById(R.id.oriBtn);
         int factor = com.meitu.library.d.g.a_2.b(mActivity, 10.0F);
-        ViewUtils.expandTouchArea(mOriBtn, factor);
+        DialogUtil.expandTouchArea(mOriBtn, factor);
         mOriBtn.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 showOriImage();
@@ -234,8 +235,8 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeupVi
         mEffectRV = (RecyclerView) rootView.findViewById(R.id.make_up_effect_rv);
         mEffectRV.setHasFixedSize(true);
         mEffectRV.addItemDecoration(new SpaceItemDecoration(com.meitu.library.d.g.a_2.b(13.0F), com.meitu.library.d.g.a_2.b(2.0F)));
-        mLayoutManager = new SmoothScrollLayoutManager(getActivity(), 150);
-        mLayoutManager.l(0);
+        mLayoutManager = new SmoothLayoutManager(getActivity(), 150);
+        mLayoutManager.setOrientation(0);
         mEffectRV.setLayoutManager(mLayoutManager);
         mEffectRV.setItemAnimator(new DefaultItemAnimator());
         mEffectRV.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -349,7 +350,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeupVi
                 if (makeupBean != null && makeupBean.getMakeupId() == -100) {
                     AppPreferences.setShowMyLookPop(getContext(), false);
                     hideMyLookPopupWindow();
-                    MakeupBean myLook = MakeUpManager.getInstance().getMyLook();
+                    MyLookBean myLook = MakeUpManager.getInstance().getMyLook();
                     if (myLook == null) {
                         showCreateMyLookDialog();
                         return;
@@ -536,8 +537,8 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeupVi
     private void smoothScrollToPosition(int position) {
         int first;
         if (mLayoutManager != null && mEffectRV != null) {
-            int last = mLayoutManager.O();
-            first = mLayoutManager.M();
+            int last = mLayoutManager.findLastVisibleItemPosition();
+            first = mLayoutManager.findFirstVisibleItemPosition();
             // limit is half the distance between first and last, rounded up.
             int range = Math.abs(last - first);
             int mod = range % 2;
@@ -674,7 +675,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeupVi
             }
 
             @Override
-            public void onFaceSelectCancel() {
+            public void onCancel() {
                 showFilterUI();
             }
         });
@@ -1133,12 +1134,12 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeupVi
                 && !multyFaceIsShow()
                 && !isShowingMyLookPop
                 && makeupMyLookPopupWindow == null
-                && mLayoutManager.M() == 0) {
+                && mLayoutManager.findFirstVisibleItemPosition() == 0) {
             // The flag is set before the post, so repeated idle-scroll callbacks cannot queue a
             // second popup.
             isShowingMyLookPop = true;
             mEffectRV.post(() -> {
-                int pos = mLayoutManager.M();
+                int pos = mLayoutManager.findFirstVisibleItemPosition();
                 // The conditions are checked again when the posted task runs, since the fragment
                 // or the list may have changed in the meantime. If they fail, the pending flag is
                 // cleared.

@@ -31,6 +31,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.util.ThreadHelper;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.makeupmanager.MakeUpManager;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.makeupmanager.MakeupDownloadChecker;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.material.MaterialUtils;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -98,7 +99,7 @@ public class MakeUpResourceManager {
 
   // Requests the material list JSON from the server; returns null on failure.
   private String fetchMaterialList(@NonNull Context context) {
-    String language = LanguageUtil.getLanguage();
+    String language = LanguageUtil.getLanguageCode();
     // The region flag is the first format argument of the URL resource: "1" for the primary
     // region, "2" for any other.
     String regionFlag;
@@ -147,7 +148,7 @@ public class MakeUpResourceManager {
         // unzip result, and the listener picks onSuccess or onFailure from that flag. The event is
         // posted before the listener runs.
         ThreadHelper.runInBackground(() -> {
-          boolean valid = MakeupDownloadChecker.unzip(task.getTargetFilePath(), makeupBean.getLocalDownloadDir());
+          boolean valid = MaterialUtils.unzip(task.getTargetFilePath(), makeupBean.getLocalDownloadDir());
           new File(task.getTargetFilePath()).delete();
           makeupBean.setDownloadProgress(valid ? 100 : -1);
           makeupBean.setDownloading(false);

@@ -1,5 +1,6 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit
 
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.view.FunctionStoreView
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.View
@@ -12,7 +13,7 @@ import com.lanvaria.library.common.ui.RVPIndicator
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.presenter.FunctionStorePresenter
 
-class FunctionStoreComponent : BaseFragment() {
+class FunctionStoreComponent : BaseFragment(), FunctionStoreView {
 
     /**
      * Assigned by the presenter binder. If it is not bound before onViewCreated, reading it throws

@@ -1,10 +1,10 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit
 
 import androidx.x.fragment.app.Fragment
-import androidx.x.fragment.app.f
-import androidx.x.fragment.app.i
+import androidx.x.fragment.app.FragmentManager
+import androidx.x.fragment.app.FragmentPagerAdapter
 
-class FunctionStorePagerAdapter(fragmentManager: f, pagerFragments: List<FunctionStorePagerFragment>) : i(fragmentManager) {
+class FunctionStorePagerAdapter(fragmentManager: FragmentManager, pagerFragments: List<FunctionStorePagerFragment>) : FragmentPagerAdapter(fragmentManager) {
 
     val fragments = pagerFragments
 
@@ -15,7 +15,7 @@ class FunctionStorePagerAdapter(fragmentManager: f, pagerFragments: List<Functio
     /**
      * Returns the page at position i. A position outside the list throws.
      */
-    override fun a(i: Int): Fragment {
+    override fun getItem(i: Int): Fragment {
         return fragments[i]
     }
 }

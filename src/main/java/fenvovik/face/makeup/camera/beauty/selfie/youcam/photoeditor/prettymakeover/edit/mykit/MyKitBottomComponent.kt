@@ -25,7 +25,8 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.widget.CustomerRecyclerViewHelper
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.PurchaseEvent
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.PurchaseInfo
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.PurchaseUtilsKt
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.isAllFree
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.view.MyKitBottomView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -34,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Bottom panel for managing the kit list. It is subscribed to EventBus only while its view exists,
  * because the handlers call requireView().
  */
-class MyKitBottomComponent : BaseFragment() {
+class MyKitBottomComponent : BaseFragment(), MyKitBottomView {
     private var mHelper: CustomerRecyclerViewHelper? = null
     lateinit var mPresenter: MyKitBottomPresenter
 
@@ -117,7 +118,7 @@ class MyKitBottomComponent : BaseFragment() {
                 // Nothing happens until the helper exists, which requires a context during
                 // onViewCreated.
                 mHelper?.also { mHelper ->
-                    if (PurchaseUtilsKt.isAllFree()) {
+                    if (isAllFree()) {
                         saveModel()
                         finishWithResult()
                     } else if (mPresenter.containsFreeOrUnlocked(mHelper.getModels())) {
@@ -241,6 +242,7 @@ class MyKitBottomComponent : BaseFragment() {
             PurchaseInfo.PurchaseType.ALL_IAP -> {
                 updateAndSave()
             }
+            else -> {}
         }
     }
 

@@ -1,6 +1,6 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit;
 
-import com.android.component.mvp.fragment.a_2;
+import com.android.component.mvp.fragment.ComponentFactory;
 import com.android.component.mvp.fragment.config.ComponentConfig;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
@@ -10,16 +10,16 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
  * Supplies a new MyKitBottomComponent and places it in the MykitManageConfig screen at the
  * bottom_manager view.
  */
-public final class MyKitBottomComponentConfig extends a_2<MyKitBottomComponent> {
+public final class MyKitBottomComponentConfig extends ComponentFactory<MyKitBottomComponent> {
 
     @Override
-    public final MyKitBottomComponent b() {
+    public final MyKitBottomComponent createComponent() {
         return new MyKitBottomComponent();
     }
 
     public MyKitBottomComponentConfig() {
         // Registers under MykitManageConfig with R.id.bottom_manager as the container; the false
         // flag goes to ComponentConfig unchanged.
-        a.put(MykitManageConfig.class, new ComponentConfig(R.id.bottom_manager, false));
+        containerConfigs.put(MykitManageConfig.class, new ComponentConfig(R.id.bottom_manager, false));
     }
 }

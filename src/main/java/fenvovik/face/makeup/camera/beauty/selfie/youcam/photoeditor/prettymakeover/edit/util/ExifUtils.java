@@ -98,8 +98,8 @@ public class ExifUtils {
             exifi.setAttribute(ExifInterface.TAG_SOFTWARE, APP_SOFTWARE_NAME);
             int attributeOrientation = exifi.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
             // Swaps each orientation with its mirrored form: normal and flip-horizontal, 90 and
-            // transverse, 180 and flip-vertical. Any value not listed, including -1 for a missing
-            // tag, is written back unchanged.
+            // transverse, 180 and flip-vertical, 270 and transpose. Any value not listed,
+            // including -1 for a missing tag, is written back unchanged.
             switch (attributeOrientation){
                 case ExifInterface.ORIENTATION_UNDEFINED:
                 case ExifInterface.ORIENTATION_NORMAL:
@@ -112,6 +112,8 @@ public class ExifUtils {
                     attributeOrientation = ExifInterface.ORIENTATION_FLIP_VERTICAL;
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_270:
+                    attributeOrientation = ExifInterface.ORIENTATION_TRANSPOSE;
+                    break;
                 case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                     attributeOrientation = ExifInterface.ORIENTATION_NORMAL;
                     break;

@@ -3,7 +3,7 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.x.fragment.app.f;
+import androidx.x.fragment.app.FragmentManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,7 +58,7 @@ public class SubscribeFeatureHelper {
     }
 
     public static SubscribeFeaturePopupWindow showPopup(PurchaseInfo.PurchaseType type,
-            SubscribeGroupComponent.SubscribeType subscribeType, Context context, f fm) {
+            SubscribeGroupComponent.SubscribeType subscribeType, Context context, FragmentManager fm) {
         // A type with no entry, or a null type, returns null and shows nothing.
         SubscribeFeatureModel model = featureModels.get(type);
         if (model != null) {

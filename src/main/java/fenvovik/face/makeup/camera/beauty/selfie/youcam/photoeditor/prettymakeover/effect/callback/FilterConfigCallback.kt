@@ -1,6 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.effect.callback
 
 import android.text.TextUtils
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDot
 
 import com.lanvaria.library.http.DataModel
 
@@ -13,7 +14,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.http.BaseDataCallback
 
 class FilterConfigCallback : BaseDataCallback<FilterConfigData>() {
-    override fun onSuccess(isSuccess: Boolean, msg: String?, debugMessage: String?, model: DataModel<FilterConfigData>?) {
+    override fun onResult(isSuccess: Boolean, msg: String?, debugMessage: String?, model: DataModel<FilterConfigData>?) {
         // Acts only on a successful response with at least one pack. A missing or empty list posts
         // no events.
         if (isSuccess && model?.data != null && (model.data?.packFilterInfos?.size ?: 0) > 0) {
@@ -25,7 +26,7 @@ class FilterConfigCallback : BaseDataCallback<FilterConfigData>() {
                     if (TextUtils.equals("new", packFilterInfo.filterType)) {
                         // A new pack without a name gets no red dot.
                         packFilterInfo.packName?.let {
-                            RedDotManager.add(RedDotEvent.FilterRedDotKey.RedDotPackItem(it))
+                            RedDotManager.RedDotRegistry.register(RedDot.Filter.NewFilterPackage(it))
                         }
                     }
                 }

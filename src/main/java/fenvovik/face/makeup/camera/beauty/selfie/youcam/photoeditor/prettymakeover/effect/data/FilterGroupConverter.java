@@ -36,7 +36,7 @@ public class FilterGroupConverter {
             int index = 0;
             for (int i = 0; i < filterGroups.size(); i++) {
                 FilterGroup group = filterGroups.get(i);
-                FilterGroupBean groupBean = new FilterGroupBean(i, group.getPackName());
+                FilterGroupBean groupBean = new FilterGroupBean(group.getPackId(), group.getPackName());
                 if (StringUtils.isNotEmpty(group.getColor())) {
                     groupBean.color = Color.parseColor(group.getColor());
                 }

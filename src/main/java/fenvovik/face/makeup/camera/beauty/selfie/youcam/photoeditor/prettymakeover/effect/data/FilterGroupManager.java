@@ -130,7 +130,7 @@ public class FilterGroupManager {
     }
 
     public static boolean hasRedDot(String packId) {
-        return !TextUtils.isEmpty(packId) && RedDotManager.instance.hasRedDot(packId);
+        return !TextUtils.isEmpty(packId) && RedDotManager.RedDotRegistry.shouldShow(packId);
     }
 
     public static void reloadGroups() {
@@ -142,7 +142,7 @@ public class FilterGroupManager {
      * when postEvent is true.
      */
     public static void reloadGroups(boolean postEvent) {
-        groupMap = FilterGroupConverter.convertGroups(FilterConfigManager.instance.getFilterGroups());
+        groupMap = FilterGroupConverter.convertGroups(FilterConfigManager.INSTANCE.getFilterGroups());
         if (postEvent) {
             ThreadHelper.runInBackground(() -> EventBus.getDefault().post(new FlagHolder(true)));
         }
@@ -199,7 +199,7 @@ public class FilterGroupManager {
                 addToType(TYPE_ADVANCED, groupListMap, groupBean);
                 continue;
             }
-            if ((type & TYPE_ONLINE) > 0 && !FilterConfigManager.instance.isGroupLocked(groupBean.packId)) {
+            if ((type & TYPE_ONLINE) > 0 && !FilterConfigManager.INSTANCE.isGroupLocked(groupBean.packId)) {
                 addToType(TYPE_ONLINE, groupListMap, groupBean);
             }
         }
@@ -346,7 +346,7 @@ public class FilterGroupManager {
                     continue;
                 }
 
-                if (FilterConfigManager.instance.isGroupLocked(filterGroupBean.packId)) {
+                if (FilterConfigManager.INSTANCE.isGroupLocked(filterGroupBean.packId)) {
                     continue;
                 }
 

@@ -60,12 +60,12 @@ public class RandomFilterPicker {
 
         if (filterGroupBeans != null && !filterGroupBeans.isEmpty()) {
             for (FilterGroupBean model : filterGroupBeans) {
-                ArrayList<FilterBean> models = model.filters;
+                ArrayList<FilterBean> models = model.filterBeans;
                 if (models == null || models.isEmpty()) {
                     continue;
                 }
 
-                for (FilterBean bean : model.filters) {
+                for (FilterBean bean : model.filterBeans) {
                     if (!(bean instanceof FilterBean)) {
                         continue;
                     }
@@ -74,7 +74,7 @@ public class RandomFilterPicker {
                     }
 
                     if (isFirst) {
-                        filterStates.put(bean.getFilterId(), new FilterCacheInfo(bean.getFilterId(), bean.getRandomWeight(), model.groupId, 0));
+                        filterStates.put(bean.getFilterId(), new FilterCacheInfo(bean.getFilterId(), bean.getRandomWeight(), String.valueOf(model.groupId), 0));
                         totalWeight += bean.getRandomWeight();
                     } else {
                         FilterCacheInfo beanInfo = filterStates.get(bean.getFilterId());

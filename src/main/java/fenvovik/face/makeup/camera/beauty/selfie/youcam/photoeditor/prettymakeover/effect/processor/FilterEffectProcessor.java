@@ -74,13 +74,13 @@ public class FilterEffectProcessor {
         // image to work on.
         filterEffect.queueEvent(new GLThread.EventCallback() {
             @Override
-            public void onResult(boolean isSuccess) {
+            public void onEventDone(boolean canceled) {
                 filterEffect.setBitmap(oriNativeBitmap.getImage(), true);
             }
         });
         filterEffect.queueEvent(new GLThread.EventCallback() {
             @Override
-            public void onResult(boolean isSuccess) {
+            public void onEventDone(boolean canceled) {
                 filterEffect.requestRender();
                 // Writing the image back before counting down means the caller sees the filtered
                 // bitmap once await returns.
@@ -102,7 +102,7 @@ public class FilterEffectProcessor {
         }
         // Runs after the wait, so the callback has already copied the result out before the effect
         // is torn down.
-        filterEffect.onDestroy();
+        filterEffect.requestStop();
         Logger.debug(TAG, "doFilterBeauty filterGLSurface onDestroy.");
         Logger.debug(TAG, "doFilterBeauty end.");
     }

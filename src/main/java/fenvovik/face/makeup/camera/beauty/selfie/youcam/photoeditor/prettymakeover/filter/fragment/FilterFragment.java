@@ -1,6 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.filter.fragment;
 
 import android.os.Bundle;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDot;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -277,8 +278,8 @@ public class FilterFragment
             // The two special ids get no group expansion. The popup is requested only when a red
             // dot or the first-time flag is present and popups are allowed.
             boolean smoothScroll = !(mSelectedFilterId == FilterGroupBean.FILTER_ID_SPECIAL_1 || mSelectedFilterId == FilterGroupBean.FILTER_ID_SPECIAL_2);
-            final boolean hasRedDot = RedDotManager.RedDotRegistry.hasRedDot(RedDotEvent.FilterRedDotKey.class);
-            recyclerScrollSelectedFilter(smoothScroll, (hasRedDot || BeautyConfig.isShowFilterMorePop(getContext())) && mIsShowMorePop);
+            final boolean hasRedDot = RedDotManager.RedDotRegistry.shouldShow(RedDot.Filter.class);
+            recyclerScrollSelectedFilter(smoothScroll, (hasRedDot || BeautyConfig.isFilterTipsGetMoreShown(getContext())) && mIsShowMorePop);
         }, 500L);
 
         updateSeekBarUI();
@@ -318,8 +319,8 @@ public class FilterFragment
             for (int i = 0; i < mFilterExpandableGroups.size(); i++) {
                 FilterExpandableGroup filterGroup = mFilterExpandableGroups.get(i);
                 mFilterAdapter.setGroupExpanded(i, false);
-                for (int j = 0; j < filterGroup.b().size(); j++) {
-                    FilterBean filterBean = (FilterBean) filterGroup.b().get(j);
+                for (int j = 0; j < filterGroup.getItems().size(); j++) {
+                    FilterBean filterBean = (FilterBean) filterGroup.getItems().get(j);
                     if (filterBean.getFilterId() == mSelectedFilterId) {
                         mLastFilterExpandableGroup = filterGroup;
                         mFilterAdapter.setGroupExpanded(i, isFilter);
@@ -436,16 +437,16 @@ public class FilterFragment
                             if (mFilterMorePopWindow == null && activityWithoutFinished()) {
                                 // 1: 普通more弹窗，2: 带红点的more弹窗
                                 int type = 1;
-                                final boolean hasRedDot = RedDotManager.RedDotRegistry.hasRedDot(RedDotEvent.FilterRedDotKey.class);
+                                final boolean hasRedDot = RedDotManager.RedDotRegistry.shouldShow(RedDot.Filter.class);
                                 if (hasRedDot) {
                                     mFilterAdapter.refreshRedDot();
                                     type = 2;
                                 }
-                                boolean shouldShowPopWindow = BeautyConfig.isShowFilterMorePop(getContext()) || hasRedDot;
+                                boolean shouldShowPopWindow = BeautyConfig.isFilterTipsGetMoreShown(getContext()) || hasRedDot;
                                 if (shouldShowPopWindow) {
                                     // The flag is cleared on first show, so afterwards the plain
                                     // popup appears only when a red dot is present.
-                                    BeautyConfig.setShowFilterMorePop(getContext(), false);
+                                    BeautyConfig.setFilterTipsGetMore(getContext(), false);
                                     mFilterMorePopWindow = FilterMorePopWindow.show(mRecyclerView, type);
 
                                     if (mOnPopWindowStateChangeListener != null) {
@@ -673,7 +674,7 @@ public class FilterFragment
         // counts 3 and 5, groupPos 2 and childPos 1 give 3 + 5 + 2 = 10.
         int position = 0;
         for (int i = 0; i < groupPos; i++) {
-            position += mFilterAdapter.getGroupItemCount(i);
+            position += mFilterAdapter.getChildCountAt(i);
         }
         position += childPos + 1;
         return position;
@@ -919,7 +920,7 @@ public class FilterFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FilterListChangedEvent event) {
-        RedDotManager.RedDotRegistry.hasRedDot(RedDotEvent.FilterRedDotKey.class);
+        RedDotManager.RedDotRegistry.shouldShow(RedDot.Filter.class);
     }
 
     /**

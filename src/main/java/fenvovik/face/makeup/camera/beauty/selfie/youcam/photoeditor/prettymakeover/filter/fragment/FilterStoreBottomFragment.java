@@ -55,14 +55,14 @@ public class FilterStoreBottomFragment extends DialogFragment implements View.On
      * stored, and that is the id "use" later posts.
      */
     public static FilterStoreBottomFragment show(FragmentManager manager, FilterStoreBean filterBean) {
-        if (filterBean == null || filterBean.filters == null || filterBean.filters.size() == 0) {
+        if (filterBean == null || filterBean.filterList == null || filterBean.filterList.size() == 0) {
             return null;
         }
 
         FilterStoreBottomFragment f = new FilterStoreBottomFragment();
         Bundle params = new Bundle();
-        params.putInt(KEY_PACKET_ID, filterBean.packetId);
-        params.putInt(KEY_FILTER_ID, filterBean.filters.get(0).getFilterId());
+        params.putInt(KEY_PACKET_ID, filterBean.packId);
+        params.putInt(KEY_FILTER_ID, filterBean.filterList.get(0).getFilterId());
         params.putParcelable(KEY_FILTER_BEAN, filterBean);
         f.setArguments(params);
         try {
@@ -95,14 +95,14 @@ public class FilterStoreBottomFragment extends DialogFragment implements View.On
 
         // Store type 1 is FILTER_STORE_TYPE_PREMIUM. Premium packs are logged as lock or unlock
         // depending on the subscription state of productId; every other type is logged as free.
-        if (filterBean.storeType == 1) {
+        if (filterBean.type == 1) {
             if (PurchaseUtilsKt.isSubscribedOrFree(filterBean.productId)) {
-                EventLogger.logEvent("filterlist_use_unlock", "filter_pack_id", "" + filterBean.packetId);
+                EventLogger.logEvent("filterlist_use_unlock", "filter_pack_id", "" + filterBean.packId);
             } else {
-                EventLogger.logEvent("filterlist_use_lock", "filter_pack_id", "" + filterBean.packetId);
+                EventLogger.logEvent("filterlist_use_lock", "filter_pack_id", "" + filterBean.packId);
             }
         } else {
-            EventLogger.logEvent("filterlist_use_free", "filter_pack_id", "" + filterBean.packetId);
+            EventLogger.logEvent("filterlist_use_free", "filter_pack_id", "" + filterBean.packId);
         }
     }
 

@@ -18,16 +18,16 @@ class FilterStoreCardDownloadCallback implements FilterGroupListener {
     }
 
     @Override
-    public void onGroupAdded(@e.b.a.e_2 FilterGroup group) {
+    public void onGroupAdded(@androidx.annotation.Nullable FilterGroup group) {
         // Reads cardFragment.storeBean directly, so it must not be null when the callback fires.
-        cardFragment.storeBean.downloading = false;
+        cardFragment.storeBean.showLoading = false;
         cardFragment.refreshUi();
     }
 
     @Override
-    public void onGroupRemoved(@e.b.a.e_2 FilterGroup group) {
+    public void onGroupRemoved(@androidx.annotation.Nullable FilterGroup group) {
         Logger.verbose("FilterStoreCardFragment", "downloadFilterPackage onCompleted...");
-        cardFragment.storeBean.downloading = false;
+        cardFragment.storeBean.showLoading = false;
         cardFragment.refreshUi();
     }
 }

@@ -17,16 +17,16 @@ class FilterStoreCardDownloadListener implements FilterGroupListener {
     }
 
     @Override
-    public void onGroupAdded(@e.b.a.e_2 FilterGroup group) {
+    public void onGroupAdded(@androidx.annotation.Nullable FilterGroup group) {
         // storeBean must be set on the card fragment before any callback arrives.
-        cardFragment.storeBean.downloading = false;
+        cardFragment.storeBean.showLoading = false;
         cardFragment.refreshUi();
     }
 
     @Override
-    public void onGroupRemoved(@e.b.a.e_2 FilterGroup group) {
+    public void onGroupRemoved(@androidx.annotation.Nullable FilterGroup group) {
         Logger.verbose("FilterStoreCardFragment", "downloadFilterPackage onCompleted...");
-        cardFragment.storeBean.downloading = false;
+        cardFragment.storeBean.showLoading = false;
         cardFragment.refreshUi();
     }
 }

@@ -110,7 +110,7 @@ public class FilterStoreCardFragment extends DialogFragment implements View.OnCl
                 0,0);
         descriptionTv = (TextView) view.findViewById(R.id.filter_store_card_description_tv);
         groupNameTv = (TextView) view.findViewById(R.id.filter_store_card_group_name_tv);
-        groupNameTv.setText(storeBean.groupName);
+        groupNameTv.setText(storeBean.name);
         unlockTv = (TextView) view.findViewById(R.id.filter_store_card_unlock_tv);
         premiumLayout = (LinearLayout) view.findViewById(R.id.filter_store_card_premium_ll);
         unlockBtn = (Button) view.findViewById(R.id.filter_store_card_unlock_btn);
@@ -205,7 +205,7 @@ public class FilterStoreCardFragment extends DialogFragment implements View.OnCl
                     ActivityNavigator.openPayPage(getActivity(), PurchaseInfo.PurchaseType.FILTER_STORE);
                     if (storeBean != null) {
                         EventLogger.logEvent("filterlist_subscribe", "filter_pack_id", storeBean.packId + "");
-                        FilterConfigManager.instance.recordSubscribePack(storeBean.packId);
+                        FilterConfigManager.INSTANCE.recordSubscribePack(storeBean.packId);
                     }
                     EventLogger.logEvent("filterlist_purchase_prompt", "filter_pack_id", storeBean.packId + "");
                 });
@@ -213,7 +213,7 @@ public class FilterStoreCardFragment extends DialogFragment implements View.OnCl
                 // Drops any listener left from an earlier state. The downloading branch sets none,
                 // so taps are ignored while a download runs.
                 statusTv.setOnClickListener(null);
-                if (!FilterConfigManager.instance.needDownload(storeBean.packId)) {
+                if (FilterConfigManager.INSTANCE.isPackDownloaded(storeBean.packId)) {
                     statusTv.setOnClickListener(v -> useFilter(getCurrentFilterId()));
 
                     setStatusText(getString(R.string.filtercollection_use_button));
@@ -228,7 +228,7 @@ public class FilterStoreCardFragment extends DialogFragment implements View.OnCl
                         // a second download.
                         storeBean.showLoading = true;
                         refreshUi();
-                        FilterConfigManager.instance.download(storeBean.packId,
+                        FilterConfigManager.INSTANCE.downloadFilterGroup(storeBean.packId,
                                 new FilterStoreCardDownloadListener(this));
                         reportDownloadEvent();
                     });
@@ -260,7 +260,7 @@ public class FilterStoreCardFragment extends DialogFragment implements View.OnCl
 
     private void updateUnlockState() {
         unlockLoadingView.setVisibility(View.GONE);
-        if (!FilterConfigManager.instance.needDownload(storeBean.packId)) {
+        if (FilterConfigManager.INSTANCE.isPackDownloaded(storeBean.packId)) {
             unlockTv.setText(getString(R.string.filtercollection_use_button));
             unlockBtn.setOnClickListener(view -> useFilter(getCurrentFilterId()));
         } else if (storeBean.showLoading) {
@@ -276,7 +276,7 @@ public class FilterStoreCardFragment extends DialogFragment implements View.OnCl
             unlockBtn.setOnClickListener(view -> {
                 storeBean.showLoading = true;
                 refreshUi();
-                FilterConfigManager.instance.download(storeBean.packId,
+                FilterConfigManager.INSTANCE.downloadFilterGroup(storeBean.packId,
                         new FilterStoreCardDownloadCallback(this));
                 reportDownloadEvent();
             });

@@ -95,7 +95,7 @@ public class FilterStoreDialogFragment extends DialogFragment implements View.On
         tryAgainView = view.findViewById(R.id.filter_store_try_again_fl);
         tryAgainView.setOnClickListener(this);
         // Shows try-again at once if an earlier config load already failed.
-        if (FilterConfigManager.instance.isLoadFailed()) {
+        if (FilterConfigManager.INSTANCE.isLoadFailed()) {
             tryAgainView.setVisibility(View.VISIBLE);
         }
         tabIndicator.setTitleList(Arrays.asList(createTitles()));
@@ -219,7 +219,7 @@ public class FilterStoreDialogFragment extends DialogFragment implements View.On
         handler.postDelayed(() -> {
             // Checked when the 300 ms delay ends, not when it starts. A load that finishes within
             // 300 ms never shows the dialog.
-            if (FilterConfigManager.instance.isLoading()) {
+            if (FilterConfigManager.INSTANCE.isLoading()) {
                 try {
                     loadingDialog = new CommonProgressDialog.Builder(getContext()).build();
                     loadingDialog.show();

@@ -1,6 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.filter.widget;
 
 import android.app.Activity;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDot;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -29,7 +30,7 @@ import java.util.List;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.AppPreferences;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDotKeys;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDotEvent;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDotManager;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.effect.callback.FilterConfigManager;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.effect.data.FilterGroupManager;
@@ -92,7 +93,7 @@ public class FilterAdapter extends ExpandableRecyclerViewAdapter<FilterAdapter.F
             List<FilterExpandableGroup> result = new ArrayList<>(data.size());
             int i = 0;
             for (FilterGroupBean groupBean : data) {
-                FilterExpandableGroup group = new FilterExpandableGroup(groupBean.name, groupBean.filters);
+                FilterExpandableGroup group = new FilterExpandableGroup(groupBean.name, groupBean.filterBeans);
                 group.setGroupId(groupBean.groupId);
                 // The index is the group's position in input order, e.g. the third bean gets index
                 // 2.
@@ -160,13 +161,13 @@ public class FilterAdapter extends ExpandableRecyclerViewAdapter<FilterAdapter.F
             return true;
         } else if (filterGroupType == FilterGroupBean.TYPE_GET_MORE) {
             // get more
-            if (RedDotManager.RedDotRegistry.hasRedDot(RedDotKeys.FilterRedDotKey.class)) {
+            if (RedDotManager.RedDotRegistry.shouldShow(RedDot.Filter.class)) {
                 // This clears the whole registry, but only when the filter red dot is present.
                 RedDotManager.RedDotRegistry.clear();
             }
             mListener.onGetMoreClick();
             return true;
-        } else if (FilterConfigManager.instance.needsDownload(filterGroupType)){
+        } else if (!FilterConfigManager.INSTANCE.isPackDownloaded(filterGroupType)){
             // downloadable group: nothing to do on click
             return true;
         }
@@ -197,6 +198,22 @@ public class FilterAdapter extends ExpandableRecyclerViewAdapter<FilterAdapter.F
 
     public void setSelectedFilter(FilterBean filterBean) {
         this.mSelectedFilter = filterBean;
+    }
+
+    /** Shows a new group list; every group starts collapsed. */
+    public void updateGroups(List<FilterExpandableGroup> groups) {
+        expandableList.groups = groups;
+        expandableList.expandedGroupIndexes = new boolean[groups.size()];
+        notifyDataSetChanged();
+    }
+
+    /** Redraws the "get more" row, whose red dot follows the filter red-dot key. */
+    public void refreshRedDot() {
+        for (int i = 0; i < expandableList.groups.size(); i++) {
+            if (((FilterExpandableGroup) expandableList.groups.get(i)).groupType == FilterGroupBean.TYPE_GET_MORE) {
+                notifyItemChanged(expandableList.getFlattenedGroupIndex(i));
+            }
+        }
     }
 
     /**
@@ -396,7 +413,7 @@ public class FilterAdapter extends ExpandableRecyclerViewAdapter<FilterAdapter.F
                         // This clears the colour tint set above so it does not show behind the
                         // drawable.
                         mGroupIcon.setBackground(null);
-                        if (RedDotManager.RedDotRegistry.hasRedDot(RedDotKeys.FilterRedDotKey.class)) {
+                        if (RedDotManager.RedDotRegistry.shouldShow(RedDot.Filter.class)) {
                             ViewUtils.setVisible(true, mRedDot);
                         } else {
                             ViewUtils.setVisible(false, mRedDot);
@@ -421,7 +438,7 @@ public class FilterAdapter extends ExpandableRecyclerViewAdapter<FilterAdapter.F
                     } else if (group.groupType == FilterGroupBean.TYPE_GET_MORE) {
                         mGroupIcon.setImageResource(R.drawable.selector_filter_more);
                         mGroupIcon.setBackground(null);
-                        if (RedDotManager.RedDotRegistry.hasRedDot(RedDotKeys.FilterRedDotKey.class)) {
+                        if (RedDotManager.RedDotRegistry.shouldShow(RedDot.Filter.class)) {
                             ViewUtils.setVisible(true, mRedDot);
                         } else {
                             ViewUtils.setVisible(false, mRedDot);
@@ -436,7 +453,7 @@ public class FilterAdapter extends ExpandableRecyclerViewAdapter<FilterAdapter.F
         private void bindPurchaseBadge(FilterExpandableGroup group) {
             // Badge priority runs download, then free (hidden), then unlocked, then remaining
             // uses. A group that is downloading falls through to the later checks.
-            if (FilterConfigManager.instance.needsDownload(group.groupType) && !group.downloading) {
+            if (!FilterConfigManager.INSTANCE.isPackDownloaded(group.groupType) && !group.downloading) {
                 mPurchaseBadge.setImageResource(R.drawable.ic_filterpack_download);
                 mPurchaseBadge.setVisibility(View.VISIBLE);
             } else if (group.isFree()) {

@@ -99,8 +99,8 @@ public class FilterStoreAdapter extends RecyclerView.Adapter<FilterStoreAdapter.
         for(int i = 0; i < filterList.size(); i++) {
             FilterStoreBean filterStoreBean = filterList.get(i);
             if(filterGroup.getPackId() == filterStoreBean.packId) {
-                filterStoreBean.downloading = filterGroup.isShowLoading();
-                filterStoreBean.downloadProgress = filterGroup.getLoadingProgress();
+                filterStoreBean.showLoading = filterGroup.isShowLoading();
+                filterStoreBean.loadingProgress = filterGroup.getLoadingProgress();
                 notifyItemChanged(i);
                 return;
             }
@@ -124,7 +124,7 @@ public class FilterStoreAdapter extends RecyclerView.Adapter<FilterStoreAdapter.
         // button instead of a progress view.
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
             Logger.info(TAG, "downloadFilterPackage fail, canNetworking is false");
-            filterStoreBean.downloading = false;
+            filterStoreBean.showLoading = false;
             notifyItemChanged(position);
             ToastUtil.showToast(AppContext.getContext(), R.string.unable_network);
             return;
@@ -134,36 +134,36 @@ public class FilterStoreAdapter extends RecyclerView.Adapter<FilterStoreAdapter.
             hasShownLoadingTip = true;
         }
         // Set before the request starts so the bound row switches to the progress view at once.
-        filterStoreBean.downloading = true;
+        filterStoreBean.showLoading = true;
         notifyItemChanged(position);
         final FilterStoreBean bean = filterStoreBean;
         FilterConfigManager.INSTANCE.downloadFilterGroup(filterStoreBean.packId, new FilterGroupListener() {
             // Both callbacks end the downloading state for the row that started the download.
             @Override
             public void onGroupAdded(@Nullable FilterGroup filterGroup) {
-                bean.downloading = false;
+                bean.showLoading = false;
                 notifyItemChanged(position);
             }
             @Override
             public void onGroupRemoved(@Nullable FilterGroup filterGroup) {
                 Logger.info(TAG, "downloadFilterPackage onCompleted...");
-                bean.downloading = false;
+                bean.showLoading = false;
                 notifyItemChanged(position);
             }
         });
 
         // Logged as soon as the request is issued, whatever its outcome. Paid packs are split into
         // unlocked and locked by subscription; everything else counts as free.
-        if(filterStoreBean.purchaseType == 1) {
+        if(filterStoreBean.type == 1) {
             //filter purchase group
             //1: purchase
             if(PurchaseUtilsKt.isSubscribedOrFree(filterStoreBean.productId)) {
-                EventLogger.log("filterlist_download_unlock", "filter_pack_id", "" + filterStoreBean.packId);
+                EventLogger.logEvent("filterlist_download_unlock", "filter_pack_id", "" + filterStoreBean.packId);
             } else {
-                EventLogger.log("filterlist_download_lock", "filter_pack_id", "" + filterStoreBean.packId);
+                EventLogger.logEvent("filterlist_download_lock", "filter_pack_id", "" + filterStoreBean.packId);
             }
         } else {
-            EventLogger.log("filterlist_download_free", "filter_pack_id", "" + filterStoreBean.packId);
+            EventLogger.logEvent("filterlist_download_free", "filter_pack_id", "" + filterStoreBean.packId);
         }
     }
 
@@ -241,17 +241,17 @@ public class FilterStoreAdapter extends RecyclerView.Adapter<FilterStoreAdapter.
             });
 
             downloadStateIv.setOnClickListener(v -> {
-                if (FilterConfigManager.INSTANCE.isPackDownloaded(filterItemBean.packId)) {
+                if (!FilterConfigManager.INSTANCE.isPackDownloaded(filterItemBean.packId)) {
                     downloadFilterPackage(filterItemBean, position);
                 } else if(itemClickListener != null) {
                     itemClickListener.onFilterItemMoreClick(filterItemBean);
                 }
             });
 
-            if (FilterConfigManager.INSTANCE.isPackDownloaded(filterItemBean.packId)) {
+            if (!FilterConfigManager.INSTANCE.isPackDownloaded(filterItemBean.packId)) {
                 // While downloading, the progress view takes the place of the download button.
-                if(filterItemBean.downloading) {
-                    downloadingView.setProgress(filterItemBean.downloadProgress);
+                if(filterItemBean.showLoading) {
+                    downloadingView.setProgress(filterItemBean.loadingProgress);
                     downloadingView.setVisibility(View.VISIBLE);
                     downloadStateIv.setVisibility(View.GONE);
                 } else {
@@ -268,7 +268,7 @@ public class FilterStoreAdapter extends RecyclerView.Adapter<FilterStoreAdapter.
             }
             // The badge is shown only for purchaseType 1 when this adapter was built with
             // showPurchaseBadge. Its image tells unlocked packs from locked ones.
-            if(showPurchaseBadge && filterItemBean.purchaseType == 1) {
+            if(showPurchaseBadge && filterItemBean.type == 1) {
                 if(PurchaseUtilsKt.isSubscribedOrFree(filterItemBean.productId)) {
                     purchaseIv.setImageResource(R.drawable.badge_iap_unlocked_large);
                 } else {

@@ -31,7 +31,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration{
         } else {
             outRect.left = itemSpacing;
         }
-        if((parent.e(view)) == (layoutManager.j() - 1)) {
+        if((parent.e(view)) == (layoutManager.getItemCount() - 1)) {
             outRect.right = edgeSpacing;
         }else {
             outRect.right = itemSpacing;

@@ -30,7 +30,7 @@ public class AdInterstitialPresenter implements UnlockContract.UnlockPresenter {
     private boolean unlockPending;
 
 
-    private UnlockContract.UnlockCompleteCallback callback;
+    private UnlockContract.UnlockCallback callback;
 
     public AdInterstitialPresenter(Activity activity) {
         this.activity = activity;
@@ -57,7 +57,7 @@ public class AdInterstitialPresenter implements UnlockContract.UnlockPresenter {
     }
 
     @Override
-    public void setUnlockCallback(UnlockContract.UnlockCompleteCallback callback) {
+    public void setUnlockCallback(UnlockContract.UnlockCallback callback) {
         this.callback = callback;
     }
 

@@ -11,9 +11,9 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
  */
 class AdLoadCallback implements AdCallback {
     final AdInterstitialPresenter presenter;
-    final UnlockContract.UnlockCompleteCallback callback;
+    final UnlockContract.UnlockCallback callback;
 
-    AdLoadCallback(AdInterstitialPresenter presenter, UnlockContract.UnlockCompleteCallback callback){
+    AdLoadCallback(AdInterstitialPresenter presenter, UnlockContract.UnlockCallback callback){
         this.presenter = presenter;
         this.callback = callback;
     }

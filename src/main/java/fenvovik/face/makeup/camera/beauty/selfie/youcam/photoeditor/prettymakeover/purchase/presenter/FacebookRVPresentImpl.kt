@@ -6,23 +6,24 @@ import com.lanvaria.library.common.util.DebugLog
 import com.lanvaria.library.common.util.Logger
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.util.DialogUtil
 
-class FacebookRVPresentImpl(val activity: Activity) : UnLockContract.Presenter {
+class FacebookRVPresentImpl(val activity: Activity) : UnlockContract.UnlockPresenter {
 
-    override fun onDestory() {
+    override fun release() {
         Logger.e("RewardedVideo", "onDestory  FacebookRVPresentImpl hash = ${hashCode()}")
     }
 
     private val adListener by lazy { FBRewardedVideoAdListener() }
 
     private var isShowingDialog = false
-    private var mLoadCallBack: UnLockContract.LoadCallBack? = null
+    private var mLoadCallBack: UnlockContract.UnlockCallback? = null
     var unLockView: UnlockView? = null
 
 
-    override fun doUnlock() {
+    override fun refresh() {
     }
 
-    override fun init(loadCallBack: UnLockContract.LoadCallBack?) {
+    override fun setUnlockCallback(loadCallBack: UnlockContract.UnlockCallback?) {
+        mLoadCallBack = loadCallBack
         if (DialogUtil.isShowing()) {
         }
         DebugLog.log("初始化Facebook")
@@ -30,7 +31,7 @@ class FacebookRVPresentImpl(val activity: Activity) : UnLockContract.Presenter {
 
     }
 
-    override fun setView(view: UnlockView?) {
+    override fun setUnlockView(view: UnlockView?) {
         this.unLockView = view
     }
 

@@ -1,19 +1,19 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter
 
 import android.text.TextUtils
-import com.android.component.mvp.mvp.presenter.MvpBasePresenter
+import com.android.component.mvp.presenter.base.BasePresenter
 import com.lanvaria.library.common.util.AppContext
 import com.lanvaria.library.common.util.ToastUtil
 import app.core.framework.analytics.EventLogger
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.view.GuidePayView
 
-class GuidePayPresenter : MvpBasePresenter<GuidePayView>() {
+class GuidePayPresenter : BasePresenter<GuidePayView>() {
 
     private var awaitingBillingSetup = false
     private var purchasePresenter: PurchasePresenter? = null
 
-    fun onDetach() {
+    override fun onDetach() {
     }
 
     fun setPurchasePresenter(presenter: PurchasePresenter?) {

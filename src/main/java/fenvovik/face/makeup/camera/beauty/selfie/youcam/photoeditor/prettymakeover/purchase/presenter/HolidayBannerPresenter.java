@@ -117,7 +117,7 @@ public static int spToPx(Context context, float sp) {
         if (object instanceof PurchaseInfo.PurchaseType) {
             purchaseType = (PurchaseInfo.PurchaseType) object;
         }
-        activityInfo = PromotionActivityUtils.getActivityInfo();
+        activityInfo = PromotionActivityUtilsKt.getActivityInfo();
 
         discountPercent = getInitialDiscount();
 

@@ -66,12 +66,12 @@ private fun onPurchaseExpireTimeInfosFailed() {
 private fun setRecentMembershipExpireDate(expireDate: Long) {
     // The expire date only moves forward; an earlier date never shortens the membership.
     if (expireDate > getRecentMembershipExpireDate()) {
-        PurchaseManager.MembershipStatus.setExpireDate(expireDate)
+        MembershipStatus.setExpireDate(expireDate)
     }
 }
 
 fun getRecentMembershipExpireDate(): Long {
-    return PurchaseManager.MembershipStatus.getExpireDate()
+    return MembershipStatus.getExpireDate()
 }
 
 private fun updateRecentMembershipExpireDate() {
@@ -98,7 +98,7 @@ private fun checkAndConsumeMembershipPurchase(purchaseProductIds:String) {
 }
 
 private fun sortForMembershipPurchase() {
-    Collections.sort(PurchaseManager.MembershipStatus.getPurchases(), PurchaseDateComparator())
+    Collections.sort(MembershipStatus.getPurchases(), PurchaseDateComparator())
 }
 
 fun checkPaidMenbershipStatus(purchases: List<*>) {

@@ -13,8 +13,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.greenrobot.eventbus.EventBus;
+
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.AppPreferences;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.ads.GoodsListener;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.SubscribeStateChangeEvent;
 
 /**
  * What the user owns, as queried from Google Play billing: the purchases of subscriptions and
@@ -116,7 +119,13 @@ public class MembershipStatus {
             sBillingClient = BillingClient.newBuilder(sContext)
                     .setListener((billingResult, purchases) -> {
                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
+                            // A bought product: the owned list is read again and the pay screens hear of it.
                             queryPurchases(null);
+                            for (Purchase purchase : purchases) {
+                                for (String product : purchase.getProducts()) {
+                                    EventBus.getDefault().post(new SubscribeStateChangeEvent(product, 1));
+                                }
+                            }
                         }
                     })
                     .enablePendingPurchases()

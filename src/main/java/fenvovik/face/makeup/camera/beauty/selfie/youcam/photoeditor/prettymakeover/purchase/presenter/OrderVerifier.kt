@@ -24,7 +24,7 @@ fun isVerifiedOrder(orderId: String): Boolean {
 
     val enable2 = AbTestConfig.getConfigBoolean("enable_verify_valid_purchase_order", true)
 
-    val isFake = BillingConfig.getDefaultBillingConfig().getConfigBoolean("fake_" + orderId, false)
+    val isFake = BillingConfig.getDefaultBillingConfig().getBoolean("fake_" + orderId, false)
     Logger.e("fake", "enable2 = $enable2")
     Logger.e("fake", "isFakeOrder = $isFake")
     if (!enable2) {
@@ -49,5 +49,5 @@ fun markFakeOrder(orderId: String) {
     if (TextUtils.isEmpty(orderId)) {
         return
     }
-    BillingConfig.getDefaultBillingConfig().setConfigBoolean("fake_" + orderId, true)
+    BillingConfig.getDefaultBillingConfig().putBoolean("fake_" + orderId, true)
 }

@@ -10,7 +10,7 @@ import com.lanvaria.library.http.DataModel
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.entity.ReportPurchaseInfo
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.entity.ReportPurchaseResult
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.entity.ReportSubsResult
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ReportPurchaseListInfo
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.PurchaseReportHolder
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.AppPreferences
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.BillingConfig
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.http.BaseDataCallback
@@ -80,7 +80,7 @@ fun checkReportSubs(
                     // marks the order through OrderVerifier.markFakeOrder.
                     if (code == "20200") {
                         Logger.log("PurchaseFlow", "VerifySubs is fake order = ${info.orderId}")
-                        OrderVerifier.markFakeOrder(info.orderId)
+                        markFakeOrder(info.orderId)
                     }
                 }
             })
@@ -107,7 +107,7 @@ fun checkReportPurchase(
             // For unlock-all products, an expiry saved in AppPreferences under orderId replaces
             // info.expireTime. With no saved value above zero and an expireTime of 0, nothing is
             // reported.
-            if (info.sku.isUnlockAllProduct()) {
+            if (isUnlockAllProduct(info.sku)) {
                 val save =
                     AppPreferences.getInstance().getLong(info.orderId, 0L)
                 if (save > 0) {
@@ -142,7 +142,7 @@ fun checkReportPurchase(
 
                     if (code == "20200") {
                         Logger.log("PurchaseFlow", "VerifyPurchase is fake order = ${info.orderId}")
-                        OrderVerifier.markFakeOrder(info.orderId)
+                        markFakeOrder(info.orderId)
                     }
                 }
             })
@@ -155,13 +155,13 @@ fun checkReportPurchase(
  * Returns null when nothing is stored or the JSON fails to parse, so a corrupt cache reads as
  * empty.
  */
-private fun getReportPurchaseInfos(): ReportPurchaseListInfo? {
+private fun getReportPurchaseInfos(): PurchaseReportHolder? {
     return try {
-        val json = PurchaseSpConfig.getSpConfig().getPreferences().getString("purchase_unreport", "")
+        val json = PurchaseSpConfig.instance.getSpConfig().getPreferences().getString("purchase_unreport", "")
         if (TextUtils.isEmpty(json)) {
             null
         } else {
-            Gson().fromJson(json, ReportPurchaseListInfo::class.java)
+            Gson().fromJson(json, PurchaseReportHolder::class.java)
         }
     } catch (ignore: java.lang.Exception) {
         null
@@ -176,7 +176,7 @@ fun checkUnReportAgain() {
     getReportPurchaseInfos()?.reportPurchaseInfos?.apply {
         if (isNotEmpty()) {
             entries.forEach { mutableEntry ->
-                if (mutableEntry.value.sku.isSubscriptionProduct()) {
+                if (isSubscriptionProduct(mutableEntry.value.sku)) {
                     checkReportSubs(
                         mutableEntry.value
                     )
@@ -197,7 +197,7 @@ fun checkUnReportAgain() {
  * every call, even when nothing changed.
  */
 private fun saveReportPurchaseInfosToSpConfig(info: ReportPurchaseInfo, isReported: Boolean) {
-    val reportedCache = getReportPurchaseInfos() ?: ReportPurchaseListInfo()
+    val reportedCache = getReportPurchaseInfos() ?: PurchaseReportHolder()
     if (!isReported && reportedCache.reportPurchaseInfos[info.sku] == null) {
         reportedCache.reportPurchaseInfos[info.sku] = info
         Log.d("PurchaseManager", "save sku = ${info.sku}")
@@ -205,5 +205,5 @@ private fun saveReportPurchaseInfosToSpConfig(info: ReportPurchaseInfo, isReport
         reportedCache.reportPurchaseInfos.remove(info.sku)
         Log.d("PurchaseManager", "remove sku = ${info.sku}")
     }
-    PurchaseSpConfig.getSpConfig().getPreferences().putString("purchase_unreport", Gson().toJson(reportedCache))
+    PurchaseSpConfig.instance.getSpConfig().getPreferences().putString("purchase_unreport", Gson().toJson(reportedCache))
 }

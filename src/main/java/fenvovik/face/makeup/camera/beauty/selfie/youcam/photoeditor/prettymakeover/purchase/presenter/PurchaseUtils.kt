@@ -1,13 +1,13 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter
 
 import android.text.TextUtils
-import androidx.x.fragment.app.f
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.FenvoVik
+import androidx.x.fragment.app.FragmentManager
+import com.meitu.library.application.BaseApplication
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.AppPreferences
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.BillingConfig
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.dialogs.BillingGracePeriodDialog
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.MembershipEvent
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.dialogs.PurchaseIssueDialog
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.MenbershipEvent
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.PurchaseInfo
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.view.SubscribeGroupComponent
 import org.greenrobot.eventbus.EventBus
@@ -35,7 +35,7 @@ fun isAllFree() : Boolean {
 
 //是否能识别为会员用户
 fun canUseMembership() : Boolean {
-    return isAllFree() && PurchaseManager.MembershipStatus.isMembershipValid()
+    return isAllFree() && MembershipStatus.isMembershipValid()
 }
 
 fun isUsedToBeMembership() : Boolean {
@@ -55,7 +55,7 @@ fun setAllIapUnlocked(isUnlocked: Boolean) {
     // The preference is written before the event is posted, so receivers reading "is_all_ipa" get
     // the new value.
     AppPreferences.getInstance().putBoolean("is_all_ipa", isUnlocked)
-    EventBus.getDefault().post(MembershipEvent(isUnlocked))
+    EventBus.getDefault().post(MenbershipEvent(isUnlocked))
 }
 
 //处理单纯解锁逻辑
@@ -78,7 +78,7 @@ fun isUnlockAllProduct(productID: String) : Boolean {
 }
 
 fun isSubscribedOrFree(productType: String?): Boolean {
-    return PurchaseManager.MembershipStatus.isSubscribed(productType) || isAllFree()
+    return MembershipStatus.isSubscribed(productType) || isAllFree()
 }
 
 fun hasFreeCount(productID: String): Boolean {
@@ -180,10 +180,10 @@ fun getPurchaseKey(info: PurchaseInfo?) : String {
             PurchaseInfo.PurchaseType.BOKEH,
             PurchaseInfo.PurchaseType.COLORS,
             PurchaseInfo.PurchaseType.SCULPT -> purchaseType.name
-            else -> if (info.billingSku == null) "" else info.billingSku
+            else -> if (info.name == null) "" else info.name
         }
     } else {
-        if (info.billingSku == null) "" else info.billingSku
+        if (info.name == null) "" else info.name
     }
 }
 
@@ -192,7 +192,7 @@ fun getDefaultSku(): String {
 }
 
 //显示灾备期的对话框，这里返回是否消耗显示机会
-fun tryShowGracePeriodDialog(fragmentManager: f): Boolean {
+fun tryShowGracePeriodDialog(fragmentManager: FragmentManager): Boolean {
     if (isAllFree()) {
         val isGracePeriod = BillingConfig.getDefaultBillingConfig().getBoolean("IS_GRACE_PERIOD", false)
         val reminderNotShown = AppPreferences.shouldShow(1)
@@ -200,7 +200,7 @@ fun tryShowGracePeriodDialog(fragmentManager: f): Boolean {
             // The reminder is marked shown before the dialog opens, so the chance is used even if
             // showing fails. True is returned only when the dialog is shown.
             AppPreferences.markShown(1)
-            BillingGracePeriodDialog.show(fragmentManager)
+            PurchaseIssueDialog.showDialog(fragmentManager)
             return true
         }
     }
@@ -210,19 +210,9 @@ fun tryShowGracePeriodDialog(fragmentManager: f): Boolean {
 //订阅类型文案
 fun getSubscribeTitle(subscribeType: SubscribeGroupComponent.SubscribeType): String {
     return when(subscribeType) {
-        SubscribeGroupComponent.SubscribeType.SubOffer1 -> {
-            // "7 Days" and "1 Year" are format arguments for the same header string.
-            FenvoVik.getApplication().resources.getString(R.string.tw_subs_popup_header, "7 Days")
-        }
-        SubscribeGroupComponent.SubscribeType.SubOffer2 -> {
-            FenvoVik.getApplication().resources.getString(R.string.tw_subs_popup_header, "1 Year")
-        }
         // Subscribe and all other types share the same title.
-        SubscribeGroupComponent.SubscribeType.Subscribe -> {
-            FenvoVik.getApplication().resources.getString(R.string.sub_page_tx)
-        }
         else -> {
-            FenvoVik.getApplication().resources.getString(R.string.sub_page_tx)
+            BaseApplication.getApplication().resources.getString(R.string.sub_page_tx)
         }
     }
 }
@@ -230,17 +220,8 @@ fun getSubscribeTitle(subscribeType: SubscribeGroupComponent.SubscribeType): Str
 //订阅类型描述
 fun getSubscribeDescription(subscribeType: SubscribeGroupComponent.SubscribeType): String {
     return when(subscribeType) {
-        SubscribeGroupComponent.SubscribeType.SubOffer1 -> {
-            FenvoVik.getApplication().resources.getString(R.string.six_sub_next_detail)
-        }
-        SubscribeGroupComponent.SubscribeType.SubOffer2 -> {
-            FenvoVik.getApplication().resources.getString(R.string.fr_subs_later)
-        }
-        SubscribeGroupComponent.SubscribeType.Subscribe -> {
-            FenvoVik.getApplication().resources.getString(R.string.sub_page_x)
-        }
         else -> {
-            FenvoVik.getApplication().resources.getString(R.string.sub_page_x)
+            BaseApplication.getApplication().resources.getString(R.string.sub_page_x)
         }
     }
 }
@@ -249,38 +230,22 @@ fun getProductDescription(purchaseType: PurchaseInfo.PurchaseType, subTitle: Str
     when(purchaseType) {
         PurchaseInfo.PurchaseType.RELIGHT -> {
             //打光
-            return FenvoVik.getApplication().resources.getString(R.string.change_light_sub)
+            return BaseApplication.getApplication().resources.getString(R.string.change_light_sub)
         }
         PurchaseInfo.PurchaseType.BOKEH -> {
             //虚化
-            return FenvoVik.getApplication().resources.getString(R.string.blur_sub)
+            return BaseApplication.getApplication().resources.getString(R.string.blur_sub)
         }
         PurchaseInfo.PurchaseType.COLORS -> {
             //颜色检测
-            return FenvoVik.getApplication().resources.getString(R.string.skin_color_sub)
+            return BaseApplication.getApplication().resources.getString(R.string.skin_color_sub)
         }
         PurchaseInfo.PurchaseType.SCULPT -> {
             //立体面部塑型
-            return FenvoVik.getApplication().resources.getString(R.string.shape_sub)
-        }
-        PurchaseInfo.PurchaseType.M_GLOBAL -> {
-            //可解锁相关特效
-            return if (TextUtils.isEmpty(subTitle))
-                FenvoVik.getApplication().resources.getString(R.string.sub_page_x)
-            else subTitle
-        }
-        PurchaseInfo.PurchaseType.EDITOR_SUBSCRIPTION -> {
-            //可解锁相关特效
-            return if (TextUtils.isEmpty(subTitle))
-                FenvoVik.getApplication().resources.getString(R.string.sub_page_x)
-            else subTitle
-        }
-        PurchaseInfo.PurchaseType.UNLOCK_ALL -> {
-            //可解锁相关特效
-            return FenvoVik.getApplication().resources.getString(R.string.sub_page_x)
+            return BaseApplication.getApplication().resources.getString(R.string.shape_sub)
         }
         else -> {
-            return FenvoVik.getApplication().resources.getString(R.string.sub_page_x)
+            return BaseApplication.getApplication().resources.getString(R.string.sub_page_x)
         }
     }
 }

@@ -6,7 +6,7 @@ import com.lanvaria.library.common.util.Logger;
 import com.lanvaria.library.http.DataModel;
 import com.lanvaria.library.http.HttpLog;
 
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.AppConfigs;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.BillingConfig;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.entity.IAPInfoResult;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.http.BaseDataCallback;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.http.BusinessUtils;
@@ -33,11 +33,11 @@ public class RestorePurchaseManager {
      * Both must hold: a weekly subscription and a stored flag that defaults to false.
      */
     public static boolean isAutoRestoreEnabled() {
-        return PurchaseManager.instance.isWeeklySubscribed() && AppConfigs.getDefaultBillingConfig().get("is_auto_restore_enable", false);
+        return PurchaseManager.instance.isWeeklySubscribed() && BillingConfig.getDefaultBillingConfig().getBoolean("is_auto_restore_enable", false);
     }
 
     public static void clearAutoRestoreFlag() {
-        AppConfigs.getDefaultBillingConfig().put("is_auto_restore_enable", false);
+        BillingConfig.getDefaultBillingConfig().putBoolean("is_auto_restore_enable", false);
     }
 
     /**
@@ -56,17 +56,17 @@ public class RestorePurchaseManager {
 
     public static void restorePurchase(PurchaseCallback purchaseCallback) {
 
-        String sku = AppConfigs
+        String sku = BillingConfig
                 .getDefaultBillingConfig()
-                .get("restore_purchase_sku", "");
-        String token = AppConfigs
+                .getString("restore_purchase_sku", "");
+        String token = BillingConfig
                 .getDefaultBillingConfig()
-                .get("restore_purchase_token", "");
+                .getString("restore_purchase_token", "");
         // A default of 0 means a never-saved token always counts as expired, since now minus 0
         // exceeds either TTL.
-        long timestamp = AppConfigs
+        long timestamp = BillingConfig
                 .getDefaultBillingConfig()
-                .get("restore_purchase_token_timestamp", 0L);
+                .getLong("restore_purchase_token_timestamp", 0L);
 
         long expireTime;
 
@@ -77,7 +77,7 @@ public class RestorePurchaseManager {
         if (now - timestamp > expireTime) {
             // Only the token key is removed. The sku stays, but an empty token alone is enough to
             // force a store query below.
-            AppConfigs.getDefaultBillingConfig().remove("restore_purchase_token");
+            BillingConfig.getDefaultBillingConfig().remove("restore_purchase_token");
             token = "";
         }
 
@@ -112,7 +112,7 @@ public class RestorePurchaseManager {
         int productType = PurchaseUtilsKt.isSubscriptionProduct(productId) ? 0 : 1;
         BusinessUtils.checkPurchase(productType, productId, token, new BaseDataCallback<IAPInfoResult>() {
             @Override
-            public void onResponse(boolean success, String errorCode, String message, DataModel<IAPInfoResult> dataModel) {
+            public void onResult(boolean success, String errorCode, String message, DataModel<IAPInfoResult> dataModel) {
                 if (success) {
                     IAPInfoResult iapInfoResult = dataModel.data;
                     // Status 1 is the only success. Status 2 also turns auto-restore off. Any
@@ -167,9 +167,9 @@ public class RestorePurchaseManager {
     }
 
     private static void saveRestoreToken(String sku, String token) {
-        AppConfigs.getDefaultBillingConfig().put("restore_purchase_sku", sku);
-        AppConfigs.getDefaultBillingConfig().put("restore_purchase_token", token);
-        AppConfigs.getDefaultBillingConfig().put("restore_purchase_token_timestamp", System.currentTimeMillis());
+        BillingConfig.getDefaultBillingConfig().putString("restore_purchase_sku", sku);
+        BillingConfig.getDefaultBillingConfig().putString("restore_purchase_token", token);
+        BillingConfig.getDefaultBillingConfig().putLong("restore_purchase_token_timestamp", System.currentTimeMillis());
     }
     private static RestorePurchaseManager instance;
 

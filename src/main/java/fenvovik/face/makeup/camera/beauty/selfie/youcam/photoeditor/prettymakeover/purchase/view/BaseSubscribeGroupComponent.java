@@ -1,5 +1,6 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.view;
 
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.view.subscribe.SubscribeTypeHolder;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -39,13 +40,13 @@ import org.greenrobot.eventbus.ThreadMode;
  * buy button stays disabled until prices load. Subclasses restyle the selection through
  * onSwitchCheckedView.
  */
-public abstract class BaseSubscribeGroupComponent extends BaseFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, SubscribeContract.SubscribeTypeHolder, PurchaseView, PayButtonView {
+public abstract class BaseSubscribeGroupComponent extends BaseFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, SubscribeTypeHolder, PurchaseView, PayButtonView {
     private static final String TAG = "BaseSubscribeGroupComponent";
 
     public interface GoodsCallback {
-        void onBuyGoodsSuccess(@e.b.a.d_2 String sku);
+        void onBuyGoodsSuccess(@androidx.annotation.NonNull String sku);
 
-        void onOwnedGoods(@e.b.a.d_2 String sku);
+        void onOwnedGoods(@androidx.annotation.NonNull String sku);
     }
 
     private TextView mSubscribeFreeTv;
@@ -112,13 +113,13 @@ public abstract class BaseSubscribeGroupComponent extends BaseFragment implement
         // Registered here and unregistered in onDestroy. Both event handlers run on the main
         // thread.
         EventBus.getDefault().register(this);
-        mPresenter.setPurchasePresenter(new PurchasePresenter(mActivity, this));
+        mPresenter.setMPurchasePresenter(new PurchasePresenter(mActivity, this));
     }
 
     public void initCheckedView() {
         // Devices with the "BR" country code start on the 3 month plan; every other country starts
         // on the 12 month plan.
-        if (TextUtils.equals("BR", LanguageUtil.getLocale().getCountry())) {
+        if (TextUtils.equals("BR", LanguageUtil.getDefaultLocale().getCountry())) {
             mSubscribe_3_cb.setChecked(true);
         } else {
             mSubscribe_12_cb.setChecked(true);
@@ -250,7 +251,7 @@ public abstract class BaseSubscribeGroupComponent extends BaseFragment implement
     }
 
     @Override
-    public void onOwnedGoods(@e.b.a.d_2 String sku) {
+    public void onOwnedGoods(@androidx.annotation.NonNull String sku) {
         if (null != onGoodsCallback) {
             onGoodsCallback.onOwnedGoods(sku);
         } else {
@@ -260,7 +261,7 @@ public abstract class BaseSubscribeGroupComponent extends BaseFragment implement
     }
 
     @Override
-    public void onBuyGoodsSuccess(@e.b.a.d_2 String sku) {
+    public void onBuyGoodsSuccess(@androidx.annotation.NonNull String sku) {
         if (null != onGoodsCallback) {
             onGoodsCallback.onBuyGoodsSuccess(sku);
         } else {
@@ -307,7 +308,7 @@ public abstract class BaseSubscribeGroupComponent extends BaseFragment implement
     }
 
     @Override
-    @e.b.a.d_2
+    @androidx.annotation.NonNull
     public SubscribeGroupComponent.SubscribeType getSubscribeType() {
         return mSubscribeType;
     }

@@ -1,6 +1,6 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.view;
 
-import com.android.component.mvp.core.binder.PresenterBinder;
+import com.android.component.mvp.presenter.binder.PresenterBinder;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.HolidayBannerPresenter;
 

@@ -1,5 +1,6 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.view;
 
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.view.subscribe.OffTextView;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.SpannableString;
@@ -24,7 +25,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
  * Banner fragment. The generated ViewBinding fills its views and
  * HolidayBannerComponent$$PresenterBinder creates its presenter.
  */
-public class HolidayBannerComponent extends BaseFragment implements View.OnClickListener, HolidayBannerView, SubscribeContract.OffTextView {
+public class HolidayBannerComponent extends BaseFragment implements View.OnClickListener, HolidayBannerView, OffTextView {
     private static final String TAG = "HolidayBannerComponent";
     @BindView(R.id.holiday_banner_img)
     ImageView mHolidayImg;

@@ -29,7 +29,7 @@ public class HolidayBannerComponent_ViewBinding implements Unbinder {
   }
 
   @Override
-  @androidx.annotation.i
+  @androidx.annotation.CallSuper
   public void unbind() {
     HolidayBannerComponent target = this.target;
     // unbind may run only once; a second call throws because target is already cleared.

@@ -12,7 +12,7 @@ public final class HolidayBannerConfig
     public HolidayBannerConfig() {
         // Registers this component only under SubscribeFragmentConfig, in the R.id.holiday_banner
         // slot. Its flag is true, while the activity-keyed configs pass false.
-        this.configs.put(SubscribeFragmentConfig.class, new ComponentConfig(R.id.holiday_banner, true));
+        this.containerConfigs.put(SubscribeFragmentConfig.class, new ComponentConfig(R.id.holiday_banner, true));
     }
 
     @Override

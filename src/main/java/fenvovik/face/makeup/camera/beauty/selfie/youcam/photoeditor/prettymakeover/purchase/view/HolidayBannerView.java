@@ -2,7 +2,7 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 
 import android.text.SpannableString;
 
-import com.android.component.mvp.core.view.MvpView;
+import com.android.component.mvp.mvp.view.MvpView;
 
 /**
  * Presenter-facing banner calls. bindEndTimesText accepts null to hide that text.

@@ -14,7 +14,7 @@ public final class HolidaySubscribeGroupComponent$$PresenterBinder implements
 		SubscribeDetailPresenter presenter1 = new SubscribeDetailPresenter();
 		// The component is registered as the presenter's purchase view before mPresenter is
 		// assigned.
-		presenter1.bindPurchasePresenter(component);
+		presenter1.attachView(component);
 		component.mPresenter = presenter1;
 	}
 }

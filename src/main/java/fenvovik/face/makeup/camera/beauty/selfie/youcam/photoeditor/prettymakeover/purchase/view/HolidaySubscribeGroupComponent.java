@@ -160,7 +160,7 @@ public class HolidaySubscribeGroupComponent extends BaseSubscribeGroupComponent
     }
 
     @Override
-    public void onSetSubscribeExternalText(@e.b.a.d_2 SubscribeGroupComponent.SubscribeType subscribeType, @e.b.a.d_2 String price, @e.b.a.d_2 String originPrice, @e.b.a.d_2 String offText) {
+    public void onSetSubscribeExternalText(@androidx.annotation.NonNull SubscribeGroupComponent.SubscribeType subscribeType, @androidx.annotation.NonNull String price, @androidx.annotation.NonNull String originPrice, @androidx.annotation.NonNull String offText) {
         // The size span covers the first originPrice.length() characters of the formatted string.
         // The strikethrough covers all of it.
         String origin_month = String.format(getResources().getString(R.string.holiday_subscription_origin_month), originPrice);
@@ -315,7 +315,7 @@ public class HolidaySubscribeGroupComponent extends BaseSubscribeGroupComponent
      * This component ignores the total price.
      */
     @Override
-    public void setSubscribeTextTotalPrice(@e.b.a.d_2 SubscribeGroupComponent.SubscribeType subscribeType, @e.b.a.d_2 String totalPrice) {
+    public void setSubscribeTextTotalPrice(@androidx.annotation.NonNull SubscribeGroupComponent.SubscribeType subscribeType, @androidx.annotation.NonNull String totalPrice) {
 
     }
 }

@@ -12,7 +12,7 @@ public final class HolidaySubscribeGroupConfig
     public HolidaySubscribeGroupConfig() {
         // Uses the same key and slot as SubscribeGroupConfig and TotalSubscribeGroupConfig, so
         // renaming R.id.pay_subscribe_layout means updating all three classes.
-        this.configs.put(SubscribeFragmentConfig.class, new ComponentConfig(R.id.pay_subscribe_layout, true));
+        this.containerConfigs.put(SubscribeFragmentConfig.class, new ComponentConfig(R.id.pay_subscribe_layout, true));
     }
 
     @Override

@@ -7,9 +7,9 @@ import android.widget.ImageView
 import com.android.component.mvp.fragment.container.AbstractComponentContainer
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.view.config.NewUserPayConfig
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.view.container.SubscribeActivityConfig
 
-class NewUserPayContainer : AbstractComponentContainer<NewUserPayConfig>() {
+class NewUserPayContainer : AbstractComponentContainer<SubscribeActivityConfig>() {
 
     override fun initView(rootView: View?) {
     }
@@ -24,7 +24,7 @@ class NewUserPayContainer : AbstractComponentContainer<NewUserPayConfig>() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        this.view!!.findViewById<ImageView>(R.id.payDismiss).setOnClickListener(object :
+        this.view!!.findViewById<ImageView>(R.id.payDismiss)?.setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
                 finishActivity()

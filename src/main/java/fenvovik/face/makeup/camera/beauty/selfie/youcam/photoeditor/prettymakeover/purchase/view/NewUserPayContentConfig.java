@@ -12,7 +12,7 @@ public final class NewUserPayContentConfig
     public NewUserPayContentConfig() {
         // Keyed only on SubscribeActivityConfig, unlike the fragment-keyed configs, so this
         // component has no entry for the subscribe fragment.
-        this.configs.put(SubscribeActivityConfig.class, new ComponentConfig(R.id.pay_content, false));
+        this.containerConfigs.put(SubscribeActivityConfig.class, new ComponentConfig(R.id.pay_content, false));
     }
 
     @Override

@@ -12,7 +12,7 @@ public final class PayBannerConfig
     public PayBannerConfig() {
         // This is the only entry, keyed on SubscribeFragmentConfig and placed in R.id.pay_banner.
         // Any other config key finds nothing in this map.
-        this.configs.put(SubscribeFragmentConfig.class, new ComponentConfig(R.id.pay_banner, true));
+        this.containerConfigs.put(SubscribeFragmentConfig.class, new ComponentConfig(R.id.pay_banner, true));
     }
 
     @Override

@@ -6,15 +6,15 @@ import android.view.View
 import com.android.component.mvp.fragment.container.AbstractComponentContainer
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.AbTestConfig
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.PromotionActivityUtils
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.view.config.PayConfig
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.isActivityAvailable
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.view.container.SubscribeFragmentConfig
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.test.TestFunctions
 
 /**
  * Hosts the pay screen components and chooses between the holiday pair and the standard banner and
  * subscribe group.
  */
-class PayContainer : AbstractComponentContainer<PayConfig>() {
+class PayContainer : AbstractComponentContainer<SubscribeFragmentConfig>() {
     override fun ofLayoutId(): Int {
         return R.layout.fragment_pay
     }
@@ -29,13 +29,13 @@ class PayContainer : AbstractComponentContainer<PayConfig>() {
         if (bundle == null) {
             // While a promotion is active, the holiday components are used and dark style is never
             // computed.
-            if (PromotionActivityUtils.isActivityAvailable()) {
+            if (isActivityAvailable()) {
                 addComponent(HolidayBannerComponent::class.java, componentArgs)
                 addComponent(HolidaySubscribeGroupComponent::class.java, componentArgs)
                 val payScrollBannerComponent =
                     getComponent(PayScrollBannerComponent::class.java)
                 // Does nothing if no PayScrollBannerComponent is present.
-                payScrollBannerComponent?.setBottomBehavior(getComponent(
+                payScrollBannerComponent?.bottomBehavior = (getComponent(
                     HolidaySubscribeGroupComponent::class.java)
                 )
             } else {
@@ -59,7 +59,7 @@ class PayContainer : AbstractComponentContainer<PayConfig>() {
                 addComponent(SubscribeGroupComponent::class.java, componentArgs)
                 val payScrollBannerComponent2 =
                     getComponent(PayScrollBannerComponent::class.java)
-                payScrollBannerComponent2?.setBottomBehavior(
+                payScrollBannerComponent2?.bottomBehavior = (
                     getComponent(SubscribeGroupComponent::class.java)
                 )
             }

@@ -14,7 +14,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.util.SubscribeFeatureHelper
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.FeatureCardInfo
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.PurchaseInfo
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.view.behavior.SubscribeGroupBehavior
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.view.subscribe.SubscribeTypeHolder
 
 /**
  * Fragment showing the purchasable features as a horizontal, auto-scrolling strip of cards that
@@ -31,7 +31,7 @@ class PayScrollBannerComponent: BaseFragment() {
      * Its subscribeType goes to SubscribeFeatureHelper.showPopup; while this is null, null is
      * passed.
      */
-    var bottomBehavior: SubscribeGroupBehavior?=null
+    var bottomBehavior: SubscribeTypeHolder?=null
     override fun getLayoutRes(): Int {
         return R.layout.fragment_pay_scroll_banner
     }
@@ -140,7 +140,7 @@ class PayScrollBannerComponent: BaseFragment() {
                 // Repeated taps within FastClickUtil's window are ignored so only one popup opens.
                 if(FastClickUtil.isFastClick()) return
                 val showPopup = SubscribeFeatureHelper.showPopup(
-                    info.type, bottomBehavior?.subscribeType,context,
+                    info.purchaseType, bottomBehavior?.getSubscribeType(),context,
                     childFragmentManager
                 )
                 // A null result means no popup was shown, so the scroll keeps running.
@@ -177,7 +177,7 @@ class PayScrollBannerComponent: BaseFragment() {
 
         var startPosition = 0
         arguments?.let {
-            when (it.getString(purchaseType, "")) {
+            when ((it.get(purchaseType) as? PurchaseInfo.PurchaseType)?.name ?: it.getString(purchaseType, "")) {
                 PurchaseInfo.PurchaseType.SCULPT.name -> {
                     startPosition = 0
                 }

@@ -13,8 +13,8 @@ public final class PayScrollBannerConfig
     public PayScrollBannerConfig() {
         // There is one entry per config key, both using R.id.pay_scroll_banner and false. Renaming
         // the id therefore affects both the activity and the fragment.
-        this.configs.put(SubscribeActivityConfig.class, new ComponentConfig(R.id.pay_scroll_banner, false));
-        this.configs.put(SubscribeFragmentConfig.class, new ComponentConfig(R.id.pay_scroll_banner, false));
+        this.containerConfigs.put(SubscribeActivityConfig.class, new ComponentConfig(R.id.pay_scroll_banner, false));
+        this.containerConfigs.put(SubscribeFragmentConfig.class, new ComponentConfig(R.id.pay_scroll_banner, false));
     }
 
     @Override

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.android.component.mvp.binder.MvpBinder;
+import com.android.component.mvp.presenter.binder.PresenterBinder;
 import app.core.framework.analytics.EventLogger;
 import com.lanvaria.library.common.ui.BaseFragment;
 import com.lanvaria.library.common.util.LanguageUtil;
@@ -40,12 +40,11 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.AbTestConfig;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.AppPreferences;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.widget.MTScrollerView;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.filter.fragment.FilterFragment;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.PurchaseInfo;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.SubscribeStateChangeEvent;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.PromotionActivityUtils;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.PromotionActivityUtilsKt;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.PurchaseManager;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.PurchaseUtils;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.PurchaseUtilsKt;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.UnlockContract;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.UnlockView;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.test.TestFunctions;
@@ -125,6 +124,8 @@ public class PurchaseDialogFragment extends DialogFragment implements UnlockView
                     PurchaseManager purchaseManager = PurchaseManager.INSTANCE;
                     String name = mPurchaseInfo.name;
                     BaseSubscribeGroupComponent subscribeGroupComponent = mSubscribeGroupComponent;
+                    // Buys the plan picked in the group; the store's answer comes back as events.
+                    subscribeGroupComponent.mPresenter.onSubscribeTypeChanged(subscribeGroupComponent.getSubscribeType());
                 }
                 break;
         }
@@ -158,8 +159,8 @@ public class PurchaseDialogFragment extends DialogFragment implements UnlockView
         super.onCreate(savedInstanceState);
         // The full-screen style has to be set in onCreate, before the dialog is built.
         setStyle(STYLE_NORMAL, R.style.Dialog_FullScreen);
-        MvpBinder.bind(this);
-        isHoliday = PromotionActivityUtils.isActivityAvailable();
+        PresenterBinder.bind(this);
+        isHoliday = PromotionActivityUtilsKt.isActivityAvailable();
         // Dark style is on when the test switch is set or the remote value is "variant_a". A
         // missing remote value falls back to "control_group", which keeps the normal style.
         isDarkStyle = TestFunctions.isFunctionEnabled("make_ab_effective")
@@ -342,7 +343,7 @@ public class PurchaseDialogFragment extends DialogFragment implements UnlockView
         }
         getChildFragmentManager()
                 .a()
-                .b(R.id.subscribe_scroll_banner, scrollBannerComponent, FilterFragment.TAG)
+                .b(R.id.subscribe_scroll_banner, scrollBannerComponent, "PayScrollBannerComponent")
                 .f();
 
         getChildFragmentManager()
@@ -396,7 +397,7 @@ public class PurchaseDialogFragment extends DialogFragment implements UnlockView
     public void onBuyGoodsSuccess(String productId) {
         isPurchaseUnlocked = true;
         // Only subscription products are logged. Other products still unlock and close the dialog.
-        if (PurchaseUtils.isSubscriptionProduct(productId) && mPurchaseInfo.purchaseType != null) {
+        if (PurchaseUtilsKt.isSubscriptionProduct(productId) && mPurchaseInfo.purchaseType != null) {
             if (mIsFromHint) {
                 EffectResultHolder.onHintPurchaseSuccess(mPurchaseInfo.purchaseType, productId);
             }

@@ -10,7 +10,7 @@ public final class SubscribeGroupComponent$$PresenterBinder implements Presenter
     // A new presenter is made on every bind and given the component before it is stored in
     // mPresenter.
     SubscribeDetailPresenter mPresenter = new SubscribeDetailPresenter();
-    mPresenter.bindPurchasePresenter(t);
+    mPresenter.attachView(t);
     t.mPresenter = mPresenter;
   }
 }

@@ -12,7 +12,7 @@ public final class SubscribeGroupConfig
     public SubscribeGroupConfig() {
         // Same key, slot and flag as HolidaySubscribeGroupConfig and TotalSubscribeGroupConfig.
         // This class differs from them only in the component it creates.
-        this.configs.put(SubscribeFragmentConfig.class, new ComponentConfig(R.id.pay_subscribe_layout, true));
+        this.containerConfigs.put(SubscribeFragmentConfig.class, new ComponentConfig(R.id.pay_subscribe_layout, true));
     }
 
     @Override

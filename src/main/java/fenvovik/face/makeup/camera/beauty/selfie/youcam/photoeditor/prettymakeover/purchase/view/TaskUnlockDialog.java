@@ -30,7 +30,7 @@ import com.lanvaria.library.common.util.ViewUtils;
 import com.meitu.library.util.display.DensityUtils;
 import app.core.framework.analytics.EventLogger;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.AppConfigs;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.AppPreferences;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.PurchaseInfo;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.AdInterstitialPresenter;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.FacebookRVPresentImpl;
@@ -262,11 +262,11 @@ public class TaskUnlockDialog extends DialogFragment implements View.OnClickList
                     // Every makeup unlock shares one fixed preference key. Other types use the
                     // item name as the key.
                     if (mPurchaseInfo.purchaseType == PurchaseInfo.PurchaseType.MAKEUP) {
-                        AppConfigs.AppPreferences.putBoolean(getContext(),
+                        AppPreferences.putBoolean(getContext(),
                                 "fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.unlock_makeup",
                                 true);
                     } else {
-                        AppConfigs.AppPreferences.putBoolean(getContext(), mPurchaseInfo.name, true);
+                        AppPreferences.putBoolean(getContext(), mPurchaseInfo.name, true);
                     }
                 }
             }

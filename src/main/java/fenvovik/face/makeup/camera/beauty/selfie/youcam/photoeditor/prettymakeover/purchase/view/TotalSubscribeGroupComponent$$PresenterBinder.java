@@ -12,7 +12,7 @@ public final class TotalSubscribeGroupComponent$$PresenterBinder implements Pres
   @Override
   public void bindPresenter(TotalSubscribeGroupComponent component) {
     SubscribeDetailPresenter presenter = new SubscribeDetailPresenter();
-    presenter.bindPurchasePresenter(component);
+    presenter.attachView(component);
     component.mPresenter = presenter;
   }
 }

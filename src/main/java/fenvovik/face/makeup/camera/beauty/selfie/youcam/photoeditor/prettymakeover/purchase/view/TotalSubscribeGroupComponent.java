@@ -1,5 +1,6 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.view;
 
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.view.subscribe.SubscribeTypeHolder;
 import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -26,7 +27,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
  */
 public class TotalSubscribeGroupComponent extends SubscribeGroupComponent
         implements View.OnClickListener, CompoundButton.OnCheckedChangeListener,
-        SubscribeContract.SubscribeTypeHolder, PurchaseView, PayButtonView {
+        SubscribeTypeHolder, PurchaseView, PayButtonView {
     private static final String TAG = "TotalSubscribeGroupComponent";
     private TextView mSubscribe_1_total_tv;
     private TextView mSubscribe_3_total_tv;

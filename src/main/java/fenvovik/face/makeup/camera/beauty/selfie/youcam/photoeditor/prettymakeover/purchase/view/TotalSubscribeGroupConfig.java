@@ -12,7 +12,7 @@ public final class TotalSubscribeGroupConfig
     public TotalSubscribeGroupConfig() {
         // This is the third config on R.id.pay_subscribe_layout for SubscribeFragmentConfig,
         // alongside SubscribeGroupConfig and HolidaySubscribeGroupConfig, with the same true flag.
-        this.configs.put(SubscribeFragmentConfig.class, new ComponentConfig(R.id.pay_subscribe_layout, true));
+        this.containerConfigs.put(SubscribeFragmentConfig.class, new ComponentConfig(R.id.pay_subscribe_layout, true));
     }
 
     @Override

@@ -32,7 +32,7 @@ public class FilterRenderController {
     }
 
     public boolean isRendering() {
-        return filterRenderer.isEnabled() || skinRenderer.isEnabled() || beautyRenderer.isAnyEffectEnabled() ||
+        return filterRenderer.isRenderEnabled() || skinRenderer.isRenderEnabled() || beautyRenderer.isAnyEffectEnabled() ||
                 rendererProxy.w;
     }
 
@@ -40,14 +40,14 @@ public class FilterRenderController {
         try {
             if (toFrontCamera) {
                 filterRenderer.setFrontCamera(BeautyConfig.isDarkCornerEnabled(AppContext.get()));
-                skinRenderer.setEnabled(BeautyConfig.isBlurEnabled(AppContext.get()));
+                skinRenderer.setRenderEnabled(BeautyConfig.isBlurEnabled(AppContext.get()));
 
             } else {
                 filterRenderer.setFrontCamera(false);
-                skinRenderer.setEnabled(false);
+                skinRenderer.setRenderEnabled(false);
             }
 
-            beautyRenderer.setBeautyEnabled(toFrontCamera);
+            beautyRenderer.setRenderEnabled(toFrontCamera);
             rendererProxy.a(toFrontCamera);
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -55,7 +55,7 @@ public class FilterRenderController {
     }
 
     public e_2 createRenderGraph(Context context, MTCamera.e_2 cameraConfig, NodeRenderChain inputView,
-            com.meitu.library.c.a.n.a_2 mtFaceManager, BeautyRendererProxy.CameraInfo cameraInfo) {
+            com.meitu.library.renderer.gl.engine.EglEngine mtFaceManager, BeautyRendererProxy.CameraInfo cameraInfo) {
         f callBackConfig = new f.e_2()
                 .a(false)
                 .a();
@@ -101,7 +101,7 @@ public class FilterRenderController {
 
 
     public void setSkinEnabled(boolean isEnabled) {
-        if (skinRenderer != null) skinRenderer.setEnabled(isEnabled);
+        if (skinRenderer != null) skinRenderer.setRenderEnabled(isEnabled);
     }
 
     public void setProxyRotation(int rotation) {

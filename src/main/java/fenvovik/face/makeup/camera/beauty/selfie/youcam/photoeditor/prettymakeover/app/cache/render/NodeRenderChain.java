@@ -3,7 +3,7 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
-import com.lanvaria.library.common.util.TextureUtil;
+import com.lanvaria.library.common.util.TextureUtils;
 import com.meitu.core.types.NativeBitmap;
 import com.meitu.face.ext.MTFaceData;
 import com.meitu.library.c.a.g;
@@ -120,7 +120,7 @@ public class NodeRenderChain extends BaseRenderNode implements q {
             GLES20.glDeleteTextures(1, new int[]{sourceTexture}, 0);
             sourceTexture = 0;
         }
-        sourceTexture = TextureUtil.loadTexture(bitmap, false);
+        sourceTexture = TextureUtils.loadTexture(bitmap, false);
         if (needRecycle) {
             com.meitu.library.d.f.a_2.g(bitmap);
         }

@@ -1,6 +1,6 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.fragment;
 
-import com.android.component.mvp.d.b.c_2;
+import com.android.component.mvp.presenter.binder.PresenterBinder;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.app.cache.CameraBottomPresenter;
 
@@ -8,7 +8,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
  * Creates a new CameraBottomPresenter, attaches the component as its view, then stores it in
  * mPresenter.
  */
-public final class CameraBottomComponent$$PresenterBinder implements c_2<CameraBottomComponent> {
+public final class CameraBottomComponent$$PresenterBinder implements PresenterBinder<CameraBottomComponent> {
   @Override
   public void bindPresenter(CameraBottomComponent target) {
     CameraBottomPresenter presenter = new CameraBottomPresenter();presenter.attachView(target);

@@ -309,13 +309,13 @@ public class CameraBottomComponent extends BehaviorCameraComponent implements Ch
                 if (magicFragment != null && magicFragment.isVisible()) {
                     hideMagicComponent();
                     if (mPreviewSizeStateMachine.getMode() == MTCamera.d_2.a) {
-                        changeFullToLight();
+                        changeToLight();
                     }
                 } else {
                     if (magicFragment != null) {
                         magicFragment.showSelf();
                         if (mPreviewSizeStateMachine.getMode() == MTCamera.d_2.a) {
-                            changeFullToDark();
+                            changeToDark();
                         }
                     }
                 }
@@ -332,11 +332,11 @@ public class CameraBottomComponent extends BehaviorCameraComponent implements Ch
                     hideMagicComponent();
                     mainCameraBehavior.showFilterFragment();
                     if (mPreviewSizeStateMachine.getMode() == MTCamera.d_2.a) {
-                        changeFullToDark();
+                        changeToDark();
                     }
                 } else {
                     if (mPreviewSizeStateMachine.getMode() == MTCamera.d_2.a) {
-                        changeFullToLight();
+                        changeToLight();
                     }
                 }
                 break;
@@ -345,7 +345,8 @@ public class CameraBottomComponent extends BehaviorCameraComponent implements Ch
         }
     }
 
-    private void changeFullToDark() {
+    @Override
+    public void changeToDark() {
         mIvTakePicture.setImageResource(R.drawable.selector_ic_camera_take_picture);
         mIvRatio.setImageResource(R.drawable.ic_ratio_full_dark);
         mMagicImageView.setImageResource(R.drawable.ic_camera_beauty_magic_normal);
@@ -353,8 +354,9 @@ public class CameraBottomComponent extends BehaviorCameraComponent implements Ch
         changeLayoutToDark();
     }
 
-    private void changeFullToLight() {
-        // Skips work on views after onDestroyView. changeFullToDark has no such check.
+    @Override
+    public void changeToLight() {
+        // Skips work on views after onDestroyView. changeToDark has no such check.
         if (isDestroyView) {
             return;
         }
@@ -363,6 +365,14 @@ public class CameraBottomComponent extends BehaviorCameraComponent implements Ch
         mMagicImageView.setImageResource(R.drawable.ic_magic_light);
         mIvFilter.setImageResource(R.drawable.ic_filters_large_light);
         changeLayoutToLight();
+    }
+
+    /**
+     * The picture of the last shot, kept for the review component.
+     */
+    @Override
+    public NativeBitmap getResultBitmap() {
+        return resultBitmap;
     }
 
     /**
@@ -404,9 +414,9 @@ public class CameraBottomComponent extends BehaviorCameraComponent implements Ch
             this.hideFilterComponent();
             this.hideMagicComponent();
             if (mainCameraBehavior.isFilterFragmentShow()) {
-                changeFullToDark();
+                changeToDark();
             } else {
-                changeFullToLight();
+                changeToLight();
             }
             mRlTop.setBackgroundColor(getResources().getColor(android.R.color.transparent));
             mBackButton.setImageResource(R.drawable.ic_close_light);

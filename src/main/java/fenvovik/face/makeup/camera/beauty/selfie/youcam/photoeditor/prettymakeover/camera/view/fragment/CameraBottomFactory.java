@@ -12,7 +12,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
  */
 public final class CameraBottomFactory extends ComponentFactory<CameraBottomComponent> {
   public CameraBottomFactory() {
-    this.componentConfigs.put(
+    this.containerConfigs.put(
         ContainerConfig.class,
         new ComponentConfig(R.id.camera_bottom_layout, false)
     );

@@ -2,14 +2,14 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 
 import com.android.component.mvp.presenter.binder.PresenterBinder;
 
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.app.cache.CameraTimerPresenter;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.app.cache.CameraCenterPresenter;
 
 public final class CameraCenterComponent$$PresenterBinder implements PresenterBinder<CameraCenterComponent> {
     @Override
     public void bindPresenter(CameraCenterComponent component) {
         // A new presenter is created on each bind. The view is attached before the field is set,
         // so the component never holds an unattached presenter.
-        CameraTimerPresenter presenter = new CameraTimerPresenter();
+        CameraCenterPresenter presenter = new CameraCenterPresenter();
         presenter.attachView(component);
         component.mPresenter = presenter;
     }

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.fragment.mvpview.CameraCenterView;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.fragment.contract.TimingView;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.app.cache.CameraTimerPresenter;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.app.cache.CameraCenterPresenter;
 
 /**
  * Shows the self-timer countdown and fires the shutter when it ends. The countdown state itself
@@ -19,7 +19,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
  */
 public class CameraCenterComponent extends BehaviorCameraComponent implements CameraCenterView, TimingView {
 
-    CameraTimerPresenter mPresenter;
+    CameraCenterPresenter mPresenter;
     @BindView(R.id.iv_timing_text)
     ImageView mIvTimingText;
     private Animation mTimingHint;

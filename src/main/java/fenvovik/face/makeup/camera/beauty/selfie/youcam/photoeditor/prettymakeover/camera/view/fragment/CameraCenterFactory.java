@@ -12,7 +12,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
  */
 public final class CameraCenterFactory extends ComponentFactory<CameraCenterComponent> {
   public CameraCenterFactory() {
-    this.componentConfigs.put(
+    this.containerConfigs.put(
         ContainerConfig.class,
         new ComponentConfig(R.id.camera_center_layout, false)
     );

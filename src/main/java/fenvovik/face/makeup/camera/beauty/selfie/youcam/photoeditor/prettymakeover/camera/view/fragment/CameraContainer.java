@@ -3,7 +3,7 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
+import androidx.x.fragment.app.Fragment;
 
 import com.android.component.mvp.fragment.Component;
 import com.android.component.mvp.fragment.MTComponent;
@@ -17,7 +17,7 @@ import java.util.Set;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.container.ContainerConfig;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.state.ContainerReadyEvent;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.event.CameraStateEvent;
 
 /**
  * Hosts the camera child components and routes activity results and back presses to them.
@@ -78,7 +78,7 @@ public class CameraContainer extends AbstractComponentContainer<ContainerConfig>
     protected void onContainerViewInitSuccess() {
         super.onContainerViewInitSuccess();
         // The ready event is posted only after the base class has finished its own initialisation.
-        EventBus.getDefault().post(new ContainerReadyEvent());
+        EventBus.getDefault().post(new CameraStateEvent());
     }
 
 

@@ -12,7 +12,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
  */
 public final class CameraTipsFactory extends ComponentFactory<CameraTipsComponent> {
   public CameraTipsFactory() {
-    this.componentConfigs.put(
+    this.containerConfigs.put(
         ContainerConfig.class,
         new ComponentConfig(R.id.camera_tips_layout, false)
     );

@@ -24,12 +24,13 @@ import com.meitu.library.camera.MTCamera;
 import com.meitu.library.camera.util.g;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.core.flash.FlashStateMachine;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.brightness.FlashModeSwitcher;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.fragment.contract.CheckPhotoView;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.fragment.contract.FlashModeView;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.MakeupHomeActivity;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.AppPreferences;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.CameraConfig;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDot;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDotEvent;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDotManager.RedDotRegistry;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.util.AppStateUtils;
@@ -82,7 +83,7 @@ public class CameraTitleComponent extends BehaviorCameraComponent implements Fla
      * Holds the rear flash mode as a string. "on" and "auto" have their own icons, and any other
      * value, null included, shows the off icon.
      */
-    private FlashStateMachine mFlashStateMachine = new FlashStateMachine();
+    private FlashModeSwitcher mFlashStateMachine = new FlashModeSwitcher();
 
     @Override
     protected int getLayoutRes() {
@@ -109,7 +110,7 @@ public class CameraTitleComponent extends BehaviorCameraComponent implements Fla
         // holds one for the settings button. onMessageEvent repeats this test on every
         // RedDotEvent.
         boolean showRedDot = !AppStateUtils.isRedDotDisabled(getContext())
-            && RedDotRegistry.hasRedDot(RedDotEvent.CameraMoreRedDot.class);
+            && RedDotRegistry.shouldShow(RedDot.TakePhotoSound.class);
         ViewUtils.setVisible(showRedDot, new View[]{mCameraMoreRedDot});
     }
 
@@ -355,7 +356,7 @@ public class CameraTitleComponent extends BehaviorCameraComponent implements Fla
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RedDotEvent redDotEvent) {
         boolean showRedDot = !AppStateUtils.isRedDotDisabled(getContext())
-            && RedDotRegistry.hasRedDot(RedDotEvent.CameraMoreRedDot.class);
+            && RedDotRegistry.shouldShow(RedDot.TakePhotoSound.class);
         ViewUtils.setVisible(showRedDot, new View[]{mCameraMoreRedDot});
     }
 

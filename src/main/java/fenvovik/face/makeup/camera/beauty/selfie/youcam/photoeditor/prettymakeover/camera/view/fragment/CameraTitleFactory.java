@@ -12,7 +12,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
  */
 public final class CameraTitleFactory extends ComponentFactory<CameraTitleComponent> {
   public CameraTitleFactory() {
-    this.componentConfigs.put(
+    this.containerConfigs.put(
         ContainerConfig.class,
         new ComponentConfig(R.id.camera_title_layout, false)
     );

@@ -183,6 +183,7 @@ public class CheckPhotoComponent extends BaseFragment implements
         mPictureEntity = (PictureEntity) container.getSerializable(EXTRA_PICTURE_ENTITY);
         if (mPictureEntity == null) {
             processFailFinish();
+            return;
         }
         mProcessDialog = new CommonProgressDialog.Builder(mActivity).build();
         mProcessDialog.show();

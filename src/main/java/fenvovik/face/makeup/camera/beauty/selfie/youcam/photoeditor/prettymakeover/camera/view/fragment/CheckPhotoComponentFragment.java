@@ -1,6 +1,6 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.fragment;
 
-import com.android.component.mvp.fragment.a_2;
+import com.android.component.mvp.fragment.ComponentFactory;
 import com.android.component.mvp.fragment.config.ComponentConfig;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
@@ -9,18 +9,18 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 /**
  * Hosts CheckPhotoComponent in the camera_checkphoto_layout container.
  */
-public final class CheckPhotoComponentFragment extends a_2<CheckPhotoComponent> {
+public final class CheckPhotoComponentFragment extends ComponentFactory<CheckPhotoComponent> {
     public CheckPhotoComponentFragment() {
         // The superclass constructor has already run, so only code that runs later sees this
         // entry. Passes true, as MagicComponentFragment does.
-        this.a.put(ContainerConfig.class, new ComponentConfig(R.id.camera_checkphoto_layout, true));
+        this.containerConfigs.put(ContainerConfig.class, new ComponentConfig(R.id.camera_checkphoto_layout, true));
     }
 
     /**
      * Builds a new CheckPhotoComponent on every call.
      */
     @Override
-    public CheckPhotoComponent b() {
+    public CheckPhotoComponent createComponent() {
         return new CheckPhotoComponent();
     }
 }

@@ -1,6 +1,6 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.fragment;
 
-import com.android.component.mvp.fragment.a_2;
+import com.android.component.mvp.fragment.ComponentFactory;
 import com.android.component.mvp.fragment.config.ComponentConfig;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
@@ -9,14 +9,14 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 /**
  * Typed on MagicFragment, so b() must return that exact type.
  */
-public final class MagicComponentFragment extends a_2<MagicFragment> {
+public final class MagicComponentFragment extends ComponentFactory<MagicFragment> {
     public MagicComponentFragment() {
         // Same container setup as CheckPhotoComponentFragment, with camera_magic_layout and true.
-        this.a.put(ContainerConfig.class, new ComponentConfig(R.id.camera_magic_layout, true));
+        this.containerConfigs.put(ContainerConfig.class, new ComponentConfig(R.id.camera_magic_layout, true));
     }
 
     @Override
-    public MagicFragment b() {
+    public MagicFragment createComponent() {
         return new MagicFragment();
     }
 }

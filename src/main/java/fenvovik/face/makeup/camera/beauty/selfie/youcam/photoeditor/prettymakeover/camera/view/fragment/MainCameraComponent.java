@@ -223,7 +223,7 @@ public class MainCameraComponent extends BehaviorCameraComponent
         mTvFilterInfo.setText(bean.getName());
         // The stored smooth level is used as an index into BeautyLevels.LEVELS, so it must lie
         // within that array.
-        mPVCameraBehavior.onFitlerChanged(bean, bean.getAlpha(), BeautyLevels.LEVELS[BeautyConfig.getSmoothLevel(mActivity)]);
+        mPVCameraBehavior.onFitlerChanged(bean, bean.getRenderIndex(), BeautyLevels.LEVELS[BeautyConfig.getSmoothLevel(mActivity)]);
         playFilterInfoDismissAnim();
         BeautyConfig.setFilterId(getActivity(), bean.getId());
 
@@ -295,7 +295,7 @@ public class MainCameraComponent extends BehaviorCameraComponent
                     mIsInCameraAnim = false;
                 }
 
-                if (!mPresenter.shouldKeepFilterShown()) {
+                if (!mPresenter.isSelfieFilterLink()) {
                     mHandler.postDelayed(mHideFilterFragment, 1500);
                 }
                 mHandler.postDelayed(()->mIsFilterFragmentAnim = false, 300);
@@ -347,7 +347,7 @@ public class MainCameraComponent extends BehaviorCameraComponent
     }
 
     @Override
-    public void onCreate(@androidx.annotation.h0 Bundle savedInstanceState) {
+    public void onCreate(@androidx.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mPresenter.onCreate(savedInstanceState);
     }

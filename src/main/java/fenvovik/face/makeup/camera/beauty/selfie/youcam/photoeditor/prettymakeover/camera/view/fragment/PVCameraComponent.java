@@ -28,7 +28,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.fragment.mvpview.PVCameraView;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.fragment.mvpview.TakePhotoView;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.state.ActiveHolder;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.event.CameraUiReadyEvent;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.event.CameraStateEvent;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.widget.AlertDialogBuilder;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.filter.model.entity.FilterBean;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.brightness.WindowBrightnessKt;
@@ -67,7 +67,7 @@ public class PVCameraComponent extends BehaviorCameraComponent implements TakePh
     TakePhotoPresenter mTakePhotoPresenter;
     private AlertDialogBuilder mPermissionDialog;
 
-    private com.meitu.library.c.a.n.a_2 eglEngine;
+    private com.meitu.library.renderer.gl.engine.EglEngine eglEngine;
 
     @Override
     protected int getLayoutRes() {
@@ -144,9 +144,9 @@ public class PVCameraComponent extends BehaviorCameraComponent implements TakePh
                 // The flash view and full brightness go up first, and setFrontFlash runs 100 ms
                 // later.
                 onShowFrontFlashView();
-                mHandler.postDelayed(() -> mPVCameraPresenter.setFrontFlash(front), 100);
+                mHandler.postDelayed(() -> mPVCameraPresenter.setFrontFlash(true), 100);
             } else {
-                mPVCameraPresenter.setFrontFlash(front);
+                mPVCameraPresenter.setFrontFlash(false);
             }
         } else {
             mCameraBottomBehavior.onTakePictureFinish();
@@ -167,7 +167,7 @@ public class PVCameraComponent extends BehaviorCameraComponent implements TakePh
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered here and unregistered in onDestroy, so the CameraUiReadyEvent and
+        // Registered here and unregistered in onDestroy, so the CameraStateEvent and
         // ActiveHolder subscribers receive events only in between.
         EventBus.getDefault().register(this);
         mPVCameraPresenter.onCreate(savedInstanceState);
@@ -429,7 +429,7 @@ public class PVCameraComponent extends BehaviorCameraComponent implements TakePh
 
     @Override
     public BeautyRendererProxy getRTEffectRender() {
-        return mPVCameraPresenter.getController().getRtEffectRender();
+        return mPVCameraPresenter.getController().getBeautyRenderer();
     }
 
     @Override
@@ -489,7 +489,7 @@ public class PVCameraComponent extends BehaviorCameraComponent implements TakePh
 
     /**
      * If the main behavior is not ready, the success is remembered and replayed on
-     * CameraUiReadyEvent. Otherwise the open animation runs and the flag is cleared.
+     * CameraStateEvent. Otherwise the open animation runs and the flag is cleared.
      */
     @Override
     public void onCameraOpenSuccess() {
@@ -592,7 +592,7 @@ public class PVCameraComponent extends BehaviorCameraComponent implements TakePh
      * Replays a camera-open success that arrived while the main camera behavior was not yet available.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(CameraUiReadyEvent cameraUiReadyEvent) {
+    public void onMessageEvent(CameraStateEvent cameraStateEvent) {
         if (isRequestOpenSuccessed) {
             onCameraOpenSuccess();
         }

@@ -27,7 +27,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.BeautyConfig;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.ImageConfig;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDotManager;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDots;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDot;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.util.NetworkHelper;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.brightness.ToggleCycler;
 
@@ -103,7 +103,7 @@ public class CameraSettingsPopup extends PopupWindow implements View.OnClickList
         // new value is saved.
         shutterSoundSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             ViewUtils.setVisible(false, new View[]{shutterSoundIcon});
-            RedDotManager.RedDotRegistry.markClicked(RedDots.CameraMoreRedDot.class.getName());
+            RedDotManager.RedDotRegistry.markRead(RedDot.TakePhotoSound.class.getName());
             ImageConfig.setOpenCameraSound(activity, isChecked);
         });
 
@@ -156,7 +156,7 @@ public class CameraSettingsPopup extends PopupWindow implements View.OnClickList
         // The shutter-sound row is only made visible here. When isShutterSoundForced returns true,
         // it keeps the visibility it was inflated with.
         if (!NetworkHelper.isShutterSoundForced(activity)) {
-            ViewUtils.setVisible(RedDotManager.RedDotRegistry.shouldShow(RedDots.CameraMoreRedDot.class), new View[]{shutterSoundIcon});
+            ViewUtils.setVisible(RedDotManager.RedDotRegistry.shouldShow(RedDot.TakePhotoSound.class), new View[]{shutterSoundIcon});
             shutterSoundLayout.setVisibility(View.VISIBLE);
         }
     }

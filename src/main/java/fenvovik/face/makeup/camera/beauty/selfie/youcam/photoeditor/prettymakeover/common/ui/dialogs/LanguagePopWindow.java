@@ -41,7 +41,7 @@ public class LanguagePopWindow extends PopupWindow
     private View contentView;
 
     public LanguagePopWindow(Context context) {
-        this(context, LanguageUtil.getLanguage(context).languageIndex());
+        this(context, LanguageUtil.getLanguage2(context).languageIndex());
     }
 
     /**

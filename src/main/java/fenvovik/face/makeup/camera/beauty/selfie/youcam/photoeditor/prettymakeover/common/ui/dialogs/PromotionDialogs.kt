@@ -117,7 +117,7 @@ fun checkNewMaterial(materialId: Int): Boolean {
 
 fun MakeupHomeActivity.requestNormalPopUpDialog() {
     BusinessUtils.fetchAdvertsForGroup(object : BaseDataCallback<AdvertInfos>() {
-        override fun onResponse(
+        override fun onResult(
             success: Boolean,
             code: String,
             message: String?,
@@ -130,7 +130,7 @@ fun MakeupHomeActivity.requestNormalPopUpDialog() {
 
 fun MakeupHomeActivity.requestTaskPopUpDialog(taskId: Int) {
     BusinessUtils.fetchAdvertByMaterial(object : BaseDataCallback<AdvertInfos>() {
-        override fun onResponse(
+        override fun onResult(
             success: Boolean,
             code: String,
             message: String,

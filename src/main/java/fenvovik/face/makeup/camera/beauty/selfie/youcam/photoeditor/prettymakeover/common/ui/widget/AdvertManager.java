@@ -117,7 +117,7 @@ public class AdvertManager {
     public void fetchAdverts() {
         BusinessUtils.fetchBannerAdvert(new BaseDataCallback<AdvertInfos>() {
             @Override
-            public void onCallback(boolean success, String put, String fileName, DataModel<AdvertInfos> model) {
+            public void onResult(boolean success, String put, String fileName, DataModel<AdvertInfos> model) {
                 Logger.d(HttpLog.TAG, "onCallback success:" + success);
 
                 // On failure the current lists stay as they are.

@@ -13,7 +13,7 @@ import java.util.List;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.fragment.MagicFragment;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDotManager;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDotTree;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDot;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.PurchaseInfo;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.PurchaseUtilsKt;
 
@@ -60,22 +60,22 @@ public class BeautyMagicAdapter extends MagicAdapter<BeautyMagicAdapter.BeautyMa
             case 2:
                 setIcon(helper, item.flag, R.drawable.ic_face_width, R.drawable.ic_face_width_open);
                 setDescription(helper, item.flag, R.string.sculpt_face_width);
-                ViewUtils.setVisible(RedDotManager.instance.shouldShow(RedDotTree.SculptRedDotGroup.FaceRedDotGroup.FaceWidthRedDot.class), new View[]{helper.getView(R.id.beauty_magic_red_iv)});
+                ViewUtils.setVisible(RedDotManager.RedDotRegistry.shouldShow(RedDot.DotBeauty.BeautyMagic.FaceWidth.class), new View[]{helper.getView(R.id.beauty_magic_red_iv)});
                 break;
             case 3:
                 setIcon(helper, item.flag, R.drawable.ic_chin, R.drawable.ic_chin_open);
                 setDescription(helper, item.flag, R.string.sculpt_face_chin);
-                ViewUtils.setVisible(RedDotManager.instance.shouldShow(RedDotTree.SculptRedDotGroup.FaceRedDotGroup.ChinRedDot.class), new View[]{helper.getView(R.id.beauty_magic_red_iv)});
+                ViewUtils.setVisible(RedDotManager.RedDotRegistry.shouldShow(RedDot.DotBeauty.BeautyMagic.Chin.class), new View[]{helper.getView(R.id.beauty_magic_red_iv)});
                 break;
             case 4:
                 setIcon(helper, item.flag, R.drawable.ic_sculpt_nose_size, R.drawable.ic_sculpt_nose_size_open);
                 setDescription(helper, item.flag, R.string.bm_2_option_nose_size);
-                ViewUtils.setVisible(RedDotManager.instance.shouldShow(RedDotTree.SculptRedDotGroup.FaceRedDotGroup.NoseSizeRedDot.class), new View[]{helper.getView(R.id.beauty_magic_red_iv)});
+                ViewUtils.setVisible(RedDotManager.RedDotRegistry.shouldShow(RedDot.DotBeauty.BeautyMagic.NoiseSize.class), new View[]{helper.getView(R.id.beauty_magic_red_iv)});
                 break;
             case 5:
                 setIcon(helper, item.flag, R.drawable.ic_sculpt_lip_size, R.drawable.ic_sculpt_lip_size_open);
                 setDescription(helper, item.flag, R.string.bm_2_option_lip_size);
-                ViewUtils.setVisible(RedDotManager.instance.shouldShow(RedDotTree.SculptRedDotGroup.FaceRedDotGroup.LipSizeRedDot.class), new View[]{helper.getView(R.id.beauty_magic_red_iv)});
+                ViewUtils.setVisible(RedDotManager.RedDotRegistry.shouldShow(RedDot.DotBeauty.BeautyMagic.LipSize.class), new View[]{helper.getView(R.id.beauty_magic_red_iv)});
                 break;
             case 6:
                 setIcon(helper, item.flag, R.drawable.ic_acne, R.drawable.ic_acne_open);
@@ -88,12 +88,12 @@ public class BeautyMagicAdapter extends MagicAdapter<BeautyMagicAdapter.BeautyMa
             case 8:
                 setIcon(helper, item.flag, R.drawable.ic_contouring, R.drawable.ic_contouring_open);
                 setDescription(helper, item.flag, R.string.bm_2_option_contouring);
-                ViewUtils.setVisible(RedDotManager.instance.shouldShow(RedDotTree.SculptRedDotGroup.FaceRedDotGroup.ContouringRedDot.class), new View[]{helper.getView(R.id.beauty_magic_red_iv)});
+                ViewUtils.setVisible(RedDotManager.RedDotRegistry.shouldShow(RedDot.DotBeauty.BeautyMagic.Contouring.class), new View[]{helper.getView(R.id.beauty_magic_red_iv)});
                 break;
             case 9:
                 setIcon(helper, item.flag, R.drawable.ic_red_eye_fix, R.drawable.ic_red_eye_fix_open);
                 setDescription(helper, item.flag, R.string.bm_2_optioin_red_eye_fix);
-                ViewUtils.setVisible(RedDotManager.instance.shouldShow(RedDotTree.SculptRedDotGroup.FaceRedDotGroup.RedEyeFixRedDot.class), new View[]{helper.getView(R.id.beauty_magic_red_iv)});
+                ViewUtils.setVisible(RedDotManager.RedDotRegistry.shouldShow(RedDot.DotBeauty.BeautyMagic.RedEyeFix.class), new View[]{helper.getView(R.id.beauty_magic_red_iv)});
                 break;
             case 10:
                 setIcon(helper, item.flag, R.drawable.ic_whiten, R.drawable.ic_whiten_open);

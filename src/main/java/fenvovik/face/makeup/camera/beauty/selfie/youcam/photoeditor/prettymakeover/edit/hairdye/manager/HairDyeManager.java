@@ -9,7 +9,7 @@ import com.meitu.library.d.h.b_2;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.hairdye.model.HairDyeBean;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.hairdye.model.HairDyeParam;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.core.util.ZipUtils;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.material.MaterialUtils;
 
 /**
  * Hands out hair dye parameters, unpacking each dye's zip from assets into its own folder on first
@@ -54,7 +54,7 @@ public class HairDyeManager {
             String zipFileName = hairDyeBean.getZipName() + ".zip";
             String zipPath = baseHairDyePath + ".zip";
             // copy the zip from assets, then unpack it into the target folder
-            if (!b_2.a(context, plistDir + zipFileName, zipPath) || !ZipUtils.unzip(zipPath, baseHairDyePath)) {
+            if (!b_2.a(context, plistDir + zipFileName, zipPath) || !MaterialUtils.unzip(zipPath, baseHairDyePath)) {
                 LogUtils.logError(TAG, "parserHairDyeBeanToHairDyeParam error...-> baseHairDyePath :" + baseHairDyePath);
                 return null;
             }

@@ -1,14 +1,14 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.presenter
 
 import android.content.Context
-import com.android.component.mvp.mvp.presenter.MvpPresenter
+import com.android.component.mvp.presenter.base.BasePresenter
 import com.lanvaria.library.common.util.ThreadPools
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.model.BaseFunctionModel
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.model.FunctionModelProvider
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.view.FunctionStorePagerView
 
 class FunctionStorePagerPresenter(val context: Context, val mFunctionStoreType: Int) :
-    MvpPresenter<FunctionStorePagerView>() {
+    BasePresenter<FunctionStorePagerView>() {
 
     val mData = ArrayList<BaseFunctionModel>()
 

@@ -1,6 +1,6 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.presenter
 
-import com.android.component.mvp.mvp.presenter.MvpPresenter
+import com.android.component.mvp.presenter.base.BasePresenter
 import com.lanvaria.library.common.util.LanguageUtil
 import com.lanvaria.library.common.util.ToastUtil
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R
@@ -9,7 +9,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.model.FunctionModelProvider
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.view.FunctionStoreView
 
-class FunctionStorePresenter : MvpPresenter<FunctionStoreView>() {
+class FunctionStorePresenter : BasePresenter<FunctionStoreView>() {
 
 
     fun showTipToast(tabIndex: Int) {
@@ -17,14 +17,14 @@ class FunctionStorePresenter : MvpPresenter<FunctionStoreView>() {
         if (tabIndex == 2
             && AppPreferences.getInstance().getBoolean("mykit_makeup_tip", true)
         ) {
-            ToastUtil.show(mActivity, R.string.my_kit_makeup_toast)
+            ToastUtil.show(activity, R.string.my_kit_makeup_toast)
             // The flag defaults to true, so the tip shows on the first visit and not again while
             // the flag stays false.
             AppPreferences.getInstance().putBoolean("mykit_makeup_tip", false)
         } else if (tabIndex == 3
             && AppPreferences.getInstance().getBoolean("mykit_filter_tip", true)
         ) {
-            ToastUtil.show(mActivity, R.string.my_kit_filter_toast)
+            ToastUtil.show(activity, R.string.my_kit_filter_toast)
             AppPreferences.getInstance().putBoolean("mykit_filter_tip", false)
         }
     }
@@ -63,10 +63,10 @@ class FunctionStorePresenter : MvpPresenter<FunctionStoreView>() {
         // indexes checked in showTipToast.
         return ArrayList(
             listOf(
-                mActivity.getString(R.string.edit_title),
-                mActivity.getString(R.string.edit_tools),
-                mActivity.getString(R.string.make_up_title),
-                mActivity.getString(R.string.edit_main_filter)
+                activity.getString(R.string.edit_title),
+                activity.getString(R.string.edit_tools),
+                activity.getString(R.string.make_up_title),
+                activity.getString(R.string.edit_main_filter)
             )
         )
 

@@ -1,11 +1,11 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.presenter
 
-import com.android.component.mvp.mvp.presenter.MvpPresenter
+import com.android.component.mvp.presenter.base.BasePresenter
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.MyKitManager
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.model.BaseFunctionModel
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.view.MyKitBottomView
 
-class MyKitBottomPresenter : MvpPresenter<MyKitBottomView>() {
+class MyKitBottomPresenter : BasePresenter<MyKitBottomView>() {
 
 
     // True if any model is neither free nor unlocked

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.x.fragment.app.f;
-import androidx.x.fragment.app.k;
+import androidx.x.fragment.app.FragmentManager;
+import androidx.x.fragment.app.FragmentTransaction;
 
 import java.lang.reflect.Field;
 
@@ -28,7 +28,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
  * Purchase prompt for the MY_KIT type. Remove notifies the listener and subscribe opens the
  * purchase screen; both close the dialog.
  */
-public class MykitOrderDialog extends androidx.x.fragment.app.b_2 implements View.OnClickListener {
+public class MykitOrderDialog extends androidx.x.fragment.app.DialogFragment implements View.OnClickListener {
 
     public interface OnRemoveListener{
         void onRemove();
@@ -45,7 +45,7 @@ public class MykitOrderDialog extends androidx.x.fragment.app.b_2 implements Vie
      * Adds the dialog straight through a transaction under DIALOG_TAG and returns it, so the
      * caller can set a listener afterwards.
      */
-    public static MykitOrderDialog show(f fm) {
+    public static MykitOrderDialog show(FragmentManager fm) {
         MykitOrderDialog dialog = new MykitOrderDialog();
         try {
             // Set the superclass's dismissed/shown flags by reflection before adding the dialog through a transaction
@@ -62,9 +62,9 @@ public class MykitOrderDialog extends androidx.x.fragment.app.b_2 implements Vie
             e.printStackTrace();
         }
 
-        k ft = fm.a();
-        ft.a(dialog, DIALOG_TAG);
-        ft.f();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.add(dialog, DIALOG_TAG);
+        ft.commit();
         return dialog;
     }
 

@@ -19,16 +19,16 @@ import com.meitu.library.util.display.DensityUtils
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.widget.CommonProgressDialog
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.AppConfigs
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.getAbTestString
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.AbTestConfig
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.AppPreferences
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.dialogs.PurchaseBannerData
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.util.ActivityNavigator
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.advert.ActivityLauncher
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.base.BaseEditFragment
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.base.BaseScrawlFragment
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.PurchaseEvent
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.PurchaseInfo
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.PurchaseManager
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.UnLockContract
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.UnlockContract
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.consumeFreeCount
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.hasFreeCount
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.test.TestFunctions
@@ -36,7 +36,7 @@ import app.core.framework.analytics.EventLogger
 import com.lanvaria.library.common.callback.NativeBitmapCallback
 import org.greenrobot.eventbus.EventBus
 
-class MatteFragment : BaseScrawlFragment<MatteScrawlGLTool>(), SeekBar.OnSeekBarChangeListener {
+class MatteFragment : BaseScrawlFragment<MatteSurfaceView>(), SeekBar.OnSeekBarChangeListener {
     private val mProcessDialog: CommonProgressDialog by lazy {
         CommonProgressDialog.Builder(mActivity)
                 .setPosition(Gravity.CENTER, 0, DensityUtils.dp2px(50F))
@@ -68,7 +68,7 @@ class MatteFragment : BaseScrawlFragment<MatteScrawlGLTool>(), SeekBar.OnSeekBar
     /**
      * 获取解锁相关的Presenter实现类
      */
-    override fun getUnlockPresenterImpl(): UnLockContract.Presenter? {
+    override fun getUnlockPresenterImpl(): UnlockContract.UnlockPresenter? {
         // A shared presenter for this SKU takes precedence; the rewarded-video presenter is the
         // fallback and may also be null.
         var unlockPresenterImpl = getSharedUnlockPresenterImpl(mBillingSku)
@@ -99,7 +99,7 @@ class MatteFragment : BaseScrawlFragment<MatteScrawlGLTool>(), SeekBar.OnSeekBar
             }
             // Only the exact value "A" picks the share_7 tip; the "Default" fallback and any other
             // value pick share_1.
-            when (AppConfigs.getAbTestConfig().getConfigString(
+            when (AbTestConfig.getConfigString(
                     "firebase_remote_config_abtest_watermark",
                     "Default")) {
                 "A" -> {
@@ -182,7 +182,7 @@ class MatteFragment : BaseScrawlFragment<MatteScrawlGLTool>(), SeekBar.OnSeekBar
             // Only the exact string "5" lowers the highlight default to 50; the "10" fallback and
             // any other value keep 100. The listener is attached by now, so setting progress also
             // updates the level text and brush size.
-            val isDefaultFive = TextUtils.equals("5", getAbTestString("highlight_default", "10"))
+            val isDefaultFive = TextUtils.equals("5", AbTestConfig.getConfigString("highlight_default", "10"))
             mRootView.findViewById<VerticalSeekBar>(R.id.seek_bar_skin).progress = if (isDefaultFive) 50 else 100
         }
     }
@@ -192,7 +192,7 @@ class MatteFragment : BaseScrawlFragment<MatteScrawlGLTool>(), SeekBar.OnSeekBar
         val brushType: Int
         if (!isHighLight) {
             // 根据AB测试选择画笔类型
-            val abStr = getAbTestString("matt_brush", "default")
+            val abStr = AbTestConfig.getConfigString("matt_brush", "default")
             // The test flag forces brush type 2 whatever the A/B value; highlight mode always uses
             // type 1.
             brushType = if (TestFunctions.isFunctionEnabled("make_ab_effective") || TextUtils.equals(abStr, "higher")) {
@@ -203,7 +203,7 @@ class MatteFragment : BaseScrawlFragment<MatteScrawlGLTool>(), SeekBar.OnSeekBar
         } else {
             brushType = 1
         }
-        mScrawlGLTool = MatteScrawlGLTool(mActivity, mGLSurfaceView, mUpShowView, mGLConfig, brushType)
+        mScrawlGLTool = MatteSurfaceView(mActivity, mGLSurfaceView, mUpShowView, mGLConfig, brushType)
         // 高光模式使用按屏幕宽度计算的画笔大小和范围
         if (isHighLight) {
             // Scales with screen width: at 1080 px the pen size is 108, and the range runs from
@@ -243,20 +243,20 @@ class MatteFragment : BaseScrawlFragment<MatteScrawlGLTool>(), SeekBar.OnSeekBar
 
     private fun initHelpTip(view: View) {
         if (isHighLight) {
-            val firstHighLight = AppConfigs.getBoolean(mActivity, "IS_FIRST_HIGHLIGHTER")
+            val firstHighLight = AppPreferences.getBoolean(mActivity, "IS_FIRST_HIGHLIGHTER")
             if (firstHighLight) {
                 showNewGuide(view, R.string.edit_beauty_glow,
                         R.string.help_description_glow, R.drawable.ic_help_highlighter, R.drawable.beauty_help_highlighter, Uri.parse("${BaseEditFragment.HEAD_STR}${R.raw.beauty_help_highlighter}"))
                 // The flag is cleared right after the guide is shown, so each guide appears only
                 // on the first entry.
-                AppConfigs.putBoolean(mActivity, "IS_FIRST_HIGHLIGHTER", false)
+                AppPreferences.putBoolean(mActivity, "IS_FIRST_HIGHLIGHTER", false)
             }
         } else {
-            val firstMatte = AppConfigs.getBoolean(mActivity, "IS_FIRST_MATTE")
+            val firstMatte = AppPreferences.getBoolean(mActivity, "IS_FIRST_MATTE")
             if (firstMatte) {
                 showNewGuide(view, R.string.edit_beauty_matte, R.string.help_description_matte,
                         R.drawable.ic_matte_badge_tutorial, R.drawable.beauty_help_matte, Uri.parse("${BaseEditFragment.HEAD_STR}${R.raw.beauty_help_matte}"))
-                AppConfigs.putBoolean(mActivity, "IS_FIRST_MATTE", false)
+                AppPreferences.putBoolean(mActivity, "IS_FIRST_MATTE", false)
             }
         }
     }
@@ -311,7 +311,7 @@ class MatteFragment : BaseScrawlFragment<MatteScrawlGLTool>(), SeekBar.OnSeekBar
         // mode was already active, then selected again below.
         clearIconStatus()
         mCurrentMode = Mode.SCRAWL_SEVERE
-        (mScrawlGLTool as MatteScrawlGLTool).setSevereMode()
+        (mScrawlGLTool as MatteSurfaceView).setSevereMode()
         mRootView.findViewById<RelativeLayout>(R.id.rl_btn_matte).isSelected = true
     }
 
@@ -342,6 +342,7 @@ class MatteFragment : BaseScrawlFragment<MatteScrawlGLTool>(), SeekBar.OnSeekBar
         super.selectLastMode()
         when (mLastMode) {
             Mode.SCRAWL_SEVERE -> scrawlSevereBtnSelected()
+            else -> {}
         }
     }
 
@@ -362,7 +363,7 @@ class MatteFragment : BaseScrawlFragment<MatteScrawlGLTool>(), SeekBar.OnSeekBar
 
     override fun ok() {
         // With nothing drawn, OK behaves like cancel and records a discard instead of a save.
-        if (mScrawlGLTool == null || !(mScrawlGLTool as MatteScrawlGLTool).hasContent()) {
+        if (mScrawlGLTool == null || !(mScrawlGLTool as MatteSurfaceView).hasContent()) {
             cancel()
             return
         }
@@ -383,10 +384,10 @@ class MatteFragment : BaseScrawlFragment<MatteScrawlGLTool>(), SeekBar.OnSeekBar
     override fun go2VideoHelp() {
         super.go2VideoHelp()
         if (isHighLight) {
-            ActivityNavigator.openVideoHelp(mActivity, 15)
+            ActivityLauncher.startVideoHelp(mActivity, 15)
             EventLogger.logEvent("retouch_highlighter_tutorial")
         } else {
-            ActivityNavigator.openVideoHelp(mActivity, 14)
+            ActivityLauncher.startVideoHelp(mActivity, 14)
             EventLogger.logEvent("retouch_matte_tutorial")
         }
     }

@@ -1,7 +1,9 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.retouch.matte
 
 import android.content.Context
+import com.meitu.core.types.NativeBitmap
 import com.meitu.library.opengl.MTGLSurfaceView
+import com.meitu.library.opengl.tune.AbsBaseScrawlGroup
 import com.meitu.library.opengl.widget.UpShowView
 import com.meitu.library.opengl.d.a_2
 import com.meitu.library.opengl.h.c_2
@@ -23,5 +25,27 @@ class MatteSurfaceView(context: Context, surfaceView: MTGLSurfaceView, upShowVie
         d.e(size)
         a.requestRender()
     }
+
+    /** Brushing reveals the effect (red channel of the stroke mask). */
+    fun setSevereMode() {
+        i = AbsBaseScrawlGroup.ScrawlMode.R_CHANNEL_SCRAWL
+        d.a(i)
+    }
+
+    /** The processed picture the brush reveals; recycle frees it once it is on the GPU. */
+    fun setSourceBitmap(bitmap: NativeBitmap, recycle: Boolean) {
+        d.setEffectBitmap(bitmap.image, recycle)
+        m = true
+    }
+
+    fun refresh() {
+        a.requestRender()
+    }
+
+    fun hasContent(): Boolean = d.hasEffect()
+
+    fun hasBrushStroke(): Boolean = D()
+
+    fun hasRedoStroke(): Boolean = C()
 
 }

@@ -34,7 +34,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.widget.seekbar.VibratorSeekbar
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.PurchaseEvent
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.PurchaseInfo
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.UnLockContract
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.UnlockContract
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.consumeFreeCount
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.getProductDescription
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.hasFreeCount
@@ -91,7 +91,7 @@ class BokehFragment : BaseScrawlFragment<BokehGLSurface>(), BokehView,
     }
 
 
-    override fun getUnlockPresenterImpl(): UnLockContract.Presenter {
+    override fun getUnlockPresenterImpl(): UnlockContract.UnlockPresenter {
         // Uses the presenter shared for this SKU when one exists, else the reward-video presenter.
         val impl = getSharedUnlockPresenterImpl(billingSku)
         return impl ?: rewardVideoUnlockPresenterImpl
@@ -144,7 +144,7 @@ class BokehFragment : BaseScrawlFragment<BokehGLSurface>(), BokehView,
         mSmartModeView.setOnClickListener(mListener)
         mRootView.findViewById<TextView>(R.id.tv_title).setText(R.string.edit_bokeh)
         mRootView.findViewById<VibratorSeekbar>(R.id.bokeh_seek_bar).setOnSeekBarChangeListener(this)
-        val show = RedDotManager.hasRedDot(RedDot.DotTools.DotBokeh.DotBokehSmartSelect::class.java)
+        val show = RedDotManager.RedDotRegistry.shouldShow(RedDot.DotTools.DotBokeh.SmartSelect::class.java)
         ViewUtils.setVisible(show, mSmartRedDots)
         initHelpTip(mRootView)
     }
@@ -321,7 +321,7 @@ class BokehFragment : BaseScrawlFragment<BokehGLSurface>(), BokehView,
         ThreadHelper.runInBackground {
             var back = mScrawlGLTool.getResultBitmap()
             mScrawlGLTool.setShowMode(BaseTuneGroup.ShowMode.SHOW_REDRAW)
-            mEditController.applyNativeBitmap(back)
+            mEditController.setResultBitmap(back)
             mHandler.post {
                 mOnSubFunctionEventListener?.onApply()
                 fragmentDismissAnim()
@@ -485,7 +485,7 @@ class BokehFragment : BaseScrawlFragment<BokehGLSurface>(), BokehView,
         }
         EventLogger.logEvent("tools_bokeh_select_enter")
         ViewUtils.setVisible(false, mSmartRedDots)
-        RedDotManager.clearRedDot(RedDot.DotTools.DotBokeh.DotBokehSmartSelect::class.java.name)
+        RedDotManager.RedDotRegistry.markRead(RedDot.DotTools.DotBokeh.SmartSelect::class.java.name)
     }
 
     override fun onCancelBokehSmart(fragment: Fragment) {

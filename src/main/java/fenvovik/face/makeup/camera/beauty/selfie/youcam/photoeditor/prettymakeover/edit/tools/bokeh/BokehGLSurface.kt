@@ -8,7 +8,7 @@ import com.meitu.library.opengl.h.c_2
 import com.meitu.library.opengl.listener.b_2
 import com.meitu.library.opengl.widget.UpShowView
 
-class BokehGLSurface : c_2<g> {
+class BokehGLSurface : c_2<BokehScrawlGroup> {
 
     /**
      * Same as the four-argument form with a null callback.
@@ -26,8 +26,8 @@ class BokehGLSurface : c_2<g> {
             callback: a_2?
     ) : super(context, surfaceView, upShowView, callback)
 
-    override fun v(): g {
-        return g(c)
+    override fun v(): BokehScrawlGroup {
+        return BokehScrawlGroup(c)
     }
 
     override fun i() {
@@ -49,7 +49,7 @@ class BokehGLSurface : c_2<g> {
      * here.
      */
     fun updateBitmaps(originBitmap: NativeBitmap?, filterBitmap: NativeBitmap?) {
-        d.d(filterBitmap)
+        d.setBodyMask(filterBitmap)
         super.c(originBitmap)
     }
 

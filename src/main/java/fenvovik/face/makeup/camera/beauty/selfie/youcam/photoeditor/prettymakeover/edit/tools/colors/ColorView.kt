@@ -1,11 +1,11 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.tools.colors
 
-import com.android.component.mvp.d.c.a_2
+import com.android.component.mvp.mvp.view.MvpView
 import com.meitu.core.types.NativeBitmap
 
 /**
  * Adds one callback on top of a_2, taking a non-null effect bitmap.
  */
-interface ColorView : a_2 {
+interface ColorView : MvpView {
     fun displayEffectBitmap(bitmap: NativeBitmap)
 }

@@ -11,11 +11,11 @@ public final class ColorsComponent extends ComponentFactory<ColorsFragment> {
     public ColorsComponent() {
         // Registers this component's config for EditContainerConfig, passing the
         // edit_tools_colors_layout view id.
-        configs.put(EditContainerConfig.class, new ComponentConfig(R.id.edit_tools_colors_layout, true));
+        containerConfigs.put(EditContainerConfig.class, new ComponentConfig(R.id.edit_tools_colors_layout, true));
     }
 
     @Override
-    public final ColorsFragment createFragment() {
+    public final ColorsFragment createComponent() {
         return new ColorsFragment();
     }
 

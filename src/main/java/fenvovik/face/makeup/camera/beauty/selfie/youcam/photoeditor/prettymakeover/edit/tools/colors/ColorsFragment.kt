@@ -21,13 +21,13 @@ import org.greenrobot.eventbus.EventBus
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.widget.CommonProgressDialog
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.BeautyConfig
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.RemoteConfigs
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.VersionHelper
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.AbTestConfig
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.AppPreferences
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.dialogs.PurchaseBannerData
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.show
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.hide
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.inVisible
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.util.ActivityNavigator
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.advert.ActivityLauncher
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.base.BaseEditFragment
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.base.BaseOpenGlFragment
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.widget.seekbar.VibratorSeekbar
@@ -35,7 +35,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.presenter.controller.SampleGLTool
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.PurchaseEvent
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.PurchaseInfo
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.UnLockContract
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.UnlockContract
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.getProductDescription
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.isFeatureUnlocked
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.hasFreeCount
@@ -146,13 +146,13 @@ class ColorsFragment : BaseOpenGlFragment(),
         // handler.
         ThreadHelper.runInBackground(Runnable {
             mColorsGLTool.setShowMode(BaseTuneGroup.ShowMode.SHOW_REDRAW)
-            mEditController.setNativeBitmap(mColorsGLTool.resultBitmap)
+            mEditController.setResultBitmap(mColorsGLTool.resultBitmap)
             mHandler.post { super<BaseOpenGlFragment>.ok() }
         })
     }
 
     private fun initData() {
-        val abValue: String = RemoteConfigs.getConfigString("color_effect", "100")
+        val abValue: String = AbTestConfig.getConfigString("color_effect", "100")
         val isABTestingMode: Boolean = TestFunctions.isFunctionEnabled("make_ab_effective")
 
         // The remote value is applied after the test flag, so "50" overrides the test flag's 0.7.
@@ -256,7 +256,7 @@ class ColorsFragment : BaseOpenGlFragment(),
 
     private fun initHelpTip(v: View) {
         // Shown only once, because the flag is cleared right after the guide opens.
-        if (VersionHelper.getBoolean(mActivity, "IS_FIRST_COLOR")) {
+        if (AppPreferences.getBoolean(mActivity, "IS_FIRST_COLOR")) {
             showNewGuide(
                     v,
                     R.string.edit_main_color,
@@ -264,7 +264,7 @@ class ColorsFragment : BaseOpenGlFragment(),
                     R.drawable.ic_help_color,
                     R.drawable.beauty_help_color,
                     Uri.parse(BaseEditFragment.HEAD_STR + "2131623944"))
-            VersionHelper.setBoolean(mActivity, "IS_FIRST_COLOR", false)
+            AppPreferences.putBoolean(mActivity, "IS_FIRST_COLOR", false)
         }
     }
 
@@ -352,8 +352,8 @@ class ColorsFragment : BaseOpenGlFragment(),
 
     // Scrolls so that the target item ends up near the middle of the visible range
     private fun smoothScrollToPosition(position: Int) {
-        val first = mLayoutManager.O()
-        val last = mLayoutManager.M()
+        val first = mLayoutManager.findFirstVisibleItemPosition()
+        val last = mLayoutManager.findLastVisibleItemPosition()
         // Half the visible span, rounded up. With first 3 and last 8 the offset is (5 + 1) / 2 =
         // 3, so target 10 scrolls to 7.
         val offset = (Math.abs(first - last) + 1) / 2
@@ -391,7 +391,7 @@ class ColorsFragment : BaseOpenGlFragment(),
             info.name = billingSku
             // The unlock image depends on the remote A/B value; only "A" picks the alternate
             // image.
-            if (VersionHelper.getAbTestConfig().getConfigString("firebase_remote_config_abtest_watermark", "Default") == "A") {
+            if (AbTestConfig.getConfigString("firebase_remote_config_abtest_watermark", "Default") == "A") {
                 info.imageUrl = getString(R.string.watch_video_unlock_share_7)
             } else {
                 info.imageUrl = getString(R.string.watch_video_unlock_share_1)
@@ -405,7 +405,7 @@ class ColorsFragment : BaseOpenGlFragment(),
         return mPurchaseInfo!!
     }
 
-    override fun getUnlockPresenterImpl(): UnLockContract.Presenter {
+    override fun getUnlockPresenterImpl(): UnlockContract.UnlockPresenter {
         // A shared presenter keyed by the SKU is preferred; the reward-video presenter is the
         // fallback.
         var unlockPresenter = getSharedUnlockPresenterImpl(billingSku)
@@ -457,7 +457,7 @@ class ColorsFragment : BaseOpenGlFragment(),
 
     override fun go2VideoHelp() {
         super.go2VideoHelp()
-        ActivityNavigator.openVideoHelp(mActivity, 17)
+        ActivityLauncher.startVideoHelp(mActivity, 17)
         EventLogger.logEvent("tools_colors_tutorial")
     }
 

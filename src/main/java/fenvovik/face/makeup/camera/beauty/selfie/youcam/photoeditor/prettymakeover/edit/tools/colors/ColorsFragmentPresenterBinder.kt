@@ -1,6 +1,6 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.tools.colors
 
-import com.android.component.mvp.presenter.base.PresenterBinder
+import com.android.component.mvp.presenter.binder.PresenterBinder
 
 class `ColorsFragment$$PresenterBinder` : PresenterBinder<ColorsFragment> {
     /**

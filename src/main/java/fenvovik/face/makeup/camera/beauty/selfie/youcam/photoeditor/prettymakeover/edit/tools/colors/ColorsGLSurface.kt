@@ -64,7 +64,7 @@ class ColorsGLSurface(
         // Sent as a 3-vector, so rgbValues should hold three floats.
         target.changeUniformValue(FILTER_ID, DST_COLOR_KEY, colorBean.rgbValues,
                 MTFilterType.uvt_VECT3)
-        target.changeUniformValue(FILTER_ID, COLOR_THRESHOLD_KEY, floatArrayOf(colorBean.colorId),
+        target.changeUniformValue(FILTER_ID, COLOR_THRESHOLD_KEY, floatArrayOf(colorBean.colorId.toFloat()),
                 MTFilterType.uvt_FLOAT)
         target.changeUniformValue(FILTER_ID, BLEND_ALPHA_KEY, floatArrayOf(colorBean.opacity),
                 MTFilterType.uvt_FLOAT)

@@ -1,7 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.tools.colors
 
 import android.graphics.Bitmap
-import com.android.component.mvp.mvp.presenter.MvpPresenter
+import com.android.component.mvp.presenter.base.BasePresenter
 import com.lanvaria.library.common.util.ThreadPools
 import com.meitu.core.types.NativeBitmap
 import com.meitu.render.b_2
@@ -9,7 +9,7 @@ import java.util.concurrent.CountDownLatch
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.offscreen.GLRenderer
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.offscreen.GLThread
 
-class ColorsPresenterImpl : MvpPresenter<ColorView>() {
+class ColorsPresenterImpl : BasePresenter<ColorView>() {
 
     /**
      * Process input NativeBitmap with selected color recipe.
@@ -52,7 +52,7 @@ class ColorsPresenterImpl : MvpPresenter<ColorView>() {
                 glSurface.requestRenderWithCallback(object : GLRenderer.ResultCallback {
                     override fun onResult(result: Bitmap?) {
                         if (result != null) {
-                            getMvpView().displayEffectBitmap(NativeBitmap.createBitmap(result))
+                            getView().displayEffectBitmap(NativeBitmap.createBitmap(result))
                         }
                         // Counted down even when result is null, otherwise the await below would
                         // never return.

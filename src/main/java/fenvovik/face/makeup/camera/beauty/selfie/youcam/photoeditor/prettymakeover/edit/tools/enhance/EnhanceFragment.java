@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.AppPreferences;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDotEvent;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDot;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDotManager;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.MakeupVideoHelpActivity;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.base.BaseEditFragment;
@@ -191,7 +191,7 @@ public class EnhanceFragment extends BaseScrawlFragment<EnhanceScrawlTool> imple
     @Override
     protected void initWidgets() {
         super.initWidgets();
-        RedDotManager.INSTANCE.clearRedDot(RedDotEvent.RedDotTypes.RedDotEnhance.class.getName());
+        RedDotManager.RedDotRegistry.markRead(RedDot.DotTools.Enhance.class.getName());
         ((TextView) mRootView.findViewById(R.id.title_tv)).setText(getString(R.string
                 .edit_enhance));
         mRootView.findViewById(R.id.title_tv).requestLayout();

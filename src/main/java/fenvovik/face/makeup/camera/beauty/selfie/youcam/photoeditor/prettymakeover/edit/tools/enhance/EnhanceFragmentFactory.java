@@ -1,6 +1,6 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.tools.enhance;
 
-import com.android.component.mvp.fragment.ComponentFragmentFactory;
+import com.android.component.mvp.fragment.ComponentFactory;
 import com.android.component.mvp.fragment.config.ComponentConfig;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
@@ -10,15 +10,15 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
  * Registers the enhance fragment under EditContainerConfig, placed in the
  * edit_tools_enhance_layout container.
  */
-public final class EnhanceFragmentFactory extends ComponentFragmentFactory<EnhanceFragment> {
+public final class EnhanceFragmentFactory extends ComponentFactory<EnhanceFragment> {
 
     public EnhanceFragmentFactory() {
-        componentConfigs.put(EditContainerConfig.class,
+        containerConfigs.put(EditContainerConfig.class,
                 new ComponentConfig(R.id.edit_tools_enhance_layout, true));
     }
 
     @Override
-    public final EnhanceFragment create() {
+    public final EnhanceFragment createComponent() {
         // Returns a new fragment on every call.
         return new EnhanceFragment();
     }

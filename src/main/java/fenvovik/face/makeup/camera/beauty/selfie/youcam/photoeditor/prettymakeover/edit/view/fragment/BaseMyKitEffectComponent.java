@@ -266,7 +266,7 @@ public abstract class BaseMyKitEffectComponent<Presenter extends PreviewRenderer
             // A non-null result replaces the controller's bitmap before the base ok runs on the UI
             // thread. A null result cancels instead.
             if (result != null) {
-                mEditController.setNativeBitmap(result);
+                mEditController.setResultBitmap(result);
                 mHandler.post(() -> BaseMyKitEffectComponent.super.ok());
             } else {
                 mHandler.post(() -> cancel());

@@ -101,7 +101,7 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
     public void onBeautyChange(BeautyMagicAdapter.BeautyMagicItem item, int position, boolean fromUser) {
         listTranslationAnim(position, fromUser);
         // featureId 的含义见 getCurrentFeatureName
-        switch (item.featureId) {
+        switch (item.visibility) {
             case 1:
             case 2:
             case 3:
@@ -112,14 +112,14 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
                 mMagicSwitchCompat.setVisibility(View.GONE);
                 // Feature 1 gets 0..100. The others get -100..100, and showProgressText relies on
                 // a minimum of -100 to add a "+" sign.
-                if (item.featureId == 1) {
+                if (item.visibility == 1) {
                     mMagicSeekBar.setRange(0, 0, 100);
                 } else {
                     mMagicSeekBar.setRange(0.5f, -100, 100);
                 }
                 mMagicSeekBar.setVisibility(View.VISIBLE);
                 // Intensity is scaled by 100, for example 0.35 becomes 35.
-                mMagicSeekBar.setProgress(item.intensity * 100);
+                mMagicSeekBar.setProgress(item.value * 100);
                 break;
             case 14:
             case 15:
@@ -136,15 +136,15 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
                 // CompoundButton fires the listener only on a real change, so this flag lets the
                 // listener hide the "off" text instead of showing it for a switch the user never
                 // touched. When nothing changes, the flag stays false and cannot go stale.
-                isCheckChangeFromUser = (mMagicSwitchCompat.isChecked() != item.enabled) && !item.enabled;
-                mMagicSwitchCompat.setChecked(item.enabled);
+                isCheckChangeFromUser = (mMagicSwitchCompat.isChecked() != item.flag) && !item.flag;
+                mMagicSwitchCompat.setChecked(item.flag);
                 break;
             case 13:
                 mMagicSwitchCompat.setVisibility(View.GONE);
                 mMagicSeekBar.setVisibility(View.GONE);
                 // The presenter maps the stored intensity to a tone index.
                 mMagicSkinTone.setSelectedIndex(
-                        mMagicBeautyPresenter.findStrengthIndex(item.intensity));
+                        mMagicBeautyPresenter.findStrengthIndex(item.value));
                 mMagicSkinTone.setVisibility(View.VISIBLE);
                 break;
             default:
@@ -287,7 +287,7 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
             // silent.
             if (fromUser && index == 0 ) {
                 if(mMagicBeautyPresenter.getSelectedItem() != null) {
-                    showFeatureOffText(getCurrentFeatureName(mMagicBeautyPresenter.getSelectedItem().featureId));
+                    showFeatureOffText(getCurrentFeatureName(mMagicBeautyPresenter.getSelectedItem().visibility));
                 }
             }
             mMagicBeautyPresenter.setStrength(index, true);
@@ -308,7 +308,7 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
                 mMagicBeautyPresenter.setStrength(progressFloat, false);
                 Logger.d(TAG, "onProgressChanged progress :" + progress + ", progressFloat :" + progressFloat);
                 if (fromUser && mMagicBeautyPresenter.getSelectedItem() != null && progressFloat != 0) {
-                    showProgressText((int)(mMagicBeautyPresenter.getSelectedItem().intensity * 100));
+                    showProgressText((int)(mMagicBeautyPresenter.getSelectedItem().value * 100));
                 }
             }
 
@@ -316,8 +316,8 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
             public void getProgressOnActionUp(int progress, float progressFloat) {
                 mMagicBeautyPresenter.setStrength(progressFloat, false);
                 Logger.d(TAG, "onProgressChanged progress :" + progress + ", progressFloat :" + progressFloat);
-                if (mMagicBeautyPresenter.getSelectedItem() != null && mMagicBeautyPresenter.getSelectedItem().intensity == 0) {
-                    showFeatureOffText(getCurrentFeatureName(mMagicBeautyPresenter.getSelectedItem().featureId));
+                if (mMagicBeautyPresenter.getSelectedItem() != null && mMagicBeautyPresenter.getSelectedItem().value == 0) {
+                    showFeatureOffText(getCurrentFeatureName(mMagicBeautyPresenter.getSelectedItem().visibility));
                 }
                 // On release the list item and the VIP hint are refreshed, because the intensity
                 // may now make the paid state active or inactive.
@@ -343,7 +343,7 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
             if ((isCheckChangeFromUser || checked) || mMagicBeautyPresenter.getSelectedItem() == null) {
                 hideFeatureOffText();
             } else {
-                showFeatureOffText(getCurrentFeatureName(mMagicBeautyPresenter.getSelectedItem().featureId));
+                showFeatureOffText(getCurrentFeatureName(mMagicBeautyPresenter.getSelectedItem().visibility));
             }
             // The flag covers exactly one callback.
             this.isCheckChangeFromUser = false;
@@ -359,7 +359,7 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
         super.initData(saveInstanceState, creationExtra);
         // If either is null the presenter is not initialized here.
         if (mEditController != null && mGLSurfaceView != null) {
-            mMagicBeautyPresenter.initialize(getContext(), creationExtra, mGLSurfaceView, mEditController.getEditImage());
+            mMagicBeautyPresenter.initialize(getContext(), creationExtra, mGLSurfaceView, mEditController.getNativeBitmap());
         }
     }
 
@@ -442,7 +442,7 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
                 return;
             }
 
-            mEditController.setEditImage(resultBitmap);
+            mEditController.setResultBitmap(resultBitmap);
             mHandler.post(() -> super.ok());
         });
     }

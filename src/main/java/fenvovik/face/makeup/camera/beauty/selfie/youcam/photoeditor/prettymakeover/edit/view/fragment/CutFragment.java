@@ -1,6 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment;
 
 import android.app.Dialog;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDot;
 import android.graphics.RectF;
 import android.view.View;
 import android.widget.ImageView;
@@ -67,14 +68,14 @@ public class CutFragment extends BaseEditFragment implements View.OnClickListene
     mCanvasView.setIsCutMode(mIsCutMode);
 
     ViewUtils.setVisible(
-        RedDotManager.RedDotRegistry.shouldShow(RedDotEvent.RedDotTypes.RedDotCrop.Ratio45RedDotKey.class), new View[]{redDot_4_5});
+        RedDotManager.RedDotRegistry.shouldShow(RedDot.DotTools.DotCrop.Crop45.class), new View[]{redDot_4_5});
     ViewUtils.setVisible(
-        RedDotManager.RedDotRegistry.shouldShow(RedDotEvent.RedDotTypes.RedDotCrop.Ratio54RedDotKey.class), new View[]{redDot_5_4});
+        RedDotManager.RedDotRegistry.shouldShow(RedDot.DotTools.DotCrop.Crop54.class), new View[]{redDot_5_4});
   }
 
   private void initShowNativeBmp() {
-    int origWidth = mEditController.getImageWidth();
-    int origHeight = mEditController.getImageHeight();
+    int origWidth = mEditController.getWidth();
+    int origHeight = mEditController.getHeight();
     int max = ImageConfig.getMaxSideLimit(mActivity);
     // Downscales only when either side exceeds the limit, fitting the longer side to it and
     // keeping the aspect ratio. For example, 4000x3000 with a limit of 1920 gives a scale of 0.48
@@ -173,13 +174,12 @@ public class CutFragment extends BaseEditFragment implements View.OnClickListene
         break;
       case R.id.rl_canvas_4_5:
         setclickTool(4, 5, tvCanvas4_5, ivCanvas4_5, R.drawable.ic_45_selected);
-        RedDotManager.RedDotRegistry.markRead(RedDotEvent.RedDotTypes.RedDotCrop.Ratio45RedDotKey.class.getName());
+        RedDotManager.RedDotRegistry.markRead(RedDot.DotTools.DotCrop.Crop45.class.getName());
         ViewUtils.setVisible(false, new View[]{redDot_4_5});
         break;
       case R.id.rl_canvas_5_4:
-        RedDotManager.RedDotRegistry.markRead(RedDotEvent.RedDotTypes.RedDotCrop.Ratio54RedDotKey.class.getName());
+        RedDotManager.RedDotRegistry.markRead(RedDot.DotTools.DotCrop.Crop54.class.getName());
         setclickTool(5, 4, tvCanvas5_4, ivCanvas5_4, R.drawable.ic_54_selected);
-        RedDotManager.RedDotRegistry.markRead(RedDotEvent.RedDotTypes.RedDotCrop.Ratio45RedDotKey.class.getName());
         ViewUtils.setVisible(false, new View[]{redDot_5_4});
         break;
       case R.id.rl_canvas_3_4:

@@ -1,6 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment;
 
 import android.os.Bundle;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDot;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -162,11 +163,11 @@ public class EditBottomComponent extends BaseFragment implements EditBottomView,
 
     private void updateRedDots() {
         // Each dot shows only while RedDotManager reports a dot for its group.
-        ViewUtils.setVisible(RedDotManager.INSTANCE.hasRedDot(RedDotEvent.SculptRedDotGroup.class), new View[]{this.mIvRedDotBeautify});
-        ViewUtils.setVisible(RedDotManager.INSTANCE.hasRedDot(RedDotEvent.RedDotTypes.class), new View[]{this.mIvRedDotTools});
-        ViewUtils.setVisible(RedDotManager.INSTANCE.hasRedDot(RedDotEvent.FilterRedDotKey.class), new View[]{this.mIvRedDotFilter});
-        ViewUtils.setVisible(RedDotManager.INSTANCE.hasRedDot(RedDotEvent.RedDotAddEvent.class), new View[]{this.mIvRedDotMakeup});
-        ViewUtils.setVisible(RedDotManager.INSTANCE.hasRedDot(RedDotEvent.MyKitRedDotKey.class), new View[]{this.mIvRedDotMyKit});
+        ViewUtils.setVisible(RedDotManager.RedDotRegistry.shouldShow(RedDot.DotBeauty.class), new View[]{this.mIvRedDotBeautify});
+        ViewUtils.setVisible(RedDotManager.RedDotRegistry.shouldShow(RedDot.DotTools.class), new View[]{this.mIvRedDotTools});
+        ViewUtils.setVisible(RedDotManager.RedDotRegistry.shouldShow(RedDot.Filter.class), new View[]{this.mIvRedDotFilter});
+        ViewUtils.setVisible(RedDotManager.RedDotRegistry.shouldShow(RedDot.Makeup.class), new View[]{this.mIvRedDotMakeup});
+        ViewUtils.setVisible(RedDotManager.RedDotRegistry.shouldShow(RedDot.MyKit.class), new View[]{this.mIvRedDotMyKit});
     }
 
     @Subscribe(
@@ -246,7 +247,7 @@ public class EditBottomComponent extends BaseFragment implements EditBottomView,
         }
 
         if (TextUtils.isEmpty(path)) {
-            path = this.mEditController.getImagePath(this.getActivity(), this.mEditController.getCurrentBitmap());
+            path = this.mEditController.getImagePath(this.getActivity(), this.mEditController.getNativeBitmap());
         }
 
         // The save behavior gets the same path before the presenter opens the filter tab.
@@ -266,7 +267,7 @@ public class EditBottomComponent extends BaseFragment implements EditBottomView,
     private void gotoMyKit() {
         // Opening MyKit clears its red dot, whether the user tapped it or it was the starting
         // menu.
-        RedDotManager.INSTANCE.removeRedDot(RedDotEvent.MyKitRedDotKey.class.getName());
+        RedDotManager.RedDotRegistry.markRead(RedDot.MyKit.class.getName());
         this.mEditBtn.setSelected(false);
         this.mMyKitBtn.setSelected(true);
         this.currentMenu = BaseMenuComponent.EditMenuType.MyKit;
@@ -358,12 +359,12 @@ public class EditBottomComponent extends BaseFragment implements EditBottomView,
                 // false, so the matching up posts nothing.
                 if (!FastClickUtil.isFastClick(300L)) {
                     this.isCompareOriDown = true;
-                    EventBus.getDefault().post(new NativeBitmapHolder(this.mEditController.getOriginalBitmap()));
+                    EventBus.getDefault().post(new NativeBitmapHolder(this.mEditController.getOriginal()));
                 }
                 break;
             case 1:
                 if (this.isCompareOriDown) {
-                    EventBus.getDefault().post(new NativeBitmapHolder(this.mEditController.getCurrentBitmap()));
+                    EventBus.getDefault().post(new NativeBitmapHolder(this.mEditController.getNativeBitmap()));
                     this.isCompareOriDown = false;
                 }
         }
@@ -588,7 +589,7 @@ public class EditBottomComponent extends BaseFragment implements EditBottomView,
     public void onMessageEvent(PurchaseEvent event) {
         // Only a BOKEH purchase event with mode 7 lights the filter dot. The next RedDotEvent
         // recomputes the dot from RedDotManager.
-        if (event.getType() == PurchaseInfo.PurchaseType.BOKEH && event.getEventModeOrNull() == 7) {
+        if (event.getPurchaseType() == PurchaseInfo.PurchaseType.BOKEH && event.getEventMode() == 7) {
             ViewUtils.setVisible(true, new View[]{this.mIvRedDotFilter});
         }
 

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.x.fragment.app.Fragment;
 
-import com.android.component.mvp.fragment.BaseComponent;
+import com.android.component.mvp.fragment.Component;
 import com.android.component.mvp.fragment.MTComponent;
 import com.android.component.mvp.fragment.container.AbstractComponentContainer;
 import com.lanvaria.library.common.util.Logger;
@@ -268,7 +268,7 @@ public class EditContainer extends AbstractComponentContainer<EditContainerConfi
     protected void onContainerViewInitSuccess() {
         super.onContainerViewInitSuccess();
         // Children created before the view existed get the surface, controller and listener here.
-        for (Class<? extends BaseComponent> clazz : mChilds.keySet()) {
+        for (Class<? extends Component> clazz : mChilds.keySet()) {
             MTComponent childComponent = mChilds.get(clazz).getContent();
             if (childComponent instanceof FunctionFragment) {
                 ((FunctionFragment) childComponent).init(mGLSurfaceView, mEditController);

@@ -621,7 +621,7 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
                 ThreadHelper.runOnUiThread(progressDialog::dismiss);
                 return;
             }
-            mEditController.updateBitmap(result);
+            mEditController.setResultBitmap(result);
             ThreadHelper.runOnUiThread(() -> {
                 // Leaving while paused is deferred: the flag makes onResume call super.ok() once
                 // the page is back in the foreground.
@@ -683,7 +683,7 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
         if (myKitFilterGLTool == null){
             myKitFilterGLTool = new FilterRenderView(mActivity, mGLSurfaceView);
             ThreadHelper.runInBackground(() -> {
-                mFaceData = FaceDataConverter.convert(FaceDetector.getInstance().detect(mEditController.getCurrentBitmap()));
+                mFaceData = FaceDataConverter.convert(FaceDetector.getInstance().detectFace(mEditController.getNativeBitmap()));
                 if(mFaceData == null){
                     ThreadHelper.runOnUiThread(this::cancel);
                     return;
@@ -832,7 +832,7 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PurchaseEvent event) {
-        if(PurchaseUtilsKt.isVipUser()){
+        if(PurchaseUtilsKt.canUseMembership()){
             hideVipIcon();
         }
     }

@@ -26,7 +26,6 @@ import java.util.ArrayList
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.advert.ActivityLauncher
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.AppPreferences
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.ViewHelper
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.dialogs.PurchaseBannerData
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.util.DialogUtil
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.entity.MakeupFaceData
@@ -42,6 +41,9 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.PurchaseEvent
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.PurchaseInfo
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.PurchaseHelper
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.consumeFreeCount
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.hasFreeCount
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.isFeatureUnlocked
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.UnlockContract
 
 /**
@@ -246,7 +248,7 @@ class EditRelightFragment : PurchaseBaseEditFragment(), EditFaceView {
             }
 
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                ViewHelper.clearAnimation(btnOri)
+                btnOri.clearAnimation()
                 processAutomatically(progress, mCenterX, mCenterY)
                 if (progress == 0 && !isEmptyProgress) {
                     isEmptyProgress = true
@@ -348,7 +350,7 @@ class EditRelightFragment : PurchaseBaseEditFragment(), EditFaceView {
                 mOnSubFunctionEventListener?.onMakeUpNoFaceCancel(this@EditRelightFragment.javaClass)
             }
         })
-        dialog.setOnCancelClickListener(View.OnClickListener {
+        dialog.setOnButtonClickListener(View.OnClickListener {
             mOnSubFunctionEventListener?.onMakeUpNoFaceCancel(this@EditRelightFragment.javaClass)
         })
         // Zero or a negative id keeps the dialog's own message.
@@ -376,7 +378,7 @@ class EditRelightFragment : PurchaseBaseEditFragment(), EditFaceView {
                     mMultipleFaceLayout.removeAllViews()
                 }
 
-                override fun getFaceDataSource(): SparseArray<MakeupFaceData> {
+                override fun getFaceDataArray(): SparseArray<MakeupFaceData> {
                     return dataSource
                 }
 
@@ -399,10 +401,10 @@ class EditRelightFragment : PurchaseBaseEditFragment(), EditFaceView {
     override fun isLock(): Boolean {
         // Order matters here. Consuming a free use is a side effect, so every call made while the
         // feature is locked and free uses remain spends one and posts an event.
-        return if (PurchaseHelper.isFeatureUnlocked(PurchaseInfo.PurchaseType.RELIGHT)) {
+        return if (isFeatureUnlocked(PurchaseInfo.PurchaseType.RELIGHT)) {
             false
-        } else if (PurchaseHelper.hasFreeCount(PurchaseInfo.PurchaseType.RELIGHT.name)) {
-            PurchaseHelper.consumeFreeCount(PurchaseInfo.PurchaseType.RELIGHT.name)
+        } else if (hasFreeCount(PurchaseInfo.PurchaseType.RELIGHT.name)) {
+            consumeFreeCount(PurchaseInfo.PurchaseType.RELIGHT.name)
             EventBus.getDefault().post(
                 PurchaseEvent(
                     PurchaseInfo.PurchaseType.RELIGHT,
@@ -439,7 +441,7 @@ class EditRelightFragment : PurchaseBaseEditFragment(), EditFaceView {
         }
     }
 
-    override fun getUnlockPresenterImpl(): UnlockContract.Presenter {
+    override fun getUnlockPresenterImpl(): UnlockContract.UnlockPresenter {
         // The reward-video presenter is used when no shared presenter is returned for this SKU.
         return getSharedUnlockPresenterImpl(getBillingSku())
             ?: getRewardVideoUnlockPresenterImpl()

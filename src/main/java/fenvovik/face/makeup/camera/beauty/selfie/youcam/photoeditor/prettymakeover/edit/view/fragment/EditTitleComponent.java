@@ -242,7 +242,7 @@ public class EditTitleComponent extends BaseFragment implements BackAndSaveBehav
                 // mImagePath is whatever the last save or updateImagePath left.
                 if (mEditController != null && getActivity() != null && !mEditController.isSaved()) {
                     //不存在且未保存过，需要保存
-                    mImagePath = mEditController.saveImage(getActivity().getApplicationContext(), mEditController.getResultImage());
+                    mImagePath = mEditController.saveImage(getActivity().getApplicationContext(), mEditController.getNativeBitmap());
                     // A failed save aborts without navigating and without marking the image saved,
                     // so the next tap tries again.
                     if (TextUtils.isEmpty(mImagePath)) {

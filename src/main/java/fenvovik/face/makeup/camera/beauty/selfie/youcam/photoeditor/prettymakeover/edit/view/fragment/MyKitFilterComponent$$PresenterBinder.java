@@ -13,7 +13,7 @@ public final class MyKitFilterComponent$$PresenterBinder implements PresenterBin
     @Override
     public void bindPresenter(MyKitFilterComponent target) {
         FilterBeautyPresenter filterBeautyPresenter = new FilterBeautyPresenter();
-        filterBeautyPresenter.attach(target);
+        filterBeautyPresenter.attachView(target);
         target.mPresenter = filterBeautyPresenter;
     }
 }

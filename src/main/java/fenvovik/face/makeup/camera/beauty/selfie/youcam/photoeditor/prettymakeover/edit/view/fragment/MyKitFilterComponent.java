@@ -10,7 +10,7 @@ import com.meitu.core.types.NativeBitmap;
 import com.meitu.library.opengl.MTGLSurfaceView;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.effectview.MykitFilterEffectView;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.mvpview.MyKitEffectView;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.model.FilterSelectEvent;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.filter.model.entity.FilterBean;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.beauty.FilterBeautyPresenter;
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * rather than through direct calls.
  */
 public class MyKitFilterComponent extends BaseMyKitEffectComponent<FilterBeautyPresenter, FilterBean>
-    implements MykitFilterEffectView {
+    implements MyKitEffectView {
 
     private static final String TAG = "MyKitFilterComponent";
 
@@ -83,7 +83,7 @@ public class MyKitFilterComponent extends BaseMyKitEffectComponent<FilterBeautyP
     @Override
     protected void bind(MTGLSurfaceView glCanvas, NativeBitmap targetBitmap, FilterBean bean,
         int showSpeciesIndex, int showSeekBar) {
-        mPresenter.initialize(getContext(), glCanvas, targetBitmap, bean, showSpeciesIndex,
+        mPresenter.setup(getContext(), glCanvas, targetBitmap, bean, showSpeciesIndex,
             showSeekBar);
     }
 

@@ -13,7 +13,7 @@ public final class MyKitMakeupComponent$$PresenterBinder implements PresenterBin
     @Override
     public void bindPresenter(MyKitMakeupComponent target) {
         MakeupPresenter makeupPresenter = new MakeupPresenter();
-        makeupPresenter.attach(target);
+        makeupPresenter.attachView(target);
         target.mPresenter = makeupPresenter;
     }
 }

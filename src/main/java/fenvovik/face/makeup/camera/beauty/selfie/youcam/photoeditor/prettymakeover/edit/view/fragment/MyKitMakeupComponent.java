@@ -77,8 +77,8 @@ public class MyKitMakeupComponent
 			mMultipleFaceSelectLayout = new MultipleFaceSelectLayout(mActivity, false,
 					new MultipleFaceSelectLayout.FaceSelectListener() {
 						@Override
-						public SparseArray<MakeupFaceData> getFaceData() {
-							return MyKitMakeupComponent.this.mPresenter.getFaceData();
+						public SparseArray<MakeupFaceData> getFaceDataArray() {
+							return MyKitMakeupComponent.this.mPresenter.getMakeupFaceData();
 						}
 
 						@Override
@@ -87,7 +87,7 @@ public class MyKitMakeupComponent
 						}
 
 						@Override
-						public void onSingleFaceSelected(int position, boolean beforeAnim) {
+						public void onFaceSelected(int position, boolean beforeAnim) {
 							EventLogger.logEvent("makeup_select_face");
 							Logger.debug(TAG, "onSingleFaceSelected L" + position + ", beforeAnim :" + beforeAnim);
 							// Reads the face's function position before refreshFaces runs.
@@ -108,7 +108,7 @@ public class MyKitMakeupComponent
 					});
 			mDynamicLayout.addView(mMultipleFaceSelectLayout);
 		}
-		mPresenter.onMultipleFaceShow();
+		mPresenter.ensureFaceRects();
 	}
 
 	@Override
@@ -145,7 +145,7 @@ public class MyKitMakeupComponent
 	public void onSaveInstanceState(@NonNull Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// Restored later through mPresenter.onCreate in initData.
-		mPresenter.saveState(outState);
+		mPresenter.onSaveInstanceState(outState);
 	}
 
 	@Override
@@ -185,7 +185,7 @@ public class MyKitMakeupComponent
 		if (event.makeup == null || mPresenter == null || !isAdded()) {
 			return;
 		}
-		mPresenter.selectMakeup(event.position);
+		mPresenter.selectFace(event.position);
 		// Unlike face selection, the seek bar is always shown here.
 		seekBar.setVisibility(View.VISIBLE);
 		seekBar.setProgress(mPresenter.getState());
@@ -198,7 +198,7 @@ public class MyKitMakeupComponent
 		// initialized. The id is passed in place of showSpeciesIndex.
 		if (getArguments() != null && getArguments().containsKey(TAG_MYKIT_MAKEUP_ID)) {
 			int makeupId = getArguments() == null ? 0 : getArguments().getInt(TAG_MYKIT_MAKEUP_ID);
-			mPresenter.initialize(getContext(), glCanvas, targetBitmap, bean, makeupId, showSeekBar);
+			mPresenter.setup(getContext(), glCanvas, targetBitmap, bean, makeupId, showSeekBar);
 		} else {
 			cancel();
 		}

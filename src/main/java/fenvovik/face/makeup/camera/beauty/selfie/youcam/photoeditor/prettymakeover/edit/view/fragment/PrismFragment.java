@@ -1,6 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment;
 
 import android.content.Intent;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDot;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,7 +40,7 @@ public class PrismFragment extends BaseScrawlFragment<PrismGLTool> implements Vi
     private boolean isEmptyProgress;
 
     private void initViews(final View view) {
-        RedDotManager.INSTANCE.markShown(RedDotEvent.RedDotTypes.PrismRedDot.class.getName());
+        RedDotManager.RedDotRegistry.markRead(RedDot.DotTools.Prism.class.getName());
 
         ((TextView) view.findViewById(R.id.tv_top_title)).setText(R.string.beauty_main_prism);
         mSb_text_view = view.findViewById(R.id.sb_text_view);
@@ -141,8 +142,8 @@ public class PrismFragment extends BaseScrawlFragment<PrismGLTool> implements Vi
             mScrawlGLTool.setRadius(mPrismFocusView.getCurrentRadius());
             mScrawlGLTool.initPrism();
 
-            mBitmapWidth = mEditController.getBitmap().getWidth();
-            mBitmapHeight = mEditController.getBitmap().getHeight();
+            mBitmapWidth = mEditController.getNativeBitmap().getWidth();
+            mBitmapHeight = mEditController.getNativeBitmap().getHeight();
 
             // Bitmap pixels per view pixel, per axis.
             widthRatio = mBitmapWidth * 1.f / mPrismFocusView.getWidth() * 1.0f;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.widget.CommonProgressDialog;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.AppConfigs;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.AppPreferences;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.dialogs.PurchaseBannerData;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.util.DialogUtil;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.base.BaseEditFragment;
@@ -149,7 +149,7 @@ public class RemoveWrinkleFragment extends PurchaseBaseEditFragment implements R
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 dismissCompareTipPopupWindow();
-                mRemoveWrinkleView.setImage(mEditController.getOriginalImage().getImage());
+                mRemoveWrinkleView.setImage(mEditController.getOriginal().getImage());
                 break;
             case MotionEvent.ACTION_UP:
                 mRemoveWrinkleView.setImage(mTool.getCurrentImage());
@@ -206,11 +206,11 @@ public class RemoveWrinkleFragment extends PurchaseBaseEditFragment implements R
      * Shown only while the flag is true, and cleared after the first display.
      */
     private void showHelpTip() {
-        if (AppConfigs.getBoolean(mActivity, "IS_FIRST_WRINKLE")) {
+        if (AppPreferences.getBoolean(mActivity, "IS_FIRST_WRINKLE")) {
             showNewGuide(mRootView, R.string.edit_main_wrinkle, R.string.help_description_wrinkle,
                     R.drawable.ic_help_remove_wrinkle, R.drawable.beauty_help_remove_wrinkle,
                     Uri.parse(BaseEditFragment.HEAD_STR + "2131623962"));
-            AppConfigs.setBoolean(mActivity, "IS_FIRST_WRINKLE", false);
+            AppPreferences.setBoolean(mActivity, "IS_FIRST_WRINKLE", false);
         }
     }
 
@@ -236,20 +236,20 @@ public class RemoveWrinkleFragment extends PurchaseBaseEditFragment implements R
         if (mPurchaseInfo == null) {
             PurchaseInfo info = new PurchaseInfo();
             info.purchaseType = PurchaseInfo.PurchaseType.FIRM;
-            info.title = getString(R.string.edit_main_wrinkle);
-            info.content = getString(R.string.feature_guide_content_firm);
-            if (AppConfigs.getRemoteConfig()
+            info.description = getString(R.string.edit_main_wrinkle);
+            info.price = getString(R.string.feature_guide_content_firm);
+            if (AppPreferences.getRemoteConfig()
                     .getString("firebase_remote_config_abtest_watermark", "Default").equals("A")) {
-                info.unlockTip = getString(R.string.watch_video_unlock_share_7);
+                info.imageUrl = getString(R.string.watch_video_unlock_share_7);
             } else {
-                info.unlockTip = getString(R.string.watch_video_unlock_share_1);
+                info.imageUrl = getString(R.string.watch_video_unlock_share_1);
             }
             ArrayList<PurchaseBannerData> banners = new ArrayList<>();
             banners.add(new PurchaseBannerData(1, R.raw.beauty_help_wrinkle,
                     R.drawable.beauty_help_remove_wrinkle, ""));
-            info.bannerList = banners;
-            info.requestCode = 4097;
-            info.featureType = "firm";
+            info.banners = banners;
+            info.status = 4097;
+            info.name = "firm";
             mPurchaseInfo = info;
         }
         return mPurchaseInfo;
@@ -294,8 +294,8 @@ public class RemoveWrinkleFragment extends PurchaseBaseEditFragment implements R
     protected boolean isLock() {
         if(PurchaseManager.MembershipStatus.isFeaturePurchased("firm")){
             return false;
-        } else if(PurchaseUtilsKt.isTemporarilyUnlocked("firm")){
-            PurchaseUtilsKt.consumeTemporaryUnlock("firm");
+        } else if(PurchaseUtilsKt.hasFreeCount("firm")){
+            PurchaseUtilsKt.consumeFreeCount("firm");
             return false;
         }
         return super.isLock();
@@ -367,7 +367,7 @@ public class RemoveWrinkleFragment extends PurchaseBaseEditFragment implements R
         dialog.show();
         ThreadPools.getExecutor().execute(() -> {
             mTool.removeWrinkle(levelBitmap);
-            mRemoveWrinkleView.clearPaths();
+            mRemoveWrinkleView.clearPath();
             mHandler.post(() -> {
                 refreshImg();
                 updateButtonStatus();

@@ -1,6 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment;
 
 import android.content.DialogInterface;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDot;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -28,7 +29,7 @@ import java.util.ArrayList;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.AppPreferences;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDotManager;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.SculptRedDotType;
+
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.dialogs.PurchaseBannerData;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.util.DialogUtil;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.entity.MakeupFaceData;
@@ -200,7 +201,7 @@ public class SculptFragment extends PurchaseBaseEditFragment implements View.OnC
         super.initData(savedInstance, initParam);
         // The presenter must exist before initStatus, because updateSeekbarStatus reads
         // mSculptPresenter.getProgress.
-        mSculptPresenter = new SculptPresenter(mGLSurfaceView, mEditController.getCurrentBitmap(), listener);
+        mSculptPresenter = new SculptPresenter(mGLSurfaceView, mEditController.getNativeBitmap(), listener);
         initStatus();
         mSculptPresenter.setViewSize(mGLSurfaceView.getWidth(), mGLSurfaceView.getHeight());
         mSculptPresenter.init(getContext());
@@ -247,10 +248,9 @@ public class SculptFragment extends PurchaseBaseEditFragment implements View.OnC
         mLipLower = (LinearLayout) mRootView.findViewById(R.id.scuplt_lip_lower);
         mRedDotLip=(ImageView)mRootView.findViewById(R.id.iv_red_dot_lip);
         mRedDotEyebrow=(ImageView)mRootView.findViewById(R.id.iv_red_dot_eyebrow);
-        // The eyebrow dot shows only while SculptRedDotType is registered. removeRedDotEyebrow
+        // The eyebrow dot shows only while RedDot.DotBeauty.Sculpt.Eyebrow is registered. removeRedDotEyebrow
         // hides the view and removes the registration.
-        ViewUtils.setVisible(RedDotManager.RedDotRegistry.
-        hasRedDot(SculptRedDotType.class),mRedDotEyebrow);
+        ViewUtils.setVisible(RedDotManager.RedDotRegistry.shouldShow(RedDot.DotBeauty.Sculpt.Eyebrow.class),mRedDotEyebrow);
 
         bottomScroller = (HorizontalScrollView) mRootView.findViewById(R.id.scroll_menu);
         mMultipleFaceLayout = (RelativeLayout) mRootView.findViewById(R.id.show_multiple_face_layout);
@@ -469,7 +469,7 @@ public class SculptFragment extends PurchaseBaseEditFragment implements View.OnC
         if(mRedDotEyebrow!=null){
                 mRedDotEyebrow.setVisibility(View.GONE);
         }
-        RedDotManager.RedDotRegistry.removeRedDot(SculptRedDotType.class.getName());
+        RedDotManager.RedDotRegistry.markRead(RedDot.DotBeauty.Sculpt.Eyebrow.class.getName());
     }
 
     private void updateSeekbarStatus(int sculptType) {
@@ -629,7 +629,7 @@ public class SculptFragment extends PurchaseBaseEditFragment implements View.OnC
 
     /**
      * Each call builds a new selector and adds it to the container. It is called both by the
-     * button and by onMultipleFaces. Only onFaceSelected removes it, and onClose leaves it in
+     * button and by onMultipleFaces. Only onFaceSelected removes it, and onCancel leaves it in
      * place.
      */
     private void showMultipleFace() {
@@ -649,7 +649,7 @@ public class SculptFragment extends PurchaseBaseEditFragment implements View.OnC
             }
 
             @Override
-            public void onClose() {
+            public void onCancel() {
             }
         });
         // Runs before the selector is added to the container, which then reads getFaceDataArray

@@ -1,6 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment;
 
 import android.os.Bundle;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDot;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,10 +77,10 @@ public class ToolsFragment extends BaseEditFragment {
   View mOriBtn;
 
   private void initRedDots() {
-    ViewUtils.setVisible(RedDotManager.RedDotRegistry.shouldShow(RedDotEvent.RedDotTypes.RedDotCrop.class), ivRedDotCrop);
-    ViewUtils.setVisible(RedDotManager.RedDotRegistry.shouldShow(RedDotEvent.RedDotTypes.RedDotBokeh.class), ivRedDotBokeh);
-    ViewUtils.setVisible(RedDotManager.RedDotRegistry.shouldShow(RedDotEvent.RedDotTypes.RedDotEnhance.class), ivRedDotEnchance);
-    ViewUtils.setVisible(RedDotManager.RedDotRegistry.shouldShow(RedDotEvent.RedDotTypes.PrismRedDot.class), ivRedDotPrism);
+    ViewUtils.setVisible(RedDotManager.RedDotRegistry.shouldShow(RedDot.DotTools.DotCrop.class), ivRedDotCrop);
+    ViewUtils.setVisible(RedDotManager.RedDotRegistry.shouldShow(RedDot.DotTools.DotBokeh.class), ivRedDotBokeh);
+    ViewUtils.setVisible(RedDotManager.RedDotRegistry.shouldShow(RedDot.DotTools.Enhance.class), ivRedDotEnchance);
+    ViewUtils.setVisible(RedDotManager.RedDotRegistry.shouldShow(RedDot.DotTools.Prism.class), ivRedDotPrism);
   }
 
   private void initViews(View view) {
@@ -220,24 +221,24 @@ public class ToolsFragment extends BaseEditFragment {
   public void onMessageEvent(RedDotEvent event) {
     // Each event re-reads RedDotRegistry rather than carrying a flag, so the dot shows what the
     // registry says when the event is delivered. Red-dot types not listed here are ignored.
-    if (event instanceof RedDotEvent.RedDotTypes.RedDotCrop) {
-      ViewUtils.setVisible(RedDotManager.RedDotRegistry.shouldShow(RedDotEvent.RedDotTypes.RedDotCrop.class), ivRedDotCrop);
-    } else if (event instanceof RedDotEvent.RedDotTypes.RedDotBokeh) {
-      ViewUtils.setVisible(RedDotManager.RedDotRegistry.shouldShow(RedDotEvent.RedDotTypes.RedDotBokeh.class), ivRedDotBokeh);
-    } else if (event instanceof RedDotEvent.RedDotTypes.RedDotEnhance) {
-      ViewUtils.setVisible(RedDotManager.RedDotRegistry.shouldShow(RedDotEvent.RedDotTypes.RedDotEnhance.class), ivRedDotEnchance);
-    } else if (event instanceof RedDotEvent.RedDotTypes.PrismRedDot) {
-      ViewUtils.setVisible(RedDotManager.RedDotRegistry.shouldShow(RedDotEvent.RedDotTypes.PrismRedDot.class), ivRedDotPrism);
+    if (event instanceof RedDot.DotTools.DotCrop) {
+      ViewUtils.setVisible(RedDotManager.RedDotRegistry.shouldShow(RedDot.DotTools.DotCrop.class), ivRedDotCrop);
+    } else if (event instanceof RedDot.DotTools.DotBokeh) {
+      ViewUtils.setVisible(RedDotManager.RedDotRegistry.shouldShow(RedDot.DotTools.DotBokeh.class), ivRedDotBokeh);
+    } else if (event instanceof RedDot.DotTools.Enhance) {
+      ViewUtils.setVisible(RedDotManager.RedDotRegistry.shouldShow(RedDot.DotTools.Enhance.class), ivRedDotEnchance);
+    } else if (event instanceof RedDot.DotTools.Prism) {
+      ViewUtils.setVisible(RedDotManager.RedDotRegistry.shouldShow(RedDot.DotTools.Prism.class), ivRedDotPrism);
     }
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(PurchaseEvent event) {
     // ALL_IAP refreshes all four badges. Any other type refreshes only its own badge.
-    if (event.getType() == PurchaseInfo.PurchaseType.ALL_IAP) {
+    if (event.getPurchaseType() == PurchaseInfo.PurchaseType.ALL_IAP) {
       updatePurchaseStatusIcon(PurchaseInfo.PurchaseType.BOKEH, PurchaseInfo.PurchaseType.RELIGHT, PurchaseInfo.PurchaseType.COLORS, PurchaseInfo.PurchaseType.ERASER);
     } else {
-      updatePurchaseStatusIcon(event.getType());
+      updatePurchaseStatusIcon(event.getPurchaseType());
     }
   }
 
@@ -250,16 +251,16 @@ public class ToolsFragment extends BaseEditFragment {
 
     for (PurchaseInfo.PurchaseType type : types) {
       if (type == PurchaseInfo.PurchaseType.BOKEH) {
-        value = PurchaseUtilsKt.getRemainingUses(PurchaseInfo.PurchaseType.BOKEH, "fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.unlock_bokeh");
+        value = PurchaseUtilsKt.getRemainingFreeCount(PurchaseInfo.PurchaseType.BOKEH, "fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.unlock_bokeh");
         imageView = ivPurchaseBokeh;
       } else if (type == PurchaseInfo.PurchaseType.RELIGHT) {
-        value = PurchaseUtilsKt.getRemainingUses(PurchaseInfo.PurchaseType.RELIGHT, "fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.unlock_relight");
+        value = PurchaseUtilsKt.getRemainingFreeCount(PurchaseInfo.PurchaseType.RELIGHT, "fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.unlock_relight");
         imageView = ivPurchaseRelight;
       } else if (type == PurchaseInfo.PurchaseType.COLORS) {
-        value = PurchaseUtilsKt.getRemainingUses(PurchaseInfo.PurchaseType.COLORS, "fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.unlock_colors");
+        value = PurchaseUtilsKt.getRemainingFreeCount(PurchaseInfo.PurchaseType.COLORS, "fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.unlock_colors");
         imageView = ivPurchaseColor;
       } else if (type == PurchaseInfo.PurchaseType.ERASER) {
-        value = PurchaseUtilsKt.getRemainingUses(PurchaseInfo.PurchaseType.ERASER, "fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.unlock_eraser");
+        value = PurchaseUtilsKt.getRemainingFreeCount(PurchaseInfo.PurchaseType.ERASER, "fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.unlock_eraser");
         imageView = ivPurchaseEraser;
       } else {
         value = 0;

@@ -1,6 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.widget;
 
 import android.content.Context;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.reddot.RedDot;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.x.recyclerview.widget.RecyclerView;
 
 import com.meitu.library.util.display.DensityUtils;
 import com.lanvaria.library.common.ui.BaseRecyclerAdapter;
@@ -104,7 +105,7 @@ public class EditMenuAdapter extends BaseRecyclerAdapter<EditMenuAdapter.MenuIte
 
                 EditMenuAdapter.MenuItem temp = new EditMenuAdapter.MenuItem(
                         func,
-                        RedDotManager.RedDotRegistry.hasRedDot(RedDotEvent.SculptRedDotGroup.FaceRedDotGroup.class),
+                        RedDotManager.RedDotRegistry.shouldShow(RedDot.DotBeauty.BeautyMagic.class),
                         state
                 );
 
@@ -113,13 +114,13 @@ public class EditMenuAdapter extends BaseRecyclerAdapter<EditMenuAdapter.MenuIte
             }else if (func.equals(EditFunc.SCULPT)) {
 
                 int state = MenuItem.STATE_NORMAL;
-                if (PurchaseUtilsKt.isPurchased(PurchaseInfo.PurchaseType.SCULPT)) {
+                if (PurchaseUtilsKt.isFeatureUnlocked(PurchaseInfo.PurchaseType.SCULPT)) {
                     state = MenuItem.STATE_UNLOCKED;
                 }
 
                 EditMenuAdapter.MenuItem temp = new EditMenuAdapter.MenuItem(
                         func,
-                        RedDotManager.RedDotRegistry.hasRedDot(RedDotEvent.SculptRedDotGroup.SculptRedDot.class),
+                        RedDotManager.RedDotRegistry.shouldShow(RedDot.DotBeauty.Sculpt.class),
                         state
                 );
 
@@ -128,7 +129,7 @@ public class EditMenuAdapter extends BaseRecyclerAdapter<EditMenuAdapter.MenuIte
                 // disabled branch
 
                 int state = MenuItem.STATE_NORMAL;
-                if (PurchaseUtilsKt.isUnlocked("firm")) {
+                if (PurchaseUtilsKt.hasAccess("firm")) {
                     state = MenuItem.STATE_UNLOCKED;
                 }
                 EditMenuAdapter.MenuItem temp = new EditMenuAdapter.MenuItem(
@@ -141,7 +142,7 @@ public class EditMenuAdapter extends BaseRecyclerAdapter<EditMenuAdapter.MenuIte
                 if (DialogUtil.isAdvancedEffectsEnabled()) {
 
                     int state = MenuItem.STATE_NORMAL;
-                    if (PurchaseUtilsKt.isUnlocked("fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.unlock_highlight")) {
+                    if (PurchaseUtilsKt.hasAccess("fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.unlock_highlight")) {
                         state = MenuItem.STATE_UNLOCKED;
                     }
                     EditMenuAdapter.MenuItem temp = new EditMenuAdapter.MenuItem(
@@ -153,7 +154,7 @@ public class EditMenuAdapter extends BaseRecyclerAdapter<EditMenuAdapter.MenuIte
                 if (DialogUtil.isAdvancedEffectsEnabled()) {
 
                     int state = MenuItem.STATE_NORMAL;
-                    if (PurchaseUtilsKt.isUnlocked("fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.unlock_matter")) {
+                    if (PurchaseUtilsKt.hasAccess("fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.unlock_matter")) {
                         state = MenuItem.STATE_UNLOCKED;
                     }
                     EditMenuAdapter.MenuItem temp = new EditMenuAdapter.MenuItem(
@@ -165,7 +166,7 @@ public class EditMenuAdapter extends BaseRecyclerAdapter<EditMenuAdapter.MenuIte
 
 
                 int state = MenuItem.STATE_NORMAL;
-                if (PurchaseUtilsKt.isUnlocked("fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.unlock_glitter")) {
+                if (PurchaseUtilsKt.hasAccess("fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.unlock_glitter")) {
                     state = MenuItem.STATE_UNLOCKED;
                 }
                 EditMenuAdapter.MenuItem temp = new EditMenuAdapter.MenuItem(
@@ -212,7 +213,7 @@ public class EditMenuAdapter extends BaseRecyclerAdapter<EditMenuAdapter.MenuIte
                 holder.title.setText(R.string.edit_main_beauty_magic);
                 holder.headDividerRight.setVisibility(View.VISIBLE);
 
-                res = PurchaseUtilsKt.getRemainingUses("fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.unlock_beautymagic");
+                res = PurchaseUtilsKt.getRemainingFreeCount(PurchaseInfo.PurchaseType.BEAUTY_MAGIC, "fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.unlock_beautymagic");
 
                 break;
 
@@ -241,7 +242,7 @@ public class EditMenuAdapter extends BaseRecyclerAdapter<EditMenuAdapter.MenuIte
                 holder.icon.setImageResource(R.drawable.ic_highlighter_default);
                 holder.title.setText(R.string.edit_beauty_glow);
 
-                res = PurchaseUtilsKt.getRemainingUses("fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.unlock_highlight");
+                res = PurchaseUtilsKt.getRemainingFreeCount(PurchaseInfo.PurchaseType.HIGHLIGHT, "fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.unlock_highlight");
                 break;
 
             case RESHAPE:
@@ -253,14 +254,14 @@ public class EditMenuAdapter extends BaseRecyclerAdapter<EditMenuAdapter.MenuIte
                 holder.icon.setImageResource(R.drawable.ic_main_matte_normal);
                 holder.title.setText(R.string.edit_beauty_matte);
 
-                res = PurchaseUtilsKt.getRemainingUses("fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.unlock_matter");
+                res = PurchaseUtilsKt.getRemainingFreeCount(PurchaseInfo.PurchaseType.MATTER, "fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.unlock_matter");
                 break;
 
             case GLITTER:
                 holder.icon.setImageResource(R.drawable.ic_glitters_default);
                 holder.title.setText(R.string.edit_main_glitter);
 
-                res = PurchaseUtilsKt.getRemainingUses("fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.unlock_glitter");
+                res = PurchaseUtilsKt.getRemainingFreeCount(PurchaseInfo.PurchaseType.GLITTER, "fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.unlock_glitter");
                 break;
 
             case HEIGHTEN:
@@ -278,7 +279,7 @@ public class EditMenuAdapter extends BaseRecyclerAdapter<EditMenuAdapter.MenuIte
                 holder.title.setText(R.string.edit_main_sculpt);
                 // The key here is the enum name rather than a product id string, and it must match
                 // what the purchase code counts against.
-                res = PurchaseUtilsKt.getRemainingUses(PurchaseInfo.PurchaseType.SCULPT.name());
+                res = PurchaseUtilsKt.getRemainingFreeCount(PurchaseInfo.PurchaseType.SCULPT, PurchaseInfo.PurchaseType.SCULPT.name());
                 break;
 
         }
@@ -369,7 +370,7 @@ public class EditMenuAdapter extends BaseRecyclerAdapter<EditMenuAdapter.MenuIte
         for (MenuItem item : dataList) {
             if (item.func.equals(EditFunc.BEAUTY_MAGIC)) {
 
-                boolean redDot = RedDotManager.RedDotRegistry.hasRedDot(RedDotEvent.SculptRedDotGroup.FaceRedDotGroup.class);
+                boolean redDot = RedDotManager.RedDotRegistry.shouldShow(RedDot.DotBeauty.BeautyMagic.class);
 
                 item.redDot = redDot;
 
@@ -379,8 +380,8 @@ public class EditMenuAdapter extends BaseRecyclerAdapter<EditMenuAdapter.MenuIte
             // Unlike the other paid functions, SCULPT's state comes from isPurchased rather than
             // isUnlocked, matching buildItems.
             if (item.func.equals(EditFunc.SCULPT)) {
-                boolean purchased = PurchaseUtilsKt.isPurchased(PurchaseInfo.PurchaseType.SCULPT);
-                boolean redDot = RedDotManager.RedDotRegistry.hasRedDot(RedDotEvent.SculptRedDotGroup.SculptRedDot.class);
+                boolean purchased = PurchaseUtilsKt.isFeatureUnlocked(PurchaseInfo.PurchaseType.SCULPT);
+                boolean redDot = RedDotManager.RedDotRegistry.shouldShow(RedDot.DotBeauty.Sculpt.class);
 
                 item.redDot = redDot;
                 item.badgeState = purchased ? MenuItem.STATE_UNLOCKED : MenuItem.STATE_NORMAL;
@@ -388,20 +389,20 @@ public class EditMenuAdapter extends BaseRecyclerAdapter<EditMenuAdapter.MenuIte
             }
             if (false) {
                 // disabled branch
-                boolean purchased = PurchaseUtilsKt.isUnlocked("firm");
+                boolean purchased = PurchaseUtilsKt.hasAccess("firm");
                 item.badgeState = purchased ? MenuItem.STATE_UNLOCKED : MenuItem.STATE_NORMAL;
             } else if (item.func.equals(EditFunc.GLITTER)) {
-                boolean purchased = PurchaseUtilsKt.isUnlocked("fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.unlock_glitter");
+                boolean purchased = PurchaseUtilsKt.hasAccess("fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.unlock_glitter");
                 item.badgeState = purchased ? MenuItem.STATE_UNLOCKED : MenuItem.STATE_NORMAL;
             } else if (item.func.equals(EditFunc.HIGHLIGHTER)) {
-                boolean purchased = PurchaseUtilsKt.isUnlocked("fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.unlock_highlight");
+                boolean purchased = PurchaseUtilsKt.hasAccess("fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.unlock_highlight");
                 item.badgeState = purchased ? MenuItem.STATE_UNLOCKED : MenuItem.STATE_NORMAL;
             } else if (item.func.equals(EditFunc.MATTE)) {
-                boolean purchased = PurchaseUtilsKt.isUnlocked("fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.unlock_matter");
+                boolean purchased = PurchaseUtilsKt.hasAccess("fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.unlock_matter");
                 item.badgeState = purchased ? MenuItem.STATE_UNLOCKED : MenuItem.STATE_NORMAL;
             } else if (item.func.equals(EditFunc.HAIR_DYE)) {
 
-                boolean res = RedDotManager.RedDotRegistry.hasRedDot(RedDotEvent.SculptRedDotGroup.HairDyeRedDot.class);
+                boolean res = RedDotManager.RedDotRegistry.shouldShow(RedDot.DotBeauty.HairDye.class);
 
                 item.redDot = res;
             }

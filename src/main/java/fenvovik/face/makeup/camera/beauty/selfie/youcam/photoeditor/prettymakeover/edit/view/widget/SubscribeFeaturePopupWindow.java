@@ -123,7 +123,7 @@ public class SubscribeFeaturePopupWindow extends DialogFragment implements View.
 
         mUserVideo.setOnStateChangeListener(new VideoView.OnStateChangeListener() {
             @Override
-            public void onSurfaceReady() {
+            public void onSurfaceAvailable() {
                 startVideo(videoPath);
             }
 
@@ -143,7 +143,7 @@ public class SubscribeFeaturePopupWindow extends DialogFragment implements View.
             }
 
             @Override
-            public void onStarted() {
+            public void onStart() {
 
             }
 
@@ -153,7 +153,7 @@ public class SubscribeFeaturePopupWindow extends DialogFragment implements View.
             }
 
             @Override
-            public void onPaused() {
+            public void onPause() {
 
             }
         });
@@ -206,7 +206,7 @@ public class SubscribeFeaturePopupWindow extends DialogFragment implements View.
 
     private void stopVideo() {
         if (mUserVideo != null) {
-            mUserVideo.stop();
+            mUserVideo.stopPlayback();
         }
     }
 

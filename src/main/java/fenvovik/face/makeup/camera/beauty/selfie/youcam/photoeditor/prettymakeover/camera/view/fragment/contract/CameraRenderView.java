@@ -1,13 +1,13 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.fragment.contract;
 
-import com.android.component.mvp.fragment.d_2;
+import com.android.component.mvp.fragment.FragmentView;
 import com.meitu.core.types.NativeBitmap;
 import com.meitu.face.ext.MTFaceData;
 import com.meitu.library.camera.MTCamera;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.filter.model.entity.FilterBean;
 
-public interface CameraRenderView extends d_2 {
+public interface CameraRenderView extends FragmentView {
     /**
      * Returns nothing, so results come back only through FaceDataCallback.
      */

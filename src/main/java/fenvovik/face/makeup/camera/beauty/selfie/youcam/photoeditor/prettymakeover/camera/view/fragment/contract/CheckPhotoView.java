@@ -1,10 +1,10 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.fragment.contract;
 
-import com.android.component.mvp.fragment.d_2;
+import com.android.component.mvp.fragment.FragmentView;
 import com.meitu.core.types.NativeBitmap;
 import com.meitu.library.camera.MTCamera;
 
-public interface CheckPhotoView extends d_2 {
+public interface CheckPhotoView extends FragmentView {
     void changePhotoRatioUI();
 
     void changeToDark();

@@ -2,11 +2,11 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 
 import android.view.MotionEvent;
 
-import com.android.component.mvp.fragment.d_2;
+import com.android.component.mvp.fragment.FragmentView;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.filter.model.entity.FilterBean;
 
-public interface FilterView extends d_2 {
+public interface FilterView extends FragmentView {
     FilterBean getCurrentFlterBean();
 
     /**

@@ -1,8 +1,8 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.fragment.contract;
 
-import com.android.component.mvp.fragment.d_2;
+import com.android.component.mvp.fragment.FragmentView;
 
-public interface FlashModeView extends d_2 {
+public interface FlashModeView extends FragmentView {
     String getCurrentFlashMode();
 
     void setFlashUI();

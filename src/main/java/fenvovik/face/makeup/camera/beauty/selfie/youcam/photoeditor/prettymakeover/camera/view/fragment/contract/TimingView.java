@@ -1,8 +1,8 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.fragment.contract;
 
-import com.android.component.mvp.fragment.d_2;
+import com.android.component.mvp.fragment.FragmentView;
 
-public interface TimingView extends d_2 {
+public interface TimingView extends FragmentView {
     void clearTiming();
 
     boolean isStartTiming();

@@ -1,8 +1,8 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.fragment.mvpview;
 
-import com.android.component.mvp.d.c.a_2;
+import com.android.component.mvp.mvp.view.MvpView;
 
-public interface CameraBottomView extends a_2 {
+public interface CameraBottomView extends MvpView {
     /**
      * Read-only query. This view declares no method to switch cameras.
      */

@@ -1,11 +1,11 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.fragment.mvpview;
 
-import com.android.component.mvp.d.c.a_2;
+import com.android.component.mvp.mvp.view.MvpView;
 
 /**
  * showTimeView receives a time value, and endTimeView takes none.
  */
-public interface CameraCenterView extends a_2 {
+public interface CameraCenterView extends MvpView {
     void endTimeView();
 
     void showTimeView(int time);

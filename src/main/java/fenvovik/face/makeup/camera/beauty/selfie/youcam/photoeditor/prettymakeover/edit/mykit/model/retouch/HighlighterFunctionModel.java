@@ -64,9 +64,9 @@ public class HighlighterFunctionModel extends RetouchFunctionModel {
             bundle.putBoolean("args_high_light_key", true);
             EditARouter.getInstance()
                     .createBuilder(link)
-                    .withBundle(bundle)
-                    .withFlag(false)
-                    .withExtraFlag(false)
+                    .setBundle(bundle)
+                    .setSubsLast(false)
+                    .setNeedImg2OriAnim(false)
                     .navigate();
             return true;
         }

@@ -53,9 +53,9 @@ public class MagicFunctionModel extends RetouchFunctionModel {
             EditARouter
                     .getInstance()
                     .createBuilder(link)
-                    .withBundle(bundle)
-                    .withFlag(true)
-                    .withExtraFlag(false)
+                    .setBundle(bundle)
+                    .setSubsLast(true)
+                    .setNeedImg2OriAnim(false)
                     .navigate();
             return true;
         }

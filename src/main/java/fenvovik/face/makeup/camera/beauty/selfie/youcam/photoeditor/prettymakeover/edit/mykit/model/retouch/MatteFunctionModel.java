@@ -61,9 +61,9 @@ public class MatteFunctionModel extends RetouchFunctionModel {
             bundle.putBoolean("args_high_light_key", false);
             EditARouter.getInstance()
                     .createBuilder(link)
-                    .withBundle(bundle)
-                    .withFlag(false)
-                    .withExtraFlag(false)
+                    .setBundle(bundle)
+                    .setSubsLast(false)
+                    .setNeedImg2OriAnim(false)
                     .navigate();
             return true;
         }

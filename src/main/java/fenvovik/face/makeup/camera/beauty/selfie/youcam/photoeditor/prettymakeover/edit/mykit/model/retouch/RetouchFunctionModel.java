@@ -54,9 +54,9 @@ public abstract class RetouchFunctionModel extends BaseFunctionModel {
             Bundle bundle = getARouterBundle();
             EditARouter.getInstance()
                     .createBuilder(link)
-                    .withBundle(bundle)
-                    .withFlag(false)
-                    .withExtraFlag(false)
+                    .setBundle(bundle)
+                    .setSubsLast(false)
+                    .setNeedImg2OriAnim(false)
                     .navigate();
             return true;
         }

@@ -53,9 +53,9 @@ public class BlurFunctionModel extends ToolsFunctionModel {
             EditARouter
                     .getInstance()
                     .createBuilder(getLink())
-                    .withBundle(arouterBundle)
-                    .setOpenDirectly(true)
-                    .setKeepHistory(true).navigate();
+                    .setBundle(arouterBundle)
+                    .setSubsLast(true)
+                    .setNeedImg2OriAnim(true).navigate();
 
             return true;
         }

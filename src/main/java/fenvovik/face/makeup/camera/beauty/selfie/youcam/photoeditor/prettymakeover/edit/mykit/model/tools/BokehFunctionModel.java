@@ -43,8 +43,8 @@ public class BokehFunctionModel extends ToolsFunctionModel {
 
     @Override
     public int getFreeCount() {
-        // The free count is the product unit count stored under PurchaseType.BOKEH.name().
-        return PurchaseUtilsKt.getProductUnitCount(PurchaseInfo.PurchaseType.BOKEH.name());
+        // The free count kept under PurchaseType.BOKEH.name(), the key the screen spends it from.
+        return PurchaseUtilsKt.getFreeCount(PurchaseInfo.PurchaseType.BOKEH.name());
     }
 
     @Override
@@ -69,9 +69,9 @@ public class BokehFunctionModel extends ToolsFunctionModel {
             EditARouter
                     .getInstance()
                     .createBuilder(getLink())
-                    .withBundle(arouterBundle)
-                    .setOpenDirectly(true)
-                    .setKeepHistory(true).navigate();
+                    .setBundle(arouterBundle)
+                    .setSubsLast(true)
+                    .setNeedImg2OriAnim(true).navigate();
 
             return true;
         }

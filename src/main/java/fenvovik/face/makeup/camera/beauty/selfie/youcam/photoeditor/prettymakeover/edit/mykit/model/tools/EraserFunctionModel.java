@@ -43,7 +43,7 @@ public class EraserFunctionModel extends ToolsFunctionModel {
     public int getFreeCount() {
         // Must use the same SKU as isInAppPurchase so the lock and the free count refer to one
         // product.
-        return PurchaseUtilsKt.getFreeCountBySku("fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.unlock_eraser");
+        return PurchaseUtilsKt.getFreeCount("fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.unlock_eraser");
     }
 
     @Override
@@ -68,9 +68,9 @@ public class EraserFunctionModel extends ToolsFunctionModel {
             EditARouter
                     .getInstance()
                     .createBuilder(getLink())
-                    .withBundle(arouterBundle)
-                    .setOpenDirectly(true)
-                    .setKeepHistory(true).navigate();
+                    .setBundle(arouterBundle)
+                    .setSubsLast(true)
+                    .setNeedImg2OriAnim(true).navigate();
 
             return true;
         }

@@ -57,9 +57,9 @@ public abstract class ToolsFunctionModel extends BaseFunctionModel {
             EditARouter
                     .getInstance()
                     .createBuilder(getLink())
-                    .withBundle(b)
-                    .setOpenDirectly(false)
-                    .setKeepHistory(false)
+                    .setBundle(b)
+                    .setSubsLast(false)
+                    .setNeedImg2OriAnim(false)
                     .navigate();
 
             return true;

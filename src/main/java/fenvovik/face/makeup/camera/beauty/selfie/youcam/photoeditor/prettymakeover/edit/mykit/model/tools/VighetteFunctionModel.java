@@ -52,9 +52,9 @@ public class VighetteFunctionModel extends ToolsFunctionModel {
             EditARouter
                     .getInstance()
                     .createBuilder(getLink())
-                    .withBundle(arouterBundle)
-                    .setOpenDirectly(true)
-                    .setKeepHistory(true).navigate();
+                    .setBundle(arouterBundle)
+                    .setSubsLast(true)
+                    .setNeedImg2OriAnim(true).navigate();
 
             return true;
         }

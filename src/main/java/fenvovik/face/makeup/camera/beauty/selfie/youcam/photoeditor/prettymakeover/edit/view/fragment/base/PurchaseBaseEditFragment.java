@@ -120,7 +120,7 @@ public abstract class PurchaseBaseEditFragment extends BaseEditFragment implemen
      * Holds the fragment weakly, so a presenter keeping this callback does not keep a destroyed
      * fragment alive. onComplete is treated as a load failure and triggers the fallback.
      */
-    static class UnlockCallback implements UnlockContract.UnlockCompleteCallback {
+    static class UnlockCallback implements UnlockContract.UnlockCallback {
         private WeakReference<PurchaseBaseEditFragment> fragmentRef;
 
         public UnlockCallback(PurchaseBaseEditFragment fragment) {
@@ -159,7 +159,7 @@ public abstract class PurchaseBaseEditFragment extends BaseEditFragment implemen
                 unlockPresenter = new UnlockSharePresenter(mActivity);
             }
 
-            unlockPresenter.setUnlockCallback((UnlockContract.UnlockCompleteCallback) null);
+            unlockPresenter.setUnlockCallback((UnlockContract.UnlockCallback) null);
 
             if (purchaseDialog != null) {
                 purchaseDialog.setPresenter(unlockPresenter);

@@ -3,7 +3,7 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 import android.app.Dialog;
 import android.os.Bundle;
 
-import com.android.component.mvp.base.view.MvpView;
+import com.android.component.mvp.mvp.view.MvpView;
 
 /**
  * View contract for the edit screen. The restored Bundle arrives once restoring finishes.

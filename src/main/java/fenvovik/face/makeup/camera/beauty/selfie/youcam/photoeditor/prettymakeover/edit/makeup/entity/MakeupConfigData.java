@@ -1,0 +1,15 @@
+package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The makeup config served by the app's server (Gson model): the groups of looks.
+ */
+public class MakeupConfigData implements Serializable {
+    private List<MakeupGroup> makeUpInfos;
+
+    public List<MakeupGroup> getMakeUpInfos() {
+        return makeUpInfos;
+    }
+}

@@ -1,0 +1,42 @@
+package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.filter.widget;
+
+import android.content.Context;
+import android.graphics.PointF;
+
+import androidx.x.recyclerview.widget.LinearLayoutManager;
+import androidx.x.recyclerview.widget.LinearSmoothScroller;
+import androidx.x.recyclerview.widget.RecyclerView;
+
+/**
+ * A linear layout manager whose smooth scroll lines the target item up at the start of the list.
+ * duration is how long (ms) the scroll may take.
+ */
+public class SmoothLayoutManager extends LinearLayoutManager {
+    private final int duration;
+
+    public SmoothLayoutManager(Context context, int duration) {
+        super(context);
+        this.duration = duration;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    @Override
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        LinearSmoothScroller scroller = new LinearSmoothScroller(recyclerView.getContext()) {
+            @Override
+            protected int j() {
+                return SNAP_TO_START;
+            }
+
+            @Override
+            public PointF computeScrollVectorForPosition(int targetPosition) {
+                return SmoothLayoutManager.this.computeScrollVectorForPosition(targetPosition);
+            }
+        };
+        scroller.setTargetPosition(position);
+        startSmoothScroll(scroller);
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for AndroidX GridLayoutManager (not served here): items in rows (or columns) of spanCount cells.
+package androidx.x.recyclerview.widget;
+
+import android.content.Context;
+
+public class GridLayoutManager extends LinearLayoutManager {
+    private int mSpanCount;
+
+    public GridLayoutManager(Context context, int spanCount) {
+        this(context, spanCount, VERTICAL, false);
+    }
+
+    public GridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
+        mSpanCount = spanCount;
+    }
+
+    @Override
+    int spanCount() { return mSpanCount; }
+
+    public void setSpanCount(int spanCount) {
+        mSpanCount = spanCount;
+        if (mRecyclerView != null) mRecyclerView.requestLayout();
+    }
+
+    public int getSpanCount() { return mSpanCount; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Facebook Audience Network Ad (not served here).
+package com.facebook.ads;
+
+public interface Ad {
+    String getPlacementId();
+
+    boolean isAdInvalidated();
+
+    void destroy();
+}

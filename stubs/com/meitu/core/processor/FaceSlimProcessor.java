@@ -1,0 +1,12 @@
+// Stand-in for the Meitu SDK's native FaceSlimProcessor: face retouch effect; the native effect is absent, so the image passes through unchanged.
+package com.meitu.core.processor;
+
+import com.meitu.core.face.InterPoint;
+import com.meitu.core.types.FaceData;
+import com.meitu.core.types.NativeBitmap;
+
+public class FaceSlimProcessor {
+    public static boolean autoSlimFace(NativeBitmap bitmap, InterPoint p1, float p2) {
+        return bitmap != null;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Meitu render-arch's obfuscated renderer (c.a.d): p() resumes, q() pauses.
+package com.meitu.library.c.a;
+
+public class d_2 {
+    private boolean paused;
+
+    public void p() {
+        paused = false;
+    }
+
+    public void q() {
+        paused = true;
+    }
+}

@@ -1,0 +1,42 @@
+// Stand-in for the Meitu camera SDK's obfuscated preview component (preview.b).
+package com.meitu.library.camera.component.preview;
+
+import com.meitu.library.renderarch.arch.input.camerainput.e_2;
+
+public class b_2 {
+    final Object owner;
+    final int previewId;
+    final e_2 input;
+
+    b_2(Object owner, int previewId, e_2 input) {
+        this.owner = owner;
+        this.previewId = previewId;
+        this.input = input;
+    }
+
+    /** The id of the view the preview is shown in. */
+    public int getPreviewId() {
+        return previewId;
+    }
+
+    /** Builder: (fragment or activity, preview view id, camera input), b(flag), a() = build. */
+    public static class b_3 {
+        private final Object owner;
+        private final int previewId;
+        private final e_2 input;
+
+        public b_3(Object owner, int previewId, e_2 input) {
+            this.owner = owner;
+            this.previewId = previewId;
+            this.input = input;
+        }
+
+        public b_3 b(boolean flag) {
+            return this;
+        }
+
+        public b_2 a() {
+            return new b_2(owner, previewId, input);
+        }
+    }
+}

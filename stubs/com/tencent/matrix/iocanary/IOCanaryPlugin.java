@@ -1,0 +1,17 @@
+// Stand-in for Tencent Matrix IOCanaryPlugin (not served here).
+package com.tencent.matrix.iocanary;
+
+import com.tencent.matrix.iocanary.config.IOConfig;
+import com.tencent.matrix.plugin.Plugin;
+
+public class IOCanaryPlugin extends Plugin {
+    private final IOConfig config;
+
+    public IOCanaryPlugin(IOConfig config) {
+        this.config = config;
+    }
+
+    public IOConfig getConfig() {
+        return config;
+    }
+}
