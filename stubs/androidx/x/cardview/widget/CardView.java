@@ -25,5 +25,4 @@ public class CardView extends FrameLayout {
 
     public float getCardElevation() { return getElevation(); }
 
-    public void setCardBackgroundColor(int color) { mBackground.setColor(color); invalidate(); }
 }

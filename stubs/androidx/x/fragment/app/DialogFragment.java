@@ -7,9 +7,6 @@ import android.os.Bundle;
 
 public class DialogFragment extends Fragment implements DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
     public static final int STYLE_NORMAL = 0;
-    public static final int STYLE_NO_TITLE = 1;
-    public static final int STYLE_NO_FRAME = 2;
-    public static final int STYLE_NO_INPUT = 3;
 
     // Read and set by some callers through reflection, as in AndroidX.
     private boolean mDismissed;
@@ -35,12 +32,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         return transaction.commit();
     }
 
-    public void showNow(FragmentManager manager, String tag) {
-        mDismissed = false;
-        mShownByMe = true;
-        manager.beginTransaction().add(this, tag).commitNow();
-    }
-
     public void dismiss() { dismissInternal(false); }
 
     public void dismissAllowingStateLoss() { dismissInternal(true); }
@@ -55,11 +46,7 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
 
     public Dialog getDialog() { return host().getDialog(); }
     public void setStyle(int style, int theme) { host().setStyle(style, theme); }
-    public int getTheme() { return host().getTheme(); }
     public void setCancelable(boolean cancelable) { host().setCancelable(cancelable); }
-    public boolean isCancelable() { return host().isCancelable(); }
-    public void setShowsDialog(boolean showsDialog) { host().setShowsDialog(showsDialog); }
-    public boolean getShowsDialog() { return host().getShowsDialog(); }
 
     /** Default: the framework's dialog with this fragment's theme. */
     public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -1,8 +1,6 @@
 // Stand-in for AndroidX Fragment (not served here): runs on a framework android.app.Fragment host that forwards its lifecycle.
 package androidx.x.fragment.app;
 
-import android.animation.Animator;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -77,18 +75,8 @@ public class Fragment {
         return mArguments;
     }
     public FragmentActivity getActivity() { return (FragmentActivity) mHost.getActivity(); }
-    public final FragmentActivity requireActivity() {
-        FragmentActivity a = getActivity();
-        if (a == null) throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
-        return a;
-    }
     public Context getContext() { return mHost.getContext(); }
-    public final Context requireContext() {
-        Context c = getContext();
-        if (c == null) throw new IllegalStateException("Fragment " + this + " not attached to a context.");
-        return c;
-    }
-    public final Resources getResources() { return requireContext().getResources(); }
+    public final Resources getResources() { return mHost.getResources(); }
     public final String getString(int resId) { return getResources().getString(resId); }
     public final String getString(int resId, Object... args) { return getResources().getString(resId, args); }
     public final CharSequence getText(int resId) { return getResources().getText(resId); }
@@ -99,12 +87,9 @@ public class Fragment {
         return v;
     }
     public final boolean isAdded() { return mHost.isAdded(); }
-    public final boolean isDetached() { return mHost.isDetached(); }
-    public final boolean isRemoving() { return mHost.isRemoving(); }
     public final boolean isResumed() { return mHost.isResumed(); }
     public final boolean isVisible() { return mHost.isVisible(); }
     public final boolean isHidden() { return mHost.isHidden(); }
-    public final boolean isStateSaved() { return mHost.isStateSaved(); }
     public final String getTag() { return mHost.getTag(); }
     public final int getId() { return mHost.getId(); }
     public final FragmentManager getFragmentManager() { return FragmentManager.wrap(mHost.getFragmentManager()); }
@@ -112,8 +97,6 @@ public class Fragment {
     public final Fragment getParentFragment() { return ownerOf(mHost.getParentFragment()); }
     public void setUserVisibleHint(boolean isVisibleToUser) { mHostSuper = true; mHost.setUserVisibleHint(isVisibleToUser); mHostSuper = false; }
     public boolean getUserVisibleHint() { return mHost.getUserVisibleHint(); }
-    public void setRetainInstance(boolean retain) { mHost.setRetainInstance(retain); }
-    public void setHasOptionsMenu(boolean hasMenu) { mHost.setHasOptionsMenu(hasMenu); }
     public final LayoutInflater getLayoutInflater() { return mHost.getLayoutInflater(); }
     public void startActivity(Intent intent) { mHost.startActivity(intent); }
     public void startActivity(Intent intent, Bundle options) { mHost.startActivity(intent, options); }
@@ -125,15 +108,14 @@ public class Fragment {
 
     // ---- lifecycle callbacks (the host calls these) ----
     public void onAttach(Context context) {
-        Activity a = mHost.getActivity();
+        android.app.Activity a = mHost.getActivity();
         if (a != null) onAttach(a);
     }
-    public void onAttach(Activity activity) { }
+    public void onAttach(android.app.Activity activity) { }
     public void onCreate(Bundle savedInstanceState) { }
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) { return null; }
     public void onViewCreated(View view, Bundle savedInstanceState) { }
     public void onActivityCreated(Bundle savedInstanceState) { }
-    public void onViewStateRestored(Bundle savedInstanceState) { }
     public void onStart() { }
     public void onResume() { }
     public void onPause() { }
@@ -147,7 +129,6 @@ public class Fragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) { }
     public void onConfigurationChanged(Configuration newConfig) { }
     public void onLowMemory() { }
-    public Animator onCreateAnimator(int transit, boolean enter, int nextAnim) { return null; }
 
     @Override
     public String toString() {
@@ -173,7 +154,6 @@ public class Fragment {
         @Override public View onCreateView(LayoutInflater i, ViewGroup c, Bundle s) { return o().onCreateView(i, c, s); }
         @Override public void onViewCreated(View v, Bundle s) { super.onViewCreated(v, s); o().onViewCreated(v, s); }
         @Override public void onActivityCreated(Bundle s) { super.onActivityCreated(s); o().onActivityCreated(s); }
-        @Override public void onViewStateRestored(Bundle s) { super.onViewStateRestored(s); o().onViewStateRestored(s); }
         @Override public void onStart() { super.onStart(); o().onStart(); }
         @Override public void onResume() { super.onResume(); o().onResume(); }
         @Override public void onPause() { super.onPause(); o().onPause(); }

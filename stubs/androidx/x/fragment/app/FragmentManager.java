@@ -33,8 +33,6 @@ public class FragmentManager extends f {
     /** findFragmentByTag */
     public Fragment a(String tag) { return findFragmentByTag(tag); }
 
-    public Fragment findFragmentById(int id) { return Fragment.ownerOf(mFm.findFragmentById(id)); }
-
     public List<Fragment> getFragments() {
         List<Fragment> out = new ArrayList<>();
         for (android.app.Fragment f : mFm.getFragments()) {
@@ -44,10 +42,5 @@ public class FragmentManager extends f {
         return out;
     }
 
-    public boolean executePendingTransactions() { return mFm.executePendingTransactions(); }
     public void popBackStack() { mFm.popBackStack(); }
-    public boolean popBackStackImmediate() { return mFm.popBackStackImmediate(); }
-    public int getBackStackEntryCount() { return mFm.getBackStackEntryCount(); }
-    public boolean isStateSaved() { return mFm.isStateSaved(); }
-    public boolean isDestroyed() { return mFm.isDestroyed(); }
 }

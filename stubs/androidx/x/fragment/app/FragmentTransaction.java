@@ -19,7 +19,6 @@ public class FragmentTransaction extends k {
     public FragmentTransaction addToBackStack(String name) { mTx.addToBackStack(name); return this; }
     public int commit() { return mTx.commit(); }
     public int commitAllowingStateLoss() { return mTx.commitAllowingStateLoss(); }
-    public void commitNow() { mTx.commitNow(); }
     public void commitNowAllowingStateLoss() { mTx.commitNowAllowingStateLoss(); }
 
     // shrunk names

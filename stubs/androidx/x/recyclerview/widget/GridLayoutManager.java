@@ -4,7 +4,7 @@ package androidx.x.recyclerview.widget;
 import android.content.Context;
 
 public class GridLayoutManager extends LinearLayoutManager {
-    private int mSpanCount;
+    private final int mSpanCount;
 
     public GridLayoutManager(Context context, int spanCount) {
         this(context, spanCount, VERTICAL, false);
@@ -17,11 +17,4 @@ public class GridLayoutManager extends LinearLayoutManager {
 
     @Override
     int spanCount() { return mSpanCount; }
-
-    public void setSpanCount(int spanCount) {
-        mSpanCount = spanCount;
-        if (mRecyclerView != null) mRecyclerView.requestLayout();
-    }
-
-    public int getSpanCount() { return mSpanCount; }
 }

@@ -32,6 +32,9 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     public int getOrientation() { return mOrientation; }
 
+    /** canScrollHorizontally: whether the user may drag a horizontal list (subclasses can refuse). */
+    public boolean a() { return mOrientation == HORIZONTAL; }
+
     public int findFirstVisibleItemPosition() { return findVisible(true, false); }
 
     public int findLastVisibleItemPosition() { return findVisible(false, false); }

@@ -6,13 +6,11 @@ import android.content.Context;
 
 public abstract class LinearSmoothScroller extends RecyclerView.SmoothScroller {
     public static final int SNAP_TO_START = -1;
-    public static final int SNAP_TO_END = 1;
-    public static final int SNAP_TO_ANY = 0;
 
     public LinearSmoothScroller(Context context) { }
 
     /** getVerticalSnapPreference */
-    protected int j() { return SNAP_TO_ANY; }
+    protected int j() { return 0; }
 
     @Override
     int snapPreference() { return j(); }

@@ -82,16 +82,8 @@ public class RecyclerView extends ViewGroup {
 
     public void setItemAnimator(ItemAnimator animator) { mItemAnimator = animator; }
 
-    public ItemAnimator getItemAnimator() { return mItemAnimator; }
-
     public void addItemDecoration(ItemDecoration decor) {
         mDecorations.add(decor);
-        requestLayout();
-        invalidate();
-    }
-
-    public void removeItemDecoration(ItemDecoration decor) {
-        mDecorations.remove(decor);
         requestLayout();
         invalidate();
     }
@@ -100,8 +92,6 @@ public class RecyclerView extends ViewGroup {
 
     /** Shrunk name of addOnScrollListener. */
     public void a(OnScrollListener listener) { addOnScrollListener(listener); }
-
-    public void removeOnScrollListener(OnScrollListener listener) { mScrollListeners.remove(listener); }
 
     // ---- holders ----
     @SuppressWarnings("unchecked")
@@ -271,12 +261,6 @@ public class RecyclerView extends ViewGroup {
         if (mLayout != null) mLayout.smoothScrollToPosition(this, null, position);
     }
 
-    public void smoothScrollBy(int dx, int dy) {
-        setScrollState(SCROLL_STATE_SETTLING);
-        scrollBy(dx, dy);
-        setScrollState(SCROLL_STATE_IDLE);
-    }
-
     void scrollToOffsetOf(int position, int extraOffset) {
         View v = viewAt(position);
         if (v == null) return;
@@ -290,8 +274,6 @@ public class RecyclerView extends ViewGroup {
     }
 
     int offset() { return mOffset; }
-
-    public int getScrollState() { return mScrollState; }
 
     void setScrollState(int state) {
         if (state == mScrollState) return;
@@ -315,6 +297,11 @@ public class RecyclerView extends ViewGroup {
 
     private float coord(MotionEvent e) { return vertical() ? e.getY() : e.getX(); }
 
+    /** A horizontal LinearLayoutManager whose a() (canScrollHorizontally) says no is not dragged. */
+    private boolean dragAllowed() {
+        return vertical() || !(mLayout instanceof LinearLayoutManager) || ((LinearLayoutManager) mLayout).a();
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
         switch (e.getActionMasked()) {
@@ -322,7 +309,7 @@ public class RecyclerView extends ViewGroup {
                 mDownTouch = mLastTouch = coord(e);
                 return false;
             case MotionEvent.ACTION_MOVE:
-                if (maxOffset() > 0 && Math.abs(coord(e) - mDownTouch) > mTouchSlop) {
+                if (maxOffset() > 0 && dragAllowed() && Math.abs(coord(e) - mDownTouch) > mTouchSlop) {
                     mLastTouch = coord(e);
                     setScrollState(SCROLL_STATE_DRAGGING);
                     getParent().requestDisallowInterceptTouchEvent(true);
@@ -340,7 +327,7 @@ public class RecyclerView extends ViewGroup {
                 mDownTouch = mLastTouch = coord(e);
                 return true;
             case MotionEvent.ACTION_MOVE: {
-                if (mScrollState != SCROLL_STATE_DRAGGING && Math.abs(coord(e) - mDownTouch) > mTouchSlop) {
+                if (mScrollState != SCROLL_STATE_DRAGGING && dragAllowed() && Math.abs(coord(e) - mDownTouch) > mTouchSlop) {
                     setScrollState(SCROLL_STATE_DRAGGING);
                 }
                 if (mScrollState == SCROLL_STATE_DRAGGING) {
@@ -442,17 +429,13 @@ public class RecyclerView extends ViewGroup {
 
         public final int getAdapterPosition() { return mPosition; }
 
-        public final int getLayoutPosition() { return mPosition; }
-
         public final int getItemViewType() { return mItemViewType; }
 
-        /** Same as getLayoutPosition. */
+        /** The holder's position in the adapter. */
         public final int getPosition() { return mPosition; }
 
         /** Holders are never recycled here, so the flag is only kept. */
         public final void setIsRecyclable(boolean recyclable) { mRecyclable = recyclable; }
-
-        public final boolean isRecyclable() { return mRecyclable; }
     }
 
     /** Shrunk name of ViewHolder. */

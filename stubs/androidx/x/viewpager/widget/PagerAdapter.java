@@ -33,8 +33,6 @@ public abstract class PagerAdapter {
 
     public int getItemPosition(Object object) { return POSITION_UNCHANGED; }
 
-    public CharSequence getPageTitle(int position) { return null; }
-
     public Parcelable saveState() { return null; }
 
     public void restoreState(Parcelable state, ClassLoader loader) { }

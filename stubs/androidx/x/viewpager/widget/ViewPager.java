@@ -39,7 +39,7 @@ public class ViewPager extends ViewGroup {
     private final List<ItemInfo> mItems = new ArrayList<>();
     private final List<OnPageChangeListener> mListeners = new ArrayList<>();
     private OnPageChangeListener mListener;
-    private int mOffscreenPageLimit = 1;
+    private static final int OFFSCREEN_PAGES = 1;
     private int mScrollState = SCROLL_STATE_IDLE;
     /** Scroller of page switches; some callers swap it by reflection under this name. */
     private Scroller j;
@@ -128,14 +128,7 @@ public class ViewPager extends ViewGroup {
     /** Shrunk name of addOnPageChangeListener. */
     public void a(OnPageChangeListener listener) { addOnPageChangeListener(listener); }
 
-    public void removeOnPageChangeListener(OnPageChangeListener listener) { mListeners.remove(listener); }
-
     public void setOnPageChangeListener(OnPageChangeListener listener) { mListener = listener; }
-
-    public void setOffscreenPageLimit(int limit) {
-        mOffscreenPageLimit = Math.max(1, limit);
-        if (!mFirstLayout) populate();
-    }
 
     private int getClientWidth() { return getMeasuredWidth() - getPaddingLeft() - getPaddingRight(); }
 
@@ -153,8 +146,8 @@ public class ViewPager extends ViewGroup {
         if (mAdapter == null) return;
         int count = mAdapter.getCount();
         mAdapter.startUpdate(this);
-        int start = Math.max(0, mCurItem - mOffscreenPageLimit);
-        int end = Math.min(count - 1, mCurItem + mOffscreenPageLimit);
+        int start = Math.max(0, mCurItem - OFFSCREEN_PAGES);
+        int end = Math.min(count - 1, mCurItem + OFFSCREEN_PAGES);
         for (int n = mItems.size() - 1; n >= 0; n--) {
             ItemInfo ii = mItems.get(n);
             if (ii.position < start || ii.position > end) {

@@ -73,6 +73,19 @@ public class MTCamera {
     /** A security app that blocked the camera. */
     public static class SecurityProgram {
         public String name;
+
+        /** The program's name, as listed to the user. */
+        public String c() {
+            return name;
+        }
+
+        /** Opens the system page where the camera permission of this app can be granted. */
+        public void a(android.app.Activity activity) {
+            android.content.Intent intent = new android.content.Intent(
+                    android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    android.net.Uri.fromParts("package", activity.getPackageName(), null));
+            activity.startActivity(intent);
+        }
     }
 
     /** Camera info. */

@@ -9,6 +9,7 @@ import com.meitu.library.opengl.listener.b_2;
 import com.meitu.library.opengl.listener.d_2;
 import com.meitu.library.opengl.tune.AbsBaseScrawlGroup;
 import com.meitu.library.opengl.tune.BaseTuneGroup;
+import com.meitu.library.opengl.widget.MagnifierFrameView;
 import com.meitu.library.opengl.widget.UpShowView;
 
 import java.util.ArrayList;
@@ -138,6 +139,51 @@ public abstract class c_2<T extends AbsBaseScrawlGroup> extends com.meitu.librar
     /** The brush's size in surface pixels. */
     public void setPenSize(float size) {
         penSize = size;
+    }
+
+    /** Brush (SCRAWL_SEVERE) and eraser modes. */
+    public void switchToScrawlMode() {
+        i = AbsBaseScrawlGroup.ScrawlMode.SCRAWL_SEVERE;
+        updateScrawlMode();
+    }
+
+    public void switchToEraserMode() {
+        i = AbsBaseScrawlGroup.ScrawlMode.ERASER;
+        updateScrawlMode();
+    }
+
+    /** The magnifier shown over the brush. */
+    protected MagnifierFrameView magnifierFrameView;
+
+    public void setMagnifierFrameView(MagnifierFrameView view) {
+        magnifierFrameView = view;
+    }
+
+    /** Shows / hides the pen circle on the UpShowView at the current pen size. */
+    public void showPenCircle() {
+        if (k != null) {
+            k.setPenSize(penSize);
+            k.show();
+        }
+    }
+
+    public void hidePenCircle() {
+        if (k != null) k.inVisible();
+    }
+
+    /** The picture the strokes are drawn over; shown on the surface. */
+    public void setOriginalBitmap(NativeBitmap bitmap) {
+        c(bitmap);
+    }
+
+    /** Redraws the surface. */
+    public void refreshView() {
+        w();
+    }
+
+    /** True when there is a step to compare with the original. */
+    public boolean canCompare() {
+        return l.canUndo();
     }
 
     /** Brush alpha. */

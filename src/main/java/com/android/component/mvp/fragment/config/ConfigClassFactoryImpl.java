@@ -27,7 +27,7 @@ public final class ConfigClassFactoryImpl extends ConfigClassFactory {
         // reach different container configs below, SubscribeActivityConfig and
         // SubscribeFragmentConfig.
         mActivityConfigs.put(fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.view.NewUserPayActivity.class, fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.view.NewUserPayContainerProvider.class);
-        mActivityConfigs.put(fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.MakeupEditActivity.class, fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.EditActivityConfig.class);
+        mActivityConfigs.put(fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.MakeupEditActivity.class, fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.EditContainerFactory.class);
 
         // The five values put into mContainerConfigs are exactly the five keys later put into
         // mCompontents. A new container config also needs its own component list below, and a

@@ -61,6 +61,10 @@ public abstract class BasePresenter<V> {
     public void onCreate(Bundle savedInstanceState) {
     }
 
+    /** The view's state is being saved: a presenter puts what it needs to restore into outState. */
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
     public void onStart() {
     }
 

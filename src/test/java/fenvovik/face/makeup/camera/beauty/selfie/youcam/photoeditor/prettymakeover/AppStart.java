@@ -15,7 +15,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.AppPreferences;
+
 import org.junit.Test;
+import server.AppServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -60,12 +63,24 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         screens.mkdirs();
+        AppServer server = AppServer.start().useAsAppHost();
+        System.out.println("== app server " + server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("== application " + app.getClass().getName());
         System.out.println("== first launch");
         walk(app, "first");
         System.out.println("== second launch");
+        laterLaunch(app);
         walk(app, "second");
+        server.stop();
+    }
+
+    /**
+     * A later launch starts a new process on Android; Robolectric keeps this one, so what a new process
+     * works out at its start (the app status: first install, update or normal run) is worked out again.
+     */
+    static void laterLaunch(Application app) {
+        AppPreferences.checkAppStatus(app, true);
     }
 
     /** Starts the launcher and follows the screens it leads to; returns their class names. */
@@ -125,7 +140,12 @@ public class AppStart {
     @SuppressWarnings("unchecked")
     private static ActivityController<? extends Activity> launch(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        if (!controller.get().isFinishing()) {
+            // Android skips start and resume for an activity that finishes in onCreate.
+            controller.start().postCreate(null).resume().visible();
+        }
+        return controller;
     }
 
     /** Runs what the main thread has due in the next moment (no more: a check may end the process later). */
@@ -152,7 +172,7 @@ public class AppStart {
         List<String> texts = new ArrayList<>();
         collectTexts(activity.getWindow().getDecorView(), texts);
         System.out.println("   texts: " + texts);
-        if (!ShadowToast.getShownToasts().isEmpty()) {
+        if (ShadowToast.getLatestToast() != null) {
             System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
         }
         ShadowToast.reset();

@@ -41,10 +41,10 @@ public class FilterBeautyPresenter extends BasePresenter<MyKitEffectView> implem
     private FilterData buildFilterData(FilterBean filterBean) {
         // Returns null for a missing config, an unparsable plist, or EnableFilterOnline set to
         // true. The null is still passed to updateFilter.
-        if (filterBean == null || TextUtils.isEmpty(filterBean.getConfigPath())) {
+        if (filterBean == null || TextUtils.isEmpty(filterBean.getPlistPath())) {
             return null;
         }
-        MteDict mteDict = new MtePlistParser().parse(filterBean.getConfigPath(),
+        MteDict mteDict = new MtePlistParser().parse(filterBean.getPlistPath(),
                 BaseApplication.getApplication().getResources().getAssets());
         if (mteDict == null) return null;
         // Assumes the first plist entry is a dictionary; otherwise the cast throws.
@@ -54,7 +54,7 @@ public class FilterBeautyPresenter extends BasePresenter<MyKitEffectView> implem
             return null;
         }
 
-        return FilterDataHelper.parserFilterData(filterBean.getFilterId(), filterBean.getConfigPath(),
+        return FilterDataHelper.parserFilterData(filterBean.getFilterId(), filterBean.getPlistPath(),
                 filterBean.getMaterialDir(), 0);
     }
 

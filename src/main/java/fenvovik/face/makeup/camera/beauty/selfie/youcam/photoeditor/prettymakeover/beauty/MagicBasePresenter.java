@@ -14,7 +14,7 @@ import java.util.List;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.beautymagic.BeautyMagicTools;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.widget.BeautyMagicAdapter;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.entity.MakeupBean;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.widget.SmoothScrollLayoutManager;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.filter.widget.SmoothLayoutManager;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.mvpview.MagicBeautyView;
 
 /**
@@ -67,7 +67,7 @@ public abstract class MagicBasePresenter extends BasePresenter<MagicBeautyView> 
         if (renderContext == null) {
             renderContext = recyclerView.getContext();
         }
-        SmoothScrollLayoutManager layoutManager = new SmoothScrollLayoutManager(recyclerView.getContext(), 100f);
+        SmoothLayoutManager layoutManager = new SmoothLayoutManager(recyclerView.getContext(), 100);
         layoutManager.l(0);
         adapter = new BeautyMagicAdapter(magicItems);
         recyclerView.setLayoutManager(layoutManager);

@@ -160,7 +160,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener , Go
                             DialogUtil.enableComponent(activity, "fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.MakeupStartupActivity$VIP");
                         }
                     })
-                    .setOnCancelListener(view -> vipSwitch.setChecked(true))
+                    .setNegativeClickListener(view -> vipSwitch.setChecked(true))
                     .setOnDismissListener(() -> vipSwitch.setChecked(true))
                     .show(this.getChildFragmentManager());
         } else {
@@ -183,7 +183,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener , Go
                             DialogUtil.enableComponent(activity, "fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.MakeupStartupActivity");
                         }
                     })
-                    .setOnCancelListener(view -> vipSwitch.setChecked(false))
+                    .setNegativeClickListener(view -> vipSwitch.setChecked(false))
                     .setOnDismissListener(() -> vipSwitch.setChecked(false))
                     .show(this.getChildFragmentManager());
         }

@@ -191,7 +191,10 @@ public class ApiRequest<T> implements HttpRequest<T> {
     @Override
     public String buildUrl(Map<String, Object> sortedParams, DataModel.HttpMethod method) {
         StringBuilder url = new StringBuilder();
-        if (serverType == NetConstants.ServerType.DEV) {
+        String overrideHost = NetConstants.overrideHost();
+        if (overrideHost != null) {
+            url.append(overrideHost);
+        } else if (serverType == NetConstants.ServerType.DEV) {
             url.append(NetConstants.DEV_HOST);
         } else if (serverType == NetConstants.ServerType.PRE) {
             url.append(NetConstants.PRE_HOST);

@@ -22,6 +22,9 @@ public interface NetConstants {
     String PRE_HOST = "http://pre.api.server.example";
     String PRO_HOST = "https://api.server.example";
 
+    /** The host that replaces DEV/PRE/PRO_HOST when the system property "app.server.host" is set (the replacement server's base URL); null otherwise. */
+    static String overrideHost() { return System.getProperty("app.server.host"); }
+
     /**
      * Each path is appended straight after the host, so it must start with "/".
      */

@@ -14,7 +14,7 @@ import java.util.List;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.fragment.MagicFragment;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.widget.MagicAdapter;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.widget.SmoothScrollLayoutManager;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.filter.widget.SmoothLayoutManager;
 
 /**
  * Shared base for presenters that drive a single-choice list of magic items. Positions in the
@@ -26,7 +26,7 @@ public abstract class BaseMagicPresenter<T extends MvpView,
 
     protected ArrayList<D> items = new ArrayList<>();
     protected RecyclerView recyclerView;
-    protected SmoothScrollLayoutManager layoutManager;
+    protected SmoothLayoutManager layoutManager;
     protected A adapter;
 
     /**
@@ -34,7 +34,7 @@ public abstract class BaseMagicPresenter<T extends MvpView,
      * same items list this presenter fills.
      */
     public void bindRecyclerView(final RecyclerView magicList) {
-        layoutManager = new SmoothScrollLayoutManager(activity, 100f);
+        layoutManager = new SmoothLayoutManager(activity, 100);
         layoutManager.l(0);
         adapter = createAdapter(items);
 

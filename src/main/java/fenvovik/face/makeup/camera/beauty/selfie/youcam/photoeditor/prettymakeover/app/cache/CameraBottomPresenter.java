@@ -20,7 +20,7 @@ public class CameraBottomPresenter extends BasePresenter<CameraBottomView> {
 		}
 
 		EventLogger.log("camera_photo_taken");
-		int id = filterBean.getId();
+		int id = filterBean.getFilterId();
 		// Filter id 0 is logged as "no filter" instead of as a filter id.
 		if (id == 0) {
 			EventLogger.log("camera_photo_taken_filter_none");

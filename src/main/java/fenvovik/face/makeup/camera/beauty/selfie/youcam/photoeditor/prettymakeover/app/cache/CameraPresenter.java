@@ -312,12 +312,12 @@ public class CameraPresenter extends BasePresenter<PVCameraView> implements Beau
     public void setFrontFlash(boolean isFrontFlash) {
         if (isFrontFlash) {
             AnalyticsTracker.onFrontFlashEnabled();
-            // Both branches pass the same first argument, true when the network is available or
+            // Both branches pass the same first argument, true when the shutter sound is forced or
             // camera sound is on. Only the second flag differs.
-            camera.a(NetworkHelper.isAvailable(context) || ImageConfig.isOpenCameraSound(context), true);
+            camera.a(NetworkHelper.isShutterSoundForced(context) || ImageConfig.isOpenCameraSound(context), true);
         } else {
             AnalyticsTracker.onFrontFlashDisabled();
-            camera.a(NetworkHelper.isAvailable(context) || ImageConfig.isOpenCameraSound(context), false);
+            camera.a(NetworkHelper.isShutterSoundForced(context) || ImageConfig.isOpenCameraSound(context), false);
         }
     }
 

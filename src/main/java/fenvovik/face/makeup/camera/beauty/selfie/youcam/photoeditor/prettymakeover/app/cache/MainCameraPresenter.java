@@ -44,12 +44,12 @@ public class MainCameraPresenter extends BasePresenter<MainCameraView> {
             defaultFilter = FilterGroupManager.findFilterById(0);
         }
 
-        if (currentFilter != null && (defaultFilter == null || currentFilter.getId() != 0)) {
+        if (currentFilter != null && (defaultFilter == null || currentFilter.getFilterId() != 0)) {
             return false;
         }
 
         currentFilter = defaultFilter;
-        currentFilterId = currentFilter.getId();
+        currentFilterId = currentFilter.getFilterId();
         return true;
     }
 
@@ -57,7 +57,7 @@ public class MainCameraPresenter extends BasePresenter<MainCameraView> {
      * Setting the same id again changes nothing.
      */
     public void setCurrentFilter(FilterBean currentFilter) {
-        final int newId = currentFilter.getId();
+        final int newId = currentFilter.getFilterId();
         if (currentFilterId == newId) {
             return;
         }
@@ -150,7 +150,7 @@ public class MainCameraPresenter extends BasePresenter<MainCameraView> {
 
         int currentPosition = 0;
         // Leaves currentPosition at the list size when the current id is not in the list.
-        for (; currentPosition < filterBeans.size() && currentFilterId != filterBeans.get(currentPosition).getId(); ++currentPosition) {
+        for (; currentPosition < filterBeans.size() && currentFilterId != filterBeans.get(currentPosition).getFilterId(); ++currentPosition) {
         }
 
         // A positive distance means the finger moved left, which selects the next filter.
@@ -168,7 +168,7 @@ public class MainCameraPresenter extends BasePresenter<MainCameraView> {
             }
         }
 
-        currentFilterId = filterBeans.get(currentPosition).getId();
+        currentFilterId = filterBeans.get(currentPosition).getFilterId();
         currentFilter = FilterGroupManager.findFilterById(currentFilterId);
         getView().changeFilter(currentFilterId, currentFilter, false);
         return true;

@@ -318,7 +318,7 @@ public class TakePhotoPresenter extends BasePresenter<TakePhotoView> {
             if (fb.getFilterId() == 0) {
                 DarkCornerProcessor.darkCorner(bm, 1, 0.8F);
             } else {
-                FilterData darkParam = FilterDataHelper.parserFilterData(fb.getConfigPath(), fb.getConfigName());
+                FilterData darkParam = FilterDataHelper.parserFilterData(fb.getMaterialDir(), fb.getPlistPath());
                 DarkCornerProcessor.darkCorner(bm, "assets/style/" + darkParam.getDarkStyle(), darkParam.getDarkAlpha());
             }
         }

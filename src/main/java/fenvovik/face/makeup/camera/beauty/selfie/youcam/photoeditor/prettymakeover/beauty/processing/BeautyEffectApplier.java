@@ -143,7 +143,7 @@ public class BeautyEffectApplier {
         boolean darkCornerEnabled = BeautyConfig.isDarkCornerEnabled(context);
         // Dark corner needs both the setting and a filter that allows it. With a null filterBean
         // the setting is kept, but applyDarkCorner then does nothing.
-        if (filterBean != null && !filterBean.hasDarkCorner()) darkCornerEnabled = false;
+        if (filterBean != null && !filterBean.isDarkCornerSupported()) darkCornerEnabled = false;
         // Dark corner runs before the filter unless the filter asks for it afterwards, and exactly
         // one of the two calls below runs. With no filter bean it goes first.
         boolean isDarkCornerBeforeFilter = filterBean == null || filterBean.isDarkCornerBeforeFilter();
@@ -178,7 +178,7 @@ public class BeautyEffectApplier {
         // No face detection happens here; faceData is used as given. The filter is also applied
         // without the id and alpha check that applyFilter makes.
         boolean darkCornerEnabled = BeautyConfig.isDarkCornerEnabled(context);
-        if (filterBean != null && !filterBean.hasDarkCorner()) darkCornerEnabled = false;
+        if (filterBean != null && !filterBean.isDarkCornerSupported()) darkCornerEnabled = false;
         boolean isDarkCornerBeforeFilter = filterBean == null || filterBean.isDarkCornerBeforeFilter();
 
         if (isDarkCornerBeforeFilter) {
@@ -204,7 +204,7 @@ public class BeautyEffectApplier {
             if (filterBean.getFilterId() == 0) {
                 DarkCornerProcessor.darkCorner(bitmap, 1, 0.8f);
             } else {
-                FilterData filterData = FilterDataHelper.parserFilterData(filterBean.getConfigPath(), filterBean.getAssetsPath());
+                FilterData filterData = FilterDataHelper.parserFilterData(filterBean.getMaterialDir(), filterBean.getPlistPath());
                 DarkCornerProcessor.darkCorner(bitmap,
                         "assets/style/" + filterData.getDarkStyle(),
                         filterData.getDarkAlpha());

@@ -191,6 +191,16 @@ public class EditController {
         return false;
     }
 
+    /**
+     * Takes the answer of a screen that worked on the current step: true keeps the step, false
+     * goes back to the image before it.
+     */
+    public synchronized void applyResult(boolean keep) {
+        if (!keep) {
+            undo();
+        }
+    }
+
     public EditImgStack getImgStack() {
         return imgStack;
     }

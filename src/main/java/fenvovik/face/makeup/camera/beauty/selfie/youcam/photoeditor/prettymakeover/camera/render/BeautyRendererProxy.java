@@ -237,14 +237,14 @@ public class BeautyRendererProxy extends RenderStage {
             item = new BeautyItem();
             item.visibility = 1;
             BeautyMagicTools.fillEffectState(context, item);
-            if (item.skinToneIndex < BeautyLevels.smoothSkinLevels.length) {
-                setSmoothSkinLevel(BeautyLevels.smoothSkinLevels[item.skinToneIndex]);
+            if (item.skinToneIndex < BeautyLevels.SMOOTH_LEVELS.length) {
+                setSmoothSkinLevel(BeautyLevels.SMOOTH_LEVELS[item.skinToneIndex]);
             }
 
             item.visibility = 13;
             BeautyMagicTools.fillEffectState(context, item);
-            if (item.skinToneIndex < BeautyLevels.faceColorLevels.length) {
-                setFaceColorAlpha(BeautyLevels.faceColorLevels[item.skinToneIndex]);
+            if (item.skinToneIndex < BeautyLevels.SKIN_TONE_MODES.length) {
+                setFaceColorAlpha(BeautyLevels.SKIN_TONE_MODES[item.skinToneIndex]);
             }
             item.visibility = 11;
             BeautyMagicTools.fillEffectState(context, item);

@@ -91,7 +91,7 @@ public class ResultEffectRenderer extends RenderStage {
                     // The first entry of the plist is taken as the root dictionary.
                     MteDict root = (MteDict) plist.objectForIndex(0);
                     if (!root.booleanValueForKey("EnableFilterOnline")) {
-                        FilterData filterData = FilterDataHelper.parserFilterData(filterBean.getFilterId(), filterBean.getPlistPath(), filterBean.getFilterIndex(), 0);
+                        FilterData filterData = FilterDataHelper.parserFilterData(filterBean.getFilterId(), filterBean.getPlistPath(), filterBean.getIndex(), 0);
                         filterRender.setFilterData(filterData);
                     }
                 }

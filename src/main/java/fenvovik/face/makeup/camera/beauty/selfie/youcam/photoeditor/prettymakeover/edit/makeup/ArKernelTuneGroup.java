@@ -132,11 +132,11 @@ public class ArKernelTuneGroup extends e_2 {
     }
 
     public void restoreState(@NonNull Bundle bundle) {
-        arKernel.save(new com.meitu.library.camera.a_2(a), bundle);
+        arKernel.onSaveInstanceState(new com.meitu.library.camera.a_2(a), bundle);
     }
 
     public void saveState(@NonNull Bundle bundle) {
-        arKernel.restore(new com.meitu.library.camera.a_2(a), bundle);
+        arKernel.onCreate(new com.meitu.library.camera.a_2(a), bundle);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class ArKernelTuneGroup extends e_2 {
                             // Each pass swaps buffers so the next one reads the previous output;
                             // only the last pass's result is drawn.
                             for (int i = 0; i < selectCount; i++) {
-                                MakeupLayerSelector.select(i);
+                                MakeupLayerSelector.selectFace(i);
                                 result = arKernel.render(z[1], z[2], A[1], A[2], j_2, k_2);
                                 swapBuffers();
                             }

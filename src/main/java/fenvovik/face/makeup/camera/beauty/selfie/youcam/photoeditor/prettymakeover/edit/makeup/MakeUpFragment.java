@@ -92,6 +92,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeupVi
     // For locking special function
     private MakeupBean lockedMakeupBean;
     private boolean makesureExit;
+    private NoFaceDialog mNoFaceDialog;
 
     private boolean canShowMyLookPop;
 
@@ -411,7 +412,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeupVi
 
     private void showHighFivesMyLookDialog() {
         HighFivesDialog.builder(getActivity())
-                .setBody(R.string.dialog_first_look_created_body)
+                .setBodyRes(R.string.dialog_first_look_created_body)
                 .show(getChildFragmentManager());
     }
 
@@ -431,7 +432,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeupVi
         ThreadHelper.runInBackground(() -> {
             // Without a source bitmap there is nothing to edit, so the fragment leaves through
             // cancel() on the UI thread.
-            if (mEditController.getSourceBitmap() == null) {
+            if (mEditController.getNativeBitmap() == null) {
                 ThreadHelper.runOnUiThread(() -> {
                     cancel();
                 });
@@ -441,7 +442,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeupVi
             // makeUpProcessTools and mMyOnFineTuneLinstener stay null until this background step
             // runs, so UI paths reached earlier must allow for null.
             makeUpProcessTools = new MakeUpProcessTools();
-            makeUpProcessTools.init(arKernelComponent, makeUpShowTools, mEditController.getSourceBitmap(), this);
+            makeUpProcessTools.init(arKernelComponent, makeUpShowTools, mEditController.getNativeBitmap(), this);
             mMyOnFineTuneLinstener = new FineTuneAdapter(makeUpProcessTools, this);
         });
     }
@@ -772,6 +773,15 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeupVi
         makesureExit();
     }
 
+    /** Closes the no-face dialog of showDealFaceDialog when it is showing. */
+    final void hideUnfaceDialog() {
+        ThreadHelper.runOnUiThread(() -> {
+            if (mNoFaceDialog != null && mNoFaceDialog.isShowing()) {
+                mNoFaceDialog.dismiss();
+            }
+        });
+    }
+
     /**
      * Once set, makesureExit blocks showWaitDialog for the rest of the fragment's life, and any
      * dialog already open is closed.
@@ -932,6 +942,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeupVi
         ThreadHelper.runOnUiThread(() -> {
             try {
                 NoFaceDialog dialog = new NoFaceDialog(mActivity);
+                mNoFaceDialog = dialog;
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {

@@ -277,7 +277,7 @@ public class FilterStoreCardFragment extends DialogFragment implements View.OnCl
                 storeBean.showLoading = true;
                 refreshUi();
                 FilterConfigManager.INSTANCE.downloadFilterGroup(storeBean.packId,
-                        new FilterStoreCardDownloadCallback(this));
+                        new FilterStoreCardDownloadListener(this));
                 reportDownloadEvent();
             });
         }

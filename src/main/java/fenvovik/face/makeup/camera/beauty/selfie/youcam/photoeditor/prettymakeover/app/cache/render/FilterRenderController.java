@@ -114,7 +114,7 @@ public class FilterRenderController {
 
     public void applyFilterAt(FilterBean entity, int renderIndex, int index) {
         if (rendererProxy != null)
-            rendererProxy.a(entity.getFilterId(), 0, entity.getConfigPath(), entity.getMaterialPath(), renderIndex);
+            rendererProxy.a(entity.getFilterId(), 0, entity.getPlistPath(), entity.getMaterialDir(), renderIndex);
     }
 
     public void setBeautyLevel(int level) {
@@ -131,7 +131,7 @@ public class FilterRenderController {
 
     public void applyFilter(FilterBean entity) {
         if (entity != null)
-            rendererProxy.a(entity.getFilterId(), 0, entity.getConfigPath(), entity.getMaterialPath(),
-                    entity.getRenderIndex());
+            rendererProxy.a(entity.getFilterId(), 0, entity.getPlistPath(), entity.getMaterialDir(),
+                    entity.getIndex());
     }
 }

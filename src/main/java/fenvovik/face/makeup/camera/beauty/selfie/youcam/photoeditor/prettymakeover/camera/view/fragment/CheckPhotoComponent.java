@@ -260,7 +260,7 @@ public class CheckPhotoComponent extends BaseFragment implements
             mSelectedFilterBean = FilterGroupManager.findFilterById(0);
         }
         if (mSelectedFilterBean != null) {
-            mCurrentAlpha = mSelectedFilterBean.getDefaultAlpha();
+            mCurrentAlpha = mSelectedFilterBean.getAlpha();
         }
         mFilterEntities = FilterGroupManager.extractFilters(mFilterTypeList);
     }
@@ -317,7 +317,7 @@ public class CheckPhotoComponent extends BaseFragment implements
             return;
         }
         mSelectedFilterBean = info;
-        int defaultAlpha = mSelectedFilterBean.getDefaultAlpha();
+        int defaultAlpha = mSelectedFilterBean.getAlpha();
         mCurrentAlpha = defaultAlpha;
         mTvFilterInfo.setVisibility(View.VISIBLE);
         mTvFilterInfo.setText(mSelectedFilterBean.getName());
@@ -439,7 +439,7 @@ public class CheckPhotoComponent extends BaseFragment implements
                 NativeBitmap bitmap = mShowBitmapWithoutEffect.copy();
                 //do filter
                 if (mSelectedFilterBean != null && mSelectedFilterBean.getFilterId() > 0
-                        && mSelectedFilterBean.getDefaultAlpha() > 0) {
+                        && mSelectedFilterBean.getAlpha() > 0) {
                     FilterEffectProcessor.applyFilter(bitmap, null,
                             mSelectedFilterBean);
                 }
@@ -495,7 +495,7 @@ public class CheckPhotoComponent extends BaseFragment implements
             // Filters whatever mShowEffectBitmap holds once beautyRender has returned, with the
             // same id > 0 and alpha > 0 rule as doSwitchFilter.
             if (mSelectedFilterBean != null && mSelectedFilterBean.getFilterId() > 0
-                    && mSelectedFilterBean.getDefaultAlpha() > 0) {
+                    && mSelectedFilterBean.getAlpha() > 0) {
                 FilterEffectProcessor.applyFilter(mShowEffectBitmap, null, mSelectedFilterBean);
             }
         } catch (Exception e) {
@@ -637,7 +637,7 @@ public class CheckPhotoComponent extends BaseFragment implements
     private boolean isNeedSave() {
         return mSaveFilterInfo == null ||
                 mSaveFilterInfo.getFilterId() != mSelectedFilterBean.getFilterId() ||
-                mSaveFilterInfo.getAlpha() != mSelectedFilterBean.getDefaultAlpha();
+                mSaveFilterInfo.getAlpha() != mSelectedFilterBean.getAlpha();
     }
 
     /**
@@ -903,7 +903,7 @@ public class CheckPhotoComponent extends BaseFragment implements
         if (mSaveFilterInfo == null) {
             mSaveFilterInfo = new SaveFilterInfo();
         }
-        mSaveFilterInfo.setAlpha(mSelectedFilterBean.getDefaultAlpha());
+        mSaveFilterInfo.setAlpha(mSelectedFilterBean.getAlpha());
         mSaveFilterInfo.setFilterId(mSelectedFilterBean.getFilterId());
 
         NativeBitmap bitmap;
@@ -943,7 +943,7 @@ public class CheckPhotoComponent extends BaseFragment implements
             }
 
             if (mSelectedFilterBean != null && mSelectedFilterBean.getFilterId() > 0
-                    && mSelectedFilterBean.getDefaultAlpha() > 0) {
+                    && mSelectedFilterBean.getAlpha() > 0) {
                 FilterEffectProcessor.applyFilter(mShowEffectBitmap,
                         FaceDataConverter.convert(data), mSelectedFilterBean);
             }
@@ -1021,8 +1021,8 @@ public class CheckPhotoComponent extends BaseFragment implements
                 if (mSelectedFilterBean != null) {
                     int currentId = mSelectedFilterBean.getFilterId();
                     mSelectedFilterBean = FilterGroupManager.findFilterById(currentId);
-                    if (mCurrentAlpha != mSelectedFilterBean.getDefaultAlpha()) {
-                        mCurrentAlpha = mSelectedFilterBean.getDefaultAlpha();
+                    if (mCurrentAlpha != mSelectedFilterBean.getAlpha()) {
+                        mCurrentAlpha = mSelectedFilterBean.getAlpha();
                         doSwitchFilter();
                     }
                 }
@@ -1084,7 +1084,7 @@ public class CheckPhotoComponent extends BaseFragment implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FilterChangedEvent event) {
         if (!event.isPurchased()) {
-            FilterGroupBean filterGroupBean = mSelectedFilterBean.getFilterGroup();
+            FilterGroupBean filterGroupBean = mSelectedFilterBean.getGroup();
             PurchaseUtilsKt.setFreeCount(filterGroupBean.productId, event.isFree()
                     ? PurchaseUtilsKt.getMaxFreeCount() - 1 : 0);
             EventBus.getDefault().post(new RangeHolder(filterGroupBean.groupId,

@@ -221,11 +221,11 @@ public class MainCameraComponent extends BehaviorCameraComponent
         mHandler.removeCallbacks(mHideFilterFragment);
         mTvFilterInfo.setVisibility(View.VISIBLE);
         mTvFilterInfo.setText(bean.getName());
-        // The stored smooth level is used as an index into BeautyLevels.LEVELS, so it must lie
+        // The stored smooth level is used as an index into BeautyLevels.SMOOTH_LEVELS, so it must lie
         // within that array.
-        mPVCameraBehavior.onFitlerChanged(bean, bean.getRenderIndex(), BeautyLevels.LEVELS[BeautyConfig.getSmoothLevel(mActivity)]);
+        mPVCameraBehavior.onFitlerChanged(bean, bean.getIndex(), BeautyLevels.SMOOTH_LEVELS[BeautyConfig.getSmoothLevel(mActivity)]);
         playFilterInfoDismissAnim();
-        BeautyConfig.setFilterId(getActivity(), bean.getId());
+        BeautyConfig.setFilterId(getActivity(), bean.getFilterId());
 
         boolean isOpenRender = mPVCameraBehavior.isCameraOpenRender();
         // An EnabledHolder event is posted only when the fragment's original-button state differs

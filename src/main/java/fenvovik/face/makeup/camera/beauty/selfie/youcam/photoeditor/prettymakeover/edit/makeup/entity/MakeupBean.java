@@ -32,6 +32,8 @@ public class MakeupBean implements Serializable {
     private boolean assets;
     private MyLookBean myLookBean;
     private HashMap<Integer, MakeupParam> makeupParams = new HashMap<>();
+    /** Parts switched off by removeMakeupByType, kept so addMakeupByType can switch them on again. */
+    private HashMap<Integer, MakeupParam> removedParams = new HashMap<>();
 
     public int getMakeupId() {
         return makeupId;
@@ -154,6 +156,22 @@ public class MakeupBean implements Serializable {
             return mixed;
         }
         return makeupParams;
+    }
+
+    /** Switches a part (brows 100, eyes 200, blusher 300, lips 400) that was switched off back on. */
+    public void addMakeupByType(int type) {
+        MakeupParam param = removedParams.remove(type);
+        if (param != null) {
+            makeupParams.put(type, param);
+        }
+    }
+
+    /** Switches a part off: the look no longer draws it. */
+    public void removeMakeupByType(int type) {
+        MakeupParam param = makeupParams.remove(type);
+        if (param != null) {
+            removedParams.put(type, param);
+        }
     }
 
     /** True when the look draws something: a real look with parts, or a My Look with parts. */

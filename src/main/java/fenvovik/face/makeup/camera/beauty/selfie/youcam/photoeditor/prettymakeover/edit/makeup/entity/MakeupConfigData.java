@@ -8,8 +8,14 @@ import java.util.List;
  */
 public class MakeupConfigData implements Serializable {
     private List<MakeupGroup> makeUpInfos;
+    /** The config's version tag; sent back as the ETag header on the next fetch. */
+    private String eTag;
 
     public List<MakeupGroup> getMakeUpInfos() {
         return makeUpInfos;
+    }
+
+    public String getETag() {
+        return eTag;
     }
 }

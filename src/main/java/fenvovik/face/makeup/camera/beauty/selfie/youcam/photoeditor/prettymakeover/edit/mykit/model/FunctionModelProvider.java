@@ -151,15 +151,15 @@ public class FunctionModelProvider {
 
     private BaseFunctionModel toFilterModel(FilterBean filterBean) {
         // Bundled filters are loaded from the assets folder
-        String imagePath = filterBean.isAsset() ?
+        String imagePath = filterBean.isFromAssets() ?
                 "file:///android_asset/" + filterBean.getThumbnailPath() : filterBean.getThumbnailPath();
 
         // Purchase status and productId come from the filter's group, so all filters in one group
         // share the same lock state. The numeric id becomes a string, e.g. 12 gives "12".
-        FilterGroupBean groupBean = filterBean.getGroupBean();
-        return new FilterFunctionModel(filterBean.getId() + "",
+        FilterGroupBean groupBean = filterBean.getGroup();
+        return new FilterFunctionModel(filterBean.getFilterId() + "",
                 filterBean.getName(),
-                groupBean.purchaseStatus,
+                groupBean.productStatus,
                 imagePath,groupBean.productId);
     }
 

@@ -68,7 +68,7 @@ public class MakeupRenderer extends e_2 {
             // There is one pass per layer, and each pass reads the previous pass's result. A
             // makeupCount of zero or less renders no layer.
             for (int i = 0; i < makeupCount; i++) {
-                MakeupLayerSelector.selectLayer(i);
+                MakeupLayerSelector.selectFace(i);
                 // The argument order here is both z entries, then both A entries, unlike the
                 // FilterRenderer call. A match means the result is in the second slot and must be
                 // swapped forward.

@@ -131,8 +131,8 @@ public class ColorsAdapter extends com.thoughtbot.expandablerecyclerview.Expanda
     }
 
     @Override
-    public void onGroupExpanded(int groupIndex, int viewType) {
-        super.onGroupExpanded(groupIndex, viewType);
+    public void onRangeInserted(int groupIndex, int viewType) {
+        super.onRangeInserted(groupIndex, viewType);
     }
 
     @Override

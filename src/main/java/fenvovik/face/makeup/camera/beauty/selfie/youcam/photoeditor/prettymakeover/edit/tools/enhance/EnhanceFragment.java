@@ -249,7 +249,7 @@ public class EnhanceFragment extends BaseScrawlFragment<EnhanceScrawlTool> imple
                 if (isChecked) {
                     mScrawlGLTool.switchToBrush();
                     AppPreferences
-                            .setShowBrushTips(getContext(), false);
+                            .putBoolean(getContext(), "IS_SHOW_BRUSH_TIPS", false);
                     mBrushTips.setVisibility(View.GONE);
                 }
                 break;
@@ -260,7 +260,7 @@ public class EnhanceFragment extends BaseScrawlFragment<EnhanceScrawlTool> imple
                 if (isChecked) {
                     mScrawlGLTool.switchToEraser();
                     AppPreferences
-                            .setShowEraserTips(getContext(), false);
+                            .putBoolean(getContext(), "IS_SHOW_ERASER_TIPS", false);
                     mEraserTips.setVisibility(View.GONE);
                 }
                 break;

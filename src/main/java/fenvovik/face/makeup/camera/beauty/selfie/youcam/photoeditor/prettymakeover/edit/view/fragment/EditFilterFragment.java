@@ -180,12 +180,12 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
     }
 
     private void initFilter() {
-        mFilterGroupList = FilterGroupManager.loadFilterGroups();
-        mFilterEntities = FilterGroupManager.getFilterList(mFilterGroupList);
+        mFilterGroupList = FilterGroupManager.getVisibleGroups();
+        mFilterEntities = FilterGroupManager.extractFilters(mFilterGroupList);
         // The child filter fragment is set up only once. Later calls, such as a FlagHolder event,
         // only reload the group and filter lists. Without downloaded filters no child fragment
         // exists, and the selection stays at position 0.
-        if(FilterGroupManager.hasDownloadedFilter() && !hasInitFilterFragment){
+        if(!mFilterEntities.isEmpty() && !hasInitFilterFragment){
             // 滤镜默认的应该是上次挂载的,如果存在
             int filterId = BeautyConfig.getFilterId(getActivity());
             FilterBean filterBean = FilterGroupManager.findFilterById(filterId);
@@ -241,13 +241,13 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
                     mTvAlpha.setText(FilterFragment.getAlphaTextValue(beautyValue));
                     // The new alpha lives only on the bean until onFilterStoreClicked persists it
                     // and reprocesses the image.
-                    mFilterEntities.get(mSelectFilterPosition).setFilterAlpha(beautyValue);
+                    mFilterEntities.get(mSelectFilterPosition).setAlpha(beautyValue);
                 }
 
                 @Override
                 public void onFilterStoreClicked() {
                     FilterBean currentFilter = mFilterEntities.get(mSelectFilterPosition);
-                    BeautyConfig.setFilterAlpha(currentFilter.getFilterId(),getActivity(), currentFilter.getFilterAlpha());
+                    BeautyConfig.setFilter(currentFilter.getFilterId(),getActivity(), currentFilter.getAlpha());
                     processFilter(currentFilter);
                     EventLogger.logEvent("filter_adjust");
                 }
@@ -445,7 +445,7 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
         if(filterEntity.getFilterId() != 0){
             EventLogger.logEvent("filter_apply");
         }
-        mTvAlpha.setText(FilterFragment.getAlphaTextValue(filterEntity.getFilterAlpha()));
+        mTvAlpha.setText(FilterFragment.getAlphaTextValue(filterEntity.getAlpha()));
         mViewPager.setCurrentItem(mSelectFilterPosition, false);
         updateFilterNameVisible(mSelectFilterPosition, STATE_DRAGGING);
     }
@@ -459,24 +459,24 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
             if (mSelectFilterPosition > 0) {
                 FilterBean filterEntity = mFilterEntities.get(mSelectFilterPosition);
                 //设置透明度
-                int alpha = BeautyConfig.getFilterAlpha(filterEntity.getFilterId(), getActivity());
+                int alpha = BeautyConfig.getFilter(filterEntity.getFilterId(), getActivity());
                 // A stored alpha of 0 is treated as never saved and seeded with the filter's own
                 // alpha. The bean is then synced to whatever value is stored.
                 if (alpha == 0) {
-                    BeautyConfig.setFilterAlpha(filterEntity.getFilterId(), getActivity(), filterEntity.getFilterAlpha());
-                    alpha = filterEntity.getFilterAlpha();
+                    BeautyConfig.setFilter(filterEntity.getFilterId(), getActivity(), filterEntity.getAlpha());
+                    alpha = filterEntity.getAlpha();
                 }
-                if (alpha != filterEntity.getFilterAlpha()) {
-                    filterEntity.setFilterAlpha(alpha);
+                if (alpha != filterEntity.getAlpha()) {
+                    filterEntity.setAlpha(alpha);
                 }
-                int progress = BeautyConfig.getFilterProgress(filterEntity.getFilterId(), getActivity());
+                int progress = BeautyConfig.getFilterSb(filterEntity.getFilterId(), getActivity());
                 Logger.info(TAG, "progress=" + progress +
-                        " filterEntity.getFilterAlpha()=" + filterEntity.getFilterAlpha());
+                        " filterEntity.getFilterAlpha()=" + filterEntity.getAlpha());
                 // A stored progress of -1 means none was saved yet; the filter's alpha is saved
                 // and used as the starting thumb position.
                 if (progress == -1) {
-                    BeautyConfig.setFilterProgress(filterEntity.getFilterId(), getActivity(), filterEntity.getFilterAlpha());
-                    progress = filterEntity.getFilterAlpha();
+                    BeautyConfig.setFilterSb(filterEntity.getFilterId(), getActivity(), filterEntity.getAlpha());
+                    progress = filterEntity.getAlpha();
                 }
                 mSbFilter.setProgress(progress);
             }
@@ -513,8 +513,8 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
         FilterBean filterBean = mFilterEntities.get(mSelectFilterPosition);
         processFilter(filterBean);
         // The clamped alpha from the bean and the raw thumb position are stored separately.
-        BeautyConfig.setFilterAlpha(filterBean.getFilterId(), getActivity(), filterBean.getFilterAlpha());
-        BeautyConfig.setFilterProgress(filterBean.getFilterId(), getActivity(), seekBar.getProgress());
+        BeautyConfig.setFilter(filterBean.getFilterId(), getActivity(), filterBean.getAlpha());
+        BeautyConfig.setFilterSb(filterBean.getFilterId(), getActivity(), seekBar.getProgress());
         EventLogger.logEvent("filter_adjust");
     }
 
@@ -529,7 +529,7 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
             // onStopTrackingTouch saves as the progress.
             progress = progress > 5 ? progress : 5;
             mTvAlpha.setText(String.valueOf(progress));
-            mFilterEntities.get(mSelectFilterPosition).setFilterAlpha(progress);
+            mFilterEntities.get(mSelectFilterPosition).setAlpha(progress);
         }
     }
 
@@ -692,14 +692,14 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
                 // Alpha is a percentage and the intensity a fraction, so 80 becomes 0.8. The 100f
                 // keeps the division in floating point, where integer division would give 0 for
                 // any alpha below 100.
-                myKitFilterGLTool.setIntensity(filterBean.getFilterAlpha() / 100f);
+                myKitFilterGLTool.setIntensity(filterBean.getAlpha() / 100f);
                 ThreadHelper.runOnUiThread(() -> onProcessFilterSuccess(filterBean));
             });
         }
         else{
             ThreadHelper.runInBackground(() -> {
                 myKitFilterGLTool.updateFilter(mFaceData, toFilterData(filterBean));
-                myKitFilterGLTool.setIntensity(filterBean.getFilterAlpha() / 100f);
+                myKitFilterGLTool.setIntensity(filterBean.getAlpha() / 100f);
                 ThreadHelper.runOnUiThread(() -> onProcessFilterSuccess(filterBean));
             });
         }
@@ -709,7 +709,7 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
         // The background work may finish after the view was destroyed or the fragment removed; the
         // UI is only touched while both are still present.
         if (!isDestroyView && isAdded()) {
-            if(filterBean.getPurchaseInfo().isPremium()){
+            if(filterBean.getGroup() != null && filterBean.getGroup().isPaid()){
                 showPremiumFeatureHintAnimator();
             }
             else{
@@ -802,7 +802,7 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
                         .inflate(R.layout.view_filter_scroll, null);
 
                 TextView tvFilterName = (TextView) pagerView.findViewById(R.id.tv_filter_name);
-                tvFilterName.setText(entity.getFilterName());
+                tvFilterName.setText(entity.getName());
                 mPagerViews.add(pagerView);
                 mPagerTextViews.add(tvFilterName);
             }

@@ -90,9 +90,8 @@ public class MyKitMakeupComponent
 						public void onFaceSelected(int position, boolean beforeAnim) {
 							EventLogger.logEvent("makeup_select_face");
 							Logger.debug(TAG, "onSingleFaceSelected L" + position + ", beforeAnim :" + beforeAnim);
-							// Reads the face's function position before refreshFaces runs.
-							int function = mPresenter.getFunctionPosition(position);
-							mPresenter.refreshFaces();
+							// Switches to the chosen face, redraws it and reads the makeup id it carries.
+							int function = mPresenter.selectFace(position);
 							// Keeps the seek bar only if the menu exists and finds the function. A
 							// result of -1 hides it.
 							if (myKitMenuFragment != null && myKitMenuFragment

@@ -83,7 +83,7 @@ public class RemoveWrinkleFragment extends PurchaseBaseEditFragment implements R
     }
 
     /**
-     * applyResult runs on a pool thread. super.ok() is then posted to mHandler so the base
+     * commitToModel runs on a pool thread. super.ok() is then posted to mHandler so the base
      * completion runs there. It calls super rather than this.ok(), so the undo and save-intercept
      * checks are not repeated.
      */
@@ -92,7 +92,7 @@ public class RemoveWrinkleFragment extends PurchaseBaseEditFragment implements R
         ThreadPools.execute(new Runnable() {
             @Override
             public void run() {
-                mTool.applyResult();
+                mTool.commitToModel();
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -152,7 +152,7 @@ public class RemoveWrinkleFragment extends PurchaseBaseEditFragment implements R
                 mRemoveWrinkleView.setImage(mEditController.getOriginal().getImage());
                 break;
             case MotionEvent.ACTION_UP:
-                mRemoveWrinkleView.setImage(mTool.getCurrentImage());
+                mRemoveWrinkleView.setImage(mTool.getBitmap());
                 break;
             default:
                 break;
@@ -171,7 +171,7 @@ public class RemoveWrinkleFragment extends PurchaseBaseEditFragment implements R
      */
     private void refreshImg() {
         try {
-            Bitmap bitmap = mTool.getCurrentImage();
+            Bitmap bitmap = mTool.getBitmap();
             mRemoveWrinkleView.setImage(bitmap);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();

@@ -221,15 +221,21 @@ public class ToolsFragment extends BaseEditFragment {
   public void onMessageEvent(RedDotEvent event) {
     // Each event re-reads RedDotRegistry rather than carrying a flag, so the dot shows what the
     // registry says when the event is delivered. Red-dot types not listed here are ignored.
-    if (event instanceof RedDot.DotTools.DotCrop) {
+    if (isEventFor(event, RedDot.DotTools.DotCrop.class)) {
       ViewUtils.setVisible(RedDotManager.RedDotRegistry.shouldShow(RedDot.DotTools.DotCrop.class), ivRedDotCrop);
-    } else if (event instanceof RedDot.DotTools.DotBokeh) {
+    } else if (isEventFor(event, RedDot.DotTools.DotBokeh.class)) {
       ViewUtils.setVisible(RedDotManager.RedDotRegistry.shouldShow(RedDot.DotTools.DotBokeh.class), ivRedDotBokeh);
-    } else if (event instanceof RedDot.DotTools.Enhance) {
+    } else if (isEventFor(event, RedDot.DotTools.Enhance.class)) {
       ViewUtils.setVisible(RedDotManager.RedDotRegistry.shouldShow(RedDot.DotTools.Enhance.class), ivRedDotEnchance);
-    } else if (event instanceof RedDot.DotTools.Prism) {
+    } else if (isEventFor(event, RedDot.DotTools.Prism.class)) {
       ViewUtils.setVisible(RedDotManager.RedDotRegistry.shouldShow(RedDot.DotTools.Prism.class), ivRedDotPrism);
     }
+  }
+
+  /** True when the event names dotClass or a dot nested under it (event keys are class names). */
+  private static boolean isEventFor(RedDotEvent event, Class<?> dotClass) {
+    String key = event.getKey();
+    return key != null && (key.equals(dotClass.getName()) || key.startsWith(dotClass.getName() + "$"));
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

@@ -27,6 +27,10 @@ public class AlertDialogBuilder {
         void onClick(View view);
     }
 
+    public interface DismissListener {
+        void onDismiss();
+    }
+
     private final Context mContext;
     private CharSequence mTitle;
     private CharSequence mMessage;
@@ -35,6 +39,7 @@ public class AlertDialogBuilder {
     private boolean mCancelable = true;
     private ConfirmListener mConfirmListener;
     private NegativeClickListener mNegativeClickListener;
+    private DismissListener mDismissListener;
     private AlertDialogFragment mFragment;
 
     private AlertDialogBuilder(Context context) {
@@ -145,13 +150,29 @@ public class AlertDialogBuilder {
         return this;
     }
 
+    /** Runs when the dialog is closed without a button: back key or a touch outside. */
+    public AlertDialogBuilder setOnDismissListener(DismissListener listener) {
+        this.mDismissListener = listener;
+        return this;
+    }
+
     /** Shows the dialog in the given manager; the builder stays the handle to dismiss it. */
     public AlertDialogBuilder show(FragmentManager fragmentManager) {
+        return show(fragmentManager, TAG);
+    }
+
+    /** Shows a new dialog under the given fragment tag; the builder stays the handle to it. */
+    public AlertDialogBuilder show(FragmentManager fragmentManager, String tag) {
         mFragment = new AlertDialogFragment();
         mFragment.mBuilder = this;
         mFragment.setCancelable(mCancelable);
-        mFragment.show(fragmentManager, TAG);
+        mFragment.show(fragmentManager, tag);
         return this;
+    }
+
+    /** The dialog last shown, or null before it is shown or after it is dismissed. */
+    public Dialog getDialog() {
+        return mFragment == null ? null : mFragment.getDialog();
     }
 
     public void dismiss() {
@@ -209,6 +230,14 @@ public class AlertDialogBuilder {
             AlertDialog dialog = builder.create();
             dialog.setCanceledOnTouchOutside(b.mCancelable);
             return dialog;
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            super.onCancel(dialog);
+            if (mBuilder != null && mBuilder.mDismissListener != null) {
+                mBuilder.mDismissListener.onDismiss();
+            }
         }
     }
 }

@@ -30,6 +30,9 @@ public class FilterBean implements Parcelable {
     private String filterOnline;
     /** The group is not parcelled: a bean read back from a parcel has none. */
     private transient FilterGroupBean group;
+    /** Vignette with this filter: allowed, and drawn before the filter (not parcelled). */
+    private boolean darkCornerSupported = true;
+    private boolean darkCornerBeforeFilter = true;
     public int status;
 
     public FilterBean(int filterId, String name) {
@@ -199,6 +202,24 @@ public class FilterBean implements Parcelable {
             return file;
         }
         return filterPath + (filterPath.endsWith("/") ? "" : "/") + file;
+    }
+
+    /** Whether the camera's vignette setting is honoured with this filter. */
+    public boolean isDarkCornerSupported() {
+        return darkCornerSupported;
+    }
+
+    public void setDarkCornerSupported(boolean darkCornerSupported) {
+        this.darkCornerSupported = darkCornerSupported;
+    }
+
+    /** Whether the vignette is drawn under the filter's effect (else over it). */
+    public boolean isDarkCornerBeforeFilter() {
+        return darkCornerBeforeFilter;
+    }
+
+    public void setDarkCornerBeforeFilter(boolean darkCornerBeforeFilter) {
+        this.darkCornerBeforeFilter = darkCornerBeforeFilter;
     }
 
     @Override

@@ -122,7 +122,7 @@ public class BokehSmartFragment extends BaseScrawlFragment<BokehSmartScrawlTune>
         glsurfaceview.setZOrderMediaOverlay(true);
         // The tool is built before init() and initGLTool() and takes mBodyMask here, so
         // setBokehBitmapProcessorListener has to run before the view is created.
-        mScrawlGLTool = new BokehSmartScrawlTune(mActivity, glsurfaceview, upShowView, mGLConfig, mEditController.getCurrentBitmap(), mBodyMask);
+        mScrawlGLTool = new BokehSmartScrawlTune(mActivity, glsurfaceview, upShowView, mGLConfig, mEditController.getNativeBitmap(), mBodyMask);
         init(glsurfaceview, mEditController);
         initGLTool();
 
@@ -135,7 +135,7 @@ public class BokehSmartFragment extends BaseScrawlFragment<BokehSmartScrawlTune>
         float scrawlBrushSize = DensityUtils.getScreenDensity() * 3 / 150.0F;
         float eraserBrushSize = DensityUtils.getScreenDensity() * 9.0F / 75.0F;
         setDefaultPenRange(scrawlBrushSize, eraserBrushSize);
-        mScrawlGLTool.setOriginalBitmap(mEditController.getCurrentBitmap());
+        mScrawlGLTool.setOriginalBitmap(mEditController.getNativeBitmap());
         mScrawlGLTool.refreshView();
         updateButtonStatus();
         sbScale.setProgress(10);

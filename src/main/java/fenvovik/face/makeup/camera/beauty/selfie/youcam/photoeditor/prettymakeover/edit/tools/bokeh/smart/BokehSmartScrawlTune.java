@@ -33,6 +33,7 @@ public class BokehSmartScrawlTune extends com.meitu.library.opengl.h.c_2<BokehSm
 
     private ImageSegment imageSegment;
     private NativeBitmap sourceBitmap;
+    private NativeBitmap bodyMask;
 
 
     public BokehSmartScrawlTune(Context context, MTGLSurfaceView surfaceView, UpShowView upShowView, a_2 mtglRender,
@@ -79,6 +80,14 @@ public class BokehSmartScrawlTune extends com.meitu.library.opengl.h.c_2<BokehSm
         d.refreshTexture();
         a.requestRender();
 
+    }
+
+    /** Selects the body mask again (the automatic selection) as a new step. */
+    public void autoSelect() {
+        a(true);
+        l.addSteps(i);
+        d.setMaskImage(bodyMask);
+        a.requestRender();
     }
 
     public interface BokehSmartResultCallback {
@@ -141,6 +150,7 @@ public class BokehSmartScrawlTune extends com.meitu.library.opengl.h.c_2<BokehSm
     {
         imageSegment = new ImageSegment();
         this.sourceBitmap = sourceBitmap;
+        this.bodyMask = maskBitmap;
         a(true);
         l.addSteps(i);
         d.setMaskImage(maskBitmap);
