@@ -70,7 +70,9 @@ public class FileProvider extends ContentProvider {
     }
 
     private static synchronized Map<String, File> rootsFor(Context context, String authority) {
-        Map<String, File> roots = sCache.get(authority);
+        // Keyed by the app's files dir too: a test run gives each test new app dirs in one process.
+        String key = authority + '|' + context.getFilesDir();
+        Map<String, File> roots = sCache.get(key);
         if (roots != null) return roots;
         ProviderInfo info = context.getPackageManager().resolveContentProvider(authority, PackageManager.GET_META_DATA);
         if (info == null) throw new IllegalArgumentException("Couldn't find meta-data for provider with authority " + authority);
@@ -108,7 +110,7 @@ public class FileProvider extends ContentProvider {
         } finally {
             in.close();
         }
-        sCache.put(authority, roots);
+        sCache.put(key, roots);
         return roots;
     }
 

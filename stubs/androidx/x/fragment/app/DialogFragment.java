@@ -87,7 +87,18 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         @Override public void onCreate(Bundle s) { super.onCreate(s); o().onCreate(s); }
         @Override public android.view.View onCreateView(android.view.LayoutInflater i, android.view.ViewGroup c, Bundle s) { return o().onCreateView(i, c, s); }
         @Override public void onViewCreated(android.view.View v, Bundle s) { super.onViewCreated(v, s); o().onViewCreated(v, s); }
-        @Override public void onActivityCreated(Bundle s) { super.onActivityCreated(s); o().onActivityCreated(s); }
+        @Override public void onActivityCreated(Bundle s) { super.onActivityCreated(s); releaseListeners(); o().onActivityCreated(s); }
+
+        /** AndroidX sets the dialog's cancel/dismiss listeners plainly, so callers may replace them: drop the framework's claim. */
+        private void releaseListeners() {
+            if (getDialog() == null) return;
+            try {
+                java.lang.reflect.Field taken = Dialog.class.getDeclaredField("mCancelAndDismissTaken");
+                taken.setAccessible(true);
+                taken.set(getDialog(), null);
+            } catch (ReflectiveOperationException ignored) {
+            }
+        }
         @Override public void onStart() { super.onStart(); o().onStart(); }
         @Override public void onResume() { super.onResume(); o().onResume(); }
         @Override public void onPause() { super.onPause(); o().onPause(); }

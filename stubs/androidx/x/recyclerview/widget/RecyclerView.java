@@ -1,6 +1,7 @@
 // Stand-in for AndroidX RecyclerView (not served here): a ViewGroup that makes and binds one holder per adapter item,
 // lays them out through its LayoutManager (linear or grid), applies ItemDecorations, scrolls along the layout's
-// orientation (touch drag, scrollBy, scrollToPosition) and reports to OnScrollListeners. Holders are not recycled.
+// orientation (touch drag, scrollBy, scrollToPosition) and reports to OnScrollListeners; an OnItemTouchListener
+// (ItemTouchHelper) can take a gesture over. Holders are not recycled.
 package androidx.x.recyclerview.widget;
 
 import android.content.Context;
@@ -30,6 +31,8 @@ public class RecyclerView extends ViewGroup {
     private final List<ViewHolder> mHolders = new ArrayList<>();
     private final List<ItemDecoration> mDecorations = new ArrayList<>();
     private final List<OnScrollListener> mScrollListeners = new ArrayList<>();
+    private final List<OnItemTouchListener> mItemTouchListeners = new ArrayList<>();
+    private OnItemTouchListener mActiveItemTouch;
     private int mScrollState = SCROLL_STATE_IDLE;
     private int mOffset;
     private float mLastTouch;
@@ -196,6 +199,8 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
+        // like RecyclerView's layout pass, a new item count is picked up even when it was not notified
+        if (mAdapter != null && mAdapter.getItemCount() != mHolders.size()) rebuild();
         if (mLayout == null) {
             setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthSpec), getDefaultSize(getSuggestedMinimumHeight(), heightSpec));
             return;
@@ -302,8 +307,33 @@ public class RecyclerView extends ViewGroup {
         return vertical() || !(mLayout instanceof LinearLayoutManager) || ((LinearLayoutManager) mLayout).a();
     }
 
+    public void addOnItemTouchListener(OnItemTouchListener listener) { mItemTouchListeners.add(listener); }
+
+    public void removeOnItemTouchListener(OnItemTouchListener listener) {
+        mItemTouchListeners.remove(listener);
+        if (mActiveItemTouch == listener) mActiveItemTouch = null;
+    }
+
+    /** Like RecyclerView: a listener that intercepts gets the rest of the gesture. */
+    private boolean dispatchToItemTouchListeners(MotionEvent e) {
+        int action = e.getActionMasked();
+        if (mActiveItemTouch != null) {
+            mActiveItemTouch.onTouchEvent(this, e);
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) mActiveItemTouch = null;
+            return true;
+        }
+        for (OnItemTouchListener l : new ArrayList<>(mItemTouchListeners)) {
+            if (l.onInterceptTouchEvent(this, e) && action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
+                mActiveItemTouch = l;
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
+        if (dispatchToItemTouchListeners(e)) return true;
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mDownTouch = mLastTouch = coord(e);
@@ -322,6 +352,7 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
+        if (dispatchToItemTouchListeners(e)) return true;
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mDownTouch = mLastTouch = coord(e);
@@ -455,6 +486,14 @@ public class RecyclerView extends ViewGroup {
 
         @Override
         public final void onScrollStateChanged(RecyclerView recyclerView, int newState) { a(recyclerView, newState); }
+    }
+
+    public interface OnItemTouchListener {
+        boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e);
+
+        void onTouchEvent(RecyclerView rv, MotionEvent e);
+
+        void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept);
     }
 
     public abstract static class ItemDecoration {

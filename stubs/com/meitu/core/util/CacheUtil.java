@@ -25,7 +25,14 @@ public class CacheUtil {
     /** Reads path into the given bitmap, replacing its pixels; false when the file can't be read. */
     public static boolean cache2image(String path, NativeBitmap bitmap) {
         if (bitmap == null || path == null || !new File(path).exists()) return false;
-        Bitmap b = BitmapFactory.decodeFile(path);
+        // From the file's bytes, as MteImageLoader does (decodeFile fails under native graphics on Java 17).
+        Bitmap b;
+        try {
+            byte[] data = java.nio.file.Files.readAllBytes(new File(path).toPath());
+            b = BitmapFactory.decodeByteArray(data, 0, data.length);
+        } catch (java.io.IOException e) {
+            return false;
+        }
         if (b == null) return false;
         bitmap.setImage(b);
         return true;

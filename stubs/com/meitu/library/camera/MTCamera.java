@@ -188,6 +188,7 @@ public class MTCamera {
     private final p params = new p();
     private String flashMode = "off";
     private boolean opened;
+    private boolean nodesReady;
     private View rootView;
 
     MTCamera(e_2 builder) {
@@ -229,6 +230,11 @@ public class MTCamera {
         info.previewSize = provider.a(info, info.pictureSize);
         flashMode = provider.a(info);
         provider.a(params);
+        if (!opened && !nodesReady) {
+            // The render nodes get their GL resources when the camera first opens, as the SDK's render engine does.
+            nodesReady = true;
+            for (Object node : nodes) if (node instanceof com.meitu.library.camera.i.i.q) ((com.meitu.library.camera.i.i.q) node).initialize();
+        }
         opened = true;
         showPreview();
         for (Object node : nodes) if (node instanceof l) ((l) node).a(this, info);

@@ -41,9 +41,17 @@ public class MTGLSurfaceView extends ImageView {
         return projection;
     }
 
+    /** The surface's own gesture handling; a touch listener set by a screen comes first. */
     public void setGestureListener(com.meitu.library.opengl.listener.a_2 listener) {
         gestureListener = listener;
-        setOnTouchListener(listener);
+    }
+
+    @Override
+    public boolean onTouchEvent(android.view.MotionEvent event) {
+        if (gestureListener != null && gestureListener.onTouch(this, event)) {
+            return true;
+        }
+        return super.onTouchEvent(event) || gestureListener != null;
     }
 
     /** GLSurfaceView's overlay ordering; nothing to order for a plain view. */

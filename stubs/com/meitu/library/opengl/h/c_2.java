@@ -54,7 +54,17 @@ public abstract class c_2<T extends AbsBaseScrawlGroup> extends com.meitu.librar
     public c_2(Context context, MTGLSurfaceView surfaceView, UpShowView upShowView, com.meitu.library.opengl.d.a_2 config) {
         super(context, surfaceView, config);
         this.k = upShowView;
-        this.e = new b_2(surfaceView);
+        this.e = new b_2(surfaceView) {
+            @Override
+            public boolean onTouch(android.view.View v, android.view.MotionEvent event) {
+                // A finished stroke is one step of the history (brush or eraser, as selected).
+                if (scrawlEnabled && event.getActionMasked() == android.view.MotionEvent.ACTION_UP) {
+                    l.addSteps(i);
+                    m = true;
+                }
+                return false;
+            }
+        };
     }
 
     /** Attaches the gesture listener. */
@@ -103,7 +113,7 @@ public abstract class c_2<T extends AbsBaseScrawlGroup> extends com.meitu.librar
 
     /** The bitmap shown. */
     public NativeBitmap getResultBitmap() {
-        return shown == null ? null : shown.copy();
+        return shown == null ? z() : shown.copy();
     }
 
     public void setShowMode(BaseTuneGroup.ShowMode mode) {

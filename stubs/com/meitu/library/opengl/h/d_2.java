@@ -74,8 +74,17 @@ public abstract class d_2<T extends BaseTuneGroup> {
         else if (task != null) task.run();
     }
 
-    /** The bitmap shown (export). */
+    /**
+     * The bitmap shown (export). Without a bitmap of its own, the frame read back is what the
+     * surface shows: the tunes hand their input through without the native shaders.
+     */
     public NativeBitmap z() {
+        if (shown == null && a != null && a.getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
+            android.graphics.Bitmap frame = ((android.graphics.drawable.BitmapDrawable) a.getDrawable()).getBitmap();
+            if (frame != null && !frame.isRecycled()) {
+                return NativeBitmap.createBitmap(frame.copy(android.graphics.Bitmap.Config.ARGB_8888, true));
+            }
+        }
         return shown;
     }
 

@@ -22,6 +22,9 @@ public abstract class MTComponent extends Fragment implements Component {
     protected boolean isContainerInflated;
     protected FragmentActivity mActivity;
 
+    /** The root inflated in onCreateView, found by findViewById before getView() has it. */
+    private View mInflatedRoot;
+
     /** The layout this component inflates; 0 for none. */
     protected int ofLayoutId() {
         return 0;
@@ -69,6 +72,7 @@ public abstract class MTComponent extends Fragment implements Component {
             return super.onCreateView(inflater, container, savedInstanceState);
         }
         View root = inflater.inflate(layoutId, container, false);
+        mInflatedRoot = root;
         initView(root);
         return root;
     }
@@ -113,7 +117,7 @@ public abstract class MTComponent extends Fragment implements Component {
     /** A view of this component, or else of its activity. */
     @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int id) {
-        View root = getView();
+        View root = getView() != null ? getView() : mInflatedRoot;
         if (root != null) {
             View v = root.findViewById(id);
             if (v != null) {

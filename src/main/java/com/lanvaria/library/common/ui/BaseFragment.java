@@ -34,7 +34,7 @@ public abstract class BaseFragment extends MTComponent {
 
     protected abstract int getLayoutRes();
 
-    /** Runs in onCreate, before any view exists. */
+    /** Runs once the root view is inflated, before {@link #initWidgets()}. */
     protected void initMembers() {
     }
 
@@ -63,7 +63,6 @@ public abstract class BaseFragment extends MTComponent {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initMembers();
     }
 
     @Override
@@ -75,6 +74,7 @@ public abstract class BaseFragment extends MTComponent {
         if (mRootView == null) {
             mRootView = view;
         }
+        initMembers();
         initWidgets();
         initData(getArguments(), savedInstanceState);
         super.onViewCreated(view, savedInstanceState);

@@ -104,7 +104,7 @@ public abstract class AbstractComponentContainer<C extends BaseContainerConfig> 
         Bundle extras = getActivity() == null || getActivity().getIntent() == null
                 ? null : getActivity().getIntent().getExtras();
         for (ComponentHolder holder : initial) {
-            attach(holder, extras == null ? null : new Bundle(extras));
+            attach(holder, extras == null ? null : new Bundle(extras), false);
         }
         if (mPendingViews.isEmpty()) {
             dispatchViewInitSuccess();
@@ -165,7 +165,7 @@ public abstract class AbstractComponentContainer<C extends BaseContainerConfig> 
         return mViewInitDone;
     }
 
-    private MTComponent attach(ComponentHolder holder, Bundle args) {
+    private MTComponent attach(ComponentHolder holder, Bundle args, boolean later) {
         String tag = holder.mClass.getName();
         Fragment restored = getChildFragmentManager().findFragmentByTag(tag);
         if (restored instanceof MTComponent && holder.mClass.isInstance(restored)) {
@@ -186,10 +186,25 @@ public abstract class AbstractComponentContainer<C extends BaseContainerConfig> 
         holder.mContent = component;
         mChilds.put(holder.mClass, holder);
         int slotId = holder.mConfig != null ? holder.mConfig.getId() : 0;
-        getChildFragmentManager().beginTransaction()
-                .add(slotId, component, tag)
-                .commitNowAllowingStateLoss();
+        if (later) {
+            onComponentCreated(component);
+        }
+        try {
+            getChildFragmentManager().beginTransaction()
+                    .add(slotId, component, tag)
+                    .commitNowAllowingStateLoss();
+        } catch (IllegalStateException busy) {
+            // Added from inside another component's start (the manager is running its
+            // transactions): the add runs right after them.
+            getChildFragmentManager().beginTransaction()
+                    .add(slotId, component, tag)
+                    .commitAllowingStateLoss();
+        }
         return component;
+    }
+
+    /** A component added after the start (addComponent), before its views are made. */
+    protected void onComponentCreated(MTComponent component) {
     }
 
     private ComponentHolder holderOf(Class<? extends Component> componentClass) {
@@ -223,7 +238,7 @@ public abstract class AbstractComponentContainer<C extends BaseContainerConfig> 
             }
             return (T) holder.mContent;
         }
-        return (T) attach(holder, args);
+        return (T) attach(holder, args, true);
     }
 
     @Override

@@ -185,7 +185,7 @@ public class MainActivity extends Activity implements AppMinixDialogListener {
                     // settings with the permissions granted.
                     appMinixOpneSettingDialog = new AppMinixDialog(MainActivity.this).setListener(MainActivity.this);
                     appMinixOpneSettingDialog.show();
-                    appMinixOpneSettingDialog.setTextMessage("If you reject permission, you cannot use this function\\n" +
+                    appMinixOpneSettingDialog.setTextMessage("If you reject permission, you cannot use this function\n" +
                             "Please turn on permissions at [Setting] > [Permission]").setGrantButtonMessage("Go to Setting");
                 }
             }

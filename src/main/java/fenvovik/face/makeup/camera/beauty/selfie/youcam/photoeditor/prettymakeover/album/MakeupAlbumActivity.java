@@ -152,9 +152,10 @@ public class MakeupAlbumActivity extends BaseFragmentActivity implements View.On
                 transaction.a(R.id.album_content, bucketFragment, BUCKET_FRAGMENT_TAG);
             } else {
                 transaction.f(bucketFragment);
-                if (imageFragment != null) {
-                    transaction.c(imageFragment);
-                }
+            }
+            // Hidden in both cases: after recreation the restored imageFragment is still shown.
+            if (imageFragment != null) {
+                transaction.c(imageFragment);
             }
             transaction.f();
             // The home icon marks that the next back leaves the activity.
@@ -168,9 +169,10 @@ public class MakeupAlbumActivity extends BaseFragmentActivity implements View.On
                 transaction.a(R.id.album_content, bucketFragment, BUCKET_FRAGMENT_TAG);
             } else {
                 transaction.f(bucketFragment);
-                if (modelFragment != null) {
-                    transaction.c(modelFragment);
-                }
+            }
+            // Hidden in both cases: after recreation the restored modelFragment is still shown.
+            if (modelFragment != null) {
+                transaction.c(modelFragment);
             }
             transaction.f();
             mBack.setImageResource(R.drawable.ic_go_home);

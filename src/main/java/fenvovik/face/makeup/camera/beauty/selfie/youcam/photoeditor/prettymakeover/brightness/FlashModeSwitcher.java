@@ -16,9 +16,9 @@ public class FlashModeSwitcher {
      private RingBuffer<String> modes = new RingBuffer<>(3);
 
      public FlashModeSwitcher() {
-          modes.add(Camera.Parameters.FLASH_MODE_OFF);
           modes.add(Camera.Parameters.FLASH_MODE_ON);
           modes.add(Camera.Parameters.FLASH_MODE_AUTO);
+          modes.add(Camera.Parameters.FLASH_MODE_OFF);
      }
 
      public String getMode() {

@@ -53,6 +53,7 @@ public class FirebaseNotificationReceiver extends BroadcastReceiver {
                 Intent intent = new Intent();
                 intent.setClass(context, WebActivity.class);
                 intent.putExtra("url", link);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else {
                 Intent intent = new Intent(context, MakeupHomeActivity.class);

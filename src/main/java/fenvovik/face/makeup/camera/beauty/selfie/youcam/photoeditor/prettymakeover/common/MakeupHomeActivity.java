@@ -530,6 +530,8 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
      */
     private void scheduleNotification() {
         Intent intent = new Intent("fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.PushNotification");
+        // Manifest receivers get only broadcasts addressed to the app (API 26+).
+        intent.setPackage(getPackageName());
         PendingIntent pIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);

@@ -44,7 +44,7 @@ public class MainCameraPresenter extends BasePresenter<MainCameraView> {
             defaultFilter = FilterGroupManager.findFilterById(0);
         }
 
-        if (currentFilter != null && (defaultFilter == null || currentFilter.getFilterId() != 0)) {
+        if (defaultFilter == null || (currentFilter != null && currentFilter.getFilterId() != 0)) {
             return false;
         }
 

@@ -33,7 +33,7 @@ public class BillingConfig {
      * first. Before that the field is null. Defaults to false.
      */
     public static boolean isPotentialPurchase(){//获取当前用户 是否为潜在用户
-       return billingConfig.getBoolean("is_potential_purchase", false);
+       return getDefaultBillingConfig().getBoolean("is_potential_purchase", false);
     }
 
 
@@ -50,6 +50,6 @@ public class BillingConfig {
      */
     public static void setPotentialPurchase(boolean potential){
         Logger.e(LOG_TAG,"setPotentialPurchase = "+potential);
-        billingConfig.putBoolean("is_potential_purchase",potential);
+        getDefaultBillingConfig().putBoolean("is_potential_purchase",potential);
     }
 }

@@ -59,12 +59,29 @@ object FilterConfigManager {
         return dir.absolutePath
     }
 
-    /** Reads a config file; null when it is missing or unreadable. */
+    /** The config bundled in the assets: the packs that come with the app ("original", basic). */
+    private const val BUNDLED_CONFIG = "filter/filter_config.json"
+
+    fun loadBundledConfig(): FilterConfigData? {
+        return try {
+            AppContext.getContext().assets.open(BUNDLED_CONFIG).bufferedReader().use {
+                gson.fromJson(it, FilterConfigData::class.java)
+            }
+        } catch (e: Exception) {
+            Logger.e(TAG, "loadBundledConfig failed: " + e)
+            null
+        }
+    }
+
+    /**
+     * Reads a config file; null when it is missing or unreadable. Before the device has its own
+     * config (first run), the device's config is the bundled one.
+     */
     fun loadConfig(path: String): FilterConfigData? {
         return try {
             val file = File(path)
             if (!file.isFile) {
-                null
+                if (path == etag) loadBundledConfig() else null
             } else {
                 gson.fromJson(file.readText(), FilterConfigData::class.java)
             }
@@ -176,7 +193,8 @@ object FilterConfigManager {
     }
 
     fun getFilterGroups(): ArrayList<FilterGroup> {
-        return configData?.packFilterInfos ?: ArrayList()
+        // Until the device's config is loaded, the bundled packs are the ones there are.
+        return (configData ?: loadBundledConfig())?.packFilterInfos ?: ArrayList()
     }
 
     fun getGroup(packId: Int): FilterGroup? = findGroup(packId)
@@ -241,6 +259,8 @@ object FilterConfigManager {
         if (downloadedFilters.none { it.packId == group.packId }) {
             downloadedFilters.add(group)
         }
+        // The panel lists the downloaded packs (as deleteGroup takes them out).
+        FilterGroupManager.updateGroups(FilterGroupManager.TYPE_ONLINE, downloadedFilters)
         ThreadHelper.runInBackground(FilterRefreshFinalTask())
     }
 

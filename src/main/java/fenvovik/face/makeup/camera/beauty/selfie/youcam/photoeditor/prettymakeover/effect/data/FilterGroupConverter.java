@@ -45,6 +45,7 @@ public class FilterGroupConverter {
                 groupBean.productId = group.getProductID();
                 groupBean.previewPhoto = group.getPreviewPhoto();
                 groupBean.local = group.isLocal();
+                groupBean.downloaded = group.isDownloaded();
                 groupBean.showLoading = group.isShowLoading();
                 groupBean.loadingProgress = group.getLoadingProgress();
                 // Taken after color is set, so it keeps the parsed group color, or the field's
@@ -84,7 +85,8 @@ public class FilterGroupConverter {
                             filterBean.setTextColor(Color.parseColor(filterBeanV2.getColor()));
                         }
                         filterBean.setPreviewPhoto(filterBeanV2.getPreviewPhoto());
-                        filterBean.setFilterPath(filterBeanV2.getFilterPath());
+                        // A downloaded filter is read from where it was unpacked (filterPath is its download URL).
+                        filterBean.setFilterPath(filterBeanV2.getCachePath() != null ? filterBeanV2.getCachePath() : filterBeanV2.getFilterPath());
                         filterBean.setFilterConfig(filterBeanV2.getFilterConfig());
                         filterBean.setFilterOnline(filterBeanV2.getFilterOnline());
                         filterBean.setGroup(groupBean);

@@ -358,13 +358,14 @@ public class FilterGroupManager {
     }
 
     /**
-     * Matches the running index, not the filter id; returns null when none matches.
+     * Matches the filter id (what its callers hold: the saved filter, kit entries); returns null
+     * when none matches.
      */
     public static FilterBean findFilterById(int index) {
         ArrayList<FilterGroupBean> groups = getVisibleGroups();
         for (FilterGroupBean group : groups) {
             for (FilterBean filterBean : group.filterBeans) {
-                if (index == filterBean.getIndex()) {
+                if (index == filterBean.getFilterId()) {
                     return filterBean;
                 }
             }

@@ -445,7 +445,7 @@ public class CameraBottomComponent extends BehaviorCameraComponent implements Ch
     private void updateLeftCornerPhoto(File imageFile) {
         // Null means no image was found, and the thumbnail keeps its current image.
         if (imageFile != null) {
-            ImageLoader.getInstance().displayImage(mActivity, mImageTookIV, imageFile, com.meitu.library.d.g.a_2.b(3.0F));
+            ImageLoader.getInstance().displayImage(mActivity, mImageTookIV, imageFile, (float) com.meitu.library.d.g.a_2.b(3.0F));
             mImageTookIV.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
     }
@@ -473,7 +473,7 @@ public class CameraBottomComponent extends BehaviorCameraComponent implements Ch
      * imagePath is the label of a ModeInfo type 2 event.
      */
     public void updateAutoSaveImageView(String imagePath) {
-        ImageLoader.getInstance().displayImage(mActivity, mImageTookIV, imagePath, com.meitu.library.d.g.a_2.b(3.0F));
+        ImageLoader.getInstance().displayImage(mActivity, mImageTookIV, imagePath, (float) com.meitu.library.d.g.a_2.b(3.0F));
         mImageTookIV.setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
 

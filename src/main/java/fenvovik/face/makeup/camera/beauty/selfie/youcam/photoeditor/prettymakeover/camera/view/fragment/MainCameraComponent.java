@@ -679,7 +679,7 @@ public class MainCameraComponent extends BehaviorCameraComponent
 
     @Override
     public void changeFilter(int id, FilterBean bean, boolean isValid) {
-        if (mCameraFilterFragment != null) {
+        if (mCameraFilterFragment != null && mCameraFilterFragment.isAdded()) {
             mCameraFilterFragment.changeSelectFilter(id);
         }
     }

@@ -152,7 +152,7 @@ class ColorsFragment : BaseOpenGlFragment(),
     }
 
     private fun initData() {
-        val abValue: String = AbTestConfig.getConfigString("color_effect", "100")
+        val abValue: String = AbTestConfig.getConfigString("color_effect", "100") ?: "100"
         val isABTestingMode: Boolean = TestFunctions.isFunctionEnabled("make_ab_effective")
 
         // The remote value is applied after the test flag, so "50" overrides the test flag's 0.7.

@@ -264,6 +264,15 @@ public class EditContainer extends AbstractComponentContainer<EditContainerConfi
         }
     }
 
+    /** A tool screen gets the surface, the controller and the listener before its views are made. */
+    @Override
+    protected void onComponentCreated(MTComponent component) {
+        if (component instanceof FunctionFragment) {
+            ((FunctionFragment) component).init(mGLSurfaceView, mEditController);
+            ((FunctionFragment) component).setOnSubFunctionEventListener(mOnSubFunctionEventListener);
+        }
+    }
+
     @Override
     protected void onContainerViewInitSuccess() {
         super.onContainerViewInitSuccess();

@@ -2,6 +2,7 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 
 import android.content.Context
 
+import androidx.x.recyclerview.widget.ItemTouchHelper
 import androidx.x.recyclerview.widget.LinearLayoutManager
 import androidx.x.recyclerview.widget.RecyclerView
 
@@ -12,7 +13,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 /**
  * Sets up the My Kit order list: a horizontal RecyclerView over a CustomerAdapter holding a copy
  * of the given models. Adding an existing model again removes it; the empty callback runs when
- * the list becomes empty.
+ * the list becomes empty. A long press picks an item up, and dragging it along the row reorders it.
  */
 class CustomerRecyclerViewHelper(
     context: Context,
@@ -27,6 +28,25 @@ class CustomerRecyclerViewHelper(
         layoutManager.l(RecyclerView.HORIZONTAL)
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
+        ItemTouchHelper(object : ItemTouchHelper.Callback() {
+            override fun getMovementFlags(rv: RecyclerView, holder: RecyclerView.ViewHolder): Int =
+                makeMovementFlags(ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT, 0)
+
+            override fun onMove(rv: RecyclerView, holder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
+                adapter.onItemMove(holder.adapterPosition, target.adapterPosition)
+                return true
+            }
+
+            override fun onSwiped(holder: RecyclerView.ViewHolder, direction: Int) {}
+
+            override fun onSelectedChanged(holder: RecyclerView.ViewHolder?, actionState: Int) {
+                if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) (holder as? CustomerAdapter.CustomerHolder)?.startDrag()
+            }
+
+            override fun clearView(rv: RecyclerView, holder: RecyclerView.ViewHolder) {
+                (holder as? CustomerAdapter.CustomerHolder)?.endDrag()
+            }
+        }).attachToRecyclerView(recyclerView)
     }
 
     /** Adds the model, or removes it when it is already listed; true when it was added. */

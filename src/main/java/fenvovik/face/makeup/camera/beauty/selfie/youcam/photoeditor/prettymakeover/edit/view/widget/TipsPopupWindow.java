@@ -33,6 +33,9 @@ public class TipsPopupWindow extends PopupWindow {
         mTextView.setGravity(Gravity.CENTER);
         mTextView.setBackgroundResource(R.drawable.bg_edit_tips);
         mTextView.setText(textFor(0));
+        // Measured (getPopupHeight) before it is shown: a later setText relayouts against these.
+        mTextView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(mTextView);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -69,7 +69,12 @@ public class PrismGLTool extends c_2<PrismGroup> {
         updatePrism();
     }
 
+    /** A change of a strength already set is a step of the history (the first one sets it up). */
     public void setStrength(float strength) {
+        if (this.strength != 0f && this.strength != strength) {
+            l.addSteps(i);
+            m = true;
+        }
         this.strength = strength;
         updatePrism();
     }

@@ -248,7 +248,8 @@ public abstract class BaseScrawlFragment<T extends c_2> extends BaseOpenGlFragme
             return;
         }
         ThreadPools.execute(() -> {
-            if (tool.D()) {
+            // Painted strokes, or a whole-picture setting the screen reports (hasEffect).
+            if (tool.D() || hasEffect()) {
                 tool.setShowMode(BaseTuneGroup.ShowMode.SHOW_REDRAW);
                 NativeBitmap result = tool.getResultBitmap();
                 if (result != null) {

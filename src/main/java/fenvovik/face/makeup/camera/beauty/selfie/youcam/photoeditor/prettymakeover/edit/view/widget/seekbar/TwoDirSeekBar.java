@@ -71,10 +71,10 @@ public class TwoDirSeekBar extends View {
         invalidate();
     }
 
+    /** Moves the thumb; only the user's drags reach the listener (screens set it before their tool exists). */
     public void setProgress(float progress) {
         mProgress = Math.max(mMin, Math.min(mMax, progress));
         invalidate();
-        notifyChanged(false);
     }
 
     public int getProgress() {

@@ -1,0 +1,190 @@
+package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.view.View;
+
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.MakeupEditActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import androidx.x.fragment.app.Fragment;
+import androidx.x.fragment.app.FragmentManager;
+
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.beauty.processing.EditController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Opens the editor on a photo the test makes; clicks and waits without moving the main clock. */
+public final class EditorRun {
+    private EditorRun() {
+    }
+
+    /** A 400 x 300 JPEG: a skin-coloured face oval on a grey ground. */
+    public static File makePhoto() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bitmap bmp = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        canvas.drawColor(Color.GRAY);
+        Paint paint = new Paint();
+        paint.setColor(Color.rgb(230, 180, 150));
+        canvas.drawOval(140, 60, 260, 240, paint);
+        File file = new File(app.getCacheDir(), "looks_photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return file;
+    }
+
+    /** The editor last opened (its views' animations are ended by settle). */
+    private static MakeupEditActivity current;
+
+    /** Starts the editor with the intent the album builds and lets its photo load. */
+    public static MakeupEditActivity open() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Animations off (as a tester's device has them), frames only when the test moves the
+        // clock: every millisecond past the bars' package check counts toward its 100 ms.
+        android.animation.ValueAnimator.setDurationScale(0f);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(1));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(app, MakeupEditActivity.class)
+                .putExtra(MakeupEditActivity.EXTRA_PATH, makePhoto().getAbsolutePath());
+        MakeupEditActivity activity = Robolectric.buildActivity(MakeupEditActivity.class, intent).setup().get();
+        current = activity;
+        settle();
+        return activity;
+    }
+
+    /** Puts back the frame clock and animator scale that open changed (they outlive a test). */
+    public static void close() {
+        current = null;
+        org.robolectric.shadows.ShadowChoreographer.reset();
+        android.animation.ValueAnimator.setDurationScale(1f);
+    }
+
+    /** Runs the main looper (2 ms of clock, two frames), letting background work finish between. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(15);
+            if (i % 20 == 0) {
+                // A frame: the window's traversal lifts the barrier it set on the main queue.
+                frame();
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            if (current != null) {
+                endViewAnimations(current.getWindow().getDecorView());
+                endFragmentAnimations(current.getContainer().getChildFragmentManager());
+            }
+        }
+    }
+
+    /**
+     * View animations (the editor's bars slide out for 200 ms before a tool shows) don't follow
+     * the animator scale: they are run to their end here, as if their frames had passed.
+     */
+    public static void endViewAnimations(View view) {
+        android.view.animation.Animation animation = view.getAnimation();
+        if (animation != null && !animation.hasEnded()) {
+            long now = android.view.animation.AnimationUtils.currentAnimationTimeMillis();
+            android.view.animation.Transformation out = new android.view.animation.Transformation();
+            animation.getTransformation(now, out);
+            animation.getTransformation(now + animation.computeDurationHint() + 1, out);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                endViewAnimations(group.getChildAt(i));
+            }
+        }
+    }
+
+    /** The same for the views of the editor's components (not all hang in the window). */
+    private static void endFragmentAnimations(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f.getView() != null) {
+                endViewAnimations(f.getView());
+            }
+            endFragmentAnimations(f.getChildFragmentManager());
+        }
+    }
+
+    /** Lets the clock run one frame (1 ms). */
+    public static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1));
+    }
+
+    /**
+     * A user's taps are seconds apart; the clock here may not pass 100 ms, so the tap debounce
+     * forgets the last tap first.
+     */
+    public static void click(View view) throws Exception {
+        java.lang.reflect.Field last = com.lanvaria.library.common.util.FastClickUtil.class.getDeclaredField("sLastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        view.performClick();
+        settle();
+    }
+
+    /** The editor's controller (its image and undo history). */
+    public static EditController controller(MakeupEditActivity activity) throws Exception {
+        java.lang.reflect.Field field = MakeupEditActivity.class.getDeclaredField("mEditController");
+        field.setAccessible(true);
+        return (EditController) field.get(activity);
+    }
+
+    /** The shown fragment of the given class, searched through the editor's containers. */
+    public static <T extends Fragment> T find(MakeupEditActivity activity, Class<T> type) {
+        return find(activity.getContainer().getChildFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && f.isAdded()) {
+                return type.cast(f);
+            }
+            T inner = find(f.getChildFragmentManager(), type);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** The first view under root whose text is the given one. */
+    public static View withText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row (direct child of list) that holds view. */
+    public static View rowOf(View list, View view) {
+        View row = view;
+        while (row != null && row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+}

@@ -1,0 +1,96 @@
+package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.SeekBar;
+
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.beauty.processing.EditController;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.MakeupEditActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.AppServer;
+
+/** The editor's makeup tab: looks from the server, pick one (downloaded), its strength, Cancel and OK. */
+@RunWith(RobolectricTestRunner.class)
+// Real pixels: the face detector stand-in finds the photo's face only in drawn pixels.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MakeupTabTest {
+
+    @After
+    public void tearDown() {
+        EditorRun.close();
+    }
+
+    /** Opens the tab and picks the look named name, waiting for its download. */
+    static MakeUpFragment pick(MakeupEditActivity editor, String name) throws Exception {
+        EditorRun.click(editor.findViewById(R.id.btn_makeup));
+        EditorRun.frame();
+        EditorRun.settle();
+        MakeUpFragment tab = EditorRun.find(editor, MakeUpFragment.class);
+        assertNotNull("makeup tab shown", tab);
+        View list = tab.getView().findViewById(R.id.make_up_effect_rv);
+        View look = null;
+        for (int i = 0; i < 20 && look == null; i++) {
+            EditorRun.settle();
+            look = EditorRun.withText(list, name);
+        }
+        assertNotNull(name + " listed", look);
+        View row = EditorRun.rowOf(list, look);
+        View item = row.findViewById(R.id.rl_item);
+        EditorRun.click(item != null ? item : row);
+        View strength = tab.getView().findViewById(R.id.sb_scale);
+        for (int i = 0; i < 20 && strength.getVisibility() != View.VISIBLE; i++) {
+            EditorRun.settle();
+        }
+        return tab;
+    }
+
+    @Test
+    public void lookIsAppliedOnOkAndDroppedOnCancel() throws Exception {
+        AppServer server = AppServer.start().useAsAppHost();
+        try {
+            MakeupEditActivity editor = EditorRun.open();
+            EditController controller = EditorRun.controller(editor);
+
+            MakeUpFragment tab = pick(editor, "Coral");
+            View root = tab.getView();
+            assertEquals(View.VISIBLE, root.findViewById(R.id.sb_scale).getVisibility());
+            EditorRun.click(root.findViewById(R.id.btn_cancel));
+            EditorRun.frame();
+            EditorRun.settle();
+            assertNull(EditorRun.find(editor, MakeUpFragment.class));
+            assertFalse(controller.canUndo());
+
+            tab = pick(editor, "Coral");
+            root = tab.getView();
+            SeekBar strength = root.findViewById(R.id.sb_scale);
+            SeekBar.OnSeekBarChangeListener drag = shadowOf(strength).getOnSeekBarChangeListener();
+            drag.onStartTrackingTouch(strength);
+            strength.setProgress(50);
+            drag.onProgressChanged(strength, 50, true);
+            drag.onStopTrackingTouch(strength);
+            EditorRun.settle();
+
+            EditorRun.click(root.findViewById(R.id.btn_ok));
+            EditorRun.settle();
+            EditorRun.frame();
+            EditorRun.settle();
+            assertNull(EditorRun.find(editor, MakeUpFragment.class));
+            assertTrue(controller.canUndo());
+        } finally {
+            server.stop();
+        }
+    }
+}
