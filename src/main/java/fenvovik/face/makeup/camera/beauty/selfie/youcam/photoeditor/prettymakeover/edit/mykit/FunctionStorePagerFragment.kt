@@ -89,9 +89,9 @@ class FunctionStorePagerFragment : BaseFragment(), FunctionStorePagerView {
     }
 
     override fun refreshPage(isEmpty: Boolean) {
-        // isEmpty is not read. Hiding the progress bar is posted through mHandler instead of
-        // called directly.
-        mHandler.post(Runnable { dismissLoading() })
+        // isEmpty is not read. Hiding the progress bar and showing the loaded models are posted
+        // through mHandler, since the models arrive on a background thread.
+        mHandler.post(Runnable { dismissLoading(); mFunctionItemAdapter.notifyDataSetChanged() })
     }
 
     override fun notifyItem(indexOf: Int) {
