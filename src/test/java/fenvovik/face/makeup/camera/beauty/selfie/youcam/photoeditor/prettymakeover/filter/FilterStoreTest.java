@@ -149,13 +149,13 @@ public class FilterStoreTest {
 
         // The panel's filter reads its material from the unpacked pack.
         assertTrue(new File(FilterGroupManager.findFilterById(1011).getPlistPath()).isFile());
-        // Use: the card closes and the filter panel selects the pack's first filter.
+        // Use, once the panel lists the pack: the card closes and the panel selects the pack's first filter.
+        FilterKit.waitFor("the panel lists the pack", () -> withText(filters.getView(), "Film") != null);
         card.getView().findViewById(R.id.filter_store_card_unlock_btn).performClick();
         FilterKit.idle();
         assertFalse(card.isAdded());
         assertFalse("the store closes", store.isAdded());
         assertEquals(1011, BeautyConfig.getFilterId(camera));
-        assertNotNull("the panel lists the pack", withText(filters.getView(), "Film"));
 
         // The store again, for the next pack.
         store = openStore(filters);
