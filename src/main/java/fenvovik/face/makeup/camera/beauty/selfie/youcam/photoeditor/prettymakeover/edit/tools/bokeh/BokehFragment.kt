@@ -254,6 +254,8 @@ class BokehFragment : BaseScrawlFragment<BokehGLSurface>(), BokehView,
     override fun displayPhoto(bitmap: NativeBitmap, bodyBitmap: NativeBitmap?) {
         mScrawlGLTool.updateBitmaps(bitmap, bodyBitmap)
         mScrawlGLTool.requestRender()
+        // The picture arrives from a worker thread: the slider shows once there is one.
+        updateButtonStatus()
         btnOri.show()
         showPremiumFeatureHintAnimator()
     }

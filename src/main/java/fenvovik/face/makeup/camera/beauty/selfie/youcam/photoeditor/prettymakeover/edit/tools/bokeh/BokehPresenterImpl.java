@@ -48,13 +48,12 @@ public class BokehPresenterImpl {
         this.progress = progress;
     }
 
-    /** Leaves bokeh mode: the plain picture is shown again. */
+    /**
+     * Forgets the chosen shape (before another is chosen, or for the eraser); the picture on show
+     * stays, so the eraser works on the bokeh.
+     */
     public void clearBokehMode() {
         mode = -1;
-        generation++;
-        if (view != null && original != null) {
-            view.displayPhoto(original, smartMask);
-        }
     }
 
     /** The kept-sharp mask of the smart selection (null until one is made). */

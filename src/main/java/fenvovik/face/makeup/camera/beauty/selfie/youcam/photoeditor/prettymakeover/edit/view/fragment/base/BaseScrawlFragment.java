@@ -63,6 +63,10 @@ public abstract class BaseScrawlFragment<T extends c_2> extends BaseOpenGlFragme
         if (btnOri != null) {
             btnOri.setVisibility(View.GONE);
         }
+        View eraser = mRootView.findViewById(R.id.rl_btn_eraser);
+        if (eraser != null) {
+            eraser.setOnTouchListener(this);
+        }
     }
 
     /**
@@ -276,8 +280,12 @@ public abstract class BaseScrawlFragment<T extends c_2> extends BaseOpenGlFragme
         updateButtonStatus();
     }
 
+    /** A finger down on the eraser button (rl_btn_eraser) selects the eraser. */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        if (v.getId() == R.id.rl_btn_eraser && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            eraserBtnSelected();
+        }
         return super.onTouch(v, event);
     }
 }
