@@ -160,7 +160,8 @@ public class BeautyMagicTools {
         // that id. Otherwise the parameter is left as it is.
         if (!currentParams.isEmpty() && currentParams.containsKey(id)) {
             BeautyMagicEffectParam param = currentParams.get(id);
-            boolean applied = applyParam(param, context, true);
+            // false: the shared setting stays stored, for the camera and its photo processing read it.
+            boolean applied = applyParam(param, context, false);
             if (applied && write) {
                 //写入到当前参数文件
                 saveCurrentParams();

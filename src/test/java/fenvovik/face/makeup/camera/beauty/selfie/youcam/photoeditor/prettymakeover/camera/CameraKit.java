@@ -8,12 +8,17 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.PopupWindow;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
 
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.render.MTFilterRendererProxy;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.MakeupCameraActivity;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.fragment.PVCameraComponent;
+import com.meitu.core.MTRtEffectRender;
+import com.meitu.library.camera.MTCamera;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.effect.callback.FilterConfigManager;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.effect.callback.FilterSyncTask;
 
@@ -33,7 +38,8 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 
 import java.io.File;
 import java.time.Duration;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.io.FileWriter;
 
@@ -42,14 +48,15 @@ final class CameraKit {
     private CameraKit() {
     }
 
-    /** The filter config a fetch leaves on the device: the "original" row (pack 0) and a downloaded pack. */
+    /**
+     * The filter config a fetch leaves on the device: the app's bundled one (the "original" row,
+     * pack 0, and the "Basic" pack with its filters in the app's assets).
+     */
     static void deviceFilterConfig() throws Exception {
-        String json = "{\"packFilterInfos\":["
-                + "{\"packId\":0,\"packName\":\"Original\",\"isLocal\":true,\"isDownloaded\":true,"
-                + "\"filterInfos\":[{\"filterId\":0,\"pack_id\":0,\"filterName\":\"Original\",\"filterAlpha\":100,\"isDownloaded\":true}]},"
-                + "{\"packId\":101,\"packName\":\"Film\",\"isLocal\":true,\"isDownloaded\":true,"
-                + "\"filterInfos\":[{\"filterId\":1011,\"pack_id\":101,\"filterName\":\"Film 1\",\"filterAlpha\":80,\"isDownloaded\":true},"
-                + "{\"filterId\":1012,\"pack_id\":101,\"filterName\":\"Film 2\",\"filterAlpha\":70,\"isDownloaded\":true}]}]}";
+        String json;
+        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getAssets().open("filter/filter_config.json")) {
+            json = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
         try (FileWriter out = new FileWriter(new File(FilterConfigManager.INSTANCE.getEtag()))) {
             out.write(json);
         }
@@ -92,20 +99,42 @@ final class CameraKit {
         }
     }
 
-    /** Lets the photo worker, the app's pools and the main thread finish what a shot queued. */
+    /**
+     * Lets the photo worker, the app's pools and the main thread run until all of them are idle
+     * (seen idle three times in a row; 20 s at most). The looper clock does not move.
+     */
     static void settle() throws Exception {
-        for (int i = 0; i < 4; i++) {
-            TakePhotoExecutors.getExecutor().submit(() -> { }).get(10, TimeUnit.SECONDS);
-            ThreadPools.getBackgroundExecutor().submit(() -> { }).get(10, TimeUnit.SECONDS);
-            ThreadPools.getExecutor().submit(() -> { }).get(10, TimeUnit.SECONDS);
-            Thread.sleep(30);
+        long end = System.currentTimeMillis() + 20_000;
+        int calm = 0;
+        while (calm < 3) {
             idle();
+            calm = quiet() ? calm + 1 : 0;
+            if (calm < 3) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("background work still running after 20 s");
+                }
+                Thread.sleep(10);
+            }
         }
     }
 
-    /** Lets background work and the main thread run until the condition holds (10 s at most). */
+    private static boolean quiet() {
+        return quiet(TakePhotoExecutors.getExecutor()) && quiet(ThreadPools.getBackgroundExecutor())
+                && quiet(ThreadPools.getExecutor()) && shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
+    private static boolean quiet(ExecutorService pool) {
+        if (pool instanceof ThreadPoolExecutor) {
+            ThreadPoolExecutor workers = (ThreadPoolExecutor) pool;
+            return workers.getActiveCount() == 0 && workers.getQueue().isEmpty();
+        }
+        return true;
+    }
+
+    /** Lets background work and the main thread run until the condition holds (20 s at most). */
     static void waitFor(String what, BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             idle();
         }
@@ -149,6 +178,52 @@ final class CameraKit {
         ((CompoundButton) popup.getContentView().findViewById(switchId)).setChecked(on);
         popup.dismiss();
         idle();
+    }
+
+    /** The camera screen's camera presenter (the component holds it in a field its binder sets). */
+    private static fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.app.cache.CameraPresenter presenter(
+            MakeupCameraActivity activity) throws Exception {
+        Object component = activity.getContainer().getComponent(PVCameraComponent.class);
+        java.lang.reflect.Field field = PVCameraComponent.class.getDeclaredField("mPVCameraPresenter");
+        field.setAccessible(true);
+        return (fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.app.cache.CameraPresenter) field.get(component);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** The live preview's beauty parameters, as the camera's beauty render stage holds them. */
+    static MTRtEffectRender.AnattaParameter liveBeauty(MakeupCameraActivity activity) throws Exception {
+        Object proxy = activity.getContainer().getComponent(PVCameraComponent.class).getRTEffectRender();
+        return ((MTRtEffectRender) field(proxy, "rtEffectRender")).getAnattaParameter();
+    }
+
+    /** The preview's filter stage. */
+    static MTFilterRendererProxy filterStage(MakeupCameraActivity activity) throws Exception {
+        return (MTFilterRendererProxy) field(presenter(activity).getController(), "rendererProxy");
+    }
+
+    /** The open camera's info (facing, zoom). */
+    static MTCamera.h cameraInfo(MakeupCameraActivity activity) throws Exception {
+        return presenter(activity).getCamera().r();
+    }
+
+    /** The row of a list that shows the text (null when none does). */
+    static View rowWithText(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            row.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            for (View v : found) {
+                if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+                    return row;
+                }
+            }
+        }
+        return null;
     }
 
     static View view(MakeupCameraActivity activity, int id) {

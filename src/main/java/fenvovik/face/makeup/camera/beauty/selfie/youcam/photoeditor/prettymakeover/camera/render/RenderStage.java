@@ -13,7 +13,7 @@ import com.meitu.library.renderarch.arch.input.camerainput.e_2;
  * draws (getRenderStage) and may override the GL lifecycle hooks. The stage draws only while it is
  * enabled.
  */
-public abstract class RenderStage extends BaseRenderNode {
+public abstract class RenderStage extends BaseRenderNode implements com.meitu.library.camera.i.i.q {
     protected final Context context;
     protected final e_2 cameraInput;
     protected final EglEngine renderConfig;
@@ -42,6 +42,22 @@ public abstract class RenderStage extends BaseRenderNode {
 
     /** Called when the render configuration changes (preview size, rotation). */
     public void onConfigUpdate(d_2 config) {
+    }
+
+    /** The camera's node calls: its render engine initialises, updates and releases the stage. */
+    @Override
+    public void a(d_2 renderData) {
+        onConfigUpdate(renderData);
+    }
+
+    @Override
+    public void initialize() {
+        onInitGLResource();
+    }
+
+    @Override
+    public void release() {
+        onReleaseGLResource();
     }
 
     /** Whether the stage must also run on the final (result) pass. */

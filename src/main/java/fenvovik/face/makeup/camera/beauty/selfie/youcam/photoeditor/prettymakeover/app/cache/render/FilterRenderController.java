@@ -112,9 +112,11 @@ public class FilterRenderController {
         if (filterRenderer != null) filterRenderer.setFrontCamera(isEnabled);
     }
 
-    public void applyFilterAt(FilterBean entity, int renderIndex, int index) {
-        if (rendererProxy != null)
+    public void applyFilterAt(FilterBean entity, int renderIndex, int alpha) {
+        if (rendererProxy != null) {
             rendererProxy.a(entity.getFilterId(), 0, entity.getPlistPath(), entity.getMaterialDir(), renderIndex);
+            rendererProxy.a(alpha);
+        }
     }
 
     public void setBeautyLevel(int level) {

@@ -50,12 +50,10 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class CameraBottomComponent extends BehaviorCameraComponent implements CheckPhotoView, CameraBottomView {
 
-    /**
-     * onRequestPermissionsResult acts only on this code, and a grant refreshes the thumbnail.
-     */
     private static final int REQUEST_CODE_ASK_PERMISSIONS_FOR_CAMERA = 1;
     /**
-     * Sent when the thumbnail is tapped without write permission.
+     * Sent when the thumbnail is tapped without write permission. onRequestPermissionsResult acts
+     * only on this code, and a grant refreshes the thumbnail.
      */
     private static final int REQUEST_CODE_ASK_PERMISSIONS_FOR_BEAUTY = 2;
 
@@ -232,7 +230,7 @@ public class CameraBottomComponent extends BehaviorCameraComponent implements Ch
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Handle request result of each permission
-        if (requestCode == REQUEST_CODE_ASK_PERMISSIONS_FOR_CAMERA) {
+        if (requestCode == REQUEST_CODE_ASK_PERMISSIONS_FOR_BEAUTY) {
             // An empty grantResults array means the request was interrupted, so it is handled as a
             // denial.
             if (grantResults.length > 0
@@ -301,12 +299,15 @@ public class CameraBottomComponent extends BehaviorCameraComponent implements Ch
                 mainCameraBehavior.hideFilterMaybe();
                 // The magic component is created on first use and reused afterwards.
                 magicFragment = getComponent(MagicFragment.class);
+                // Read before the add: the container adds the panel shown at once, and that first
+                // tap must leave it open.
+                boolean magicShown = magicFragment != null && magicFragment.isVisible();
                 if (magicFragment == null) {
                     magicFragment = getContainer().addComponent(MagicFragment.class);
                 }
                 // Acts as a toggle. Hiding restores light icons in mode MTCamera.d_2.a, and
                 // showing switches to dark ones.
-                if (magicFragment != null && magicFragment.isVisible()) {
+                if (magicShown) {
                     hideMagicComponent();
                     if (mPreviewSizeStateMachine.getMode() == MTCamera.d_2.a) {
                         changeToLight();

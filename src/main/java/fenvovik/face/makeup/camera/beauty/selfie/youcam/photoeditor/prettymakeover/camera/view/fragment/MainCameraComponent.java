@@ -35,7 +35,6 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.AppPreferences;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.BeautyConfig;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.CameraConfig;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config2.BeautyLevels;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.widget.CameraOpenAnimView;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.widget.CameraOpenRippleView;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.util.DialogUtil;
@@ -221,9 +220,8 @@ public class MainCameraComponent extends BehaviorCameraComponent
         mHandler.removeCallbacks(mHideFilterFragment);
         mTvFilterInfo.setVisibility(View.VISIBLE);
         mTvFilterInfo.setText(bean.getName());
-        // The stored smooth level is used as an index into BeautyLevels.SMOOTH_LEVELS, so it must lie
-        // within that array.
-        mPVCameraBehavior.onFitlerChanged(bean, bean.getIndex(), BeautyLevels.SMOOTH_LEVELS[BeautyConfig.getSmoothLevel(mActivity)]);
+        // The filter's render index, then its strength.
+        mPVCameraBehavior.onFitlerChanged(bean, bean.getIndex(), bean.getAlpha());
         playFilterInfoDismissAnim();
         BeautyConfig.setFilterId(getActivity(), bean.getFilterId());
 
