@@ -196,10 +196,7 @@ public class SaveAndShareTest {
     public void featureLabOpensWelcomeFirstThenTheLab() throws Exception {
         MakeupSaveAndShareActivity activity = open(MakeupSaveAndShareActivity.MODE_ALBUM);
         View lab = activity.findViewById(R.id.ivLab);
-        for (int i = 0; i < 200 && lab.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(10);
-            EditorKit.idle();
-        }
+        EditorKit.until("the feature-lab entry", () -> lab.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, lab.getVisibility());
         EditorKit.click(activity, R.id.ivLab);
         Intent welcome = shadowOf(app).getNextStartedActivity();

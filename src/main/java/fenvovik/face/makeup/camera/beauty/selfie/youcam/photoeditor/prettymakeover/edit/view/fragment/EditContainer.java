@@ -402,6 +402,10 @@ public class EditContainer extends AbstractComponentContainer<EditContainerConfi
         refreshUI();
         // The button status is updated in onContainerViewInitSuccess when this flag is set.
         restoreUI = true;
+        // The restore finishes in the background, after the views were made: run it again now.
+        if (isContainerInflated()) {
+            onContainerViewInitSuccess();
+        }
     }
 
 }
