@@ -23,6 +23,7 @@ import java.util.zip.ZipInputStream;
 public final class MakeupDownloadChecker {
     private static final String DOWNLOAD_DIR = "makeup_download";
     private static final String MATERIAL_PLIST = "makeup.plist";
+    private static final String PACKAGED_DIR = "makeup/material/";
 
     private MakeupDownloadChecker() {
     }
@@ -38,16 +39,24 @@ public final class MakeupDownloadChecker {
 
     /**
      * A makeup counts as downloaded when it ships in the app's assets or its unpacked folder holds
-     * the material plist.
+     * the material plist. A look packaged in the assets (makeup/material/<id>.zip) is unpacked
+     * there first, as its download would be.
      */
     public static boolean checkDownloaded(Context context, fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.entity.MakeupBean makeupBean) {
         if (makeupBean == null) {
             return false;
         }
+        String dir = makeupBean.getLocalMaterialDir();
+        if (!TextUtils.isEmpty(dir) && !new File(dir, MATERIAL_PLIST).isFile()) {
+            try (InputStream in = context.getAssets().open(PACKAGED_DIR + makeupBean.getMakeupId() + ".zip")) {
+                unzip(in, new File(dir));
+            } catch (IOException e) {
+                // not packaged with the app
+            }
+        }
         if (makeupBean.isAssets()) {
             return true;
         }
-        String dir = makeupBean.getLocalMaterialDir();
         return !TextUtils.isEmpty(dir) && new File(dir, MATERIAL_PLIST).isFile();
     }
 
@@ -59,11 +68,18 @@ public final class MakeupDownloadChecker {
         if (TextUtils.isEmpty(zipPath) || TextUtils.isEmpty(targetDir) || !new File(zipPath).isFile()) {
             return false;
         }
-        File target = new File(targetDir);
+        try (InputStream in = new FileInputStream(zipPath)) {
+            return unzip(in, new File(targetDir));
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private static boolean unzip(InputStream in, File target) {
         if (!target.exists() && !target.mkdirs()) {
             return false;
         }
-        try (ZipInputStream zip = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipPath)))) {
+        try (ZipInputStream zip = new ZipInputStream(new BufferedInputStream(in))) {
             String root = target.getCanonicalPath() + File.separator;
             byte[] buffer = new byte[8192];
             ZipEntry entry;

@@ -32,13 +32,23 @@ public final class EditorRun {
 
     /** A 400 x 300 JPEG: a skin-coloured face oval on a grey ground. */
     public static File makePhoto() throws Exception {
+        return makePhoto(1);
+    }
+
+    /** A 400 x 300 JPEG: faces (1 or 2) skin-coloured ovals side by side on a grey ground. */
+    public static File makePhoto(int faces) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Bitmap bmp = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         canvas.drawColor(Color.GRAY);
         Paint paint = new Paint();
         paint.setColor(Color.rgb(230, 180, 150));
-        canvas.drawOval(140, 60, 260, 240, paint);
+        if (faces == 1) {
+            canvas.drawOval(140, 60, 260, 240, paint);
+        } else {
+            canvas.drawOval(40, 60, 160, 240, paint);
+            canvas.drawOval(240, 60, 360, 240, paint);
+        }
         File file = new File(app.getCacheDir(), "looks_photo.jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 95, out);
@@ -51,6 +61,11 @@ public final class EditorRun {
 
     /** Starts the editor with the intent the album builds and lets its photo load. */
     public static MakeupEditActivity open() throws Exception {
+        return open(makePhoto());
+    }
+
+    /** Starts the editor on the given photo, as open() does. */
+    public static MakeupEditActivity open(File photo) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // Animations off (as a tester's device has them), frames only when the test moves the
         // clock: every millisecond past the bars' package check counts toward its 100 ms.
@@ -59,7 +74,8 @@ public final class EditorRun {
         org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(1));
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(app, MakeupEditActivity.class)
-                .putExtra(MakeupEditActivity.EXTRA_PATH, makePhoto().getAbsolutePath());
+                .putExtra(MakeupEditActivity.EXTRA_PATH, photo.getAbsolutePath());
+        openedAt = android.os.SystemClock.uptimeMillis();
         MakeupEditActivity activity = Robolectric.buildActivity(MakeupEditActivity.class, intent).setup().get();
         current = activity;
         settle();
@@ -73,20 +89,91 @@ public final class EditorRun {
         android.animation.ValueAnimator.setDurationScale(1f);
     }
 
-    /** Runs the main looper (2 ms of clock, two frames), letting background work finish between. */
-    public static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(15);
-            if (i % 20 == 0) {
-                // A frame: the window's traversal lifts the barrier it set on the main queue.
-                frame();
+    /** The main clock when the editor was opened (its bars' package check counts from there). */
+    private static long openedAt;
+
+    /** Main-clock milliseconds since open; must stay under the package check's 100. */
+    public static long clockUsed() {
+        return android.os.SystemClock.uptimeMillis() - openedAt;
+    }
+
+    /** Two frames (2 ms of clock), each followed by quiet (see quiet). */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            frame();
+            quiet();
+        }
+    }
+
+    /**
+     * Lets background work and what it posts run until all is quiet (bound 20 s): the editor's
+     * queue (ThreadHelper) has run all it was given, the app's shared pools (ThreadPools: list
+     * loads) run nothing, no API request (HttpManager) is under way, and the main looper has
+     * nothing due.
+     */
+    private static void quiet() throws Exception {
+        long end = System.currentTimeMillis() + 20_000;
+        // A pool hands a task to a thread a moment before counting it active: quiet must be seen
+        // twice, a little apart.
+        int calm = 0;
+        while (System.currentTimeMillis() < end) {
+            java.util.concurrent.CountDownLatch drained = new java.util.concurrent.CountDownLatch(1);
+            fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.util.ThreadHelper
+                    .runInBackground(drained::countDown);
+            while ((!drained.await(5, java.util.concurrent.TimeUnit.MILLISECONDS) || poolsBusy())
+                    && System.currentTimeMillis() < end) {
+                idleNow();
+            }
+            boolean wasIdle = shadowOf(Looper.getMainLooper()).isIdle();
+            idleNow();
+            if (!wasIdle || poolsBusy()) {
+                calm = 0;
+            } else if (++calm == 2) {
+                return;
             } else {
-                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
             }
-            if (current != null) {
-                endViewAnimations(current.getWindow().getDecorView());
-                endFragmentAnimations(current.getContainer().getChildFragmentManager());
+        }
+    }
+
+    /** Whether a task runs or waits in ThreadPools' default or background pool, or an API request is under way. */
+    private static boolean poolsBusy() throws Exception {
+        for (String name : new String[] {"DEFAULT", "BACKGROUND"}) {
+            java.lang.reflect.Field field = com.lanvaria.library.common.util.ThreadPools.class.getDeclaredField(name);
+            field.setAccessible(true);
+            java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) field.get(null);
+            if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+                return true;
             }
+        }
+        okhttp3.Dispatcher requests = com.lanvaria.library.http.HttpManager.getInstance().getClient().dispatcher();
+        return requests.runningCallsCount() + requests.queuedCallsCount() > 0;
+    }
+
+    /** Runs what is due on the main looper now (no clock) and ends the views' animations. */
+    private static void idleNow() {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (current != null) {
+            endViewAnimations(current.getWindow().getDecorView());
+            endFragmentAnimations(current.getContainer().getChildFragmentManager());
+        }
+    }
+
+    /**
+     * Waits (20 s at most) for what, which other threads (downloads) bring about: settles, with
+     * a frame now and then while the clock budget lasts (under 80 ms since open).
+     */
+    public static void waitFor(String what, java.util.function.BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 20_000;
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("waited 20 s for " + what);
+            }
+            if (i % 10 == 0 && clockUsed() < 80) {
+                frame();
+            }
+            quiet();
+            Thread.sleep(10);
         }
     }
 

@@ -35,25 +35,29 @@ public class MakeupTabTest {
 
     /** Opens the tab and picks the look named name, waiting for its download. */
     static MakeUpFragment pick(MakeupEditActivity editor, String name) throws Exception {
+        return pickLook(openTab(editor), name);
+    }
+
+    /** Taps the editor's makeup button; returns the tab. */
+    static MakeUpFragment openTab(MakeupEditActivity editor) throws Exception {
         EditorRun.click(editor.findViewById(R.id.btn_makeup));
         EditorRun.frame();
         EditorRun.settle();
         MakeUpFragment tab = EditorRun.find(editor, MakeUpFragment.class);
         assertNotNull("makeup tab shown", tab);
+        return tab;
+    }
+
+    /** Taps the look named name in the tab's strip, waiting for its download and its slider. */
+    static MakeUpFragment pickLook(MakeUpFragment tab, String name) throws Exception {
         View list = tab.getView().findViewById(R.id.make_up_effect_rv);
-        View look = null;
-        for (int i = 0; i < 20 && look == null; i++) {
-            EditorRun.settle();
-            look = EditorRun.withText(list, name);
-        }
-        assertNotNull(name + " listed", look);
+        EditorRun.waitFor(name + " listed", () -> EditorRun.withText(list, name) != null);
+        View look = EditorRun.withText(list, name);
         View row = EditorRun.rowOf(list, look);
         View item = row.findViewById(R.id.rl_item);
         EditorRun.click(item != null ? item : row);
         View strength = tab.getView().findViewById(R.id.sb_scale);
-        for (int i = 0; i < 20 && strength.getVisibility() != View.VISIBLE; i++) {
-            EditorRun.settle();
-        }
+        EditorRun.waitFor(name + " applied", () -> strength.getVisibility() == View.VISIBLE);
         return tab;
     }
 

@@ -51,7 +51,7 @@ public class MyKitLooksTest {
         // The filter screen's load of the filter config, then the kit as Manage saves it.
         FilterConfigManager.INSTANCE.load();
         ArrayList<BaseFunctionModel> kit = new ArrayList<>();
-        for (int i = 0; i < 50 && kit.isEmpty(); i++) {
+        for (long end = System.currentTimeMillis() + 20_000; kit.isEmpty() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(android.os.Looper.getMainLooper()).idle();
             for (BaseFunctionModel model : FunctionModelProvider.getInstance().getFilterModels(true)) {
@@ -86,10 +86,8 @@ public class MyKitLooksTest {
         EditorRun.settle();
 
         EditorRun.click(root.findViewById(R.id.btn_ok));
-        EditorRun.settle();
-        EditorRun.frame();
-        EditorRun.settle();
-        assertNull(EditorRun.find(editor, MyKitFilterComponent.class));
+        // The result is made on a pool thread; the screen closes when it is handed over.
+        EditorRun.waitFor("kit screen closed", () -> EditorRun.find(editor, MyKitFilterComponent.class) == null);
         assertTrue(controller.canUndo());
     }
 
@@ -124,9 +122,7 @@ public class MyKitLooksTest {
             MyKitMakeupComponent screen = EditorRun.find(editor, MyKitMakeupComponent.class);
             assertNotNull("kit makeup shown", screen);
             View root = screen.getView();
-            for (int i = 0; i < 20 && root.findViewById(R.id.rl_sb).getVisibility() != View.VISIBLE; i++) {
-                EditorRun.settle();
-            }
+            EditorRun.waitFor("kit makeup applied", () -> root.findViewById(R.id.rl_sb).getVisibility() == View.VISIBLE);
             assertEquals(View.VISIBLE, root.findViewById(R.id.rl_sb).getVisibility());
             SeekBar strength = root.findViewById(R.id.effect_sb);
             SeekBar.OnSeekBarChangeListener drag = shadowOf(strength).getOnSeekBarChangeListener();
@@ -137,10 +133,8 @@ public class MyKitLooksTest {
             EditorRun.settle();
 
             EditorRun.click(root.findViewById(R.id.btn_ok));
-            EditorRun.settle();
-            EditorRun.frame();
-            EditorRun.settle();
-            assertNull(EditorRun.find(editor, MyKitMakeupComponent.class));
+            // The result is made on a pool thread; the screen closes when it is handed over.
+            EditorRun.waitFor("kit screen closed", () -> EditorRun.find(editor, MyKitMakeupComponent.class) == null);
             assertTrue(controller.canUndo());
         } finally {
             server.stop();
