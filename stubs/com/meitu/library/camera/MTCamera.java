@@ -202,6 +202,12 @@ public class MTCamera {
     /** onViewCreated: keeps the view the preview lives in. */
     public void a(View view, Bundle savedInstanceState) {
         rootView = view;
+        // The SDK's preview layout hands its touches to the gesture component (pinch zoom, flings).
+        for (Object node : nodes) {
+            if (!(node instanceof com.meitu.library.camera.component.preview.b_2)) continue;
+            View preview = view.findViewById(((com.meitu.library.camera.component.preview.b_2) node).getPreviewId());
+            for (Object gesture : nodes) if (preview != null && gesture instanceof com.meitu.library.camera.h.a_2) ((com.meitu.library.camera.h.a_2) gesture).attach(this, preview);
+        }
         if (opened) showPreview();
     }
     /** onSaveInstanceState. */
