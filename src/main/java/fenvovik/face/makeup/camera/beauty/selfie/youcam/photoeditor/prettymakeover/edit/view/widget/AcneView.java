@@ -204,10 +204,12 @@ public class AcneView extends View implements MagnifierView.Source {
         mRemoving = false;
     }
 
+    /** The spot is gone: the magnifier closes and the screen is told (it shows the new image and its buttons). */
     public void refreshAfterRemove() {
         mShowPen = false;
         invalidate();
         mMagnifierView.invalidate();
+        mTouchListener.dismissMagnifier();
     }
 
     public void finishTouch() {

@@ -12,7 +12,7 @@ import android.view.View;
 /**
  * A horizontal slider whose bar is filled from an origin (for example the middle of -100..100)
  * towards the thumb, so it can go both ways. Progress is an int in [min, max]; listeners also get
- * it as a fraction of the larger end (-1..1).
+ * it as a float in the same units (35 as 35.0).
  */
 public class TwoDirSeekBar extends View {
 
@@ -93,14 +93,14 @@ public class TwoDirSeekBar extends View {
         this.mListener = listener;
     }
 
-    private float fraction() {
-        float end = Math.max(Math.abs(mMin), Math.abs(mMax));
-        return end == 0 ? 0 : getProgress() / end;
+    /** The progress as a float, in the same units (BeautyMagicFragment takes it as a percent). */
+    private float progressFloat() {
+        return getProgress();
     }
 
     private void notifyChanged(boolean fromUser) {
         if (mListener != null) {
-            mListener.onProgressChanged(fromUser, getProgress(), fraction());
+            mListener.onProgressChanged(fromUser, getProgress(), progressFloat());
         }
     }
 
@@ -165,13 +165,13 @@ public class TwoDirSeekBar extends View {
             case MotionEvent.ACTION_UP:
                 moveTo(event.getX());
                 if (mListener != null) {
-                    mListener.getProgressOnActionUp(getProgress(), fraction());
-                    mListener.getProgressOnFinally(getProgress(), fraction());
+                    mListener.getProgressOnActionUp(getProgress(), progressFloat());
+                    mListener.getProgressOnFinally(getProgress(), progressFloat());
                 }
                 return true;
             case MotionEvent.ACTION_CANCEL:
                 if (mListener != null) {
-                    mListener.getProgressOnFinally(getProgress(), fraction());
+                    mListener.getProgressOnFinally(getProgress(), progressFloat());
                 }
                 return true;
             default:
