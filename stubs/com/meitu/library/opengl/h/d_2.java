@@ -52,10 +52,28 @@ public abstract class d_2<T extends BaseTuneGroup> {
         w();
     }
 
-    /** Redraw. */
+    /**
+     * Redraw: the group draws a frame over the picture held (none without one), posted to the main
+     * thread as a GL thread would draw it after the request; requests before it runs make one frame.
+     */
     public void w() {
         if (a != null) a.requestRender();
+        if (framePending.compareAndSet(false, true)) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(frame);
+        }
     }
+
+    private final java.util.concurrent.atomic.AtomicBoolean framePending = new java.util.concurrent.atomic.AtomicBoolean();
+
+    private final Runnable frame = () -> {
+        framePending.set(false);
+        android.graphics.Bitmap picture = shown != null ? shown.getImage()
+                : a != null && a.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                ? ((android.graphics.drawable.BitmapDrawable) a.getDrawable()).getBitmap() : null;
+        if (d != null && picture != null && !picture.isRecycled()) {
+            d.drawFrame(picture.getWidth(), picture.getHeight());
+        }
+    };
 
     /** Show the original / the result. */
     public void A() {

@@ -75,6 +75,12 @@ public class BaseTuneGroup extends f {
     public void w() {
     }
 
+    /** One frame at the picture's size (the controller's redraw runs it): the source and coordinates stay as set. */
+    public void drawFrame(int width, int height) {
+        a(width, height);
+        a(N, x_2, y);
+    }
+
     protected void F() {
     }
 

@@ -78,6 +78,7 @@ public class MakeUpProcessTools implements BitmapCallback {
             data.mIsSelected = i == 0;
             faceDatas.put(i, data);
             facePoints.put(i, defaultPoints(rect));
+            handPointsToKernel(i);
         }
         if (arKernel != null) {
             arKernel.setDataProvider(dataProvider);
@@ -340,11 +341,26 @@ public class MakeUpProcessTools implements BitmapCallback {
             }
         }
         facePoints.put(faceIndex, positions);
+        handPointsToKernel(faceIndex);
         detailChanged = true;
         render();
         if (callback != null) {
             callback.run();
         }
+    }
+
+    /** The face's points, in FineTunePointKeys order, become its landmarks in the face data the kernel reads. */
+    private void handPointsToKernel(int index) {
+        HashMap<String, PointF> points = facePoints.get(index);
+        if (mtFaceData == null || points == null || index >= mtFaceData.getFaceCounts()) {
+            return;
+        }
+        PointF[] landmarks = new PointF[FineTunePointKeys.KEYS.length];
+        for (int k = 0; k < landmarks.length; k++) {
+            PointF p = points.get(FineTunePointKeys.KEYS[k]);
+            landmarks[k] = p == null ? null : new PointF(p.x, p.y);
+        }
+        mtFaceData.getFaceFeautures().get(index).facePoints = landmarks;
     }
 
     /**
