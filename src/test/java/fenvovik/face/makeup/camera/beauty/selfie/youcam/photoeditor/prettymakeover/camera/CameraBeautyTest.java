@@ -2,7 +2,6 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,8 +94,11 @@ public class CameraBeautyTest {
         ViewGroup list = root.findViewById(R.id.rv_camera_filter_container);
         CameraKit.tap(CameraKit.rowWithText(list, "Basic"));
         CameraKit.settle();
+        CameraKit.waitFor("the Basic pack opened", () -> {
+            CameraKit.pass(16);
+            return CameraKit.rowWithText(list, "Warm") != null;
+        });
         View warm = CameraKit.rowWithText(list, "Warm");
-        assertNotNull("the Basic pack opened", warm);
         CameraKit.tap(warm.findViewById(R.id.iv_filter_icon));
         CameraKit.settle();
 
