@@ -2,7 +2,6 @@
 package butterknife;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 
 import java.lang.reflect.Constructor;
@@ -19,14 +18,6 @@ public final class ButterKnife {
 
     public static Unbinder bind(Activity target) {
         return bind(target, target.getWindow().getDecorView());
-    }
-
-    public static Unbinder bind(Dialog target) {
-        return bind(target, target.getWindow().getDecorView());
-    }
-
-    public static Unbinder bind(View target) {
-        return bind(target, target);
     }
 
     /** Constructs {@code X_ViewBinding(X, View)} for the target's class or its nearest superclass that has one. */

@@ -18,7 +18,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -49,7 +48,7 @@ import java.util.zip.ZipOutputStream;
  * </ul>
  */
 public final class AppServer {
-    /** The system property the app reads for its server host (see the report to the lead). */
+    /** The system property the app reads for its server host (NetConstants.overrideHost). */
     public static final String HOST_PROPERTY = "app.server.host";
     /** A system property naming the data directory; by default stubs/server/data is searched from the working directory up. */
     public static final String DATA_DIR_PROPERTY = "app.server.data";
@@ -120,10 +119,6 @@ public final class AppServer {
         return baseUrl;
     }
 
-    public int port() {
-        return httpServer.getAddress().getPort();
-    }
-
     public File dataDir() {
         return dataDir;
     }
@@ -190,12 +185,6 @@ public final class AppServer {
         }
     }
 
-    public void clearReceived() {
-        synchronized (received) {
-            received.clear();
-        }
-    }
-
     // ----- switches -----
 
     /** The path answers HTTP 500 with the envelope {"code":"500","message":"server error"}. */
@@ -217,10 +206,6 @@ public final class AppServer {
         errors.put(path, new ErrorReply(-1, null, null));
     }
 
-    public void clearFailure(String path) {
-        errors.remove(path);
-    }
-
     public void clearFailures() {
         errors.clear();
     }
@@ -228,10 +213,6 @@ public final class AppServer {
     /** Serves this JSON as the data of an API path instead of its data file (${BASE} is replaced too). */
     public void setData(String path, String dataJson) {
         dataOverrides.put(path, dataJson);
-    }
-
-    public void resetData() {
-        dataOverrides.clear();
     }
 
     /** The data an API path serves now (data file or setData), with ${BASE} replaced; null when it has none. */
@@ -254,11 +235,6 @@ public final class AppServer {
     /** The URL under which a file or pack zip is served, e.g. fileUrl("filters/101_1011.zip"). */
     public String fileUrl(String name) {
         return baseUrl + FILES_PREFIX + name;
-    }
-
-    /** The names of the pack zips made at start, e.g. "filters/101_1011.zip". */
-    public Set<String> packNames() {
-        return Collections.unmodifiableSet(packZips.keySet());
     }
 
     // ----- handling -----

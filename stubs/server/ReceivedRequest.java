@@ -6,46 +6,33 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * What one request carried: method, path, the query and form parameters (URL-decoded), the
- * headers (names in lower case, first value), the raw body and, for a multipart form, its file
- * parts.
+ * What one request carried: method, path, the query and form parameters (URL-decoded) and, for a
+ * multipart form, its file parts.
  */
 public final class ReceivedRequest {
     public final String method;
     public final String path;
     public final Map<String, String> query;
     public final Map<String, String> form;
-    public final Map<String, String> headers;
-    public final byte[] body;
     /** Multipart file parts: form field name to the bytes sent. */
     public final Map<String, byte[]> files;
     /** Multipart file parts: form field name to the file name sent. */
     public final Map<String, String> fileNames;
-    public final long receivedAtMillis;
 
     ReceivedRequest(String method, String path, Map<String, String> query, Map<String, String> form,
-                    Map<String, String> headers, byte[] body, Map<String, byte[]> files,
-                    Map<String, String> fileNames) {
+                    Map<String, byte[]> files, Map<String, String> fileNames) {
         this.method = method;
         this.path = path;
         this.query = Collections.unmodifiableMap(new LinkedHashMap<>(query));
         this.form = Collections.unmodifiableMap(new LinkedHashMap<>(form));
-        this.headers = Collections.unmodifiableMap(new LinkedHashMap<>(headers));
-        this.body = body;
         this.files = Collections.unmodifiableMap(new LinkedHashMap<>(files));
         this.fileNames = Collections.unmodifiableMap(new LinkedHashMap<>(fileNames));
-        this.receivedAtMillis = System.currentTimeMillis();
     }
 
     /** A parameter from the form body, else from the query; null when neither has it. */
     public String param(String name) {
         String value = form.get(name);
         return value != null ? value : query.get(name);
-    }
-
-    /** A header by name, in any case. */
-    public String header(String name) {
-        return headers.get(name.toLowerCase(java.util.Locale.ROOT));
     }
 
     @Override

@@ -44,7 +44,7 @@ final class RequestParser {
                 parseMultipart(body, boundary, form, files, fileNames);
             }
         }
-        return new ReceivedRequest(method, path, query, form, headers, body, files, fileNames);
+        return new ReceivedRequest(method, path, query, form, files, fileNames);
     }
 
     static Map<String, String> parseUrlEncoded(String text) {

@@ -33,15 +33,6 @@ public final class Utils {
         }
     }
 
-    public static View findOptionalView(View source, int id) {
-        return source.findViewById(id);
-    }
-
-    public static <T> T findOptionalViewAsType(View source, int id, String who, Class<T> cls) {
-        View view = source.findViewById(id);
-        return view == null ? null : castView(view, id, who, cls);
-    }
-
     /** Obfuscated findRequiredView. */
     public static View a(View source, int id, String who) {
         return findRequiredView(source, id, who);

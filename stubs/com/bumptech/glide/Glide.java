@@ -68,10 +68,6 @@ public final class Glide {
         return new RequestManager(context);
     }
 
-    public Context getContext() {
-        return mContext;
-    }
-
     public void clearMemory() {
         mMemoryCache.evictAll();
     }

@@ -67,10 +67,6 @@ public class RequestBuilder<T> {
         return options;
     }
 
-    public Object getModel() {
-        return model;
-    }
-
     /** Loads into the view: placeholder now, then the image (or the error image / request). */
     public void into(final ImageView view) {
         if (view == null) {

@@ -1,4 +1,4 @@
-// Stand-in for the Meitu SDK's MTFilterGLRender (native GL filter renderer): keeps its data and hands the input through.
+// Stand-in for the Meitu SDK's MTFilterGLRender (native GL filter renderer): keeps its face data and hands the input through.
 package com.meitu.core;
 
 import com.meitu.core.types.FaceData;
@@ -6,11 +6,10 @@ import com.meitu.parse.FilterData;
 
 public class MTFilterGLRender {
     protected FaceData faceData;
-    protected FilterData filterData;
 
     public void setFaceData(FaceData faceData) { this.faceData = faceData; }
     public FaceData getFaceData() { return faceData; }
-    public void setFilterData(FilterData filterData) { this.filterData = filterData; }
+    public void setFilterData(FilterData filterData) { }
     public void changeUniformValue(int filterId, String key, float[] values, int type) { }
     public void glRelease() { }
 

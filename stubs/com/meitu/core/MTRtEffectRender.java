@@ -1,4 +1,4 @@
-// Stand-in for the Meitu SDK's MTRtEffectRender (native real-time beauty GL renderer): keeps its settings and hands the input through.
+// Stand-in for the Meitu SDK's MTRtEffectRender (native real-time beauty GL renderer): hands out its settings objects and hands the input through.
 package com.meitu.core;
 
 import java.nio.ByteBuffer;
@@ -47,10 +47,6 @@ public class MTRtEffectRender {
     private final AnattaParameter anattaParameter = new AnattaParameter();
     private final RtEffectConfig config = new RtEffectConfig();
     private final RtEffectMaskTexture maskTexture = new RtEffectMaskTexture();
-    private DeviceGrade deviceGrade = DeviceGrade.DeviceGrade_Middle;
-    private MTRtEffectFaceData faceData;
-    private int deviceOrientation;
-    private String beautyConfig;
 
     public MTRtEffectRender(MLabRtEffectType type, MTRTDevicePlatformType platform) {
     }
@@ -62,7 +58,6 @@ public class MTRtEffectRender {
     }
 
     public boolean loadBeautyConfig(String path) {
-        beautyConfig = path;
         return path != null;
     }
 
@@ -72,9 +67,9 @@ public class MTRtEffectRender {
     public void flushRtEffectConfig() { }
     public RtEffectMaskTexture getRtEffectMaskTexture() { return maskTexture; }
     public void flushRtEffectMaskTexture() { }
-    public void setDeviceGrade(DeviceGrade grade) { deviceGrade = grade; }
-    public void setDeviceOrientation(int orientation) { deviceOrientation = orientation; }
-    public void setFaceData(MTRtEffectFaceData faceData) { this.faceData = faceData; }
+    public void setDeviceGrade(DeviceGrade grade) { }
+    public void setDeviceOrientation(int orientation) { }
+    public void setFaceData(MTRtEffectFaceData faceData) { }
     public void setNevusMaskTexture(int texture, int width, int height) { }
     public void setImageWithByteBuffer(ByteBuffer buffer, int format, int width, int height, int stride, int orientation) { }
     public void setExternalData(ByteBuffer data, int width, int height, RtEffectExternDataType type) { }

@@ -5,13 +5,11 @@ import android.content.Context;
 
 public class MteApplication {
     private static final MteApplication INSTANCE = new MteApplication();
-    private Context context;
 
     public static MteApplication getInstance() {
         return INSTANCE;
     }
 
     public void init(Context context) {
-        this.context = context;
     }
 }

@@ -1,22 +1,17 @@
-// Stand-in for the Meitu SDK's obfuscated dark-corner (vignette) GL renderer (render.a): keeps its settings, hands the input through.
+// Stand-in for the Meitu SDK's obfuscated dark-corner (vignette) GL renderer (render.a): hands the input through.
 package com.meitu.render;
 
 public class a_2 {
-    private String parameter;
-    private boolean enabled;
-
     /** Init. */
     public void a() {
     }
 
     /** Vignette style. */
     public void a(String parameter) {
-        this.parameter = parameter;
     }
 
     /** On/off. */
     public void a(boolean enabled) {
-        this.enabled = enabled;
     }
 
     /** No native effect: hands back the second argument, as the callers' own no-renderer path does. */

@@ -4,10 +4,7 @@ package com.meitu.render;
 import com.meitu.core.MTFilterGLRender;
 
 public class b_2 extends MTFilterGLRender {
-    private float intensity = 1f;
-
     /** Intensity 0..1. */
     public void b(float intensity) {
-        this.intensity = intensity;
     }
 }

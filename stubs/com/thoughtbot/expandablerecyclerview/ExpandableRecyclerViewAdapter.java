@@ -132,8 +132,4 @@ public abstract class ExpandableRecyclerViewAdapter<GVH extends GroupViewHolder,
     public void setOnGroupExpandCollapseListener(GroupExpandCollapseListener listener) {
         this.expandCollapseListener = listener;
     }
-
-    public List<? extends ExpandableGroup> getGroups() {
-        return expandableList.groups;
-    }
 }

@@ -25,13 +25,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         manager.beginTransaction().add(this, tag).commit();
     }
 
-    public int show(FragmentTransaction transaction, String tag) {
-        mDismissed = false;
-        mShownByMe = true;
-        transaction.add(this, tag);
-        return transaction.commit();
-    }
-
     public void dismiss() { dismissInternal(false); }
 
     public void dismissAllowingStateLoss() { dismissInternal(true); }
@@ -110,6 +103,5 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         @Override public void onHiddenChanged(boolean h) { super.onHiddenChanged(h); o().onHiddenChanged(h); }
         @Override public void onActivityResult(int r, int c, android.content.Intent d) { super.onActivityResult(r, c, d); o().onActivityResult(r, c, d); }
         @Override public void onRequestPermissionsResult(int r, String[] p, int[] g) { o().onRequestPermissionsResult(r, p, g); }
-        @Override public void onConfigurationChanged(android.content.res.Configuration c) { super.onConfigurationChanged(c); o().onConfigurationChanged(c); }
     }
 }

@@ -3,7 +3,6 @@ package androidx.x.fragment.app;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -127,8 +126,6 @@ public class Fragment {
     public void onHiddenChanged(boolean hidden) { }
     public void onActivityResult(int requestCode, int resultCode, Intent data) { }
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) { }
-    public void onConfigurationChanged(Configuration newConfig) { }
-    public void onLowMemory() { }
 
     @Override
     public String toString() {
@@ -169,7 +166,5 @@ public class Fragment {
         }
         @Override public void onActivityResult(int r, int c, Intent d) { super.onActivityResult(r, c, d); o().onActivityResult(r, c, d); }
         @Override public void onRequestPermissionsResult(int r, String[] p, int[] g) { o().onRequestPermissionsResult(r, p, g); }
-        @Override public void onConfigurationChanged(Configuration c) { super.onConfigurationChanged(c); o().onConfigurationChanged(c); }
-        @Override public void onLowMemory() { super.onLowMemory(); o().onLowMemory(); }
     }
 }

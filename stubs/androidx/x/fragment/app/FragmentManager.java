@@ -41,6 +41,4 @@ public class FragmentManager extends f {
         }
         return out;
     }
-
-    public void popBackStack() { mFm.popBackStack(); }
 }

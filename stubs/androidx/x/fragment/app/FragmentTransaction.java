@@ -16,7 +16,6 @@ public class FragmentTransaction extends k {
     public FragmentTransaction show(Fragment fragment) { mTx.show(fragment.mHost); return this; }
     public FragmentTransaction detach(Fragment fragment) { mTx.detach(fragment.mHost); return this; }
     public FragmentTransaction attach(Fragment fragment) { mTx.attach(fragment.mHost); return this; }
-    public FragmentTransaction addToBackStack(String name) { mTx.addToBackStack(name); return this; }
     public int commit() { return mTx.commit(); }
     public int commitAllowingStateLoss() { return mTx.commitAllowingStateLoss(); }
     public void commitNowAllowingStateLoss() { mTx.commitNowAllowingStateLoss(); }

@@ -8,12 +8,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 public class ItemTouchHelper implements RecyclerView.OnItemTouchListener {
-    public static final int UP = 1;
-    public static final int DOWN = 1 << 1;
     public static final int LEFT = 1 << 2;
     public static final int RIGHT = 1 << 3;
-    public static final int START = LEFT << 2;
-    public static final int END = RIGHT << 2;
     public static final int ACTION_STATE_IDLE = 0;
     public static final int ACTION_STATE_SWIPE = 1;
     public static final int ACTION_STATE_DRAG = 2;
@@ -57,7 +53,7 @@ public class ItemTouchHelper implements RecyclerView.OnItemTouchListener {
     private void startDrag() {
         RecyclerView.ViewHolder holder = mPressed;
         mPressed = null;
-        if (holder == null || !mCallback.isLongPressDragEnabled()) return;
+        if (holder == null) return;
         int flags = mCallback.getMovementFlags(mRecyclerView, holder);
         if (((flags >> (ACTION_STATE_DRAG * 8)) & 0xff) == 0) return;
         mSelected = holder;
@@ -167,10 +163,6 @@ public class ItemTouchHelper implements RecyclerView.OnItemTouchListener {
                                        RecyclerView.ViewHolder target);
 
         public abstract void onSwiped(RecyclerView.ViewHolder viewHolder, int direction);
-
-        public boolean isLongPressDragEnabled() {
-            return true;
-        }
 
         public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         }

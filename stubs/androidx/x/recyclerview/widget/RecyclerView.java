@@ -27,7 +27,6 @@ public class RecyclerView extends ViewGroup {
 
     private Adapter mAdapter;
     private LayoutManager mLayout;
-    private ItemAnimator mItemAnimator = new DefaultItemAnimator();
     private final List<ViewHolder> mHolders = new ArrayList<>();
     private final List<ItemDecoration> mDecorations = new ArrayList<>();
     private final List<OnScrollListener> mScrollListeners = new ArrayList<>();
@@ -83,7 +82,8 @@ public class RecyclerView extends ViewGroup {
 
     public void setHasFixedSize(boolean hasFixedSize) { }
 
-    public void setItemAnimator(ItemAnimator animator) { mItemAnimator = animator; }
+    /** Items change without animation here. */
+    public void setItemAnimator(ItemAnimator animator) { }
 
     public void addItemDecoration(ItemDecoration decor) {
         mDecorations.add(decor);
@@ -122,14 +122,12 @@ public class RecyclerView extends ViewGroup {
                 h = mAdapter.onCreateViewHolder(this, type);
                 h.mItemViewType = type;
             }
-            h.mOwner = this;
             h.mPosition = pos;
             next.add(h);
         }
         for (int n = 0; n < spare.size(); n++) {
             for (ViewHolder h : spare.valueAt(n)) {
                 removeView(h.itemView);
-                h.mOwner = null;
                 h.mPosition = NO_POSITION;
             }
         }
@@ -160,13 +158,11 @@ public class RecyclerView extends ViewGroup {
         return null;
     }
 
-    public int getChildAdapterPosition(View child) {
+    /** Shrunk name of getChildAdapterPosition. */
+    public int e(View child) {
         ViewHolder h = getChildViewHolder(child);
         return h != null ? h.mPosition : NO_POSITION;
     }
-
-    /** Shrunk name of getChildAdapterPosition. */
-    public int e(View child) { return getChildAdapterPosition(child); }
 
     public ViewHolder findViewHolderForAdapterPosition(int position) {
         return position >= 0 && position < mHolders.size() ? mHolders.get(position) : null;
@@ -261,10 +257,6 @@ public class RecyclerView extends ViewGroup {
 
     /** Shrunk name of scrollToPosition. */
     public void m(int position) { scrollToPosition(position); }
-
-    public void smoothScrollToPosition(int position) {
-        if (mLayout != null) mLayout.smoothScrollToPosition(this, null, position);
-    }
 
     void scrollToOffsetOf(int position, int extraOffset) {
         View v = viewAt(position);
@@ -383,16 +375,8 @@ public class RecyclerView extends ViewGroup {
         for (ItemDecoration d : mDecorations) d.onDraw(c, this, null);
     }
 
-    @Override
-    public void draw(Canvas c) {
-        super.draw(c);
-        for (ItemDecoration d : mDecorations) d.onDrawOver(c, this, null);
-    }
-
     // ---- nested types ----
-    public static class State {
-        public int getItemCount() { return 0; }
-    }
+    public static class State { }
 
     public abstract static class AdapterDataObserver {
         public void onChanged() { }
@@ -406,15 +390,9 @@ public class RecyclerView extends ViewGroup {
 
         public abstract void onBindViewHolder(VH holder, int position);
 
-        public void onBindViewHolder(VH holder, int position, List<Object> payloads) {
-            onBindViewHolder(holder, position);
-        }
-
         public abstract int getItemCount();
 
         public int getItemViewType(int position) { return 0; }
-
-        public long getItemId(int position) { return NO_POSITION; }
 
         public void registerAdapterDataObserver(AdapterDataObserver observer) { mObservers.add(observer); }
 
@@ -425,8 +403,6 @@ public class RecyclerView extends ViewGroup {
         }
 
         public final void notifyItemChanged(int position) { notifyItemRangeChanged(position, 1); }
-
-        public final void notifyItemChanged(int position, Object payload) { notifyItemRangeChanged(position, 1); }
 
         public final void notifyItemRangeChanged(int positionStart, int itemCount) {
             for (AdapterDataObserver o : new ArrayList<>(mObservers)) o.onItemRangeChanged(positionStart, itemCount);
@@ -443,15 +419,10 @@ public class RecyclerView extends ViewGroup {
         public final void notifyItemMoved(int fromPosition, int toPosition) { notifyDataSetChanged(); }
     }
 
-    /** Shrunk name of Adapter, over plain holders. */
-    public abstract static class g extends Adapter<d0> { }
-
     public abstract static class ViewHolder {
         public final View itemView;
-        RecyclerView mOwner;
         int mPosition = NO_POSITION;
         int mItemViewType;
-        boolean mRecyclable = true;
 
         public ViewHolder(View itemView) {
             if (itemView == null) throw new IllegalArgumentException("itemView may not be null");
@@ -460,18 +431,11 @@ public class RecyclerView extends ViewGroup {
 
         public final int getAdapterPosition() { return mPosition; }
 
-        public final int getItemViewType() { return mItemViewType; }
-
         /** The holder's position in the adapter. */
         public final int getPosition() { return mPosition; }
 
-        /** Holders are never recycled here, so the flag is only kept. */
-        public final void setIsRecyclable(boolean recyclable) { mRecyclable = recyclable; }
-    }
-
-    /** Shrunk name of ViewHolder. */
-    public abstract static class d0 extends ViewHolder {
-        public d0(View itemView) { super(itemView); }
+        /** Holders are never recycled here. */
+        public final void setIsRecyclable(boolean recyclable) { }
     }
 
     public abstract static class OnScrollListener {
@@ -498,8 +462,6 @@ public class RecyclerView extends ViewGroup {
 
     public abstract static class ItemDecoration {
         public void onDraw(Canvas c, RecyclerView parent, State state) { }
-
-        public void onDrawOver(Canvas c, RecyclerView parent, State state) { }
 
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) { }
     }
@@ -534,13 +496,6 @@ public class RecyclerView extends ViewGroup {
         public int getItemCount() {
             return mRecyclerView != null && mRecyclerView.mAdapter != null ? mRecyclerView.mAdapter.getItemCount() : 0;
         }
-
-        /** getItemCount */
-        public int j() { return getItemCount(); }
-
-        public int getChildCount() { return mRecyclerView != null ? mRecyclerView.getChildCount() : 0; }
-
-        public View getChildAt(int index) { return mRecyclerView != null ? mRecyclerView.getChildAt(index) : null; }
 
         public View findViewByPosition(int position) { return mRecyclerView != null ? mRecyclerView.viewAt(position) : null; }
 

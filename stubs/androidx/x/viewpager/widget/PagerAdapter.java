@@ -35,8 +35,6 @@ public abstract class PagerAdapter {
 
     public Parcelable saveState() { return null; }
 
-    public void restoreState(Parcelable state, ClassLoader loader) { }
-
     public void notifyDataSetChanged() { mObservable.notifyChanged(); }
 
     public void registerDataSetObserver(DataSetObserver observer) { mObservable.registerObserver(observer); }

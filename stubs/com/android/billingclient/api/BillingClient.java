@@ -18,11 +18,6 @@ public class BillingClient {
         int OK = 0;
         int USER_CANCELED = 1;
         int SERVICE_UNAVAILABLE = 2;
-        int BILLING_UNAVAILABLE = 3;
-        int ITEM_UNAVAILABLE = 4;
-        int DEVELOPER_ERROR = 5;
-        int ERROR = 6;
-        int ITEM_ALREADY_OWNED = 7;
         int ITEM_NOT_OWNED = 8;
     }
 
@@ -48,15 +43,11 @@ public class BillingClient {
 
     public void startConnection(final BillingClientStateListener stateListener) {
         ready = true;
-        handler.post(() -> stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, "")));
+        handler.post(() -> stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK)));
     }
 
     public boolean isReady() {
         return ready;
-    }
-
-    public void endConnection() {
-        ready = false;
     }
 
     public void queryPurchasesAsync(final String productType, final PurchasesResponseListener responseListener) {
@@ -65,24 +56,24 @@ public class BillingClient {
             result = new ArrayList<>(OWNED);
         }
         handler.post(() -> responseListener.onQueryPurchasesResponse(
-                new BillingResult(ready ? BillingResponseCode.OK : BillingResponseCode.SERVICE_DISCONNECTED, ""), result));
+                new BillingResult(ready ? BillingResponseCode.OK : BillingResponseCode.SERVICE_DISCONNECTED), result));
     }
 
     /** The stand-in store lists no products: the answer is OK with no details. */
     public void queryProductDetailsAsync(String productType, List<String> productIds,
                                          final ProductDetailsResponseListener responseListener) {
         handler.post(() -> responseListener.onProductDetailsResponse(
-                new BillingResult(ready ? BillingResponseCode.OK : BillingResponseCode.SERVICE_DISCONNECTED, ""),
+                new BillingResult(ready ? BillingResponseCode.OK : BillingResponseCode.SERVICE_DISCONNECTED),
                 new ArrayList<ProductDetails>()));
     }
 
     /** The flow opens no store page here; it ends as cancelled, nothing bought. */
     public BillingResult launchBillingFlow(Activity activity, String productId) {
-        final BillingResult canceled = new BillingResult(BillingResponseCode.USER_CANCELED, "billing stand-in: not purchased");
+        final BillingResult canceled = new BillingResult(BillingResponseCode.USER_CANCELED);
         if (listener != null) {
             handler.post(() -> listener.onPurchasesUpdated(canceled, null));
         }
-        return new BillingResult(ready ? BillingResponseCode.OK : BillingResponseCode.SERVICE_DISCONNECTED, "");
+        return new BillingResult(ready ? BillingResponseCode.OK : BillingResponseCode.SERVICE_DISCONNECTED);
     }
 
     public static final class Builder {

@@ -7,8 +7,4 @@ public class RequestOptions extends a_2<RequestOptions> {
     public static RequestOptions diskCacheStrategyOf(DiskCacheStrategy strategy) {
         return new RequestOptions().diskCacheStrategy(strategy);
     }
-
-    public RequestOptions copy() {
-        return new RequestOptions().apply(this);
-    }
 }

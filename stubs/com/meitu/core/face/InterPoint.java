@@ -5,11 +5,8 @@ import com.meitu.core.types.FaceData;
 import com.meitu.core.types.NativeBitmap;
 
 public class InterPoint {
-    private FaceData faceData;
-
-    /** Keeps the faces; the interpolated points live only in the native library. */
+    /** True when there are faces; the interpolated points live only in the native library. */
     public boolean run(NativeBitmap bitmap, FaceData faceData) {
-        this.faceData = faceData;
         return faceData != null && faceData.getFaceCount() > 0;
     }
 }

@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.meitu.library.camera.i.i.l;
-import com.meitu.library.camera.i.i.r;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -81,10 +80,7 @@ public class MTCamera {
 
         /** Opens the system page where the camera permission of this app can be granted. */
         public void a(android.app.Activity activity) {
-            android.content.Intent intent = new android.content.Intent(
-                    android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                    android.net.Uri.fromParts("package", activity.getPackageName(), null));
-            activity.startActivity(intent);
+            com.meitu.library.camera.util.g.a(activity);
         }
     }
 

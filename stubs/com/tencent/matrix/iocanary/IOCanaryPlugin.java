@@ -5,13 +5,6 @@ import com.tencent.matrix.iocanary.config.IOConfig;
 import com.tencent.matrix.plugin.Plugin;
 
 public class IOCanaryPlugin extends Plugin {
-    private final IOConfig config;
-
     public IOCanaryPlugin(IOConfig config) {
-        this.config = config;
-    }
-
-    public IOConfig getConfig() {
-        return config;
     }
 }

@@ -24,12 +24,6 @@ public abstract class FragmentRegistry<T> {
         }
     }
 
-    /** True when a factory is registered for the path. */
-    public boolean hasRoute(String path) {
-        ensureRegistered();
-        return path != null && routes.containsKey(path);
-    }
-
     /** A new screen for the path with the arguments, or null for an unknown path. */
     public T createFragment(String path, Bundle args) {
         ensureRegistered();

@@ -2,6 +2,4 @@
 package c.b.a.a.e;
 
 public class a_2 {
-    public String timeStart = "";
-    public long timeCost;
 }

@@ -14,8 +14,4 @@ public class MobileAds {
             new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus()));
         }
     }
-
-    public static void initialize(Context context) {
-        initialize(context, null);
-    }
 }

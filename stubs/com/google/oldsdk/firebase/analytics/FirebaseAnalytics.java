@@ -1,25 +1,5 @@
-// Stand-in for Firebase Analytics (repackaged, not served here): events are logged locally only.
+// Stand-in for Firebase Analytics (repackaged, not served here): the type only; nothing is reported.
 package com.google.oldsdk.firebase.analytics;
 
-import android.content.Context;
-import android.os.Bundle;
-import android.util.Log;
-
 public class FirebaseAnalytics {
-    private static FirebaseAnalytics instance;
-
-    public static synchronized FirebaseAnalytics getInstance(Context context) {
-        if (instance == null) {
-            instance = new FirebaseAnalytics();
-        }
-        return instance;
-    }
-
-    public void logEvent(String name, Bundle params) {
-        Log.d("FirebaseAnalytics", name + " " + params);
-    }
-
-    public void setUserProperty(String name, String value) {
-        Log.d("FirebaseAnalytics", name + "=" + value);
-    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Cloud Messaging's FirebaseMessagingService (repackaged, not served here): a plain
-// Service; a(RemoteMessage) = onMessageReceived, b(token) = onNewToken. No messages arrive without Firebase.
+// Service; a(RemoteMessage) = onMessageReceived. No messages arrive without Firebase.
 package com.google.oldsdk.firebase.messaging;
 
 import android.app.Service;
@@ -8,9 +8,6 @@ import android.os.IBinder;
 
 public class FirebaseMessagingService extends Service {
     public void a(RemoteMessage remoteMessage) {
-    }
-
-    public void b(String token) {
     }
 
     @Override

@@ -2,13 +2,9 @@
 package com.meitu.library.c.a;
 
 public class d_2 {
-    private boolean paused;
-
     public void p() {
-        paused = false;
     }
 
     public void q() {
-        paused = true;
     }
 }

@@ -4,10 +4,7 @@ package com.meitu.library.c.a;
 import java.nio.FloatBuffer;
 
 public class g {
-    private final int type;
-
     public g(int type) {
-        this.type = type;
     }
 
     /** (vertices, texture coords, textures, target, framebuffer, mvp matrix, texture matrix); no shader program here, so nothing is drawn. */

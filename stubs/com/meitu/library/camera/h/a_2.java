@@ -18,7 +18,6 @@ public class a_2 extends GestureDetector.SimpleOnGestureListener implements View
     }
 
     protected final a_3 zoomListener;
-    protected final boolean detectZoomStart;
 
     private MTCamera camera;
     private GestureDetector gestures;
@@ -28,7 +27,6 @@ public class a_2 extends GestureDetector.SimpleOnGestureListener implements View
 
     public a_2(a_3 zoomListener, boolean detectZoomStart) {
         this.zoomListener = zoomListener;
-        this.detectZoomStart = detectZoomStart;
     }
 
     /** Called by the camera: the preview view's touches come here from now on. */

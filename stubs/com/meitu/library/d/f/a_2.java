@@ -29,6 +29,6 @@ public class a_2 {
     }
 
     public static void g(Bitmap bitmap) {
-        if (bitmap != null && !bitmap.isRecycled()) bitmap.recycle();
+        com.meitu.library.utils.bitmap.BitmapUtils.recycle(bitmap);
     }
 }

@@ -7,10 +7,7 @@ import android.view.View;
 import com.meitu.library.opengl.MTGLSurfaceView;
 
 public abstract class a_2 implements View.OnTouchListener {
-    protected final MTGLSurfaceView surfaceView;
-
     public a_2(MTGLSurfaceView surfaceView) {
-        this.surfaceView = surfaceView;
     }
 
     @Override

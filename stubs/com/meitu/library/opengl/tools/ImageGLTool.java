@@ -8,7 +8,6 @@ import com.meitu.library.opengl.MTGLSurfaceView;
 
 public class ImageGLTool {
     private final MTGLSurfaceView surfaceView;
-    private boolean gestureEnabled = true;
 
     public ImageGLTool(Context context, MTGLSurfaceView surfaceView) {
         this.surfaceView = surfaceView;
@@ -26,8 +25,8 @@ public class ImageGLTool {
         if (surfaceView != null) surfaceView.setImageMatrix(null);
     }
 
-    public void enableGesture() { gestureEnabled = true; }
-    public void disableGesture() { gestureEnabled = false; }
+    public void enableGesture() { }
+    public void disableGesture() { }
     public void stopAnimation() { }
 
     /** Back to the original position; the runnable runs after. */

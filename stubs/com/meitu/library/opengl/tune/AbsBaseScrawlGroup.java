@@ -12,7 +12,7 @@ public class AbsBaseScrawlGroup extends BaseTuneGroup {
     /** Framebuffer ring for undo steps. */
     public static class FboIndex {
         private final int count;
-        private int current = -1;
+        private final int current = -1;
 
         FboIndex(int count) {
             this.count = Math.max(1, count);
@@ -25,10 +25,6 @@ public class AbsBaseScrawlGroup extends BaseTuneGroup {
         public int getNextFboIndex() {
             return (current + 1) % count;
         }
-
-        void advance() {
-            current = getNextFboIndex();
-        }
     }
 
     protected final FboIndex P;
@@ -39,9 +35,6 @@ public class AbsBaseScrawlGroup extends BaseTuneGroup {
     protected float[] M = com.meitu.library.c.a.c_2.i;
     /** Area tune shown over the image. */
     protected e0 R;
-    protected int penSize;
-    protected float brushSize;
-    protected float alpha = 1f;
 
     public AbsBaseScrawlGroup(Context context, int inputCount, int layerCount, int outputIndex) {
         super(context, inputCount + layerCount);
@@ -107,14 +100,11 @@ public class AbsBaseScrawlGroup extends BaseTuneGroup {
 
     /** Brush alpha, brush size, pen size. */
     public void d(float alpha) {
-        this.alpha = alpha;
     }
 
     public void e(float size) {
-        brushSize = size;
     }
 
     public void h(int size) {
-        penSize = size;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Meitu OpenGL image library's obfuscated brush tune (tune.c): keeps the stroke and channel state.
+// Stand-in for the Meitu OpenGL image library's obfuscated brush tune (tune.c): keeps the stroke to draw.
 package com.meitu.library.opengl.tune;
 
 import android.content.Context;
@@ -7,23 +7,21 @@ import java.nio.FloatBuffer;
 
 public class c_2 extends f {
     private short[] indices;
-    private int channel;
-    private float alpha = 1f;
 
     public c_2(Context context) {
         super(context, "scrawl/brush_v", "scrawl/brush_f");
     }
 
     /** Red channel, green channel, eraser. */
-    public void v() { channel = 0; }
-    public void u() { channel = 1; }
-    public void t() { channel = 2; }
+    public void v() { }
+    public void u() { }
+    public void t() { }
 
     /** Stroke indices. */
     public void a(short[] indices) { this.indices = indices; }
 
     /** Brush alpha. */
-    public void a(float alpha) { this.alpha = alpha; }
+    public void a(float alpha) { }
 
     /** True when there is a stroke to draw. */
     public boolean s() { return indices != null && indices.length > 0; }

@@ -4,13 +4,10 @@ package com.meitu.library.opengl.tune;
 import android.content.Context;
 
 public class u extends f {
-    private float percent;
-
     public u(Context context) {
         super(context, "base/common_v", "mix_channel_f");
     }
 
     public void a(float percent) {
-        this.percent = percent;
     }
 }

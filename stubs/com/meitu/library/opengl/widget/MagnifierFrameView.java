@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class MagnifierFrameView extends View {
-    private float penSize;
-
     public MagnifierFrameView(Context context) {
         super(context);
     }
@@ -17,7 +15,5 @@ public class MagnifierFrameView extends View {
     }
 
     public void setPenSize(float penSize) {
-        this.penSize = penSize;
-        invalidate();
     }
 }

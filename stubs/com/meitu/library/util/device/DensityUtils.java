@@ -1,23 +1,15 @@
-// Stand-in for the Meitu library's device DensityUtils: sizes from the application's DisplayMetrics.
+// Stand-in for the Meitu library's device DensityUtils: hands on to the display DensityUtils.
 package com.meitu.library.util.device;
 
 import android.content.Context;
 import android.os.Build;
-import android.util.DisplayMetrics;
-
-import com.meitu.library.application.BaseApplication;
 
 public class DensityUtils {
-    private static DisplayMetrics metrics(Context context) {
-        Context c = context != null ? context : BaseApplication.getApplication();
-        return c != null ? c.getResources().getDisplayMetrics() : android.content.res.Resources.getSystem().getDisplayMetrics();
-    }
-
-    public static int dip2px(Context context, float dp) { return (int) (dp * metrics(context).density + 0.5f); }
+    public static int dip2px(Context context, float dp) { return com.meitu.library.util.display.DensityUtils.dp2px(context, dp); }
     public static int dip2px(float dp) { return dip2px(null, dp); }
     public static int dp2px(Context context, float dp) { return dip2px(context, dp); }
     public static int dp2px(float dp) { return dip2px(null, dp); }
-    public static float getScreenDensity() { return metrics(null).density; }
-    public static int getScreenWidth() { return metrics(null).widthPixels; }
+    public static float getScreenDensity() { return com.meitu.library.util.display.DensityUtils.getDensity(); }
+    public static int getScreenWidth() { return com.meitu.library.util.display.DensityUtils.getScreenWidth(); }
     public static String getDeviceModel() { return Build.MODEL; }
 }

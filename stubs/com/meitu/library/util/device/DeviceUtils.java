@@ -5,9 +5,9 @@ import android.content.Context;
 
 public class DeviceUtils {
     public static int dpToPx(Context context, float dp) { return DensityUtils.dip2px(context, dp); }
-    public static int dpToPx(float dp) { return DensityUtils.dip2px(null, dp); }
+    public static int dpToPx(float dp) { return DensityUtils.dip2px(dp); }
 
     public static int getScreenHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
+        return com.meitu.library.util.display.DensityUtils.getScreenHeight(context);
     }
 }

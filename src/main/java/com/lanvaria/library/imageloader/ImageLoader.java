@@ -142,16 +142,7 @@ public final class ImageLoader {
         loadInto(context, view, model, 0, 0, width, height, null);
     }
 
-    public void loadImageWithPlaceholders(Context context, ImageView view, Object model, int placeholder,
-                                          int error) {
-        loadInto(context, view, model, placeholder, error, -1, -1, null);
-    }
-
     public void loadResource(Context context, ImageView view, int resId) {
-        loadInto(context, view, resId, 0, 0, -1, -1, null);
-    }
-
-    public void showImage(Context context, ImageView view, Integer resId) {
         loadInto(context, view, resId, 0, 0, -1, -1, null);
     }
 

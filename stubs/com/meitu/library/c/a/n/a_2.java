@@ -31,7 +31,6 @@ public class a_2 {
     }
 
     private final Queue queue = new Queue();
-    private boolean flag;
 
     /** The task queue. */
     public Queue b() {
@@ -39,7 +38,6 @@ public class a_2 {
     }
 
     public void b(boolean flag) {
-        this.flag = flag;
     }
 
     /** Start. */

@@ -1,4 +1,4 @@
-// Stand-in for the Meitu camera SDK's obfuscated face-detection component (fdmanager.b): holds the detector it is given.
+// Stand-in for the Meitu camera SDK's obfuscated face-detection component (fdmanager.b).
 package com.meitu.library.camera.component.fdmanager;
 
 import com.meitu.face.detect.MTFaceDetector;
@@ -11,9 +11,6 @@ public class b_2 {
         }
     }
 
-    private MTFaceDetector detector;
-
     public void a(MTFaceDetector detector) {
-        this.detector = detector;
     }
 }

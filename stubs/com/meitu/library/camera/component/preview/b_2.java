@@ -4,14 +4,10 @@ package com.meitu.library.camera.component.preview;
 import com.meitu.library.renderarch.arch.input.camerainput.e_2;
 
 public class b_2 {
-    final Object owner;
     final int previewId;
-    final e_2 input;
 
-    b_2(Object owner, int previewId, e_2 input) {
-        this.owner = owner;
+    b_2(int previewId) {
         this.previewId = previewId;
-        this.input = input;
     }
 
     /** The id of the view the preview is shown in. */
@@ -21,14 +17,10 @@ public class b_2 {
 
     /** Builder: (fragment or activity, preview view id, camera input), b(flag), a() = build. */
     public static class b_3 {
-        private final Object owner;
         private final int previewId;
-        private final e_2 input;
 
         public b_3(Object owner, int previewId, e_2 input) {
-            this.owner = owner;
             this.previewId = previewId;
-            this.input = input;
         }
 
         public b_3 b(boolean flag) {
@@ -36,7 +28,7 @@ public class b_2 {
         }
 
         public b_2 a() {
-            return new b_2(owner, previewId, input);
+            return new b_2(previewId);
         }
     }
 }

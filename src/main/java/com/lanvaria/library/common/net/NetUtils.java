@@ -14,8 +14,4 @@ public final class NetUtils {
     public static void init(Context context) {
         sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
-
-    public static boolean isNetworkAvailable() {
-        return NetworkUtils.isNetworkAvailable(sContext);
-    }
 }

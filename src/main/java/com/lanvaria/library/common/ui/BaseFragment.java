@@ -61,11 +61,6 @@ public abstract class BaseFragment extends MTComponent {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
-
-    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         isDestroyView = false;
         if (mActivity == null) {

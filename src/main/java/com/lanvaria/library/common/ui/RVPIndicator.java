@@ -67,10 +67,6 @@ public class RVPIndicator extends LinearLayout {
         }
     }
 
-    public List<String> getTitleList() {
-        return mTitles;
-    }
-
     public void setTitleList(List<String> titles) {
         mTitles.clear();
         if (titles != null) {

@@ -32,10 +32,6 @@ public final class AppContext {
         return getContext();
     }
 
-    public static Context getAppContext() {
-        return getContext();
-    }
-
     public static Resources getAppResources() {
         Context context = getContext();
         return context == null ? null : context.getResources();

@@ -14,17 +14,4 @@ public final class ColorUtils {
         int a = Math.round(Math.max(0f, Math.min(1f, alpha)) * 255);
         return Color.argb(a, Color.red(color), Color.green(color), Color.blue(color));
     }
-
-    public static int parseColor(int color, float alpha) {
-        return withAlpha(color, alpha);
-    }
-
-    /** Parses "#RRGGBB" (or a colour name) and applies the alpha; transparent when unparsable. */
-    public static int parseColor(String color, float alpha) {
-        try {
-            return withAlpha(Color.parseColor(color), alpha);
-        } catch (RuntimeException e) {
-            return Color.TRANSPARENT;
-        }
-    }
 }

@@ -64,10 +64,6 @@ public final class FileObjectUtils {
         return exists(path);
     }
 
-    public static boolean isFileExist(String path) {
-        return exists(path);
-    }
-
     public static boolean deleteFile(String path) {
         if (path == null) {
             return false;

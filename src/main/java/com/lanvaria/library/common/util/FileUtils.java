@@ -17,10 +17,6 @@ public final class FileUtils {
         return context == null ? "" : context.getPackageName();
     }
 
-    public static String getAppPackageName() {
-        return getPackageName();
-    }
-
     /** The package name (short form). */
     public static String d() {
         return getPackageName();
@@ -42,18 +38,5 @@ public final class FileUtils {
         File dir = new File(getRootPath(), name);
         dir.mkdirs();
         return dir.getAbsolutePath() + File.separator;
-    }
-
-    public static String getDirectory(String name) {
-        return getDirPath(name);
-    }
-
-    public static boolean exists(String path) {
-        return path != null && new File(path).exists();
-    }
-
-    /** Deletes a file or a directory tree. */
-    public static boolean delete(String path) {
-        return path != null && FileObjectUtils.delete(new File(path));
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 /**
  * The app's log facade over android.util.Log. The level-named methods (d/debug, i/info, v/verbose,
- * w/warn, e/error) and the log/print forms write at the named level; the exception forms log the
+ * warn, e/error) and the log form write at the named level; the exception forms log the
  * message and stack trace at error level.
  */
 public final class Logger {
@@ -35,10 +35,6 @@ public final class Logger {
         Log.v(tag, String.valueOf(msg));
     }
 
-    public static void w(String tag, String msg) {
-        Log.w(tag, String.valueOf(msg));
-    }
-
     public static void warn(String tag, String msg) {
         Log.w(tag, String.valueOf(msg));
     }
@@ -60,10 +56,6 @@ public final class Logger {
         Log.i(tag, String.valueOf(msg));
     }
 
-    public static void print(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
-    }
-
     public static void logError(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
@@ -73,18 +65,6 @@ public final class Logger {
     }
 
     public static void logException(String tag, Throwable t) {
-        Log.e(tag, String.valueOf(t), t);
-    }
-
-    public static void logThrowable(String tag, Throwable t) {
-        Log.e(tag, String.valueOf(t), t);
-    }
-
-    public static void exception(String tag, Throwable t) {
-        Log.e(tag, String.valueOf(t), t);
-    }
-
-    public static void printStackTrace(String tag, Throwable t) {
         Log.e(tag, String.valueOf(t), t);
     }
 }

@@ -17,10 +17,6 @@ public final class PermissionUtil {
         return context.checkSelfPermission(permission);
     }
 
-    public static int getPermissionState(Context context, String permission) {
-        return checkSelfPermission(context, permission);
-    }
-
     public static boolean hasPermission(Context context, String permission) {
         return checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }

@@ -49,9 +49,4 @@ public final class SpanTextUtil {
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setHighlightColor(android.graphics.Color.TRANSPARENT);
     }
-
-    public static void setClickableText(TextView textView, String text, String keyword, int color,
-                                        View.OnClickListener listener) {
-        setClickableSpan(textView, text, keyword, color, listener);
-    }
 }

@@ -31,8 +31,4 @@ public final class SystemUtil {
         }
         return false;
     }
-
-    public static int checkPermission(Context context, String permission) {
-        return context.checkSelfPermission(permission);
-    }
 }

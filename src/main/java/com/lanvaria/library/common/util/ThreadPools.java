@@ -6,13 +6,11 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The app's background threads: a shared pool for short jobs (getExecutor, executor,
- * getDefaultExecutor, execute, getInstance().execute), a background pool for heavier work
- * (getBackgroundExecutor, backgroundExecutor, runOnBackground) and a single secondary thread
+ * The app's background threads: a shared pool for short jobs (getExecutor, execute), a background
+ * pool for heavier work (getBackgroundExecutor, runOnBackground) and a single secondary thread
  * whose jobs run in order (getSecondaryExecutor).
  */
 public final class ThreadPools {
-    private static final ThreadPools INSTANCE = new ThreadPools();
     private static final int CPUS = Math.max(2, Runtime.getRuntime().availableProcessors());
     private static final ExecutorService DEFAULT =
             Executors.newFixedThreadPool(CPUS, factory("pool-default"));
@@ -33,27 +31,11 @@ public final class ThreadPools {
         };
     }
 
-    public static ThreadPools getInstance() {
-        return INSTANCE;
-    }
-
     public static ExecutorService getExecutor() {
         return DEFAULT;
     }
 
-    public static ExecutorService executor() {
-        return DEFAULT;
-    }
-
-    public static ExecutorService getDefaultExecutor() {
-        return DEFAULT;
-    }
-
     public static ExecutorService getBackgroundExecutor() {
-        return BACKGROUND;
-    }
-
-    public static ExecutorService backgroundExecutor() {
         return BACKGROUND;
     }
 

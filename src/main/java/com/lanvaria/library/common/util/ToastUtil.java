@@ -55,20 +55,8 @@ public final class ToastUtil {
         showText(context, text, Toast.LENGTH_SHORT);
     }
 
-    public static void showToastRes(Context context, int resId) {
-        showText(context, text(context, resId), Toast.LENGTH_SHORT);
-    }
-
     public static void showLongToast(Context context, String text) {
         showText(context, text, Toast.LENGTH_LONG);
-    }
-
-    public static void showLongToast(Context context, int resId) {
-        showText(context, text(context, resId), Toast.LENGTH_LONG);
-    }
-
-    public static void showSuccessToast(Context context, int resId) {
-        showText(context, text(context, resId), Toast.LENGTH_SHORT);
     }
 
     /** The "loading, please wait" toast. */

@@ -2,23 +2,14 @@
 package com.meitu.library.renderarch.arch.input.camerainput;
 
 public class f {
-    final boolean flag;
-
-    f(boolean flag) {
-        this.flag = flag;
-    }
-
     /** Builder: a(flag), a() = build. */
     public static class e_2 {
-        private boolean flag;
-
         public e_2 a(boolean flag) {
-            this.flag = flag;
             return this;
         }
 
         public f a() {
-            return new f(flag);
+            return new f();
         }
     }
 }

@@ -47,14 +47,6 @@ public abstract class AbstractComponentContainer<C extends BaseContainerConfig> 
         public MTComponent getContent() {
             return mContent;
         }
-
-        public ComponentConfig getConfig() {
-            return mConfig;
-        }
-
-        public Class<? extends Component> getComponentClass() {
-            return mClass;
-        }
     }
 
     /** The components that exist now (created and added), in the order they were added. */
@@ -64,10 +56,6 @@ public abstract class AbstractComponentContainer<C extends BaseContainerConfig> 
     protected C mConfig;
     private final Set<Class<? extends Component>> mPendingViews = new HashSet<>();
     private boolean mViewInitDone;
-
-    public C getConfig() {
-        return mConfig;
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -305,16 +293,4 @@ public abstract class AbstractComponentContainer<C extends BaseContainerConfig> 
     @Override
     public Container getContainer() {
         return this;
-    }
-
-    /** All children that exist now, in config order. */
-    public List<Fragment> getChildComponents() {
-        List<Fragment> list = new ArrayList<>();
-        for (ComponentHolder holder : mChilds.values()) {
-            if (holder.mContent != null) {
-                list.add(holder.mContent);
-            }
-        }
-        return list;
-    }
-}
+    }}

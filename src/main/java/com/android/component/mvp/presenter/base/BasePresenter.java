@@ -54,10 +54,6 @@ public abstract class BasePresenter<V> {
         return null;
     }
 
-    public boolean isViewAttached() {
-        return view != null;
-    }
-
     public void onCreate(Bundle savedInstanceState) {
     }
 

@@ -231,7 +231,7 @@ public class AlbumGridFragment extends LazyLoadFragment implements AdapterView.O
         Uri uri = images.get(position).getUri();
         String fileRealPath = AlbumLoader.getRealPath(activity, uri);
 
-        if (FileObjectUtils.isFileExist(fileRealPath)) {
+        if (FileObjectUtils.isFileExists(fileRealPath)) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Decodes bounds only. A zero or -1 dimension, or a cancelled decode, is treated as a
             // damaged image.

@@ -259,7 +259,7 @@ public class MakeupAlbumActivity extends BaseFragmentActivity implements View.On
         btnCamera.setOnClickListener(this);
         // 申请存储权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && PermissionUtil.getPermissionState(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                && PermissionUtil.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // Fragment setup waits for onRequestPermissionsResult. Before API 23 there is no
             // runtime request, so setup runs at once.

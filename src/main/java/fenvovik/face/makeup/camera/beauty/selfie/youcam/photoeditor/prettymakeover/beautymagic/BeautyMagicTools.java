@@ -23,7 +23,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.tools.bm.entity.BeautyMagicEffectParam;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.tools.bm.entity.BeautyMagicParam;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.makeupmanager.MakeUpManager;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.makeupmanager.MakeupDownloadChecker;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.material.MaterialUtils;
 
 /**
  * Keeps two maps of beauty effect parameters keyed by effect id. The defaults come from the
@@ -87,7 +87,7 @@ public class BeautyMagicTools {
             if (com.meitu.library.d.h.b_2.a(context, zipAssetPath, zipPath)) {
                 // The archive is unzipped into bmDir, and the plist is then read from makeupDir
                 // under it, the same path checked above.
-                MakeupDownloadChecker.unzip(zipPath, BeautyMagicTools.bmDir);
+                MaterialUtils.unzip(zipPath, BeautyMagicTools.bmDir);
             }
             com.meitu.library.d.h.b_2.c(zipPath);
         }

@@ -154,7 +154,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener , Go
                             DialogUtil.enableComponent(activity, "fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.MakeupStartupActivity");
                             vipSwitch.setChecked(DialogUtil.isVipIconEnabled(activity));
                         } catch (Throwable t) {
-                            Logger.exception(TAG, t);
+                            Logger.logException(TAG, t);
                             // If either component call throws, the VIP entry that was being turned
                             // off is enabled again, so the app keeps a launcher entry.
                             DialogUtil.enableComponent(activity, "fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.MakeupStartupActivity$VIP");
@@ -177,7 +177,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener , Go
                             DialogUtil.enableComponent(activity, "fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.MakeupStartupActivity$VIP");
                             vipSwitch.setChecked(DialogUtil.isVipIconEnabled(activity));
                         } catch (Throwable t) {
-                            Logger.exception(TAG, t);
+                            Logger.logException(TAG, t);
                             // If either call throws, the plain entry that was being turned off is
                             // enabled again.
                             DialogUtil.enableComponent(activity, "fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.MakeupStartupActivity");

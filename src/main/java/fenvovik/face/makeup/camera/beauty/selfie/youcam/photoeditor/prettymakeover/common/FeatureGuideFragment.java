@@ -43,7 +43,7 @@ public class FeatureGuideFragment extends Fragment {
         super();
         // The raw resource id is appended to this prefix as a decimal number to form the video
         // URI.
-        resourceUriPrefix = "android.resource://" + FileUtils.getAppPackageName() + "/";
+        resourceUriPrefix = "android.resource://" + FileUtils.getPackageName() + "/";
     }
 
     /**

@@ -239,7 +239,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
                         // logged.
                         DialogUtil.disableComponent(mActivity,
                                 "fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.MakeupStartupActivity");
-                        Logger.printStackTrace(TAG, th);
+                        Logger.logException(TAG, th);
                     }
                 })
                 .show(getSupportFragmentManager());

@@ -332,10 +332,10 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
                     AppPreferences.getInstance().putBoolean("HAS_ENTER_FEATURE_WELCOME_PAGE",true);
                     startActivity(new Intent(this, MakeupFeatureLabActivity.class));
                 }
-                ViewUtils.setViewsVisible(false,rlFeatureLabGuide);
+                ViewUtils.setVisible(false,rlFeatureLabGuide);
                 break;
             case R.id.tv_not_now:
-                ViewUtils.setViewsVisible(false,rlFeatureLabGuide);
+                ViewUtils.setVisible(false,rlFeatureLabGuide);
                 break;
             case R.id.btn_share_more:
                 shareMore();
@@ -670,7 +670,7 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
      * any advert it returns passes showAdvertBanner's check.
      */
     final void showNativeAd() {
-        ViewUtils.setViewsVisible(false, mLlNativeAdContainer, mBtnRemoveAd);
+        ViewUtils.setVisible(false, mLlNativeAdContainer, mBtnRemoveAd);
         findViewById(R.id.iv_ab_logo).setVisibility(View.VISIBLE);
         hasReplaceAd = true;
         loadAds();
@@ -727,7 +727,7 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
     private AdvertBean loadCachedAdvert() {
         AdvertBean cachedBean = null;
         // The cached advert is a serialized file named SsAdvertBean under the files directory.
-        String cachedPath = FileUtils.getDirectory("files") + "SsAdvertBean";
+        String cachedPath = FileUtils.getDirPath("files") + "SsAdvertBean";
         try {
             Object object = FileObjectUtils.readObject(cachedPath);
             cachedBean = (AdvertBean) object;
@@ -759,9 +759,9 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
         // While the original preview is shown, only the test icon appears and the one-time guide
         // is never offered.
         if (savedOriginalDisplay){
-            ViewUtils.setViewsVisible(true,mTestIvLab);
+            ViewUtils.setVisible(true,mTestIvLab);
         }else {
-            ViewUtils.setViewsVisible(true,ivLab);
+            ViewUtils.setVisible(true,ivLab);
             // The guide is shown at most once, because the flag is set when it appears.
             if (autoCheck && AppPreferences.getInstance().getBoolean("feature_lab_guide_showed", false)==false) {
                 // Waits for a layout pass, because the icon's screen position and height are zero
@@ -778,7 +778,7 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
                         layoutParams = flLine.getLayoutParams();
                         ((RelativeLayout.LayoutParams)layoutParams).topMargin = mLearn[1] + ivLab.getHeight()/2;
                         flLine.requestLayout();
-                        ViewUtils.setViewsVisible(true,rlFeatureLabGuide);
+                        ViewUtils.setVisible(true,rlFeatureLabGuide);
                         AppPreferences.getInstance().putBoolean("feature_lab_guide_showed", true);
                     }
                 });

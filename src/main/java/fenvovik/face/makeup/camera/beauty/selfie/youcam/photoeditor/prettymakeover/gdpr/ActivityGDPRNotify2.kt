@@ -23,7 +23,7 @@ class ActivityGDPRNotify2 : BaseFragmentActivity<CameraContainer>() {
             val clickKey = getString(R.string.privacy_policy_key)
             // Only the privacy_policy_key text inside the message is colored and clickable, and it
             // opens the policy in a browser.
-            SpanTextUtil.setClickableText(this,
+            SpanTextUtil.setClickableSpan(this,
                     msg,
                     clickKey,
                     resources.getColor(R.color.color_ff813c),

@@ -2,7 +2,8 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 
 import com.lanvaria.library.common.util.Logger
 import com.lanvaria.library.common.util.StringUtils
-import com.lanvaria.library.common.util.ToastUtils
+import com.lanvaria.library.common.util.AppContext
+import com.lanvaria.library.common.util.ToastUtil
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.isEnabled
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.test.TestFunctions
@@ -40,7 +41,7 @@ object GDPRSdkHelper {
         val statusString = if (state) ENABLE else DISABLE
         // only in test mode
         if (TestFunctions.isFunctionEnabled("toast_sdk_enable")) {
-            ToastUtils.showToast(StringUtils.concat(SDK_PREFIX, sdkName, "-", statusString))
+            ToastUtil.show(AppContext.getContext(), StringUtils.concat(SDK_PREFIX, sdkName, "-", statusString))
             Logger.e(TAG, "$SDK_PREFIX${sdkName}_$statusString")
         }
     }

@@ -2,7 +2,7 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 
 import android.content.Context;
 
-import com.lanvaria.library.common.util.SharedPreferencesHelper;
+import com.lanvaria.library.common.util.SharedPreferencesStore;
 import com.lanvaria.library.common.util.AppContext;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.entity.AppStatus;
@@ -22,7 +22,7 @@ public class GdprConfig {
 	private static GdprConfig instance;
 
 	private GdprConfig(Context context) {
-		prefs = new SharedPreferencesHelper(context, prefName);
+		prefs = new SharedPreferencesStore(context, prefName);
 	}
 
 	/**
@@ -61,7 +61,7 @@ public class GdprConfig {
 
 	private String userCheckedKey = "is_user_check_gdpr_option";
 
-	private SharedPreferencesHelper prefs;
+	private SharedPreferencesStore prefs;
 
 	/**
 	 * When nothing is stored, the switches default to on, the protocol version to 0, force update

@@ -10,7 +10,7 @@ import androidx.x.appcompat.widget.SwitchCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lanvaria.library.common.ui.dialog.CommonDialog
-import com.lanvaria.library.common.util.KeywordSpanHelper
+import com.lanvaria.library.common.util.SpanTextUtil
 import app.core.framework.analytics.EventLogger
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.util.ActivityNavigator
@@ -32,7 +32,7 @@ class PersonalizationDataAdapter(data: ArrayList<PersonalizationData>) : BaseQui
         helper.setText(R.id.dataTitle, item.title)
         helper.setText(R.id.dataContent, item.content)
 
-        KeywordSpanHelper.highlightKeyword((helper.getView<View>(R.id.dataContent) as TextView),
+        SpanTextUtil.setClickableSpan((helper.getView<View>(R.id.dataContent) as TextView),
                 item.content,
                 mContext.getString(R.string.privacy_policy_key),
                 mContext.resources.getColor(R.color.color_ff813c),

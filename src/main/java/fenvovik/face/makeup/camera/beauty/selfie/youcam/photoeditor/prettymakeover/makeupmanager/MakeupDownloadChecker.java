@@ -8,7 +8,6 @@ import com.meitu.library.application.BaseApplication;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -58,21 +57,6 @@ public final class MakeupDownloadChecker {
             return true;
         }
         return !TextUtils.isEmpty(dir) && new File(dir, MATERIAL_PLIST).isFile();
-    }
-
-    /**
-     * Unpacks the zip at zipPath into targetDir. Entries that would land outside targetDir are
-     * refused. Returns false when the archive is missing or cannot be read.
-     */
-    public static boolean unzip(String zipPath, String targetDir) {
-        if (TextUtils.isEmpty(zipPath) || TextUtils.isEmpty(targetDir) || !new File(zipPath).isFile()) {
-            return false;
-        }
-        try (InputStream in = new FileInputStream(zipPath)) {
-            return unzip(in, new File(targetDir));
-        } catch (IOException e) {
-            return false;
-        }
     }
 
     private static boolean unzip(InputStream in, File target) {

@@ -13,8 +13,4 @@ public final class MakeupLayerSelector {
     public static void selectFace(int index) {
         selectedFace = index;
     }
-
-    public static int getSelectedFace() {
-        return selectedFace;
-    }
 }

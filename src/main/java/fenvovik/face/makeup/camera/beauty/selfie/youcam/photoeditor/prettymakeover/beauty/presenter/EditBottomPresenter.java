@@ -25,10 +25,6 @@ public class EditBottomPresenter extends BasePresenter<EditBottomView> {
         this.menuLayout = menuLayout;
     }
 
-    public View getMenuLayout() {
-        return menuLayout;
-    }
-
     public void setEditController(EditController editController) {
         this.editController = editController;
     }

@@ -24,7 +24,6 @@ public class MTFilterRendererProxy extends RenderStage {
     }
 
     private final FilterStage stage = new FilterStage();
-    private final RotationModeEnum rotationMode;
     private volatile com.meitu.render.b_2 filterRender;
     private volatile FilterData pendingFilterData;
     private volatile int alpha = 100;
@@ -34,7 +33,6 @@ public class MTFilterRendererProxy extends RenderStage {
 
     private MTFilterRendererProxy(d_2 builder) {
         super(builder.context, builder.cameraInput, builder.renderConfig, builder.enabled);
-        this.rotationMode = builder.rotationMode;
     }
 
     /** Turns the stage on or off. */
@@ -53,10 +51,6 @@ public class MTFilterRendererProxy extends RenderStage {
 
     public int getAlpha() {
         return alpha;
-    }
-
-    public RotationModeEnum getRotationMode() {
-        return rotationMode;
     }
 
     public int getFilterId() {

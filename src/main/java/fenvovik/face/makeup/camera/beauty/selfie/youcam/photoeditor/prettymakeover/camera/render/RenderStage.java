@@ -14,9 +14,6 @@ import com.meitu.library.renderarch.arch.input.camerainput.e_2;
  * enabled.
  */
 public abstract class RenderStage extends BaseRenderNode implements com.meitu.library.camera.i.i.q {
-    protected final Context context;
-    protected final e_2 cameraInput;
-    protected final EglEngine renderConfig;
     private volatile boolean renderEnabled;
     private volatile boolean frontCamera;
     private volatile MTFaceData faceData;
@@ -24,9 +21,6 @@ public abstract class RenderStage extends BaseRenderNode implements com.meitu.li
     protected volatile boolean effectActive;
 
     public RenderStage(Context context, e_2 cameraInput, EglEngine renderConfig, boolean enabled) {
-        this.context = context;
-        this.cameraInput = cameraInput;
-        this.renderConfig = renderConfig;
         this.renderEnabled = enabled;
     }
 
@@ -70,10 +64,6 @@ public abstract class RenderStage extends BaseRenderNode implements com.meitu.li
         this.faceData = faceData;
     }
 
-    public MTFaceData getFaceData() {
-        return faceData;
-    }
-
     /** Runs the task after the tasks posted before it, off the caller's thread. */
     public void queueEvent(Runnable task) {
         TaskDispatcher.getInstance().post(task);
@@ -81,10 +71,6 @@ public abstract class RenderStage extends BaseRenderNode implements com.meitu.li
 
     public void setFrontCamera(boolean frontCamera) {
         this.frontCamera = frontCamera;
-    }
-
-    public boolean isFrontCamera() {
-        return frontCamera;
     }
 
     public boolean isRenderEnabled() {

@@ -222,7 +222,7 @@ public class AppPreferences {
         return getAppStatus(context, refresh);
     }
 
-    /** True on a first install, which DialogShowStatus treats like a non-paying user. */
+    /** True for a user who pays or once paid: the VipUser that DialogShowStatus takes. */
     public static boolean getUserType(Context context) {
         return isSubscribedUser(context);
     }
@@ -279,10 +279,6 @@ public class AppPreferences {
 
     public static void setPictureQualityType(Context context, int type) {
         get(context).putInt(KEY_PICTURE_QUALITY, type);
-    }
-
-    public static int getPictureQualityType(Context context) {
-        return get(context).getInt(KEY_PICTURE_QUALITY, 0);
     }
 
     public static boolean getNeedShowNewFeature(Context context) {

@@ -76,13 +76,6 @@ public class ActivityNavigator {
         activity.startActivity(intent);
     }
 
-    /** The tutorial video list, opened at the entry the caller names. */
-    public static void openVideoHelp(Activity activity, int from) {
-        Intent intent = new Intent(activity, MakeupVideoHelpActivity.class);
-        intent.putExtra(MakeupVideoHelpActivity.EXTRA_FROM_KEY, from);
-        activity.startActivity(intent);
-    }
-
     // ---------------------------------------------------------------- GDPR
 
     public static void openGdprNotify1(Activity activity, ProtocolData data) {

@@ -15,14 +15,11 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
  */
 public class ArKernel {
     private static final String STATE_PREFIX = "ArKernel.";
-    private final Context context;
     private MakeupDataProvider dataProvider;
     private NativeBitmap image;
-    private boolean initialized;
     private boolean paused;
 
     public ArKernel(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     public void setDataProvider(MakeupDataProvider dataProvider) {
@@ -36,10 +33,6 @@ public class ArKernel {
     /** The image the makeup is drawn on. */
     public void setBitmap(NativeBitmap image) {
         this.image = image;
-    }
-
-    public NativeBitmap getBitmap() {
-        return image;
     }
 
     /** Restores what onSaveInstanceState stored (whether the kernel was paused). */
@@ -57,7 +50,6 @@ public class ArKernel {
 
     /** Called on the GL thread before the first pass. */
     public void init() {
-        initialized = true;
         paused = false;
     }
 
@@ -75,12 +67,7 @@ public class ArKernel {
         return srcFramebuffer;
     }
 
-    public boolean isInitialized() {
-        return initialized && !paused;
-    }
-
     /** Called on the GL thread when the kernel is no longer used. */
     public void release() {
-        initialized = false;
     }
 }

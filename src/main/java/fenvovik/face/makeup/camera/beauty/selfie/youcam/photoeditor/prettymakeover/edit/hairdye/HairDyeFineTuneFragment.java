@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.core.framework.analytics.EventLogger;
 
 import com.lanvaria.library.common.util.ThreadPools;
-import com.meitu.library.util.device.DensityUtils;
+import com.meitu.library.util.display.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -48,7 +48,6 @@ public class HairDyeFragment extends PurchaseBaseEditFragment implements HairDye
     private HairDyeAdapter mAdapter;
     private ImageView mPreview;
     private SeekBar mSeekBar;
-    private HairDyeBean mCurrentBean;
     private HairDyeParam mCurrentParam;
     private int mCurrentColor;
     private int mAlpha = 50;
@@ -110,7 +109,6 @@ public class HairDyeFragment extends PurchaseBaseEditFragment implements HairDye
 
     @Override
     public void onItemSelect(HairDyeBean effect) {
-        mCurrentBean = effect;
         EventLogger.logEvent("retouch_hairdye_select", "id", String.valueOf(effect.getId()));
         if (effect.getId() == 0) {
             mCurrentParam = null;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.lanvaria.library.common.util.LogUtils;
+import com.lanvaria.library.common.util.Logger;
 import com.meitu.library.opengl.tune.BaseTuneGroup;
 import com.meitu.library.opengl.tune.e_2;
 
@@ -90,7 +90,7 @@ public class ArKernelTuneGroup extends e_2 {
         super.k();
         if (arKernel != null) {
             arKernel.release();
-            LogUtils.logDebug(TAG, "onDestroy....");
+            Logger.d(TAG, "onDestroy....");
         }
         GLES20.glEnable(GLES20.GL_BLEND);
         // Colour blends by source alpha, while the stored alpha becomes the source alpha (ONE,
@@ -104,10 +104,10 @@ public class ArKernelTuneGroup extends e_2 {
         try {
             if (arKernel != null) {
                 arKernel.init();
-                LogUtils.logDebug(TAG, "onInit....");
+                Logger.d(TAG, "onInit....");
             }
         } catch (Throwable e) {
-            LogUtils.logThrowable(TAG, e);
+            Logger.logException(TAG, e);
         } finally {
             // Counted down in finally, so it drops even when init throws.
             initLatch.countDown();

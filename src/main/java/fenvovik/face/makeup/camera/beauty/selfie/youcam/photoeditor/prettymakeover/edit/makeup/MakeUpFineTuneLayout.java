@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.lanvaria.library.common.util.ClickUtils;
+import com.lanvaria.library.common.util.FastClickUtil;
 import com.meitu.library.d.g.a_2;
 
 import java.util.ArrayList;
@@ -344,7 +344,7 @@ public class MakeUpFineTuneLayout extends LinearLayout {
      * Restores the newest snapshot. Fast repeated clicks are dropped.
      */
     public void undo() {
-        if (ClickUtils.isFastClick()) {
+        if (FastClickUtil.isFastClick()) {
             return;
         }
 
@@ -431,7 +431,7 @@ public class MakeUpFineTuneLayout extends LinearLayout {
         eyeTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (FastClickUtil.isFastClick()) {
                     return;
                 }
                 toggleFeature(v, 200);
@@ -442,7 +442,7 @@ public class MakeUpFineTuneLayout extends LinearLayout {
         lipTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (FastClickUtil.isFastClick()) {
                     return;
                 }
                 toggleFeature(v, 400);
@@ -453,7 +453,7 @@ public class MakeUpFineTuneLayout extends LinearLayout {
         eyeBrowTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (FastClickUtil.isFastClick()) {
                     return;
                 }
                 toggleFeature(v, 100);
@@ -464,7 +464,7 @@ public class MakeUpFineTuneLayout extends LinearLayout {
         blusherTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (FastClickUtil.isFastClick()) {
                     return;
                 }
                 toggleFeature(v, 300);

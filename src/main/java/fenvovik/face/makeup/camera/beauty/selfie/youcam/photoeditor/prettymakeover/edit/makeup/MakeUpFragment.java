@@ -21,9 +21,9 @@ import androidx.x.recyclerview.widget.DefaultItemAnimator;
 import androidx.x.recyclerview.widget.RecyclerView;
 
 import app.core.framework.analytics.EventLogger;
-import com.lanvaria.library.common.util.ClickUtils;
-import com.lanvaria.library.common.util.LogUtils;
-import com.lanvaria.library.common.util.ToastUtils;
+import com.lanvaria.library.common.util.FastClickUtil;
+import com.lanvaria.library.common.util.Logger;
+import com.lanvaria.library.common.util.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -129,7 +129,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeupVi
 
             // A release counted as a fast click restores startProgress and applies nothing, so the
             // slider keeps matching the applied effect.
-            if (ClickUtils.isFastClick()) {
+            if (FastClickUtil.isFastClick()) {
                 seekBar.setProgress(startProgress);
                 return;
             }
@@ -214,7 +214,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeupVi
         mDynamicLayout.setVisibility(View.GONE);
         mFineTuneBtn = rootView.findViewById(R.id.fineTuneBtn);
         mFineTuneBtn.setOnClickListener(v -> {
-            if (ClickUtils.isFastClick()) {
+            if (FastClickUtil.isFastClick()) {
                 return;
             }
             showFineTuneUIJudge();
@@ -508,7 +508,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeupVi
             } else {
                 if (!com.meitu.library.d.i.a_2.a((Context) mActivity)) {
                     ThreadHelper.runOnUiThread(() -> {
-                        ToastUtils.show(mActivity, R.string.unable_network);
+                        ToastUtil.show(mActivity, R.string.unable_network);
                     });
                 } else {
                     makeUpProcessTools.downloadMakeup(mActivity, bean);
@@ -800,7 +800,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeupVi
     public synchronized void showWaitDialog() {
         ThreadHelper.runOnUiThread(() -> {
             if (makesureExit) {
-                LogUtils.d(TAG, "makesureExit showWaitDialog return...");
+                Logger.d(TAG, "makesureExit showWaitDialog return...");
                 return;
             }
             if (mActivity == null
@@ -1015,7 +1015,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeupVi
     protected PurchaseInfo createPurchaseInfo() {
         PurchaseInfo info = new PurchaseInfo();
         if (editMyLookUnLock) {
-            LogUtils.d(TAG, "createPurchaseInfo editMyLookUnLock...");
+            Logger.d(TAG, "createPurchaseInfo editMyLookUnLock...");
             info.purchaseType = PurchaseInfo.PurchaseType.MYLOOK;
             info.name = "fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.unlock_mylook";
         } else if (lockedMakeupBean != null) {
@@ -1155,7 +1155,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeupVi
                 // or the list may have changed in the meantime. If they fail, the pending flag is
                 // cleared.
                 if (isAdded() && !isDestroyView && pos == 0 && !multyFaceIsShow()) {
-                    LogUtils.d(TAG, "showMyLookPopupWindow...");
+                    Logger.d(TAG, "showMyLookPopupWindow...");
                     makeupMyLookPopupWindow = new MakeupMyLookPopup(getContext());
                     // Clearing the field on dismiss lets the popup be shown again later.
                     makeupMyLookPopupWindow.setOnDismissListener(() -> makeupMyLookPopupWindow = null);
@@ -1172,7 +1172,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeupVi
      * until it runs.
      */
     private void hideMyLookPopupWindow() {
-        LogUtils.d(TAG, "hideMyLookPopupWindow...");
+        Logger.d(TAG, "hideMyLookPopupWindow...");
         if (makeupMyLookPopupWindow != null) {
             makeupMyLookPopupWindow.dismiss();
             makeupMyLookPopupWindow = null;

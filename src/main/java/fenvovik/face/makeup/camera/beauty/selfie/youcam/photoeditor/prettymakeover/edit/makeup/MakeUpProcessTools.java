@@ -39,7 +39,6 @@ public class MakeUpProcessTools implements BitmapCallback {
     private ArKernel arKernel;
     private MakeupPreviewRenderer renderer;
     private MakeupView view;
-    private NativeBitmap source;
     private MTFaceData mtFaceData;
     private final SparseArray<Rect> faceRects = new SparseArray<>();
     private final SparseArray<MakeupFaceData> faceDatas = new SparseArray<>();
@@ -63,7 +62,6 @@ public class MakeUpProcessTools implements BitmapCallback {
         this.arKernel = arKernel;
         this.renderer = renderer;
         this.view = view;
-        this.source = src;
         view.showWaitDialog();
         mtFaceData = FaceDetector.getInstance().detectFace(src);
         FaceData faceData = FaceDetector.getInstance().detect(src);

@@ -88,7 +88,7 @@ class FunctionItemAdapter(data: List<BaseFunctionModel>) : BaseQuickAdapter<Base
                     Logger.e(TAG, "2 make up name =" + model.name)
                     Logger.e(TAG, "2 make up image =" + model.image)
 
-                    ImageLoader.getInstance().loadImageWithPlaceholders(mContext, holder.getView<View>(R.id.ivBg) as ImageView, model.image, R.drawable.ic_effect_selfiecity, R.drawable.ic_effect_selfiecity)
+                    ImageLoader.getInstance().load(mContext, holder.getView<View>(R.id.ivBg) as ImageView, model.image, R.drawable.ic_effect_selfiecity, R.drawable.ic_effect_selfiecity)
                 }
             }
         }

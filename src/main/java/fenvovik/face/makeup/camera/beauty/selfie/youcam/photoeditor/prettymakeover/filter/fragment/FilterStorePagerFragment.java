@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.x.recyclerview.widget.GridLayoutManager;
 import androidx.x.recyclerview.widget.RecyclerView;
 
-import com.lanvaria.library.common.net.NetworkUtils;
+import com.meitu.library.util.net.NetworkUtils;
 import com.lanvaria.library.common.ui.BaseFragment;
 import com.lanvaria.library.common.util.AppContext;
 import com.lanvaria.library.common.util.Logger;

@@ -251,7 +251,7 @@ public class FilterAdapter extends ExpandableRecyclerViewAdapter<FilterAdapter.F
             mFilter = filter;
             mNameView.setText(filter.getName());
             // The filter colour at half strength shows behind the icon until the image arrives.
-            mIcon.setBackgroundColor(ColorUtils.parseColor(filter.getColor(), 0.5f));
+            mIcon.setBackgroundColor(ColorUtils.withAlpha(filter.getColor(), 0.5f));
 
             if (!mIsLocalMode) {
                 if (filter.isFromAssets()) {
@@ -277,7 +277,7 @@ public class FilterAdapter extends ExpandableRecyclerViewAdapter<FilterAdapter.F
             // the mark before.
             if (mSelectedFilter != null && mSelectedFilter.getFilterId() == filter.getFilterId()) {
                 mSelectedMark.setVisibility(View.VISIBLE);
-                mSelectedMark.setBackgroundColor(ColorUtils.parseColor(filter.getColor(), 0.7f));
+                mSelectedMark.setBackgroundColor(ColorUtils.withAlpha(filter.getColor(), 0.7f));
             } else {
                 mSelectedMark.setVisibility(View.GONE);
             }
@@ -352,7 +352,7 @@ public class FilterAdapter extends ExpandableRecyclerViewAdapter<FilterAdapter.F
             }
 
             // set background color for imgae before load it from internet
-            mGroupIcon.setBackgroundColor(ColorUtils.parseColor(group.getColor(), 0.6f));
+            mGroupIcon.setBackgroundColor(ColorUtils.withAlpha(group.getColor(), 0.6f));
             bindPurchaseBadge(group);
             mNoneMask.setVisibility(View.GONE);
             ViewUtils.setVisible(false, mRedDot);
@@ -362,7 +362,7 @@ public class FilterAdapter extends ExpandableRecyclerViewAdapter<FilterAdapter.F
             if (group.isExpanded()) {
                 ViewUtils.setVisible(group.downloading, mProgressBar);
                 mCollapseIcon.setVisibility(View.VISIBLE);
-                mCollapseIcon.setBackgroundColor(ColorUtils.parseColor(group.getColor(), 0.6f));
+                mCollapseIcon.setBackgroundColor(ColorUtils.withAlpha(group.getColor(), 0.6f));
                 mSelectIcon.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mCardView.getLayoutParams();
                 // Expanded headers shrink to a 72dp container with a 60dp card. The width check
@@ -376,7 +376,7 @@ public class FilterAdapter extends ExpandableRecyclerViewAdapter<FilterAdapter.F
             } else {
                 if (group.downloading) {
                     // The progress overlay is tinted only while a download runs.
-                    mProgressBar.setBackgroundColor(ColorUtils.parseColor(group.getColor(), 0.7f));
+                    mProgressBar.setBackgroundColor(ColorUtils.withAlpha(group.getColor(), 0.7f));
                 }
                 ViewUtils.setVisible(group.downloading, mProgressBar);
                 mCollapseIcon.setVisibility(View.GONE);
@@ -387,7 +387,7 @@ public class FilterAdapter extends ExpandableRecyclerViewAdapter<FilterAdapter.F
                         && group.getGroupId() != FilterGroupBean.TYPE_NONE
                         && group.getGroupId() != FilterGroupBean.TYPE_GET_MORE) {
                     mSelectIcon.setVisibility(View.VISIBLE);
-                    mSelectIcon.setBackgroundColor(ColorUtils.parseColor(group.getColor(), 0.7f));
+                    mSelectIcon.setBackgroundColor(ColorUtils.withAlpha(group.getColor(), 0.7f));
                 } else {
                     mSelectIcon.setVisibility(View.GONE);
                 }

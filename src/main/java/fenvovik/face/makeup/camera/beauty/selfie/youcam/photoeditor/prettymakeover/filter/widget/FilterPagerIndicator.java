@@ -84,10 +84,6 @@ public class FilterPagerIndicator extends LinearLayout {
         return viewPager.getCurrentItem();
     }
 
-    public ViewPager getViewPager() {
-        return viewPager;
-    }
-
     private void selectDot(int index) {
         for (int i = 0; i < dots.getChildCount(); i++) {
             GradientDrawable shape = new GradientDrawable();

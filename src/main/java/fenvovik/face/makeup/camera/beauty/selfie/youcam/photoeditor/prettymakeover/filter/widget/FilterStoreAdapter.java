@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.x.recyclerview.widget.RecyclerView;
 
-import com.lanvaria.library.common.net.NetworkUtils;
+import com.meitu.library.util.net.NetworkUtils;
 import com.lanvaria.library.common.util.AppContext;
 import com.lanvaria.library.common.util.ColorUtils;
 import com.lanvaria.library.common.util.Logger;

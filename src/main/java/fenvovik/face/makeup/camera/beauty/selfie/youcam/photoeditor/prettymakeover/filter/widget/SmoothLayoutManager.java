@@ -9,18 +9,10 @@ import androidx.x.recyclerview.widget.RecyclerView;
 
 /**
  * A linear layout manager whose smooth scroll lines the target item up at the start of the list.
- * duration is how long (ms) the scroll may take.
  */
 public class SmoothLayoutManager extends LinearLayoutManager {
-    private final int duration;
-
     public SmoothLayoutManager(Context context, int duration) {
         super(context);
-        this.duration = duration;
-    }
-
-    public int getDuration() {
-        return duration;
     }
 
     @Override

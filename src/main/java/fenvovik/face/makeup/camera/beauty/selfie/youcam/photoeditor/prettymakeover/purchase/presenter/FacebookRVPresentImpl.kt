@@ -2,7 +2,6 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 
 import android.app.Activity
 import android.content.Intent
-import com.lanvaria.library.common.util.DebugLog
 import com.lanvaria.library.common.util.Logger
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.util.DialogUtil
 
@@ -26,7 +25,7 @@ class FacebookRVPresentImpl(val activity: Activity) : UnlockContract.UnlockPrese
         mLoadCallBack = loadCallBack
         if (DialogUtil.isShowing()) {
         }
-        DebugLog.log("初始化Facebook")
+        Logger.d("DebugLog", "初始化Facebook")
         Logger.e("RewardedVideo", "初始化Facebook广告")
 
     }

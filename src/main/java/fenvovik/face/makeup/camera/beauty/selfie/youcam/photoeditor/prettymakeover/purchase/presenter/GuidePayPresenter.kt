@@ -57,7 +57,7 @@ class GuidePayPresenter : BasePresenter<GuidePayView>() {
             refreshDetail()
         } else if (TextUtils.equals("loaded_failed", event.state)) {
             ToastUtil.show(
-                    AppContext.getAppContext(), R.string.google_play_setup_failure
+                    AppContext.getContext(), R.string.google_play_setup_failure
             )
         }
         getView().showLoading(false)

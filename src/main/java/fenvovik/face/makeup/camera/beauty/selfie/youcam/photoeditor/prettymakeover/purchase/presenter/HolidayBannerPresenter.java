@@ -12,7 +12,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.StyleSpan;
 
 import com.android.component.mvp.presenter.base.BasePresenter;
-import com.lanvaria.library.common.util.PluralUtils;
+import com.lanvaria.library.common.util.PluralUtil;
 
 import java.io.Serializable;
 
@@ -139,7 +139,7 @@ private SpannableString buildEndTimesText(){
         return null;
     }
     String endTime = TimeFormatter.formatDate(restTimestamp);
-    String endTimeText = String.format(context.getResources().getString(R.string.holiday_subscription_end_times), remainingDays + " " + PluralUtils.getUnit(remainingDays, ""), endTime);
+    String endTimeText = String.format(context.getResources().getString(R.string.holiday_subscription_end_times), remainingDays + " " + PluralUtil.getUnit(remainingDays, ""), endTime);
     // indexOf finds the first occurrence of the day count. If the same digits appear earlier in
     // the translated text, the span lands there instead.
     int dayStart = endTimeText.indexOf("" + remainingDays);

@@ -103,7 +103,7 @@ fun checkReportPurchase(
         val isVerifyPurchase = info.isVerifyPurchase
         if (!isVerifyPurchase) {
             Log.d("PurchaseManager", "reportGoogleIapInfo = ${info.sku}")
-            Logger.print("PurchaseFlow", "reportGoogleIapInfo = ${info.sku}")
+            Logger.log("PurchaseFlow", "reportGoogleIapInfo = ${info.sku}")
             // For unlock-all products, an expiry saved in AppPreferences under orderId replaces
             // info.expireTime. With no saved value above zero and an expireTime of 0, nothing is
             // reported.

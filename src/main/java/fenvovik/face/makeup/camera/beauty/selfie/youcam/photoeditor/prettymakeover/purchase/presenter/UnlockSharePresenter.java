@@ -41,7 +41,7 @@ public class UnlockSharePresenter implements UnlockContract.UnlockPresenter {
 
         // Network availability check
         if (!a_2.a((Context) activity)) {
-            ToastUtil.showToastRes(activity, R.string.unable_network);
+            ToastUtil.showToast(activity, R.string.unable_network);
             return;
         }
 

@@ -154,7 +154,7 @@ public abstract class BaseSubscribeGroupComponent extends BaseFragment implement
 
         // The tips line shows only for a positive trial length. Its text is still set while it is
         // hidden.
-        ViewUtils.setVisibility(freeTrailDays > 0, mTvFreeDaysTips);
+        ViewUtils.setVisible(freeTrailDays > 0, mTvFreeDaysTips);
 
         mTvFreeDaysTips.setText(mActivity.getString(R.string.subscription_new_user_trial, freeTrailDays + " " + PluralUtil.getUnit(freeTrailDays, "")));
 
@@ -239,7 +239,7 @@ public abstract class BaseSubscribeGroupComponent extends BaseFragment implement
         mLoadingView.setVisibility(View.VISIBLE);
         mLoadingView.setText(getResources().getText(R.string.load_prices_failed));
         // On failure the price hint and the trial tips are hidden along with the options.
-        ViewUtils.updateVisibility(false, mTvFreeDaysTips, mSubscribeFreeTv);
+        ViewUtils.setVisible(false, mTvFreeDaysTips, mSubscribeFreeTv);
 
     }
 

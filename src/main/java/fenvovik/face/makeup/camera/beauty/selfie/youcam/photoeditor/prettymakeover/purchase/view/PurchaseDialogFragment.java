@@ -435,7 +435,7 @@ public class PurchaseDialogFragment extends DialogFragment implements UnlockView
                 }, 5000);
             }
         } catch (Throwable throwable) {
-            Logger.logThrowable(TAG, throwable);
+            Logger.logException(TAG, throwable);
         }
     }
 

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.lanvaria.library.common.util.Logger;
 import com.lanvaria.library.common.util.SdCardChecker;
+import com.lanvaria.library.common.util.PermissionUtil;
 import com.lanvaria.library.common.util.SystemUtil;
 import com.lanvaria.library.common.util.ToastUtil;
 import com.lanvaria.library.imageloader.ImageLoader;
@@ -278,7 +279,7 @@ public class CameraBottomComponent extends BehaviorCameraComponent implements Ch
                 // opens directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        if (SystemUtil.checkPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (PermissionUtil.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_ASK_PERMISSIONS_FOR_BEAUTY);
                             // Leaves the switch without opening the album. A later grant does not
                             // open it either.

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.core.framework.analytics.EventLogger;
-import com.lanvaria.library.common.util.LogUtils;
+import com.lanvaria.library.common.util.Logger;
 import com.lanvaria.library.common.util.ViewUtils;
 import com.meitu.library.camera.MTCamera;
 import com.meitu.library.camera.util.g;
@@ -162,11 +162,11 @@ public class CameraTitleComponent extends BehaviorCameraComponent implements Fla
                 cancel();
                 break;
             case R.id.layout_flash:
-                LogUtils.d("dev_test", "layout_flash");
+                Logger.d("dev_test", "layout_flash");
                 switchFlash();
                 break;
             case R.id.layout_front_flash:
-                LogUtils.d("dev_test", "layout_front_flash");
+                Logger.d("dev_test", "layout_front_flash");
                 switchFrontFlash();
                 break;
             case R.id.layout_timing:

@@ -595,7 +595,7 @@ public class CheckPhotoComponent extends BaseFragment implements
                         changeUIColor(MTCamera.d_2.f);
                     }
                     showFilterFragment();
-                    ViewUtils.setViewsVisible(true, new View[]{filtersContainer});
+                    ViewUtils.setVisible(true, new View[]{filtersContainer});
                 }
                 break;
             case R.id.rl_camera_ok:
@@ -673,13 +673,13 @@ public class CheckPhotoComponent extends BaseFragment implements
                 }
                 changeUIColor(mPictureEntity.getCurrentRatio());
                 hideFilterFragment();
-                ToastUtil.showSuccessToast(mActivity, R.string.save_success);
+                ToastUtil.show(mActivity, R.string.save_success);
                 mIsSaved = true;
                 EventLogger.logEvent("camera_preview_save");
                 mOkayButton.setImageResource(R.drawable.ic_retouch_in_cam);
                 tvCameraOk.setText(R.string.retouch);
-                ViewUtils.setViewsVisible(false, new View[]{rlBtnFilter});
-                ViewUtils.setViewsVisible(true, new View[]{rlShare});
+                ViewUtils.setVisible(false, new View[]{rlBtnFilter});
+                ViewUtils.setVisible(true, new View[]{rlShare});
                 isCanRetouch = true;
                 // After saving, the OK button turns into "retouch", the filter button is replaced
                 // by share, and swiping between filters is locked.

@@ -2,9 +2,9 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 
 import android.content.Context;
 
+import com.lanvaria.library.common.util.FileObjectUtils;
 import com.lanvaria.library.common.util.FileUtils;
-import com.lanvaria.library.common.util.LogUtils;
-import com.lanvaria.library.common.util.StorageUtils;
+import com.lanvaria.library.common.util.Logger;
 import com.meitu.library.d.h.b_2;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.hairdye.model.HairDyeBean;
@@ -17,7 +17,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
  */
 public class HairDyeManager {
 
-    private static final String hairDir = StorageUtils.getDirectory(".hair");
+    private static final String hairDir = FileUtils.getDirPath(".hair");
     private static final String plistDir = "hairdye/plist/";
     private static final String TAG = "HairDyeManager";
     private static HairDyeManager instance;
@@ -50,12 +50,12 @@ public class HairDyeManager {
         String baseHairDyePath = hairDir + hairDyeBean.getId();
         // An existing folder is reused as is; copying and unpacking happen only when it is
         // missing.
-        if (!FileUtils.exists(baseHairDyePath)) {
+        if (!FileObjectUtils.exists(baseHairDyePath)) {
             String zipFileName = hairDyeBean.getZipName() + ".zip";
             String zipPath = baseHairDyePath + ".zip";
             // copy the zip from assets, then unpack it into the target folder
             if (!b_2.a(context, plistDir + zipFileName, zipPath) || !MaterialUtils.unzip(zipPath, baseHairDyePath)) {
-                LogUtils.logError(TAG, "parserHairDyeBeanToHairDyeParam error...-> baseHairDyePath :" + baseHairDyePath);
+                Logger.logError(TAG, "parserHairDyeBeanToHairDyeParam error...-> baseHairDyePath :" + baseHairDyePath);
                 return null;
             }
         }
@@ -63,9 +63,9 @@ public class HairDyeManager {
         String hairDyeMtdataPath = baseHairDyePath + "/MakeUpMaterial/SmallPartPlist/MakeUpPart/HairPlist/" + hairDyeBean.getPlistName();
         // A folder without the expected plist is deleted, so the next call copies and unpacks it
         // again.
-        if (!FileUtils.exists(hairDyeMtdataPath)) {
-            FileUtils.delete(baseHairDyePath);
-            LogUtils.logError(TAG, "hairDyeMtdataPath is :" +  ", don't isExist...");
+        if (!FileObjectUtils.exists(hairDyeMtdataPath)) {
+            FileObjectUtils.delete(baseHairDyePath);
+            Logger.logError(TAG, "hairDyeMtdataPath is :" +  ", don't isExist...");
             return null;
         }
 

@@ -6,7 +6,6 @@ import java.util.ArrayList;
  * A theme of the remote effect list: a titled group of effects.
  */
 public class MakeUpThemeEntity {
-    public int mThemeId;
     public String name;
     public ArrayList<MakeUpEffectEntity> list;
 }

@@ -52,7 +52,7 @@ class FunctionStorePagerPresenter(val context: Context, val mFunctionStoreType: 
 
     private fun requestData(isRoad: Boolean) {
         // The models are loaded off the calling thread, so onReload returns before mData changes.
-        ThreadPools.backgroundExecutor().execute {
+        ThreadPools.getBackgroundExecutor().execute {
             val newData = ArrayList<BaseFunctionModel>()
             // Store types: 0 retouch, 1 tools, 2 makeup, 3 filter
             when (mFunctionStoreType) {

@@ -14,7 +14,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
  * oriBitmap is already recycled, it returns early and callback is never called.
  */
 fun effectBrush(oriBitmap: NativeBitmap, isHighLight: Boolean, callback: NativeBitmapCallback) {
-    ThreadPools.executor().execute(object : Runnable{
+    ThreadPools.getExecutor().execute(object : Runnable{
         override fun run() {
             if (oriBitmap.isRecycled) return
             // No initial permits, so acquire blocks this thread until the second pass releases

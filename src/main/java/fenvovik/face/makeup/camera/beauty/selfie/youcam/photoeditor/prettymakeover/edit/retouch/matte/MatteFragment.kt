@@ -237,7 +237,7 @@ class MatteFragment : BaseScrawlFragment<MatteSurfaceView>(), SeekBar.OnSeekBarC
     override fun updateButtonStatus() {
         super.updateButtonStatus()
         // The brush-size slider stays disabled until the tool has content.
-        ViewUtils.setViewsEnabled(mScrawlGLTool.hasContent(), mRootView.findViewById<RelativeLayout>(R.id.rl_vertical_seekbar));
+        ViewUtils.setEnabled(mScrawlGLTool.hasContent(), mRootView.findViewById<RelativeLayout>(R.id.rl_vertical_seekbar));
     }
 
 

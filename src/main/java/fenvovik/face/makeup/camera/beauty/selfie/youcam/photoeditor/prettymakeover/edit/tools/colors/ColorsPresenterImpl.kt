@@ -16,7 +16,7 @@ class ColorsPresenterImpl : BasePresenter<ColorView>() {
      */
     fun processBitmap(oriBitmap: NativeBitmap, colorBean: ColorBean) {
         // Runs on a pool thread because processorOnce blocks until the render callback fires.
-        ThreadPools.executor().execute {
+        ThreadPools.getExecutor().execute {
             // A recycled bitmap has no pixels to upload, so the job ends without rendering or
             // notifying the view.
             if (oriBitmap.isRecycled) {

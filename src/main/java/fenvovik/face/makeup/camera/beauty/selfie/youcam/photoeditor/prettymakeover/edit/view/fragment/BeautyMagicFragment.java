@@ -433,7 +433,7 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
         // Set before the worker starts, so a second tap during rendering returns early.
         isSaveing = true;
         final long startSaveTime = System.currentTimeMillis();
-        ThreadPools.getInstance().execute(() -> {
+        ThreadPools.execute(() -> {
             // Rendering runs on a pool thread. UI calls are posted back through mHandler.
             NativeBitmap resultBitmap = mMagicBeautyPresenter.getResultBitmap();
             if (resultBitmap == null) {

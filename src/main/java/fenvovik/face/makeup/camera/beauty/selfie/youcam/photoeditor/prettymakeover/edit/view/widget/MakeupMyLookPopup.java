@@ -51,7 +51,7 @@ public class MakeupMyLookPopup extends PopupWindow {
         // This is the anchor's height. A value of 0 means the anchor has not been laid out yet, so
         // nothing is shown.
         if(contentHeight == 0){
-            Logger.w(TAG, "showPopupWindow return...");
+            Logger.warn(TAG, "showPopupWindow return...");
             return;
         }
         Logger.d(TAG, "showPopupWindow y :" + location[1] + ", contentHeight :" + contentHeight);

@@ -124,7 +124,7 @@ public class NewFeatureDialog extends PopupWindow implements View.OnClickListene
     // If a name is missing, getIdentifier gives 0; getString(0) then throws
     // Resources.NotFoundException.
     int iconId = context.getResources().getIdentifier(model.icon, "drawable", FileUtils.d());
-    ImageLoader.getInstance().showImage(context, iconView, Integer.valueOf(iconId));
+    ImageLoader.getInstance().loadResource(context, iconView, Integer.valueOf(iconId));
     titleView.setText(context.getResources().getString(
         context.getResources().getIdentifier(model.title, "string", FileUtils.d())));
     contentView.setText(context.getResources().getString(

@@ -16,7 +16,6 @@ import android.view.View;
 public final class ShadowViewHelper {
 
     public static final int SHAPE_RECTANGLE = 0;
-    public static final int SHAPE_OVAL = 1;
 
     private ShadowViewHelper() {
     }

@@ -106,10 +106,6 @@ public class FilterBean implements Parcelable {
         return english != null ? english : name;
     }
 
-    public List<FilterLangEntity> getLangEntities() {
-        return langEntities;
-    }
-
     public void setLangEntities(List<FilterLangEntity> langEntities) {
         this.langEntities = langEntities;
     }
@@ -120,10 +116,6 @@ public class FilterBean implements Parcelable {
 
     public void setColor(int color) {
         this.color = color;
-    }
-
-    public int getTextColor() {
-        return textColor;
     }
 
     public void setTextColor(int textColor) {
@@ -140,10 +132,6 @@ public class FilterBean implements Parcelable {
 
     public int getRandomWeight() {
         return randomWeight;
-    }
-
-    public void setRandomWeight(int randomWeight) {
-        this.randomWeight = randomWeight;
     }
 
     public String getPreviewPhoto() {
@@ -209,17 +197,9 @@ public class FilterBean implements Parcelable {
         return darkCornerSupported;
     }
 
-    public void setDarkCornerSupported(boolean darkCornerSupported) {
-        this.darkCornerSupported = darkCornerSupported;
-    }
-
     /** Whether the vignette is drawn under the filter's effect (else over it). */
     public boolean isDarkCornerBeforeFilter() {
         return darkCornerBeforeFilter;
-    }
-
-    public void setDarkCornerBeforeFilter(boolean darkCornerBeforeFilter) {
-        this.darkCornerBeforeFilter = darkCornerBeforeFilter;
     }
 
     @Override

@@ -100,10 +100,6 @@ public class FilterExpandableGroup extends ExpandableGroup<FilterBean> {
         this.free = free;
     }
 
-    public boolean isAutoSelect() {
-        return autoSelect;
-    }
-
     public void setAutoSelect(boolean autoSelect) {
         this.autoSelect = autoSelect;
     }

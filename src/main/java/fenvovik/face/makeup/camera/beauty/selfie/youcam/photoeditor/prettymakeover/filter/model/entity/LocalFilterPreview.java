@@ -15,10 +15,6 @@ public class LocalFilterPreview {
         this.filter = filter;
     }
 
-    public String getLocalPath() {
-        return localPath;
-    }
-
     public FilterBean getFilter() {
         return filter;
     }

@@ -51,10 +51,6 @@ public class PrismGLTool extends c_2<PrismGroup> {
         this.listener = listener;
     }
 
-    public d_2 getPrismListener() {
-        return listener;
-    }
-
     /** Radius of the focus circle in view pixels. */
     public void setRadius(float radius) {
         this.radius = (int) (radius * ratio);

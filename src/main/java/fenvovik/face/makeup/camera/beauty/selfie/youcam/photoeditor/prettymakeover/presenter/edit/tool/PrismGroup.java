@@ -25,20 +25,4 @@ public class PrismGroup extends BlurScrawlGroup {
         this.radius = radius;
         this.strength = strength;
     }
-
-    public float getCenterX() {
-        return centerX;
-    }
-
-    public float getCenterY() {
-        return centerY;
-    }
-
-    public int getRadius() {
-        return radius;
-    }
-
-    public float getStrength() {
-        return strength;
-    }
 }

@@ -43,8 +43,8 @@ public class BokehFunctionModel extends ToolsFunctionModel {
 
     @Override
     public int getFreeCount() {
-        // The free count kept under PurchaseType.BOKEH.name(), the key the screen spends it from.
-        return PurchaseUtilsKt.getFreeCount(PurchaseInfo.PurchaseType.BOKEH.name());
+        // The free count is the product unit count stored under PurchaseType.BOKEH.name().
+        return PurchaseUtilsKt.getProductUnitCount(PurchaseInfo.PurchaseType.BOKEH.name());
     }
 
     @Override

@@ -42,8 +42,8 @@ public class ColorsFunctionModel extends ToolsFunctionModel {
 
     @Override
     public int getFreeCount() {
-        // The free count kept under PurchaseType.COLORS.name(), the key the screen spends it from.
-        return PurchaseUtilsKt.getFreeCount(PurchaseInfo.PurchaseType.COLORS.name());
+        // The free count is the product unit count stored under PurchaseType.COLORS.name().
+        return PurchaseUtilsKt.getProductUnitCount(PurchaseInfo.PurchaseType.COLORS.name());
     }
 
     @Override

@@ -42,8 +42,8 @@ public class RelightFunctionModel extends ToolsFunctionModel {
 
     @Override
     public int getFreeCount() {
-        // The free count kept under PurchaseType.RELIGHT.name(), the key the screen spends it from.
-        return PurchaseUtilsKt.getFreeCount(PurchaseInfo.PurchaseType.RELIGHT.name());
+        // The free count is the product unit count stored under PurchaseType.RELIGHT.name().
+        return PurchaseUtilsKt.getProductUnitCount(PurchaseInfo.PurchaseType.RELIGHT.name());
     }
 
     @Override

@@ -49,7 +49,7 @@ public class BokehSmartScrawlTune extends com.meitu.library.opengl.h.c_2<BokehSm
      * not blocked.
      */
     private void startSegmentation() {
-        ThreadPools.getDefaultExecutor().execute(new Runnable() {
+        ThreadPools.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 imageSegment.setImage(sourceBitmap,
@@ -207,7 +207,7 @@ public class BokehSmartScrawlTune extends com.meitu.library.opengl.h.c_2<BokehSm
      * Each call gives the callback a new NativeBitmap.
      */
     public void saveResult(BokehSmartResultCallback callback) {
-        ThreadPools.getDefaultExecutor().execute(() -> c(() ->
+        ThreadPools.getExecutor().execute(() -> c(() ->
         {
             final NativeBitmap b = NativeBitmap.createBitmap();
             ((BokehSmartScrawlGroup) d).readResultBitmap(b);

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import androidx.x.fragment.app.Fragment;
 
-import com.lanvaria.library.common.util.AdLogger;
 import com.lanvaria.library.common.util.FastClickUtil;
 import com.lanvaria.library.common.util.LanguageUtil;
 import com.lanvaria.library.common.util.Logger;
@@ -51,7 +50,7 @@ public abstract class PurchaseBaseEditFragment extends BaseEditFragment implemen
      */
     public boolean checkIfAdLoaded() {
         if (!unlockPresenter.isReady()) {
-            AdLogger.log("Ad Is UnReady");
+            Logger.d("AdLogger", "Ad Is UnReady");
             unlockPresenter.refresh();
             unlockPresenter = new UnlockSharePresenter(mActivity);
             return false;
