@@ -97,15 +97,6 @@ public abstract class c_2<T extends AbsBaseScrawlGroup> extends com.meitu.librar
         return r;
     }
 
-    /** Undo and redo (same as X() and Y()). */
-    public boolean undo() {
-        return X();
-    }
-
-    public boolean redo() {
-        return Y();
-    }
-
     /** True when a bitmap has been put on the surface. */
     public boolean hasRenderContent() {
         return shown != null;

@@ -271,9 +271,9 @@ public abstract class BaseScrawlFragment<T extends c_2> extends BaseOpenGlFragme
         }
         int id = v.getId();
         if (id == R.id.btn_undo) {
-            mScrawlGLTool.undo();
+            mScrawlGLTool.X();
         } else if (id == R.id.btn_redo) {
-            mScrawlGLTool.redo();
+            mScrawlGLTool.Y();
         } else {
             return;
         }
