@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.beauty.processing.EditController;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.AppPreferences;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.MakeupEditActivity;
 
@@ -170,13 +169,6 @@ final class EditorKit {
             }
         }
         return null;
-    }
-
-    /** The editor's image (current step and history). */
-    static EditController controller(MakeupEditActivity activity) throws Exception {
-        java.lang.reflect.Field field = MakeupEditActivity.class.getDeclaredField("mEditController");
-        field.setAccessible(true);
-        return (EditController) field.get(activity);
     }
 
     /** The bitmap the edit surface shows, or null. */

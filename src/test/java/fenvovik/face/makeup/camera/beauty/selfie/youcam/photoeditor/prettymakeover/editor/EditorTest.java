@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.EditorRun;
 
 /** The editor (MakeupEditActivity) as the album, the model photos and the guide start it. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,7 +119,7 @@ public class EditorTest {
         Bitmap shown = EditorKit.shown(album);
         assertTrue(Color.red(shown.getPixel(50, 150)) > 200 && Color.blue(shown.getPixel(50, 150)) < 60);
         assertTrue(Color.blue(shown.getPixel(350, 150)) > 200 && Color.red(shown.getPixel(350, 150)) < 60);
-        assertEquals(photo.getAbsolutePath(), EditorKit.controller(album).getOriginalImagePath());
+        assertEquals(photo.getAbsolutePath(), EditorRun.controller(album).getOriginalImagePath());
 
         // ModelFragment's third photo: MakeupAlbumActivity.openModelEdit(2).
         MakeupEditActivity model = open(new Intent(app, MakeupEditActivity.class)
@@ -126,7 +127,7 @@ public class EditorTest {
         Bitmap face = BitmapFactory.decodeResource(app.getResources(), R.drawable.model_face_2);
         assertShows(model, face.getWidth(), face.getHeight());
         assertTrue(face.sameAs(EditorKit.shown(model).copy(face.getConfig(), false)));
-        assertEquals(2, EditorKit.controller(model).modelIndex);
+        assertEquals(2, EditorRun.controller(model).modelIndex);
     }
 
     @Test
@@ -161,7 +162,7 @@ public class EditorTest {
         assertShows(a, 400, 300);
         assertFalse(undo.isEnabled());
         assertTrue(redo.isEnabled());
-        assertFalse(EditorKit.controller(a).isModified());
+        assertFalse(EditorRun.controller(a).isModified());
 
         EditorKit.tap(redo);
         assertShows(a, 300, 400);
@@ -264,7 +265,7 @@ public class EditorTest {
         EditorKit.until("the bar sliding out for makeup", () -> bar.getAnimation() != null);
         EditorKit.endSlides(guide);
         EditorKit.until("the makeup screen", () -> EditorKit.component(guide, MakeUpFragment.class) != null);
-        assertEquals(100, EditorKit.controller(guide).modelIndex);
+        assertEquals(100, EditorRun.controller(guide).modelIndex);
         guide.onBackPressed();
         EditorKit.until("makeup closed", () -> EditorKit.component(guide, MakeUpFragment.class) == null);
         EditorKit.endSlides(guide);
@@ -294,7 +295,7 @@ public class EditorTest {
         assertEquals("Airbrush://EditActivity/ToolsFragment", kept.getString(MakeupEditActivity.EDIT_AROUTER_SAVE_INSTANCE_PATH));
 
         MakeupEditActivity b = Robolectric.buildActivity(MakeupEditActivity.class, albumIntent()).setup(kept).get();
-        EditController c = EditorKit.controller(b);
+        EditController c = EditorRun.controller(b);
         EditorKit.until("the restored step", () -> EditorKit.shown(b) != null && c.canUndo());
         assertShows(b, 300, 400);
         assertEquals(View.VISIBLE, b.findViewById(R.id.btn_undo).getVisibility());

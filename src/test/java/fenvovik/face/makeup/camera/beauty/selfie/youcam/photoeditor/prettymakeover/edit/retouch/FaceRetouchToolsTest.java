@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.EditorRun;
 
 /**
  * The face retouch tools (beauty magic, smooth, acne, wrinkle, sculpt), each opened the way a user
@@ -210,7 +211,7 @@ public class FaceRetouchToolsTest {
     @Test
     public void sculptOnPhotoWithoutFaceShowsNoFaceDialog() throws Exception {
         MakeupEditActivity a = RetouchEditor.open(RetouchEditor.makePhoto(400, 300, 0));
-        RetouchEditor.waitFor(() -> RetouchEditor.controller(a).getNativeBitmap() != null);
+        RetouchEditor.waitFor(() -> EditorRun.controller(a).getNativeBitmap() != null);
         menu(a, "Sculpt");
         RetouchEditor.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -218,7 +219,7 @@ public class FaceRetouchToolsTest {
         RetouchEditor.frames(a, 10);
         assertFalse(dialog.isShowing());
         assertNull("the tool closed", RetouchEditor.openTool(a));
-        assertFalse(RetouchEditor.controller(a).canUndo());
+        assertFalse(EditorRun.controller(a).canUndo());
     }
 
     // ---- the way through each tool ----
@@ -229,8 +230,8 @@ public class FaceRetouchToolsTest {
 
     /** Opens the tool, uses it and cancels; opens it again, uses it and taps OK. */
     private static void cancelThenOk(MakeupEditActivity a, Open open, Class<?> type, Use use) throws Exception {
-        RetouchEditor.waitFor(() -> RetouchEditor.controller(a).getNativeBitmap() != null);
-        EditController controller = RetouchEditor.controller(a);
+        RetouchEditor.waitFor(() -> EditorRun.controller(a).getNativeBitmap() != null);
+        EditController controller = EditorRun.controller(a);
         NativeBitmap before = controller.getNativeBitmap();
 
         useTool(a, open, type, use);

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.EditorRun;
 
 /**
  * Retouch tools that show their own preview or take a brush: glitter, hair dye and its fine tune,
@@ -45,7 +46,7 @@ public class RetouchBrushToolsTest {
     public void glitter() throws Exception {
         RetouchKitB.cancelThenOk(a -> RetouchKitB.tapMenu(a, "Glitter"), a -> {
             ImageView preview = a.findViewById(R.id.iv_glitter_preview);
-            Bitmap photo = RetouchEditor.controller(a).getNativeBitmap().getImage();
+            Bitmap photo = EditorRun.controller(a).getNativeBitmap().getImage();
             View bar = a.findViewById(R.id.sb_glitter);
             RetouchKitB.drag(bar, 0.1f, 0.5f, 0.9f, 0.5f);
             RetouchKitB.await(() -> !RetouchKitB.same(photo, RetouchKitB.shown(preview)));
@@ -55,7 +56,7 @@ public class RetouchBrushToolsTest {
     /** Picks the first colour of the strip; the hair area of the preview takes it. */
     private static void pickColour(MakeupEditActivity a) throws Exception {
         ImageView preview = a.findViewById(R.id.iv_hair_dye_preview);
-        Bitmap photo = RetouchEditor.controller(a).getNativeBitmap().getImage();
+        Bitmap photo = EditorRun.controller(a).getNativeBitmap().getImage();
         ViewGroup strip = a.findViewById(R.id.recyclerview);
         strip.getChildAt(1).performClick();
         SeekBar strength = a.findViewById(R.id.sb_hair_dye);
@@ -70,8 +71,8 @@ public class RetouchBrushToolsTest {
     @Test
     public void hairDyeFineTune() throws Exception {
         MakeupEditActivity a = RetouchEditor.open(400, 300);
-        RetouchKitB.await(() -> RetouchEditor.controller(a).getNativeBitmap() != null);
-        EditController controller = RetouchEditor.controller(a);
+        RetouchKitB.await(() -> EditorRun.controller(a).getNativeBitmap() != null);
+        EditController controller = EditorRun.controller(a);
         NativeBitmap before = controller.getNativeBitmap();
         RetouchKitB.tapMenu(a, "Hair Dye");
         pickColour(a);

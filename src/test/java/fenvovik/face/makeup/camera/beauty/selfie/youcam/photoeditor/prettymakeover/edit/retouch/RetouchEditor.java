@@ -188,7 +188,6 @@ final class RetouchEditor {
         frames(a, 10);
     }
 
-
     /** Moves the main looper clock by ms (keep the sum of all steps under 100 ms). */
     static void step(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -215,15 +214,6 @@ final class RetouchEditor {
             step(1);
         }
         idle();
-    }
-
-    /** The editor's EditController: its image and undo stack. */
-    static fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.beauty.processing.EditController
-            controller(MakeupEditActivity activity) throws Exception {
-        java.lang.reflect.Field field = activity.getContainer().getClass().getDeclaredField("mEditController");
-        field.setAccessible(true);
-        return (fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.beauty.processing.EditController)
-                field.get(activity.getContainer());
     }
 
     /** The open tool (a screen of the editor's container with a view), or null. */
@@ -271,5 +261,4 @@ final class RetouchEditor {
                 xy[xy.length - 2], xy[xy.length - 1], 0));
         idle();
     }
-
 }

@@ -23,6 +23,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.MakeupEditActivity;
 
 import java.lang.reflect.Field;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.EditorRun;
 
 /** Opens a retouch tool the user's way, works it, and checks Cancel and OK against the editor. */
 final class RetouchKitB {
@@ -45,8 +46,8 @@ final class RetouchKitB {
     /** As above; pixelsChange false where a stand-in hands the picture through. */
     static void cancelThenOk(Step open, Step work, boolean pixelsChange) throws Exception {
         MakeupEditActivity activity = RetouchEditor.open(400, 300);
-        await(() -> RetouchEditor.controller(activity).getNativeBitmap() != null);
-        EditController controller = RetouchEditor.controller(activity);
+        await(() -> EditorRun.controller(activity).getNativeBitmap() != null);
+        EditController controller = EditorRun.controller(activity);
         NativeBitmap before = controller.getNativeBitmap();
 
         open.run(activity);

@@ -19,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.EditorRun;
 
 /**
  * Retouch tools opened the user's way on a photo the test makes: the setting the user makes shows
@@ -31,7 +32,7 @@ public class RetouchMoreToolsTest {
     /** Drags the tool's slider from 10% to 90%; the new preview shows on the edit surface. */
     private static void slideAdjust(MakeupEditActivity activity) throws Exception {
         View compare = RetouchKitB.tool(activity).findViewById(R.id.btn_ori);
-        Bitmap photo = RetouchEditor.controller(activity).getNativeBitmap().getImage();
+        Bitmap photo = EditorRun.controller(activity).getNativeBitmap().getImage();
         View bar = activity.findViewById(R.id.sb_adjust);
         RetouchKitB.drag(bar, 0.1f, 0.5f, 0.9f, 0.5f);
         RetouchKitB.await(() -> compare.getVisibility() == View.VISIBLE

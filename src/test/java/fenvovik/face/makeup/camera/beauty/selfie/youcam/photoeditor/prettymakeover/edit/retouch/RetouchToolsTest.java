@@ -25,9 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collection;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.EditorRun;
 
 /**
  * Each retouch tool of the edit menu, opened by tapping its menu item on a photo the test makes:
@@ -60,8 +60,8 @@ public class RetouchToolsTest {
     @Test
     public void cancelKeepsImageOkAppliesStep() throws Exception {
         MakeupEditActivity activity = RetouchEditor.open(400, 300);
-        RetouchEditor.waitFor(() -> controller(activity).getNativeBitmap() != null);
-        EditController controller = controller(activity);
+        RetouchEditor.waitFor(() -> EditorRun.controller(activity).getNativeBitmap() != null);
+        EditController controller = EditorRun.controller(activity);
         NativeBitmap before = controller.getNativeBitmap();
 
         openAndProcess(activity);
@@ -123,11 +123,5 @@ public class RetouchToolsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, toX, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, toX, y, 0));
         RetouchEditor.idle();
-    }
-
-    private static EditController controller(MakeupEditActivity activity) throws Exception {
-        Field field = activity.getContainer().getClass().getDeclaredField("mEditController");
-        field.setAccessible(true);
-        return (EditController) field.get(activity.getContainer());
     }
 }

@@ -40,6 +40,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.EditorRun;
 
 /** Opens the editor on a photo the test makes, and the tools menu in it. */
 final class ToolsEditor {
@@ -105,13 +106,6 @@ final class ToolsEditor {
         return controller.get();
     }
 
-    /** The editor's EditController (the image and its undo stack). */
-    static EditController controller(MakeupEditActivity activity) throws Exception {
-        Field field = MakeupEditActivity.class.getDeclaredField("mEditController");
-        field.setAccessible(true);
-        return (EditController) field.get(activity);
-    }
-
     /** Starts the editor and waits until the photo is loaded. */
     static MakeupEditActivity openLoaded(int w, int h) throws Exception {
         return openLoaded(w, h, 0);
@@ -120,7 +114,7 @@ final class ToolsEditor {
     /** The same, on a photo with the given number of faces. */
     static MakeupEditActivity openLoaded(int w, int h, int faces) throws Exception {
         MakeupEditActivity activity = open(w, h, faces);
-        EditController controller = controller(activity);
+        EditController controller = EditorRun.controller(activity);
         waitFor("the photo loaded", () -> controller.getNativeBitmap() != null);
         settle();
         return activity;

@@ -30,6 +30,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.EditorRun;
 
 /**
  * The tools menu of the editor: each tool is opened from btn_tools on a photo the test makes, does
@@ -52,7 +53,7 @@ public class ToolsMenuTest {
 
     /** The tool has closed back to the tools menu and its result is the editor's new step. */
     private static void assertApplied(MakeupEditActivity a, Class<?> tool) throws Exception {
-        EditController c = ToolsEditor.controller(a);
+        EditController c = EditorRun.controller(a);
         assertNull(tool.getSimpleName() + " closed", ToolsEditor.find(a, tool));
         assertNotNull("back on the tools menu", ToolsEditor.find(a, ToolsFragment.class));
         assertTrue("one step to undo", c.canUndo());
@@ -79,7 +80,7 @@ public class ToolsMenuTest {
         ToolsEditor.click(a, R.id.rl_canvas_1_1);
         finish(a, CutFragment.class, R.id.btn_ok);
 
-        EditController c = ToolsEditor.controller(a);
+        EditController c = EditorRun.controller(a);
         assertNull(ToolsEditor.find(a, CutFragment.class));
         assertEquals(c.getHeight(), c.getWidth());
         assertTrue(c.canUndo());
@@ -88,7 +89,7 @@ public class ToolsMenuTest {
     @Test
     public void rotationCancelKeepsImageAndOkSwapsSides() throws Exception {
         MakeupEditActivity a = ToolsEditor.openLoaded(400, 300);
-        EditController c = ToolsEditor.controller(a);
+        EditController c = EditorRun.controller(a);
         Object image = c.getNativeBitmap();
 
         ToolsEditor.openTool(a, R.id.rl_canvas_rotate);

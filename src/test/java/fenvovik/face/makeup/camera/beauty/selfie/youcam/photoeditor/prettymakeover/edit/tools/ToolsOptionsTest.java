@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.EditorRun;
 
 /**
  * The options inside the tools of the tools menu: free cut and ratios, flips, bokeh shapes,
@@ -109,7 +110,7 @@ public class ToolsOptionsTest {
     @Test
     public void cutFreeAndRatioResults() throws Exception {
         MakeupEditActivity a = ToolsEditor.openLoaded(400, 300);
-        EditController c = ToolsEditor.controller(a);
+        EditController c = EditorRun.controller(a);
         ToolsEditor.openTool(a, R.id.rl_canvas_corp);
 
         // Free cut: the bottom-right corner of the frame dragged 100 x 50 image pixels inwards.
@@ -151,7 +152,7 @@ public class ToolsOptionsTest {
     @Test
     public void flipsMirrorThePicture() throws Exception {
         MakeupEditActivity a = ToolsEditor.openLoaded(400, 300);
-        EditController c = ToolsEditor.controller(a);
+        EditController c = EditorRun.controller(a);
         int[][] spots = {{10, 10}, {100, 20}, {390, 280}, {250, 150}, {60, 200}};
 
         // option 2 flips horizontally, option 3 vertically
@@ -185,7 +186,7 @@ public class ToolsOptionsTest {
     @Test
     public void bokehShapesStrengthAndEraser() throws Exception {
         MakeupEditActivity a = ToolsEditor.openLoaded(400, 300);
-        EditController c = ToolsEditor.controller(a);
+        EditController c = EditorRun.controller(a);
         ToolsEditor.openTool(a, R.id.rl_canvas_bokeh);
         ToolsEditor.settle();
         BokehFragment bokeh = ToolsEditor.find(a, BokehFragment.class);
@@ -254,13 +255,13 @@ public class ToolsOptionsTest {
         assertTrue("the panel closed", smart.isHidden());
         assertNotNull("the bokeh keeps the selection sharp", bokeh.getMBokehPresenter().getBitmapProcessor());
         finish(a, BokehFragment.class, R.id.btn_ok);
-        assertTrue(ToolsEditor.controller(a).canUndo());
+        assertTrue(EditorRun.controller(a).canUndo());
     }
 
     @Test
     public void relightPicksAFaceAndFollowsTheLight() throws Exception {
         MakeupEditActivity a = ToolsEditor.openLoaded(400, 300, 2);
-        EditController c = ToolsEditor.controller(a);
+        EditController c = EditorRun.controller(a);
         ToolsEditor.openTool(a, R.id.rl_canvas_relight);
         ToolsEditor.settle();
         EditRelightFragment relight = ToolsEditor.find(a, EditRelightFragment.class);
@@ -337,7 +338,7 @@ public class ToolsOptionsTest {
         ToolsEditor.settle();
 
         finish(a, EnhanceFragment.class, R.id.btn_ok);
-        assertTrue(ToolsEditor.controller(a).canUndo());
+        assertTrue(EditorRun.controller(a).canUndo());
         assertEquals(Float.valueOf(grain), EffectResultHolder.getEffectMap().get(EnhanceFragment.GRAIN_TYPE));
     }
 }
