@@ -162,7 +162,7 @@ public class AppStart {
         View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
         if (view != null) {
             System.out.println("   tap " + name);
-            view.performClick();
+            Finger.tap(view);
             idle();
         }
     }

@@ -1,5 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.album;
 
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.Finger;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -75,7 +77,7 @@ public class AlbumTest {
         assertEquals("2", text(buckets.getChildAt(1), R.id.tv_album_count));
         assertEquals("Other", text(buckets.getChildAt(2), R.id.tv_album_name));
 
-        buckets.getChildAt(1).performClick();
+        Finger.tap(buckets.getChildAt(1));
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = album.findViewById(R.id.album_grid);
         waitFor(() -> grid.getAdapter().getCount() == 2);
@@ -94,7 +96,7 @@ public class AlbumTest {
         RecyclerView buckets = album.findViewById(R.id.rv_album);
         waitFor(() -> buckets.getChildCount() == 1);
 
-        buckets.getChildAt(0).performClick();
+        Finger.tap(buckets.getChildAt(0));
         shadowOf(Looper.getMainLooper()).idle();
         GridView models = album.findViewById(R.id.gv_model);
         assertEquals(4, models.getAdapter().getCount());
@@ -171,7 +173,7 @@ public class AlbumTest {
         assertEquals(1, content.getChildCount());
         RecyclerView buckets = album.findViewById(R.id.rv_album);
         waitFor(() -> buckets.getChildCount() == 2);
-        buckets.getChildAt(1).performClick();
+        Finger.tap(buckets.getChildAt(1));
         settle();
         assertTrue(album.findViewById(R.id.album_grid).isShown());
 

@@ -1,5 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera;
 
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.Finger;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -35,7 +37,7 @@ public class CameraControlsTest {
         CameraKit.setting(camera, R.id.sw_auto_save, true);
         CameraKit.click(camera, R.id.layout_timing);
         assertEquals(3, CameraConfig.getTakePhotoType(camera));
-        CameraKit.view(camera, R.id.iv_take_picture).performClick();
+        Finger.tap(CameraKit.view(camera, R.id.iv_take_picture));
         CameraKit.idle();
         CameraBottomComponent bottom = camera.getContainer().getComponent(CameraBottomComponent.class);
         CameraKit.pass(1000);
@@ -87,7 +89,7 @@ public class CameraControlsTest {
         boolean grid = BeautyConfig.isGridLineEnabled(camera);
         CameraKit.click(camera, R.id.layout_camera_more);
         PopupWindow popup = shadowOf(camera.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.b_grid_line_layouy).performClick();
+        Finger.tap(popup.getContentView().findViewById(R.id.b_grid_line_layouy));
         CameraKit.idle();
         assertEquals(!grid, BeautyConfig.isGridLineEnabled(camera));
         assertEquals(grid ? View.INVISIBLE : View.VISIBLE, CameraKit.view(camera, R.id.camera_grid_line).getVisibility());

@@ -1,5 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera;
 
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.Finger;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -166,13 +168,13 @@ final class CameraKit {
 
     static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        view.performClick();
+        Finger.tap(view);
         idle();
     }
 
     /** Sets a switch in the settings popup of the camera's "more" button, and closes the popup. */
     static void setting(MakeupCameraActivity activity, int switchId, boolean on) {
-        view(activity, R.id.layout_camera_more).performClick();
+        Finger.tap(view(activity, R.id.layout_camera_more));
         idle();
         PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
         ((CompoundButton) popup.getContentView().findViewById(switchId)).setChecked(on);

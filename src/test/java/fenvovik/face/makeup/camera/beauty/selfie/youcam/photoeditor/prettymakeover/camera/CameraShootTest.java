@@ -1,5 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera;
 
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.Finger;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,7 +42,7 @@ public class CameraShootTest {
     public void reviewedPhotoIsSavedAndGoesToSaveAndShare() throws Exception {
         MakeupCameraActivity camera = CameraKit.open().get();
         // Auto-save off, in the settings popup of the "more" button.
-        CameraKit.view(camera, R.id.layout_camera_more).performClick();
+        Finger.tap(CameraKit.view(camera, R.id.layout_camera_more));
         CameraKit.idle();
         PopupWindow popup = shadowOf(camera.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -48,7 +50,7 @@ public class CameraShootTest {
         assertFalse(ImageConfig.isAutoSavePhoto(camera));
         popup.dismiss();
 
-        CameraKit.view(camera, R.id.iv_take_picture).performClick();
+        Finger.tap(CameraKit.view(camera, R.id.iv_take_picture));
         CameraKit.settle();
         CheckPhotoComponent review = camera.getContainer().getComponent(CheckPhotoComponent.class);
         assertNotNull("the review shows the photo", review);
@@ -71,7 +73,7 @@ public class CameraShootTest {
     public void retakeLeavesTheReviewForTheCamera() throws Exception {
         MakeupCameraActivity camera = CameraKit.open().get();
         CameraKit.setting(camera, R.id.sw_auto_save, false);
-        CameraKit.view(camera, R.id.iv_take_picture).performClick();
+        Finger.tap(CameraKit.view(camera, R.id.iv_take_picture));
         CameraKit.settle();
         CheckPhotoComponent review = camera.getContainer().getComponent(CheckPhotoComponent.class);
         assertTrue(review.isVisible());
@@ -86,14 +88,14 @@ public class CameraShootTest {
     public void autoSaveWritesThePhotoAtOnceAndTheOriginalWhenAsked() throws Exception {
         MakeupCameraActivity camera = CameraKit.open().get();
         CameraKit.setting(camera, R.id.sw_auto_save, true);
-        CameraKit.view(camera, R.id.iv_take_picture).performClick();
+        Finger.tap(CameraKit.view(camera, R.id.iv_take_picture));
         CameraKit.waitFor("the photo saved", () -> CameraKit.savedPhotos().length == 1);
         assertNull("no review", camera.getContainer().getComponent(CheckPhotoComponent.class));
         assertTrue(BitmapFactory.decodeFile(CameraKit.savedPhotos()[0].getPath()).getWidth() > 0);
 
         // "Save original" in the settings popup keeps the untouched shot as well.
         CameraKit.setting(camera, R.id.sw_save_original, true);
-        CameraKit.view(camera, R.id.iv_take_picture).performClick();
+        Finger.tap(CameraKit.view(camera, R.id.iv_take_picture));
         CameraKit.waitFor("photo and original saved", () -> CameraKit.savedPhotos().length == 3);
         int originals = 0;
         for (File f : CameraKit.savedPhotos()) {

@@ -1,5 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common;
 
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.Finger;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -107,7 +109,7 @@ public class HomeTest {
             idle(600);
             View page = host.findViewById(R.id.vp_home_banner).findViewById(R.id.cv_banner_container);
             assertNotNull(page);
-            assertTrue(page.performClick());
+            Finger.tap(page);
             Intent web = shadowOf(host).getNextStartedActivity();
             assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
             assertEquals("https://www.example.com/filters", web.getStringExtra("url"));
@@ -135,7 +137,7 @@ public class HomeTest {
         RateApp.showRateLater(host, 1, true);
         AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
-        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Finger.tap(prompt.getButton(AlertDialog.BUTTON_POSITIVE));
         idle(10);
         assertEquals("market://details?id=" + host.getPackageName(), shadowOf(host).getNextStartedActivity().getDataString());
         assertTrue(host.isFinishing());

@@ -1,5 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common;
 
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.Finger;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -72,7 +74,7 @@ public class SettingsTest {
     }
 
     private Intent tap(int id) {
-        host.about.getView().findViewById(id).performClick();
+        Finger.tap(host.about.getView().findViewById(id));
         idle();
         return shadowOf(host).getNextStartedActivity();
     }
@@ -163,7 +165,7 @@ public class SettingsTest {
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
         AboutActivity screen = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
         for (int id : new int[]{R.id.web_site, R.id.privacy, R.id.tos}) {
-            screen.findViewById(id).performClick();
+            Finger.tap(screen.findViewById(id));
             idle();
             Intent page = shadowOf(screen).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, page.getAction());
@@ -177,7 +179,7 @@ public class SettingsTest {
         tap(R.id.ll_picture_quality);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        ((LinearLayout) popup.getContentView()).getChildAt(0).performClick();
+        Finger.tap(((LinearLayout) popup.getContentView()).getChildAt(0));
         assertFalse(popup.isShowing());
         assertEquals(0, ImageConfig.getPictureQualityGrade(host));
         assertEquals(host.getString(R.string.setting_image_quality_lower), text(view, R.id.tv_picture_quality));
@@ -188,7 +190,7 @@ public class SettingsTest {
         View view = open();
         CheckBox box = view.findViewById(R.id.cb_save_ori_photo);
         boolean before = ImageConfig.isSaveOriPhoto(host);
-        box.performClick();
+        Finger.tap(box);
         assertEquals(!before, ImageConfig.isSaveOriPhoto(host));
     }
 
@@ -205,10 +207,10 @@ public class SettingsTest {
         Intent data = tap(R.id.btn_gdpr_data);
         assertEquals(MakeupGDPRMoreOptionsActivity.class.getName(), data.getComponent().getClassName());
         MakeupGDPRMoreOptionsActivity options = Robolectric.buildActivity(MakeupGDPRMoreOptionsActivity.class, data).setup().get();
-        options.findViewById(R.id.deleteMyData).performClick();
+        Finger.tap(options.findViewById(R.id.deleteMyData));
         idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        options.findViewById(R.id.otherRequests).performClick();
+        Finger.tap(options.findViewById(R.id.otherRequests));
         idle();
         Intent mail = shadowOf(options).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
@@ -219,7 +221,7 @@ public class SettingsTest {
         open();
         tap(R.id.touch_view_change_app);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Finger.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         idle();
         PackageManager pm = host.getPackageManager();
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
@@ -240,9 +242,9 @@ public class SettingsTest {
         View view = open();
         tap(R.id.ll_change_language);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.language_de).performClick();
+        Finger.tap(popup.getContentView().findViewById(R.id.language_de));
         idle();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Finger.tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         idle();
         Intent home = shadowOf(host).getNextStartedActivity();
         assertEquals(MakeupHomeActivity.class.getName(), home.getComponent().getClassName());

@@ -1,5 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.editor;
 
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.Finger;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -133,7 +135,7 @@ final class EditorKit {
     /** A tap a user makes some time after the last one (the tap guards read elapsedRealtime). */
     static void tap(View view) {
         ShadowSystemClock.simulateDeepSleep(Duration.ofMillis(1100));
-        view.performClick();
+        Finger.tap(view);
         idle();
         frame();
     }
@@ -193,7 +195,7 @@ final class EditorKit {
         if (view == null) {
             throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
         }
-        view.performClick();
+        Finger.tap(view);
         idle();
     }
 }

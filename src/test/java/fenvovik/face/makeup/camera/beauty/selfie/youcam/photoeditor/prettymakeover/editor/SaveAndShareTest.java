@@ -1,5 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.editor;
 
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.Finger;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -184,7 +186,7 @@ public class SaveAndShareTest {
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         EditorKit.userWaits();
-        dialog.findViewById(R.id.btn_positive).performClick();
+        Finger.tap(dialog.findViewById(R.id.btn_positive));
         EditorKit.idle();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals("PayActivity", next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
@@ -204,10 +206,10 @@ public class SaveAndShareTest {
         assertEquals(View.GONE, activity.findViewById(R.id.rl_feature_lab_guide).getVisibility());
 
         MakeupFeatureLabActivity notNow = Robolectric.buildActivity(MakeupFeatureLabActivity.class, welcome).setup().get();
-        notNow.findViewById(R.id.tvNotNow).performClick();
+        Finger.tap(notNow.findViewById(R.id.tvNotNow));
         assertTrue(notNow.isFinishing());
         MakeupFeatureLabActivity tryIt = Robolectric.buildActivity(MakeupFeatureLabActivity.class, welcome).setup().get();
-        tryIt.findViewById(R.id.tvTry).performClick();
+        Finger.tap(tryIt.findViewById(R.id.tvTry));
         Intent edit = shadowOf(app).getNextStartedActivity();
         assertEquals(MakeupFeatureLabEditActivity.class.getName(), edit.getComponent().getClassName());
         assertTrue(tryIt.isFinishing());

@@ -1,5 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.editor;
 
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.Finger;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +47,7 @@ public class VideoHelpTest {
         controller.pause();
         assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
 
-        activity.findViewById(R.id.rl_btn_video_help_cancel).performClick();
+        Finger.tap(activity.findViewById(R.id.rl_btn_video_help_cancel));
         assertTrue(activity.isFinishing());
     }
 }

@@ -1,5 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.filter;
 
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.Finger;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -78,7 +80,7 @@ public class FilterStoreTest {
             row = (View) row.getParent();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        row.performClick();
+        Finger.tap(row);
         FilterKit.idle();
         FilterStoreDialogFragment store = (FilterStoreDialogFragment) filters.getChildFragmentManager().findFragmentByTag("FilterStoreComponent");
         assertNotNull("the store", store);
@@ -101,7 +103,7 @@ public class FilterStoreTest {
             item = (View) item.getParent();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        item.findViewById(R.id.filter_store_preview_iv).performClick();
+        Finger.tap(item.findViewById(R.id.filter_store_preview_iv));
         FilterKit.idle();
         FilterStoreCardFragment card = (FilterStoreCardFragment) page.getChildFragmentManager().findFragmentByTag("FilterStoreCardFragment");
         assertNotNull("the card of " + pack, card);
@@ -125,7 +127,7 @@ public class FilterStoreTest {
                 new Intent(app, MakeupCameraActivity.class)).setup().get();
         FilterKit.idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        camera.findViewById(R.id.rl_camera_filter_container).performClick();
+        Finger.tap(camera.findViewById(R.id.rl_camera_filter_container));
         FilterKit.idle();
         FilterFragment filters = (FilterFragment) camera.getContainer().getChildFragmentManager()
                 .findFragmentByTag(FilterFragment.class.getName());
@@ -138,7 +140,7 @@ public class FilterStoreTest {
         FilterStoreDialogFragment store = openStore(filters);
         FilterStoreCardFragment card = openCard(store, "Film");
         assertEquals(camera.getString(R.string.action_download_now), button(card));
-        card.getView().findViewById(R.id.filter_store_card_unlock_btn).performClick();
+        Finger.tap(card.getView().findViewById(R.id.filter_store_card_unlock_btn));
         FilterKit.idle();
         File packDir = new File(FilterConfigManager.INSTANCE.baseDir(), "101");
         FilterKit.waitFor("the pack in place", () -> camera.getString(R.string.filtercollection_use_button).equals(button(card)));
@@ -151,7 +153,7 @@ public class FilterStoreTest {
         assertTrue(new File(FilterGroupManager.findFilterById(1011).getPlistPath()).isFile());
         // Use, once the panel lists the pack: the card closes and the panel selects the pack's first filter.
         FilterKit.waitFor("the panel lists the pack", () -> withText(filters.getView(), "Film") != null);
-        card.getView().findViewById(R.id.filter_store_card_unlock_btn).performClick();
+        Finger.tap(card.getView().findViewById(R.id.filter_store_card_unlock_btn));
         FilterKit.idle();
         assertFalse(card.isAdded());
         assertFalse("the store closes", store.isAdded());
@@ -163,7 +165,7 @@ public class FilterStoreTest {
         // A failed download: the toast, the card back to "Download now", nothing in place.
         server.failPath("/files/filters/102_*");
         FilterStoreCardFragment failed = openCard(store, "Sunset");
-        failed.getView().findViewById(R.id.filter_store_card_unlock_btn).performClick();
+        Finger.tap(failed.getView().findViewById(R.id.filter_store_card_unlock_btn));
         FilterKit.waitFor("the failure", () -> camera.getString(R.string.download_failed).equals(ShadowToast.getTextOfLatestToast()));
         FilterKit.waitFor("the card reset", () -> camera.getString(R.string.action_download_now).equals(button(failed)));
         assertFalse(FilterConfigManager.INSTANCE.isPackDownloaded(102));

@@ -1,5 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.mykit;
 
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.Finger;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -85,7 +87,7 @@ final class MyKitKit {
     /** A user's tap in the editor: a pause first (tap guards read elapsedRealtime; the looper clock stands), then a frame. */
     static void tap(View view) {
         ShadowSystemClock.simulateDeepSleep(Duration.ofMillis(1100));
-        view.performClick();
+        Finger.tap(view);
         idle();
         frame();
     }

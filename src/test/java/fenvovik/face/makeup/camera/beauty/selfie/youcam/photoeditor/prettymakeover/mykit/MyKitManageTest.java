@@ -1,5 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.mykit;
 
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.Finger;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +59,7 @@ public class MyKitManageTest {
     /** The grid of the store page for a category (0 retouch, 1 tools, 2 makeup, 3 filter), shown by tapping its tab. */
     private RecyclerView storePage(int category) throws Exception {
         ViewGroup tabs = manage.findViewById(R.id.function_store_indicator);
-        tabs.getChildAt(category).performClick();
+        Finger.tap(tabs.getChildAt(category));
         MyKitKit.settle();
         androidx.x.viewpager.widget.ViewPager pager = manage.findViewById(R.id.viewpager);
         assertEquals(category, pager.getCurrentItem());
@@ -69,7 +71,7 @@ public class MyKitManageTest {
     }
 
     private void add(RecyclerView grid, int position) throws Exception {
-        grid.getChildAt(position).performClick();
+        Finger.tap(grid.getChildAt(position));
         MyKitKit.settle();
     }
 
@@ -97,7 +99,7 @@ public class MyKitManageTest {
     }
 
     private void save() throws Exception {
-        manage.findViewById(R.id.btn_ok).performClick();
+        Finger.tap(manage.findViewById(R.id.btn_ok));
         MyKitKit.settle();
         assertEquals(Activity.RESULT_OK, shadowOf(manage).getResultCode());
     }
@@ -128,7 +130,7 @@ public class MyKitManageTest {
         add(retouch, 1);
         List<String> two = kitNames();
         RecyclerView kit = manage.findViewById(R.id.mt_recycler);
-        kit.getChildAt(0).findViewById(R.id.del_btn).performClick();
+        Finger.tap(kit.getChildAt(0).findViewById(R.id.del_btn));
         MyKitKit.settle();
         assertEquals(two.subList(1, 2), kitNames());
         save();

@@ -1,5 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.mykit;
 
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.Finger;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,9 +58,9 @@ public class MyKitTabTest {
                 .getView().findViewById(R.id.recyclerview);
         MyKitKit.settleUntil(() -> store.getChildCount() > 0);
         String name = ((TextView) store.getChildAt(0).findViewById(R.id.centerName)).getText().toString();
-        store.getChildAt(0).performClick();
+        Finger.tap(store.getChildAt(0));
         MyKitKit.settle();
-        manage.findViewById(R.id.btn_ok).performClick();
+        Finger.tap(manage.findViewById(R.id.btn_ok));
         MyKitKit.settle();
         assertEquals(Activity.RESULT_OK, shadowOf(manage).getResultCode());
 

@@ -1,5 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase;
 
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.Finger;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -47,7 +49,7 @@ public class PayPageTest {
         Field last = FastClickUtil.class.getDeclaredField("sLastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
-        view.performClick();
+        Finger.tap(view);
         idle();
     }
 

@@ -1,5 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase;
 
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.Finger;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -90,7 +92,7 @@ public class PurchaseReportTest {
 
             DialogFragment issue = (DialogFragment) saveAndShare().getSupportFragmentManager().findFragmentByTag("BillingGracePeriodDialog");
             assertNotNull("purchase issue dialog", issue);
-            issue.getDialog().findViewById(R.id.tv_later).performClick();
+            Finger.tap(issue.getDialog().findViewById(R.id.tv_later));
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(issue.isAdded());
             assertNull(saveAndShare().getSupportFragmentManager().findFragmentByTag("BillingGracePeriodDialog"));

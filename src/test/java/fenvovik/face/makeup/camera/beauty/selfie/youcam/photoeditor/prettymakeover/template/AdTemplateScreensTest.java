@@ -1,5 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.template;
 
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.Finger;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -62,7 +64,7 @@ public class AdTemplateScreensTest {
 
         Dialog ask = refuse(main, true);
         assertTrue(ask.isShowing());
-        ask.findViewById(R.id.grant_button).performClick();
+        Finger.tap(ask.findViewById(R.id.grant_button));
         idle();
         assertFalse(ask.isShowing());
         assertNotSame(request, shadowOf(main).getLastRequestedPermission());
@@ -71,7 +73,7 @@ public class AdTemplateScreensTest {
         TextView message = settings.findViewById(R.id.text_message);
         assertTrue(message.getText().toString().contains("function\nPlease turn on"));
         assertEquals("Go to Setting", ((TextView) settings.findViewById(R.id.grant_button)).getText().toString());
-        settings.findViewById(R.id.grant_button).performClick();
+        Finger.tap(settings.findViewById(R.id.grant_button));
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, open.getAction());
         assertEquals("package:" + main.getPackageName(), open.getDataString());
@@ -81,7 +83,7 @@ public class AdTemplateScreensTest {
     public void laterDismissesThePermissionDialog() {
         MainActivity main = start();
         Dialog ask = refuse(main, true);
-        ask.findViewById(R.id.later_button).performClick();
+        Finger.tap(ask.findViewById(R.id.later_button));
         idle();
         assertFalse(ask.isShowing());
     }
@@ -90,17 +92,17 @@ public class AdTemplateScreensTest {
     public void bannerAndNativeAdsGoIntoViewTestAndLeaveItEmptyWithoutFill() {
         MainActivity main = start();
         View slot = main.findViewById(R.id.view_test);
-        main.findViewById(R.id.btn_banner).performClick();
+        Finger.tap(main.findViewById(R.id.btn_banner));
         assertEquals(View.GONE, slot.getVisibility());
         slot.setVisibility(View.VISIBLE);
-        main.findViewById(R.id.btn_native).performClick();
+        Finger.tap(main.findViewById(R.id.btn_native));
         assertEquals(View.GONE, slot.getVisibility());
     }
 
     @Test
     public void rateButtonShowsTheRatePrompt() {
         MainActivity main = start();
-        main.findViewById(R.id.btn_rate).performClick();
+        Finger.tap(main.findViewById(R.id.btn_rate));
         AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
     }
@@ -108,7 +110,7 @@ public class AdTemplateScreensTest {
     @Test
     public void setFontMakesBtnLasBold() {
         MainActivity main = start();
-        main.findViewById(R.id.btn_crash).performClick();
+        Finger.tap(main.findViewById(R.id.btn_crash));
         Typeface face = ((TextView) main.findViewById(R.id.btn_las)).getTypeface();
         assertEquals(Typeface.BOLD, face.getStyle());
     }
@@ -116,11 +118,11 @@ public class AdTemplateScreensTest {
     @Test
     public void theTwoOtherScreensOpenAndShowTheirLayouts() {
         MainActivity main = start();
-        main.findViewById(R.id.btn_start2).performClick();
+        Finger.tap(main.findViewById(R.id.btn_start2));
         Intent second = shadowOf(main).getNextStartedActivity();
         Main2Activity two = Robolectric.buildActivity(Main2Activity.class, second).setup().get();
         assertEquals(two.getString(R.string.template_main2_text), texts(two.getWindow().getDecorView()));
-        main.findViewById(R.id.btn_start3).performClick();
+        Finger.tap(main.findViewById(R.id.btn_start3));
         Intent third = shadowOf(main).getNextStartedActivity();
         Main3Activity three = Robolectric.buildActivity(Main3Activity.class, third).setup().get();
         assertEquals(three.getString(R.string.template_main3_text), texts(three.getWindow().getDecorView()));

@@ -1,5 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup;
 
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.Finger;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -220,7 +222,7 @@ public final class EditorRun {
         java.lang.reflect.Field last = com.lanvaria.library.common.util.FastClickUtil.class.getDeclaredField("sLastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
-        view.performClick();
+        Finger.tap(view);
         settle();
     }
 

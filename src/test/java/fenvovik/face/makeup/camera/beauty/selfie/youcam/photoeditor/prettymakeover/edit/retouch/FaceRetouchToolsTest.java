@@ -1,5 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.retouch;
 
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.Finger;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -83,17 +85,17 @@ public class FaceRetouchToolsTest {
             assertTrue(shown + " for " + progress, Math.abs(shown - progress) <= 1);
             // a switch item (acne) and the skin tone item
             RecyclerView list = root.findViewById(R.id.magic_recycler_view);
-            list.getChildAt(5).performClick();
+            Finger.tap(list.getChildAt(5));
             RetouchEditor.frames(x, 3);
             View sw = root.findViewById(R.id.magic_recycler_detail_sc);
             assertEquals(View.VISIBLE, sw.getVisibility());
-            sw.performClick();
+            Finger.tap(sw);
             RetouchEditor.frames(x, 3);
             assertTrue(((android.widget.CompoundButton) sw).isChecked());
             // the skin tone item (13th): its tone row instead of slider and switch
             list.scrollToPosition(12);
             RetouchEditor.frames(x, 2);
-            list.findViewHolderForAdapterPosition(12).itemView.performClick();
+            Finger.tap(list.findViewHolderForAdapterPosition(12).itemView);
             RetouchEditor.frames(x, 3);
             BeautyMagicSkinToneView tones = root.findViewById(R.id.magic_recycler_detail_skin_tone);
             assertEquals(View.VISIBLE, tones.getVisibility());
@@ -192,12 +194,12 @@ public class FaceRetouchToolsTest {
             assertEquals(0, faces.getChildCount());
             View bar = root.findViewById(R.id.sb_scale);
             for (int tab : new int[]{R.id.btn_face, R.id.btn_eye, R.id.btn_nose, R.id.btn_eyebrow, R.id.btn_lip}) {
-                root.findViewById(tab).performClick();
+                Finger.tap(root.findViewById(tab));
                 RetouchEditor.swipe(bar, bar.getWidth() / 2f, bar.getHeight() / 2f, bar.getWidth() * 0.8f, bar.getHeight() / 2f);
             }
             assertTrue(((TwoDirSeekBar) bar).getProgress() > 0);
             // each face keeps its own values: the first face's lips are untouched
-            root.findViewById(R.id.iv_mutl_face).performClick();
+            Finger.tap(root.findViewById(R.id.iv_mutl_face));
             RetouchEditor.frames(x, 2);
             select = faces.getChildAt(0);
             android.graphics.RectF first = ((MultipleFaceSelectLayout.FaceSelectListener) field(select, "listener"))
@@ -215,7 +217,7 @@ public class FaceRetouchToolsTest {
         menu(a, "Sculpt");
         RetouchEditor.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_no_face_got_it).performClick();
+        Finger.tap(dialog.findViewById(R.id.btn_no_face_got_it));
         RetouchEditor.frames(a, 10);
         assertFalse(dialog.isShowing());
         assertNull("the tool closed", RetouchEditor.openTool(a));
@@ -260,7 +262,7 @@ public class FaceRetouchToolsTest {
     }
 
     private static void menu(MakeupEditActivity a, String label) {
-        RetouchEditor.menuItem(a, label).performClick();
+        Finger.tap(RetouchEditor.menuItem(a, label));
         RetouchEditor.frames(a, 3);
     }
 

@@ -1,5 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.retouch;
 
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.Finger;
+
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -58,7 +60,7 @@ public class RetouchBrushToolsTest {
         ImageView preview = a.findViewById(R.id.iv_hair_dye_preview);
         Bitmap photo = EditorRun.controller(a).getNativeBitmap().getImage();
         ViewGroup strip = a.findViewById(R.id.recyclerview);
-        strip.getChildAt(1).performClick();
+        Finger.tap(strip.getChildAt(1));
         SeekBar strength = a.findViewById(R.id.sb_hair_dye);
         RetouchKitB.await(() -> strength.isEnabled() && !RetouchKitB.same(photo, RetouchKitB.shown(preview)));
     }

@@ -1,5 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.retouch;
 
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.Finger;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -184,7 +186,7 @@ final class RetouchEditor {
         if (view == null) {
             throw new AssertionError("no view " + a.getResources().getResourceEntryName(id));
         }
-        view.performClick();
+        Finger.tap(view);
         frames(a, 10);
     }
 
@@ -246,7 +248,7 @@ final class RetouchEditor {
      */
     static void tap(android.app.Activity a, View view) {
         org.robolectric.shadows.ShadowSystemClock.simulateDeepSleep(Duration.ofMillis(1100));
-        view.performClick();
+        Finger.tap(view);
         frames(a, 3);
     }
 

@@ -1,5 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.retouch;
 
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.Finger;
+
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -99,7 +101,7 @@ final class RetouchKitB {
 
     /** Taps the edit menu item with that label. */
     static void tapMenu(MakeupEditActivity activity, String label) {
-        RetouchEditor.menuItem(activity, label).performClick();
+        Finger.tap(RetouchEditor.menuItem(activity, label));
         opened(activity);
     }
 

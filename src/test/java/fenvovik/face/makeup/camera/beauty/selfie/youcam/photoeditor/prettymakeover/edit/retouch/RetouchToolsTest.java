@@ -1,5 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.retouch;
 
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.Finger;
+
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -79,7 +81,7 @@ public class RetouchToolsTest {
     }
 
     private void openAndProcess(MakeupEditActivity activity) throws Exception {
-        menuItem(activity).performClick();
+        Finger.tap(menuItem(activity));
         RetouchEditor.frames(activity, 10);
         assertNotNull(label + " opened", activity.findViewById(R.id.btn_ok));
         if (act == Act.SLIDE) {
@@ -87,7 +89,7 @@ public class RetouchToolsTest {
             View bar = activity.findViewById(R.id.sb_adjust);
             drag(bar, bar.getWidth() / 10f, bar.getWidth() * 0.9f);
         } else if (act == Act.OPTION) {
-            ((ViewGroup) activity.findViewById(R.id.ll_adjust_options)).getChildAt(2).performClick();
+            Finger.tap(((ViewGroup) activity.findViewById(R.id.ll_adjust_options)).getChildAt(2));
         }
         // The tool processes off the main thread and shows its result on the edit surface.
         View compare = tool(activity).findViewById(R.id.btn_ori);

@@ -1,5 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.tools;
 
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.Finger;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -45,7 +47,7 @@ public class ToolsMenuTest {
         ToolsEditor.pause();
         View view = ToolsEditor.find(a, tool).getView().findViewById(button);
         assertNotNull(view);
-        view.performClick();
+        Finger.tap(view);
         ToolsEditor.idle();
         ToolsEditor.frame();
         ToolsEditor.settle();
@@ -94,7 +96,7 @@ public class ToolsMenuTest {
 
         ToolsEditor.openTool(a, R.id.rl_canvas_rotate);
         ViewGroup options = ToolsEditor.find(a, RotationFragment.class).getView().findViewById(R.id.ll_adjust_options);
-        options.getChildAt(1).performClick(); // rotate right
+        Finger.tap(options.getChildAt(1)); // rotate right
         ToolsEditor.settle();
         finish(a, RotationFragment.class, R.id.btn_cancel);
         assertNull(ToolsEditor.find(a, RotationFragment.class));
@@ -106,7 +108,7 @@ public class ToolsMenuTest {
         ToolsEditor.endBarSlide(a);
         ToolsEditor.frame();
         options = ToolsEditor.find(a, RotationFragment.class).getView().findViewById(R.id.ll_adjust_options);
-        options.getChildAt(1).performClick();
+        Finger.tap(options.getChildAt(1));
         ToolsEditor.settle();
         finish(a, RotationFragment.class, R.id.btn_ok);
         assertEquals(300, c.getWidth());
@@ -151,7 +153,7 @@ public class ToolsMenuTest {
         ToolsEditor.settle();
         ViewGroup swatches = ToolsEditor.find(a, ColorsFragment.class).getView().findViewById(R.id.recyclerview);
         ToolsEditor.frame();
-        swatches.getChildAt(1).performClick(); // the second colour group: opens on its first colour
+        Finger.tap(swatches.getChildAt(1)); // the second colour group: opens on its first colour
         ToolsEditor.settle();
         ToolsEditor.settle();
         finish(a, ColorsFragment.class, R.id.btn_ok);

@@ -1,5 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.tools;
 
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.Finger;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -90,7 +92,7 @@ public class ToolsOptionsTest {
     private static void finish(MakeupEditActivity a, Class<? extends androidx.x.fragment.app.Fragment> tool, int button)
             throws Exception {
         ToolsEditor.pause();
-        ToolsEditor.findShown(ToolsEditor.find(a, tool).getView(), button).performClick();
+        Finger.tap(ToolsEditor.findShown(ToolsEditor.find(a, tool).getView(), button));
         ToolsEditor.idle();
         ToolsEditor.frame();
         ToolsEditor.settle();
@@ -167,7 +169,7 @@ public class ToolsOptionsTest {
                 ToolsEditor.frame();
             }
             RotationFragment tool = ToolsEditor.find(a, RotationFragment.class);
-            ((ViewGroup) tool.getView().findViewById(R.id.ll_adjust_options)).getChildAt(option).performClick();
+            Finger.tap(((ViewGroup) tool.getView().findViewById(R.id.ll_adjust_options)).getChildAt(option));
             ToolsEditor.waitFor("the flipped picture", tool::hasEffect);
             finish(a, RotationFragment.class, R.id.btn_ok);
 
@@ -193,7 +195,7 @@ public class ToolsOptionsTest {
         View root = bokeh.getView();
         Bitmap round = shown(a);
 
-        root.findViewById(R.id.bokeh_model_heart).performClick();
+        Finger.tap(root.findViewById(R.id.bokeh_model_heart));
         ToolsEditor.settle();
         Bitmap heart = shown(a);
         assertFalse("another shape, another picture", heart.sameAs(round));
@@ -231,7 +233,7 @@ public class ToolsOptionsTest {
         ToolsEditor.openTool(a, R.id.rl_canvas_bokeh);
         ToolsEditor.settle();
         BokehFragment bokeh = ToolsEditor.find(a, BokehFragment.class);
-        bokeh.getView().findViewById(R.id.bokeh_model_smart).performClick();
+        Finger.tap(bokeh.getView().findViewById(R.id.bokeh_model_smart));
         ToolsEditor.settle();
         BokehSmartFragment smart = (BokehSmartFragment) bokeh.getChildFragmentManager()
                 .findFragmentByTag(BokehSmartFragment.class.getSimpleName());
@@ -250,7 +252,7 @@ public class ToolsOptionsTest {
         stroke(surface);
         ToolsEditor.settle();
 
-        panel.findViewById(R.id.btn_ok).performClick();
+        Finger.tap(panel.findViewById(R.id.btn_ok));
         ToolsEditor.settle();
         assertTrue("the panel closed", smart.isHidden());
         assertNotNull("the bokeh keeps the selection sharp", bokeh.getMBokehPresenter().getBitmapProcessor());
@@ -315,7 +317,7 @@ public class ToolsOptionsTest {
         EnhanceFragment enhance = ToolsEditor.find(a, EnhanceFragment.class);
         View root = enhance.getView();
 
-        root.findViewById(R.id.rl_garin).performClick();
+        Finger.tap(root.findViewById(R.id.rl_garin));
         assertTrue(root.findViewById(R.id.rl_garin).isSelected());
         View bar = root.findViewById(R.id.sb_scale);
         drag(bar, bar.getWidth() * 0.05f, bar.getHeight() / 2f, bar.getWidth() * 0.6f, bar.getHeight() / 2f);
