@@ -119,6 +119,13 @@ final class ToolsEditor {
         EditController controller = EditorRun.controller(activity);
         waitFor("the photo loaded", () -> controller.getNativeBitmap() != null);
         settle();
+        View guide = activity.findViewById(R.id.layout_main_edit_new_guide);
+        if (guide != null && guide.isShown()) {
+            // the first visit's guide lies over the editor until the user taps it away
+            pause();
+            fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.Finger.tap(guide);
+            frame();
+        }
         return activity;
     }
 
