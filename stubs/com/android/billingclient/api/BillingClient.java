@@ -1,6 +1,6 @@
 // Stand-in for Google Play Billing (not served here): a client that answers unpaid. It connects at once,
-// owns no purchases unless code among the tests adds some to OWNED, and every purchase flow ends as
-// USER_CANCELED with no purchase.
+// owns no purchases unless code among the tests adds some to OWNED, and a purchase flow ends as
+// USER_CANCELED with no purchase unless code among the tests has put that product's purchase in FOR_SALE.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -9,7 +9,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class BillingClient {
 
@@ -28,6 +31,8 @@ public class BillingClient {
 
     /** Purchases the store holds for this user: empty (unpaid); only tests put purchases here. */
     static final List<Purchase> OWNED = new ArrayList<>();
+    /** Purchases a flow completes, by product id: none (every flow ends cancelled); only tests put one here. */
+    static final Map<String, Purchase> FOR_SALE = new HashMap<>();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final PurchasesUpdatedListener listener;
@@ -67,11 +72,18 @@ public class BillingClient {
                 new ArrayList<ProductDetails>()));
     }
 
-    /** The flow opens no store page here; it ends as cancelled, nothing bought. */
+    /** The flow opens no store page here; it ends as cancelled, nothing bought, unless a test put the product up. */
     public BillingResult launchBillingFlow(Activity activity, String productId) {
-        final BillingResult canceled = new BillingResult(BillingResponseCode.USER_CANCELED);
+        final Purchase bought;
+        synchronized (OWNED) {
+            bought = FOR_SALE.remove(productId);
+            if (bought != null) {
+                OWNED.add(bought);
+            }
+        }
+        final BillingResult answer = new BillingResult(bought == null ? BillingResponseCode.USER_CANCELED : BillingResponseCode.OK);
         if (listener != null) {
-            handler.post(() -> listener.onPurchasesUpdated(canceled, null));
+            handler.post(() -> listener.onPurchasesUpdated(answer, bought == null ? null : Collections.singletonList(bought)));
         }
         return new BillingResult(ready ? BillingResponseCode.OK : BillingResponseCode.SERVICE_DISCONNECTED);
     }

@@ -74,7 +74,7 @@ public class PayPageTest {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            assertEquals("app.subs_12mo", PurchaseManager.getProductInfos().getYearProductId());
+            assertEquals("com.meitu.airbrush.subs_12mo", PurchaseManager.getProductInfos().getYearProductId());
 
             Activity home = Robolectric.buildActivity(Activity.class).setup().get();
             ActivityNavigator.openPayPage(home, PurchaseInfo.PurchaseType.HOME);
