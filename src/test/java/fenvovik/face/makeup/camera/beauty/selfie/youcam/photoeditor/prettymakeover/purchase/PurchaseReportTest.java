@@ -7,15 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
 import androidx.x.fragment.app.DialogFragment;
 
-import com.google.gson.Gson;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.lanvaria.library.common.util.SharedPreferencesStore;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,30 +27,65 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.Finger;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.MakeupSaveAndShareActivity;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.PurchaseReportHolder;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.MakeupStartupActivity;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.BillingConfig;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.entity.ReportPurchaseInfo;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.util.ActivityNavigator;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.PurchaseInfo;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.PurchaseManager;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.PurchaseReportKtKt;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.view.PayActivity;
 import server.AppServer;
-import server.ReceivedRequest;
 
 /**
- * Unreported purchases go to the server again (home's start calls this); a subscription the server
- * finds in its grace period makes save and share show the purchase issue dialog, once.
+ * A purchase the store completes goes to the server (a subscription or a one-time product); a refused
+ * report stays queued until home's start sends it again; a subscription the server finds in its grace
+ * period makes save and share show the purchase issue dialog, once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseReportTest {
     private static final String SUBS_PATH = "/iap/submit_google_subscription";
     private static final String IAP_PATH = "/iap/android/reportGoogleIapInfo";
 
-    private static void reportAgainUntil(String gone) throws Exception {
+    private final AppServer server = AppServer.start().useAsAppHost();
+
+    @After
+    public void stop() throws Exception {
+        owned().clear();
+        server.stop();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Purchase> owned() throws Exception {
+        Field field = BillingClient.class.getDeclaredField("OWNED");
+        field.setAccessible(true);
+        return (List<Purchase>) field.get(null);
+    }
+
+    /** The store stand-in completes the next purchase flow for this product (test code sets it paid). */
+    @SuppressWarnings("unchecked")
+    private static void putUpForSale(String product, String orderId) throws Exception {
+        Field field = BillingClient.class.getDeclaredField("FOR_SALE");
+        field.setAccessible(true);
+        ((Map<String, Purchase>) field.get(null)).put(product, new Purchase(
+                "{\"orderId\":\"" + orderId + "\",\"productId\":\"" + product + "\",\"purchaseToken\":\"tok-" + orderId + "\"}", ""));
+    }
+
+    private static boolean queued(String sku) {
         SharedPreferencesStore store = PurchaseSpConfig.Companion.getInstance().getSpConfig().getPreferences();
-        PurchaseReportKtKt.checkUnReportAgain();
-        for (long end = System.currentTimeMillis() + 20_000; store.getString("purchase_unreport", "").contains(gone); Thread.sleep(20)) {
-            assertTrue("waited 20 s for the report of " + gone, System.currentTimeMillis() < end);
+        return store.getString("purchase_unreport", "").contains(sku);
+    }
+
+    private static void waitFor(String what, BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 20_000; !done.getAsBoolean(); Thread.sleep(20)) {
+            assertTrue("waited 20 s for " + what, System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
@@ -65,37 +103,49 @@ public class PurchaseReportTest {
     }
 
     @Test
-    public void unreportedPurchasesAreSentAgainAndTheGracePeriodShowsOnSaveAndShare() throws Exception {
-        AppServer server = AppServer.start().useAsAppHost();
-        try {
-            String subs = "com.meitu.airbrush.subs_1year";
-            String eraser = "fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.unlock_eraser";
-            PurchaseReportHolder holder = new PurchaseReportHolder();
-            holder.getReportPurchaseInfos().put(subs, new ReportPurchaseInfo(subs, "GPA.7", "tok-subs", 0L, false));
-            holder.getReportPurchaseInfos().put(eraser, new ReportPurchaseInfo(eraser, "GPA.8", "tok-iap", 0L, false));
-            PurchaseSpConfig.Companion.getInstance().getSpConfig().getPreferences().putString("purchase_unreport", new Gson().toJson(holder));
-            server.setData(SUBS_PATH, "{\"inGracePeriod\": true, \"expireTimeMs\": 1900000000000}");
-            // A report the server refuses stays queued for the next start.
-            server.failPath(IAP_PATH);
-            reportAgainUntil(subs);
-            ReceivedRequest report = server.awaitRequest(IAP_PATH, 10_000);
-            assertEquals(eraser, report.param("productId"));
-            assertEquals(subs, server.lastReceived(SUBS_PATH).param("productId"));
-            assertTrue(BillingConfig.getDefaultBillingConfig().getBoolean("IS_GRACE_PERIOD", false));
-            assertEquals(1900000000000L, BillingConfig.getDefaultBillingConfig().getLong("GPA.7", 0L));
-            server.clearFailures();
-            reportAgainUntil(eraser);
-            assertEquals(2, server.received(IAP_PATH).size());
-            assertEquals(1, server.received(SUBS_PATH).size());
+    public void aSubscriptionBoughtOnThePayPageReachesTheServerAndItsGracePeriodShowsOnceOnSaveAndShare() throws Exception {
+        String year = "com.meitu.airbrush.subs_12mo";
+        server.setData(SUBS_PATH, "{\"inGracePeriod\": true, \"expireTimeMs\": 1900000000000}");
+        // The splash asks the server for the plans; home's banner opens the pay page; the user buys the year plan.
+        Robolectric.buildActivity(MakeupStartupActivity.class).create();
+        waitFor("the plans", () -> PurchaseManager.getProductInfos() != null);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openPayPage(home, PurchaseInfo.PurchaseType.HOME);
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        putUpForSale(year, "GPA.7");
+        Finger.tap(pay.findViewById(R.id.subscibe_btn));
 
-            DialogFragment issue = (DialogFragment) saveAndShare().getSupportFragmentManager().findFragmentByTag("BillingGracePeriodDialog");
-            assertNotNull("purchase issue dialog", issue);
-            issue.getDialog().findViewById(R.id.tv_later).performClick();
+        waitFor("the server's answer", () -> BillingConfig.getDefaultBillingConfig().getBoolean("IS_GRACE_PERIOD", false));
+        assertEquals(year, server.lastReceived(SUBS_PATH).param("productId"));
+        assertFalse(queued(year));
+        assertEquals(1900000000000L, BillingConfig.getDefaultBillingConfig().getLong("GPA.7", 0L));
+
+        DialogFragment issue = (DialogFragment) saveAndShare().getSupportFragmentManager().findFragmentByTag("BillingGracePeriodDialog");
+        assertNotNull("purchase issue dialog", issue);
+        Finger.tap(issue.getDialog().findViewById(R.id.tv_later));
+        assertFalse(issue.isAdded());
+        assertNull(saveAndShare().getSupportFragmentManager().findFragmentByTag("BillingGracePeriodDialog"));
+    }
+
+    @Test
+    public void aRefusedReportStaysQueuedUntilHomeSendsItAgain() throws Exception {
+        String eraser = "fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.unlock_eraser";
+        server.failPath(IAP_PATH);
+        putUpForSale(eraser, "GPA.8");
+        // No screen sells a one-time product: the store flow is started as the pay screens start it.
+        PurchaseManager.INSTANCE.launchPurchase(Robolectric.buildActivity(Activity.class).setup().get(), eraser);
+        waitFor("the refused report", () -> server.lastReceived(IAP_PATH) != null);
+        assertEquals(eraser, server.lastReceived(IAP_PATH).param("productId"));
+        for (int i = 0; i < 10; i++, Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
-            assertFalse(issue.isAdded());
-            assertNull(saveAndShare().getSupportFragmentManager().findFragmentByTag("BillingGracePeriodDialog"));
-        } finally {
-            server.stop();
         }
+        assertTrue(queued(eraser));
+
+        server.clearFailures();
+        // Home's start.
+        PurchaseReportKtKt.checkUnReportAgain();
+        waitFor("the report sent again", () -> !queued(eraser));
+        assertEquals(2, server.received(IAP_PATH).size());
     }
 }

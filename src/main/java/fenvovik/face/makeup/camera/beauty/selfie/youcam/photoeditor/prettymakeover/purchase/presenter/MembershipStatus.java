@@ -16,6 +16,7 @@ import java.util.Set;
 import org.greenrobot.eventbus.EventBus;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.AppPreferences;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.entity.ReportPurchaseInfo;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.ads.GoodsListener;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.data.SubscribeStateChangeEvent;
 
@@ -119,10 +120,18 @@ public class MembershipStatus {
             sBillingClient = BillingClient.newBuilder(sContext)
                     .setListener((billingResult, purchases) -> {
                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
-                            // A bought product: the owned list is read again and the pay screens hear of it.
+                            // A bought product: the owned list is read again, the server is told (the report stays
+                            // queued until the server has it) and the pay screens hear of it.
                             queryPurchases(null);
                             for (Purchase purchase : purchases) {
                                 for (String product : purchase.getProducts()) {
+                                    ReportPurchaseInfo info = new ReportPurchaseInfo(product, purchase.getOrderId(), purchase.getPurchaseToken(), 0L, false);
+                                    PurchaseReportKtKt.saveReportPurchaseInfosToSpConfig(info, false);
+                                    if (PurchaseUtilsKt.isSubscriptionProduct(product)) {
+                                        PurchaseReportKtKt.checkReportSubs(info);
+                                    } else {
+                                        PurchaseReportKtKt.checkReportPurchase(info);
+                                    }
                                     EventBus.getDefault().post(new SubscribeStateChangeEvent(product, 1));
                                 }
                             }

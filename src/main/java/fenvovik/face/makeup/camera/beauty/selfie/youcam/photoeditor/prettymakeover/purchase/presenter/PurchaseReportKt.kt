@@ -196,7 +196,7 @@ fun checkUnReportAgain() {
  * removes the entry, and false adds it only if absent. The whole map is written back as JSON on
  * every call, even when nothing changed.
  */
-private fun saveReportPurchaseInfosToSpConfig(info: ReportPurchaseInfo, isReported: Boolean) {
+fun saveReportPurchaseInfosToSpConfig(info: ReportPurchaseInfo, isReported: Boolean) {
     val reportedCache = getReportPurchaseInfos() ?: PurchaseReportHolder()
     if (!isReported && reportedCache.reportPurchaseInfos[info.sku] == null) {
         reportedCache.reportPurchaseInfos[info.sku] = info
