@@ -24,6 +24,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.MakeupEditActivity;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.CutFragment;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.EditRelightFragment;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.MakeupVideoHelpActivity;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.PrismFragment;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.RotationFragment;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.ToolsFragment;
@@ -201,5 +202,15 @@ public class ToolsMenuTest {
         ToolsEditor.settle();
         finish(a, PrismFragment.class, R.id.btn_ok);
         assertApplied(a, PrismFragment.class);
+    }
+
+    @Test
+    public void enhanceHelpOpensItsVideo() throws Exception {
+        MakeupEditActivity a = ToolsEditor.openLoaded(400, 300);
+        ToolsEditor.openTool(a, R.id.rl_canvas_enchance);
+        ToolsEditor.settle();
+        Finger.tap(ToolsEditor.find(a, EnhanceFragment.class).getView().findViewById(R.id.btn_help));
+        android.content.Intent help = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(MakeupVideoHelpActivity.class.getName(), help.getComponent().getClassName());
     }
 }
