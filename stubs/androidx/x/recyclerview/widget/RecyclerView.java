@@ -1,6 +1,6 @@
 // Stand-in for AndroidX RecyclerView (not served here): a ViewGroup that makes and binds one holder per adapter item,
 // lays them out through its LayoutManager (linear or grid), applies ItemDecorations, scrolls along the layout's
-// orientation (touch drag, scrollBy, scrollToPosition) and reports to OnScrollListeners; an OnItemTouchListener
+// orientation (touch drag, scrollBy, scrollToPosition, a child asking to be shown) and reports to OnScrollListeners; an OnItemTouchListener
 // (ItemTouchHelper) can take a gesture over. Holders are not recycled.
 package androidx.x.recyclerview.widget;
 
@@ -244,6 +244,16 @@ public class RecyclerView extends ViewGroup {
         applyOffset();
         int d = mOffset - before;
         if (d != 0) dispatchScrolled(vertical() ? 0 : d, vertical() ? d : 0);
+    }
+
+    /** As RecyclerView's layout manager does: a child asking to be on screen is scrolled to. */
+    @Override
+    public boolean requestChildRectangleOnScreen(View child, Rect rect, boolean immediate) {
+        int start = (vertical() ? child.getTop() + rect.top : child.getLeft() + rect.left) - mOffset;
+        int end = start + (vertical() ? rect.height() : rect.width());
+        int d = start < 0 ? start : Math.max(0, Math.min(end - (vertical() ? getHeight() : getWidth()), start));
+        scrollBy(vertical() ? 0 : d, vertical() ? d : 0);
+        return d != 0;
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.MakeupEditActivity;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.EditorRun;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -89,6 +90,13 @@ final class RetouchEditor {
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
         MakeupEditActivity activity = Robolectric.buildActivity(MakeupEditActivity.class, intent).setup().get();
+        // the first visit's guide lies over the editor until the user taps it away
+        waitFor(() -> EditorRun.controller(activity).getNativeBitmap() != null);
+        frames(activity, 3);
+        View guide = activity.findViewById(R.id.layout_main_edit_new_guide);
+        if (guide != null && guide.isShown()) {
+            tap(activity, guide);
+        }
         return activity;
     }
 
