@@ -85,7 +85,9 @@ public class RetouchBrushToolsTest {
             Bitmap photo = before.getImage();
             // A stroke across the face dyes it.
             RetouchKitB.drag(brush, 0.3f, 0.5f, 0.7f, 0.5f);
-            RetouchKitB.await(() -> a.findViewById(R.id.btn_undo).isEnabled());
+            // the fine tune screen's undo (the editor's bottom menu, under the tool screens, has one too)
+            View undo = ((View) brush.getParent()).findViewById(R.id.btn_undo);
+            RetouchKitB.await(undo::isEnabled);
             RetouchEditor.click(a, ok ? R.id.btn_ok : R.id.btn_cancel);
             RetouchKitB.await(() -> a.findViewById(R.id.remove_wrinkle_view) == null);
             if (!ok) {
