@@ -135,6 +135,7 @@ final class EditorKit {
     /** A tap a user makes some time after the last one (the tap guards read elapsedRealtime). */
     static void tap(View view) {
         ShadowSystemClock.simulateDeepSleep(Duration.ofMillis(1100));
+        frame(); // the user sees what came up (a dialog) before tapping it
         Finger.tap(view);
         idle();
         frame();

@@ -81,6 +81,11 @@ public final class EditorRun {
         MakeupEditActivity activity = Robolectric.buildActivity(MakeupEditActivity.class, intent).setup().get();
         current = activity;
         settle();
+        View guide = activity.findViewById(fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R.id.layout_main_edit_new_guide);
+        if (guide.isShown()) {
+            // the first visit's guide lies over the editor until the user taps it away
+            click(guide);
+        }
         return activity;
     }
 
@@ -222,6 +227,9 @@ public final class EditorRun {
         java.lang.reflect.Field last = com.lanvaria.library.common.util.FastClickUtil.class.getDeclaredField("sLastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
+        if (view.getRootView().getWidth() == 0) {
+            frame(); // a window just put up (a dialog) is laid out on its first frame
+        }
         Finger.tap(view);
         settle();
     }

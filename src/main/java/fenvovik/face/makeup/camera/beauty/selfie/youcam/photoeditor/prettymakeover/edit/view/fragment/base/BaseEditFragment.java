@@ -259,8 +259,8 @@ public abstract class BaseEditFragment extends BaseFragment implements FunctionF
                 thumb.setVisibility(View.GONE);
             });
             video.setOnErrorListener((mp, what, extra) -> true);
-            content.addView(video, new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            // A set height: before its video is known a VideoView takes all the room it is offered.
+            content.addView(video, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, pad * 12));
             video.start();
         }
         TextView description = new TextView(activity);
