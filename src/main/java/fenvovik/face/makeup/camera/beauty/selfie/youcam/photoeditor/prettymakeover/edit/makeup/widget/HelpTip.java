@@ -37,7 +37,8 @@ public class HelpTip extends LinearLayout {
                 videoView.start();
             });
         }
-        addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        // A set height: before its video is known a VideoView takes all the room it is offered.
+        addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (context.getResources().getDisplayMetrics().density * 200)));
         TextView tip = new TextView(context);
         if (tipRes != 0) {
             tip.setText(tipRes);

@@ -65,7 +65,7 @@ public class MyLookEditLayout extends LinearLayout implements View.OnClickListen
         }
         TextView help = new TextView(context);
         help.setId(R.id.btn_my_look_help);
-        help.setText("?");
+        help.setText(R.string.help);
         help.setGravity(Gravity.CENTER);
         help.setOnClickListener(this);
         addView(help, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));

@@ -239,7 +239,7 @@ public abstract class BaseEditFragment extends BaseFragment implements FunctionF
         content.setGravity(Gravity.CENTER_HORIZONTAL);
         int pad = (int) (activity.getResources().getDisplayMetrics().density * 16);
         content.setPadding(pad, pad, pad, pad);
-        content.setBackgroundResource(R.color.color_edit_bg);
+        content.setBackgroundResource(R.color.color_ffffff); // the default dark words need a light ground
 
         ImageView icon = new ImageView(activity);
         icon.setImageResource(iconRes);
