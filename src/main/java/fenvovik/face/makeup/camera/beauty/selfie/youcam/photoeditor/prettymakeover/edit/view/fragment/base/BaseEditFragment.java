@@ -239,7 +239,7 @@ public abstract class BaseEditFragment extends BaseFragment implements FunctionF
         content.setGravity(Gravity.CENTER_HORIZONTAL);
         int pad = (int) (activity.getResources().getDisplayMetrics().density * 16);
         content.setPadding(pad, pad, pad, pad);
-        content.setBackgroundResource(R.color.color_edit_bg);
+        content.setBackgroundResource(R.color.color_ffffff); // the default dark words need a light ground
 
         ImageView icon = new ImageView(activity);
         icon.setImageResource(iconRes);
@@ -259,8 +259,8 @@ public abstract class BaseEditFragment extends BaseFragment implements FunctionF
                 thumb.setVisibility(View.GONE);
             });
             video.setOnErrorListener((mp, what, extra) -> true);
-            content.addView(video, new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            // A set height: before its video is known a VideoView takes all the room it is offered.
+            content.addView(video, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, pad * 12));
             video.start();
         }
         TextView description = new TextView(activity);
