@@ -210,7 +210,7 @@ public abstract class AbstractComponentContainer<C extends BaseContainerConfig> 
 
     /**
      * Adds a component to its slot and returns it. A component that is already added is shown
-     * and returned as it is.
+     * and returned as it is. The slot shows only it: the others there are hidden.
      */
     @Override
     @SuppressWarnings("unchecked")
@@ -219,6 +219,14 @@ public abstract class AbstractComponentContainer<C extends BaseContainerConfig> 
             return null;
         }
         ComponentHolder holder = holderOf(componentClass);
+        for (ComponentHolder other : mChilds.values()) {
+            if (other != holder && holder.mConfig != null && other.mConfig != null
+                    && other.mConfig.getId() == holder.mConfig.getId() && other.mContent != null
+                    && other.mContent.isAdded() && !other.mContent.isHidden()) {
+                getChildFragmentManager().beginTransaction().hide(other.mContent)
+                        .commitNowAllowingStateLoss();
+            }
+        }
         if (holder.mContent != null && holder.mContent.isAdded()) {
             if (holder.mContent.isHidden()) {
                 getChildFragmentManager().beginTransaction().show(holder.mContent)

@@ -70,6 +70,11 @@ final class MyKitKit {
             idle();
         }
         frame();
+        View guide = editor.findViewById(R.id.layout_main_edit_new_guide);
+        if (guide != null && guide.isShown()) {
+            // the first visit's guide lies over the editor until the user taps it away
+            tap(guide);
+        }
         return editor;
     }
 

@@ -3,6 +3,7 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.Finger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -60,6 +62,13 @@ public class MyKitManageTest {
     private RecyclerView storePage(int category) throws Exception {
         ViewGroup tabs = manage.findViewById(R.id.function_store_indicator);
         Finger.tap(tabs.getChildAt(category));
+        // The page slides in over 250 ms of frames; Robolectric draws none, so the test draws them.
+        android.view.View screen = manage.getWindow().getDecorView();
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screen.draw(new android.graphics.Canvas(frame));
+        }
         MyKitKit.settle();
         androidx.x.viewpager.widget.ViewPager pager = manage.findViewById(R.id.viewpager);
         assertEquals(category, pager.getCurrentItem());
@@ -119,6 +128,17 @@ public class MyKitManageTest {
         assertEquals(android.view.View.VISIBLE, tools.getChildAt(2).findViewById(R.id.selectTag).getVisibility());
         save();
         assertEquals(Arrays.asList(first, tool), savedNames());
+    }
+
+    @Test
+    public void filterTipShowsWhenAFilterIsAdded() throws Exception {
+        MyKitKit.freshStart();
+        open();
+        RecyclerView filters = storePage(3);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        add(filters, 1);
+        assertEquals(manage.getString(R.string.my_kit_filter_toast), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, kitNames().size());
     }
 
     @Test

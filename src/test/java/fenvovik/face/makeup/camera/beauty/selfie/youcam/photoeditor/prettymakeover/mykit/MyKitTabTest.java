@@ -3,6 +3,7 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.Finger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,17 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyKitTabTest {
+
+    @Test
+    public void eachTabShowsOnlyItsOwnMenu() throws Exception {
+        MakeupEditActivity editor = MyKitKit.openEditor();
+        MyKitKit.tap(editor.findViewById(R.id.btn_mykit));
+        assertTrue(editor.findViewById(R.id.rv_mykit_menu).isShown());
+        assertFalse(editor.findViewById(R.id.rv_edit_menu).isShown());
+        MyKitKit.tap(editor.findViewById(R.id.btn_edit));
+        assertTrue(editor.findViewById(R.id.rv_edit_menu).isShown());
+        assertFalse(editor.findViewById(R.id.rv_mykit_menu).isShown());
+    }
 
     @Test
     public void functionAddedInManageShowsInTabAndOpensItsTool() throws Exception {

@@ -54,16 +54,6 @@ class FunctionStoreComponent : BaseFragment(), FunctionStoreView {
         val functionPagerFragments = createFunctionPagerFragments()
         mFunctionStoreAdapter = FunctionStorePagerAdapter(childFragmentManager, functionPagerFragments)
         getView()!!.findViewById<ViewPager>(R.id.viewpager).adapter = mFunctionStoreAdapter
-        // Each page selection asks the presenter for the tip toast of that page index.
-        getView()!!.findViewById<ViewPager>(R.id.viewpager)
-            .a(object : ViewPager.OnPageChangeListener {
-                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
-                override fun onPageSelected(position: Int) {
-                    mPresenter.showTipToast(position)
-                }
-
-                override fun onPageScrollStateChanged(state: Int) {}
-            })
     }
 
     /**

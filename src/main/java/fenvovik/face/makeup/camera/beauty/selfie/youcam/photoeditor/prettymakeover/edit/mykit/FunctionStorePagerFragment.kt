@@ -65,10 +65,13 @@ class FunctionStorePagerFragment : BaseFragment(), FunctionStorePagerView {
         requireView().findViewById<RecyclerView>(R.id.recyclerview).adapter = mFunctionItemAdapter
 
         // A tap adds the model to the pending list, redraws that cell and posts event type 0,
-        // which this fragment's own handler ignores.
+        // which this fragment's own handler ignores. A model newly added brings its page's tip.
         mFunctionItemAdapter.setOnItemClickListener { adapter, view, position ->
             val model = adapter.data[position] as BaseFunctionModel
 
+            if (!MyKitManager.getInstance().isPending(model)) {
+                (parentFragment as FunctionStoreComponent).mPresenter.showTipToast(mFunctionStoreType)
+            }
             MyKitManager.getInstance().addPending(model)
             mFunctionItemAdapter.notifyItemChanged(position)
             EventBus.getDefault().post(FunctionEvent(model, 0))

@@ -26,6 +26,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.filter.model.entity.FilterExpandableGroup;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.filter.model.entity.FilterGroup;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.filter.model.entity.FilterGroupBean;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.filter.model.entity.FiltersReloadEvent;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.filter.model.entity.FlagHolder;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.effect.callback.FilterConfigManager;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter.PurchaseUtilsKt;
@@ -138,13 +139,16 @@ public class FilterGroupManager {
     }
 
     /**
-     * Replaces groupMap with a fresh conversion; the event is posted from a background thread only
-     * when postEvent is true.
+     * Replaces groupMap with a fresh conversion; the events (FlagHolder, FiltersReloadEvent) are
+     * posted from a background thread only when postEvent is true.
      */
     public static void reloadGroups(boolean postEvent) {
         groupMap = FilterGroupConverter.convertGroups(FilterConfigManager.INSTANCE.getFilterGroups());
         if (postEvent) {
-            ThreadHelper.runInBackground(() -> EventBus.getDefault().post(new FlagHolder(true)));
+            ThreadHelper.runInBackground(() -> {
+                EventBus.getDefault().post(new FlagHolder(true));
+                EventBus.getDefault().post(new FiltersReloadEvent());
+            });
         }
     }
 

@@ -25,6 +25,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.model.tools.EraserFunctionModel;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.model.tools.PrismFunctionModel;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.model.tools.RotateFunctionModel;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.effect.callback.FilterConfigManager;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.effect.data.FilterGroupManager;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.filter.model.entity.FilterBean;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.filter.model.entity.FilterGroupBean;
@@ -64,6 +65,8 @@ public class FunctionModelProvider {
      * A null or empty source leaves the list empty.
      */
     private void loadFilterModels() {
+        // The filter config is loaded once; its groups' reload posts FiltersReloadEvent.
+        FilterConfigManager.INSTANCE.load();
         ArrayList<FilterBean> models = FilterGroupManager.getAllFilters();
         filterModels.clear();
         if (models != null && models.size() > 0) {

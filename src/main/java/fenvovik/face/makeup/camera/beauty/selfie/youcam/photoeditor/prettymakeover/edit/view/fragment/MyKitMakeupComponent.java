@@ -184,7 +184,7 @@ public class MyKitMakeupComponent
 		if (event.makeup == null || mPresenter == null || !isAdded()) {
 			return;
 		}
-		mPresenter.selectFace(event.position);
+		mPresenter.setFaceIndex(event.position);
 		// Unlike face selection, the seek bar is always shown here.
 		seekBar.setVisibility(View.VISIBLE);
 		seekBar.setProgress(mPresenter.getState());

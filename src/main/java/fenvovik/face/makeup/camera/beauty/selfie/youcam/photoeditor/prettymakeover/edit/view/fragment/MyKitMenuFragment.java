@@ -35,6 +35,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.model.FilterSelectEvent;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.model.MakeupSelectEvent;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.widget.MyKitMenuAdapter;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.effect.callback.FilterConfigManager;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.effect.data.FilterGroupManager;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.makeupmanager.MakeUpManager;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.filter.model.entity.EmptyHolder;
@@ -137,6 +138,8 @@ public class MyKitMenuFragment extends BaseMenuComponent implements MyKitMenuAda
             int position = FunctionModelListKt.safeIndexOf(list, funId);
             moveTo(mykitLayoutManager, position);
         }
+        // Kit filters are looked up in the filter groups: their config is loaded here too.
+        FilterConfigManager.INSTANCE.load();
         FilterGroupManager.getVisibleGroups();
         // Posted so the anchor has a real height when the tip offsets are computed.
         ivMyKitManage.post(() -> {
