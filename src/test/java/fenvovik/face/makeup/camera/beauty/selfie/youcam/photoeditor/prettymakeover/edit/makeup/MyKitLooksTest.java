@@ -6,36 +6,50 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.SeekBar;
 
 import androidx.x.recyclerview.widget.RecyclerView;
+import androidx.x.viewpager.widget.ViewPager;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.beauty.processing.EditController;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.MyKitManager;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.model.BaseFunctionModel;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.model.FilterFunctionModel;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.model.FunctionModelProvider;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.MakeupEditActivity;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.MyKitFilterComponent;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.MyKitMenuFragment;
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.effect.callback.FilterConfigManager;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.FunctionStorePagerAdapter;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.MakeupMykitManageActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.annotation.GraphicsMode;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.model.MakeupFunctionModel;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.MyKitMakeupComponent;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.BaseMyKitEffectComponent;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.entity.MakeupBean;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.presenter.MakeupPresenter;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import server.AppServer;
 
-/** My Kit's filter: a kit holding a bundled filter applies it with its strength bar, and OK keeps it. */
+/**
+ * My Kit's filters and looks: after a fresh start a filter added in Manage shows in the My Kit tab and applies with its
+ * strength bar, a look picked in the kit's strip is selected, and OK keeps the result.
+ */
 @RunWith(RobolectricTestRunner.class)
 // Real pixels: the face detector stand-in finds the photo's face only in drawn pixels.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,30 +60,41 @@ public class MyKitLooksTest {
         EditorRun.close();
     }
 
+    /** Opens the editor and taps its first-visit guide away. */
+    static MakeupEditActivity open() throws Exception {
+        MakeupEditActivity editor = EditorRun.open();
+        View guide = editor.findViewById(R.id.layout_main_edit_new_guide);
+        if (guide != null && guide.isShown()) {
+            EditorRun.click(guide);
+        }
+        return editor;
+    }
+
     @Test
     public void kitFilterIsAppliedOnOk() throws Exception {
-        // The filter screen's load of the filter config, then the kit as Manage saves it.
-        FilterConfigManager.INSTANCE.load();
-        ArrayList<BaseFunctionModel> kit = new ArrayList<>();
-        for (long end = System.currentTimeMillis() + 20_000; kit.isEmpty() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            for (BaseFunctionModel model : FunctionModelProvider.getInstance().getFilterModels(true)) {
-                if (model instanceof FilterFunctionModel && "1001".equals(((FilterFunctionModel) model).id)) {
-                    kit.add(model);
-                }
-            }
-        }
-        assertEquals(1, kit.size());
+        // A fresh start (no filter screen has run): the filter is added in Manage.
         MyKitManager.getInstance().loadModels();
-        MyKitManager.getInstance().replaceModels(kit);
-
-        MakeupEditActivity editor = EditorRun.open();
+        MyKitManager.getInstance().replaceModels(new ArrayList<>());
+        MakeupEditActivity editor = open();
         EditController controller = EditorRun.controller(editor);
         EditorRun.click(editor.findViewById(R.id.btn_mykit));
-        EditorRun.frame();
+        EditorRun.click(editor.findViewById(R.id.btn_manage));
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        ActivityController<MakeupMykitManageActivity> mc = Robolectric.buildActivity(MakeupMykitManageActivity.class, started.intent).setup();
+        Activity manage = mc.get();
+        EditorRun.settle();
+        EditorRun.click(((ViewGroup) manage.findViewById(R.id.function_store_indicator)).getChildAt(3));
+        ViewPager pager = manage.findViewById(R.id.viewpager);
+        View page = ((FunctionStorePagerAdapter) pager.getAdapter()).getFragments().get(3).getView();
+        EditorRun.waitFor("Warm on Manage's filter page", () -> EditorRun.withText(page, "Warm") != null);
+        View list = page.findViewById(R.id.recyclerview);
+        EditorRun.click(EditorRun.rowOf(list, EditorRun.withText(list, "Warm")));
+        EditorRun.click(manage.findViewById(R.id.btn_ok));
+        mc.pause().stop().destroy();
+        shadowOf(editor).receiveResult(started.intent, shadowOf(manage).getResultCode(), shadowOf(manage).getResultIntent());
         EditorRun.settle();
         RecyclerView menu = EditorRun.find(editor, MyKitMenuFragment.class).getView().findViewById(R.id.rv_mykit_menu);
+        assertEquals("Warm", ((TextView) menu.getChildAt(0).findViewById(R.id.tv_filter)).getText().toString());
         EditorRun.click(menu.getChildAt(0));
         EditorRun.frame();
         EditorRun.settle();
@@ -91,39 +116,62 @@ public class MyKitLooksTest {
         assertTrue(controller.canUndo());
     }
 
+    /** Puts the downloaded looks in the kit in that order and opens the first from the My Kit tab. */
+    private static MyKitMakeupComponent openKitLook(MakeupEditActivity editor, String... looks) throws Exception {
+        ArrayList<BaseFunctionModel> kit = new ArrayList<>();
+        for (String look : looks) {
+            for (BaseFunctionModel model : FunctionModelProvider.getInstance().getMakeupModels(true)) {
+                if (look.equals(((MakeupFunctionModel) model).name)) {
+                    kit.add(model);
+                }
+            }
+        }
+        assertEquals(looks.length, kit.size());
+        MyKitManager.getInstance().loadModels();
+        MyKitManager.getInstance().replaceModels(kit);
+
+        EditorRun.click(editor.findViewById(R.id.btn_mykit));
+        RecyclerView menu = EditorRun.find(editor, MyKitMenuFragment.class).getView().findViewById(R.id.rv_mykit_menu);
+        EditorRun.click(menu.getChildAt(0));
+        EditorRun.frame();
+        EditorRun.settle();
+        MyKitMakeupComponent screen = EditorRun.find(editor, MyKitMakeupComponent.class);
+        assertNotNull("kit makeup shown", screen);
+        View root = screen.getView();
+        EditorRun.waitFor("kit makeup applied", () -> root.findViewById(R.id.rl_sb).getVisibility() == View.VISIBLE);
+        return screen;
+    }
+
+    @Test
+    public void lookPickedInKitStripIsApplied() throws Exception {
+        AppServer server = AppServer.start().useAsAppHost();
+        try {
+            // two looks that come with the app
+            MakeupEditActivity editor = open();
+            MyKitMakeupComponent screen = openKitLook(editor, "Blushed", "Freckle");
+            View strip = screen.getView().findViewById(R.id.rv_mykit_menu);
+            EditorRun.click(EditorRun.rowOf(strip, EditorRun.withText(strip, "Freckle")));
+            Field presenter = BaseMyKitEffectComponent.class.getDeclaredField("mPresenter");
+            presenter.setAccessible(true);
+            Field look = MakeupPresenter.class.getDeclaredField("currentMakeup");
+            look.setAccessible(true);
+            assertEquals("Freckle", ((MakeupBean) look.get(presenter.get(screen))).getMakeupName());
+        } finally {
+            server.stop();
+        }
+    }
+
     @Test
     public void kitMakeupIsAppliedOnOk() throws Exception {
         AppServer server = AppServer.start().useAsAppHost();
         try {
-            // The look is downloaded from the makeup tab first (the kit lists downloaded looks).
-            MakeupEditActivity editor = EditorRun.open();
+            MakeupEditActivity editor = open();
             EditController controller = EditorRun.controller(editor);
-            View tabRoot = MakeupTabTest.pick(editor, "Coral").getView();
-            EditorRun.click(tabRoot.findViewById(R.id.btn_cancel));
+            // The look is downloaded from the makeup tab first (the kit lists downloaded looks).
+            EditorRun.click(MakeupTabTest.pick(editor, "Coral").getView().findViewById(R.id.btn_cancel));
             EditorRun.frame();
             EditorRun.settle();
-            ArrayList<BaseFunctionModel> kit = new ArrayList<>();
-            for (BaseFunctionModel model : FunctionModelProvider.getInstance().getMakeupModels(true)) {
-                if (model instanceof MakeupFunctionModel && kit.isEmpty()) {
-                    kit.add(model);
-                }
-            }
-            assertEquals(1, kit.size());
-            MyKitManager.getInstance().loadModels();
-            MyKitManager.getInstance().replaceModels(kit);
-
-            EditorRun.click(editor.findViewById(R.id.btn_mykit));
-            EditorRun.frame();
-            EditorRun.settle();
-            RecyclerView menu = EditorRun.find(editor, MyKitMenuFragment.class).getView().findViewById(R.id.rv_mykit_menu);
-            EditorRun.click(menu.getChildAt(0));
-            EditorRun.frame();
-            EditorRun.settle();
-            MyKitMakeupComponent screen = EditorRun.find(editor, MyKitMakeupComponent.class);
-            assertNotNull("kit makeup shown", screen);
-            View root = screen.getView();
-            EditorRun.waitFor("kit makeup applied", () -> root.findViewById(R.id.rl_sb).getVisibility() == View.VISIBLE);
-            assertEquals(View.VISIBLE, root.findViewById(R.id.rl_sb).getVisibility());
+            View root = openKitLook(editor, "Coral").getView();
             SeekBar strength = root.findViewById(R.id.effect_sb);
             SeekBar.OnSeekBarChangeListener drag = shadowOf(strength).getOnSeekBarChangeListener();
             drag.onStartTrackingTouch(strength);
