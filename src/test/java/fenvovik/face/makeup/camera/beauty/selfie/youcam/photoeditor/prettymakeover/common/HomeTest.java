@@ -135,6 +135,7 @@ public class HomeTest {
         HomeHost host = Robolectric.buildActivity(HomeHost.class).setup().get();
         // Home's onBackPressed with the drawer closed.
         RateApp.showRateLater(host, 1, true);
+        idle(10); // the prompt's first frame
         AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         Finger.tap(prompt.getButton(AlertDialog.BUTTON_POSITIVE));

@@ -110,7 +110,7 @@ public class SettingsTest {
     public void subscriptionBannerStaysHiddenWhileEverythingIsFree() {
         View view = open();
         assertEquals(View.GONE, view.findViewById(R.id.subscriptionLayout).getVisibility());
-        assertEquals(null, tap(R.id.btnSubscription));
+        assertFalse(view.findViewById(R.id.btnSubscription).isShown());
     }
 
     @Test
@@ -242,6 +242,8 @@ public class SettingsTest {
         View view = open();
         tap(R.id.ll_change_language);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("Deutsch", text(popup.getContentView(), R.id.language_de));
+        assertEquals(View.INVISIBLE, popup.getContentView().findViewById(R.id.de_language_iv).getVisibility());
         Finger.tap(popup.getContentView().findViewById(R.id.language_de));
         idle();
         Finger.tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
@@ -249,6 +251,8 @@ public class SettingsTest {
         Intent home = shadowOf(host).getNextStartedActivity();
         assertEquals(MakeupHomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("de", host.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        // home, opened again, speaks German
+        assertEquals("K\u00e4ufe wiederherstellen", text(open(), R.id.btn_restore_purchases));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.x.fragment.app.DialogFragment;
 
@@ -123,6 +124,8 @@ public class PurchaseReportTest {
 
         DialogFragment issue = (DialogFragment) saveAndShare().getSupportFragmentManager().findFragmentByTag("BillingGracePeriodDialog");
         assertNotNull("purchase issue dialog", issue);
+        assertEquals("Update payment", ((TextView) issue.getDialog().findViewById(R.id.btn_ok)).getText().toString());
+        assertEquals("Later", ((TextView) issue.getDialog().findViewById(R.id.tv_later)).getText().toString());
         Finger.tap(issue.getDialog().findViewById(R.id.tv_later));
         assertFalse(issue.isAdded());
         assertNull(saveAndShare().getSupportFragmentManager().findFragmentByTag("BillingGracePeriodDialog"));
