@@ -107,12 +107,20 @@ public class HomeTest {
             assertEquals(2, AdvertManager.getInstance().getVisibleAdverts().size());
             banner.refresh();
             idle(600);
-            View page = host.findViewById(R.id.vp_home_banner).findViewById(R.id.cv_banner_container);
+            // the page the pager shows (its neighbours wait off screen)
+            android.view.ViewGroup pager = host.findViewById(R.id.vp_home_banner);
+            View page = null;
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                    page = pager.getChildAt(i).findViewById(R.id.cv_banner_container);
+                }
+            }
             assertNotNull(page);
             Finger.tap(page);
             Intent web = shadowOf(host).getNextStartedActivity();
             assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-            assertEquals("https://www.example.com/filters", web.getStringExtra("url"));
+            // the first of the visible adverts, in AdvertManager's order
+            assertEquals(AdvertManager.getInstance().getVisibleAdverts().get(0).getRedirectUrl(), web.getStringExtra("url"));
         } finally {
             server.stop();
         }

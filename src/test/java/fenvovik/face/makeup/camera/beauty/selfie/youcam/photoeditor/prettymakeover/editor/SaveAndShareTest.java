@@ -1,6 +1,5 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.editor;
 
-import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.Finger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +57,7 @@ public class SaveAndShareTest {
         server = AppServer.start().useAsAppHost();
         saved = EditorKit.makePhoto(new File(PhotoPathUtils.getBeautyPath()), 300, 400);
         EditorKit.userWaits();
+        ShadowChoreographer.setPaused(true);
         EditorKit.quickFrames();
     }
 
@@ -66,14 +67,29 @@ public class SaveAndShareTest {
     }
 
     /** The intent EditTitleComponent's save builds (mode 2), or the camera's (mode 1). */
-    private MakeupSaveAndShareActivity open(int mode) {
+    private MakeupSaveAndShareActivity open(int mode) throws Exception {
         Intent intent = new Intent(app, MakeupSaveAndShareActivity.class)
                 .putExtra("EXTRA_IMAGE_PATH", saved.getAbsolutePath())
                 .putExtra("EXTRA_MODE", mode)
                 .putExtra("EXTRA_MODE_INDEX", -1)
                 .putExtra("IS_NATIVE_CACHE", true)
                 .putExtra("ORIGINAL_IMAGE_PATH", saved.getAbsolutePath());
-        return Robolectric.buildActivity(MakeupSaveAndShareActivity.class, intent).setup().get();
+        MakeupSaveAndShareActivity activity = Robolectric.buildActivity(MakeupSaveAndShareActivity.class, intent).setup().get();
+        // The server opens the feature lab; its one-time guide covers the screen, the user taps "Not now".
+        View lab = activity.findViewById(R.id.ivLab);
+        EditorKit.until("the feature-lab entry", () -> lab.getVisibility() == View.VISIBLE);
+        EditorKit.frame();
+        if (activity.findViewById(R.id.rl_feature_lab_guide).getVisibility() == View.VISIBLE) {
+            click(activity, R.id.tv_not_now);
+            EditorKit.userWaits();
+        }
+        return activity;
+    }
+
+    /** A user's tap on the screen as its frame shows it, and the frame after it that runs its click. */
+    private static void click(android.app.Activity activity, int id) {
+        EditorKit.frame();
+        EditorKit.tap(activity.findViewById(id));
     }
 
     private void install(String pkg) {
@@ -91,7 +107,7 @@ public class SaveAndShareTest {
     }
 
     @Test
-    public void showsTheSavedPhotoWhereTheUserComesFrom() {
+    public void showsTheSavedPhotoWhereTheUserComesFrom() throws Exception {
         MakeupSaveAndShareActivity album = open(MakeupSaveAndShareActivity.MODE_ALBUM);
         assertEquals(saved.getAbsolutePath(), ((TextView) album.findViewById(R.id.tv_save_path)).getText().toString());
         assertEquals(View.VISIBLE, album.findViewById(R.id.path_card_view).getVisibility());
@@ -114,7 +130,7 @@ public class SaveAndShareTest {
 
         String[][] apps = {{"com.instagram.android", "" + R.id.btn_share_to_instagram}, {"com.twitter.android", "" + R.id.btn_share_to_twitter}};
         for (String[] target : apps) {
-            EditorKit.click(activity, Integer.parseInt(target[1]));
+            click(activity, Integer.parseInt(target[1]));
             Intent send = shadowOf(app).getNextStartedActivity();
             assertEquals(Intent.ACTION_SEND, send.getAction());
             assertEquals(target[0], send.getPackage());
@@ -125,13 +141,13 @@ public class SaveAndShareTest {
             EditorKit.userWaits();
         }
 
-        EditorKit.click(activity, R.id.btn_share_to_facebook);
+        click(activity, R.id.btn_share_to_facebook);
         Intent story = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.facebook.stories.ADD_TO_STORY", story.getAction());
         assertEquals(file, resolve(story.getData()));
         EditorKit.userWaits();
 
-        EditorKit.click(activity, R.id.btn_share_more);
+        click(activity, R.id.btn_share_more);
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent inner = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -139,9 +155,9 @@ public class SaveAndShareTest {
     }
 
     @Test
-    public void aMissingAppIsToldAndNothingStarts() {
+    public void aMissingAppIsToldAndNothingStarts() throws Exception {
         MakeupSaveAndShareActivity activity = open(MakeupSaveAndShareActivity.MODE_ALBUM);
-        EditorKit.click(activity, R.id.btn_share_to_instagram);
+        click(activity, R.id.btn_share_to_instagram);
         assertEquals("Instagram is not installed", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
@@ -149,7 +165,7 @@ public class SaveAndShareTest {
     @Test
     public void leavesForCameraEditorAlbumOrHome() throws Exception {
         MakeupSaveAndShareActivity camera = open(MakeupSaveAndShareActivity.MODE_CAMERA);
-        EditorKit.click(camera, R.id.btn_to_camera);
+        click(camera, R.id.btn_to_camera);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MakeupCameraActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
@@ -157,7 +173,7 @@ public class SaveAndShareTest {
 
         EditorKit.userWaits();
         MakeupSaveAndShareActivity edit = open(MakeupSaveAndShareActivity.MODE_CAMERA);
-        EditorKit.click(edit, R.id.btn_to_makeup);
+        click(edit, R.id.btn_to_makeup);
         next = shadowOf(app).getNextStartedActivity();
         assertEquals(MakeupEditActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra(MakeupEditActivity.EXTRA_FROM_CAMERA_TO_MAKEUP, false));
@@ -165,14 +181,14 @@ public class SaveAndShareTest {
 
         EditorKit.userWaits();
         MakeupSaveAndShareActivity album = open(MakeupSaveAndShareActivity.MODE_ALBUM);
-        EditorKit.click(album, R.id.btn_to_album);
+        click(album, R.id.btn_to_album);
         next = shadowOf(app).getNextStartedActivity();
         assertEquals(MakeupAlbumActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(album.isFinishing());
 
         EditorKit.userWaits();
         MakeupSaveAndShareActivity home = open(MakeupSaveAndShareActivity.MODE_ALBUM);
-        EditorKit.click(home, R.id.rl_home);
+        click(home, R.id.rl_home);
         next = shadowOf(app).getNextStartedActivity();
         assertEquals(MakeupHomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
@@ -181,13 +197,13 @@ public class SaveAndShareTest {
     @Test
     public void removeAdsLeadsToThePayPage() throws Exception {
         MakeupSaveAndShareActivity activity = open(MakeupSaveAndShareActivity.MODE_ALBUM);
-        EditorKit.click(activity, R.id.btn_remove_ad);
+        click(activity, R.id.btn_remove_ad);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         EditorKit.userWaits();
-        Finger.tap(dialog.findViewById(R.id.btn_positive));
-        EditorKit.idle();
+        EditorKit.frame();
+        EditorKit.tap(dialog.findViewById(R.id.btn_positive));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals("PayActivity", next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         assertEquals(PurchaseInfo.PurchaseType.SS_REMOVE_AD, next.getSerializableExtra(ActivityNavigator.EXTRA_PURCHASE_TYPE));
@@ -200,16 +216,16 @@ public class SaveAndShareTest {
         View lab = activity.findViewById(R.id.ivLab);
         EditorKit.until("the feature-lab entry", () -> lab.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, lab.getVisibility());
-        EditorKit.click(activity, R.id.ivLab);
+        click(activity, R.id.ivLab);
         Intent welcome = shadowOf(app).getNextStartedActivity();
         assertEquals(MakeupFeatureLabActivity.class.getName(), welcome.getComponent().getClassName());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_feature_lab_guide).getVisibility());
 
         MakeupFeatureLabActivity notNow = Robolectric.buildActivity(MakeupFeatureLabActivity.class, welcome).setup().get();
-        Finger.tap(notNow.findViewById(R.id.tvNotNow));
+        click(notNow, R.id.tvNotNow);
         assertTrue(notNow.isFinishing());
         MakeupFeatureLabActivity tryIt = Robolectric.buildActivity(MakeupFeatureLabActivity.class, welcome).setup().get();
-        Finger.tap(tryIt.findViewById(R.id.tvTry));
+        click(tryIt, R.id.tvTry);
         Intent edit = shadowOf(app).getNextStartedActivity();
         assertEquals(MakeupFeatureLabEditActivity.class.getName(), edit.getComponent().getClassName());
         assertTrue(tryIt.isFinishing());
@@ -217,7 +233,7 @@ public class SaveAndShareTest {
         assertNotNull(labEdit.findViewById(R.id.fragment_featurelab));
 
         EditorKit.userWaits();
-        EditorKit.click(activity, R.id.ivLab);
+        click(activity, R.id.ivLab);
         assertEquals(MakeupFeatureLabEditActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

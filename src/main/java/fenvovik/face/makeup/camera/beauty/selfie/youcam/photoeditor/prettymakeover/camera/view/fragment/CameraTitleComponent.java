@@ -105,6 +105,8 @@ public class CameraTitleComponent extends BehaviorCameraComponent implements Fla
             mCameraId = "BACK_FACING";
             mCameraSwitch.findViewById(R.id.iv_camera_switch).setVisibility(View.GONE);
         }
+        // The flash button of the camera that opens first.
+        updateFlashVisible(mCameraId);
 
         // The red dot is shown only when red dots are enabled for the app and the registry still
         // holds one for the settings button. onMessageEvent repeats this test on every
