@@ -96,6 +96,17 @@ public class FilterStoreTest {
             }
         }
         assertNotNull("the free page", free);
+        // the store opens on its first tab; the user taps Free
+        Finger.tap(withText(store.getView().findViewById(R.id.filter_store_indicator),
+                store.getString(R.string.filter_store_category_name_free)));
+        // the page slides in over frames, which Robolectric leaves to the test to draw
+        View screen = store.getView().getRootView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screen.draw(canvas);
+        }
         FilterStorePagerFragment page = free;
         FilterKit.waitFor("pack " + pack + " listed", () -> withText(page.getView(), pack) != null);
         View item = withText(page.getView(), pack);
