@@ -91,8 +91,9 @@ public class PurchaseUnlockTest {
     }
 
     /**
-     * Taps the VIP icon, closes the purchase dialog: the task dialog is posted 200 ms ahead, past
-     * the editor's 100 ms package check, so the post is taken off the queue and its call made.
+     * Taps the VIP icon, closes the purchase dialog: opened from that hint, its close offers no task
+     * dialog (the save's gate offers it, and that gate stays open while all is free), so the task
+     * dialog is then put up as that offer does.
      */
     private static TaskUnlockDialog cancelPurchase(PurchaseBaseEditFragment tool) throws Exception {
         EditorRun.click(tool.getView().findViewById(R.id.iv_vip_icon));
@@ -101,9 +102,7 @@ public class PurchaseUnlockTest {
         assertFalse(handler.hasMessages(0));
         EditorRun.click(dialog.getView().findViewById(R.id.pay_cancel_rl));
         assertFalse(dialog.isAdded());
-        assertTrue("the task dialog is posted", handler.hasMessages(0));
-        assertTrue(EditorRun.clockUsed() < 100);
-        handler.removeMessages(0);
+        assertFalse("no task dialog after the hint's dialog", handler.hasMessages(0));
         tool.showTaskUnlockDialog();
         EditorRun.settle();
         TaskUnlockDialog task = (TaskUnlockDialog) tool.getChildFragmentManager().findFragmentByTag(TaskUnlockDialog.TAG);
@@ -112,7 +111,7 @@ public class PurchaseUnlockTest {
     }
 
     @Test
-    public void closingThePurchaseDialogOffersTheTaskDialog() throws Exception {
+    public void closingTheVipIconsPurchaseDialogOffersNoTaskDialog() throws Exception {
         TaskUnlockDialog task = cancelPurchase(wrinkle(EditorRun.open()));
         EditorRun.click(task.getView().findViewById(R.id.btnCancel));
         assertFalse(task.isAdded());

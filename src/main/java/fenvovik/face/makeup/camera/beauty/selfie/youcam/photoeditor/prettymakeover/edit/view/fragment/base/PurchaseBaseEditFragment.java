@@ -272,8 +272,7 @@ public abstract class PurchaseBaseEditFragment extends BaseEditFragment implemen
             unlock = AppPreferences.isUnlocked(getContext(), mPurchaseInfo.name);
         }
 
-        // No tool opens it from a hint: isFromHint is false (adLoading there would drop the cancel's task dialog).
-        purchaseDialog = PurchaseDialogFragment.newInstance(mPurchaseInfo, unlock, false, unlockPresenter, this);
+        purchaseDialog = PurchaseDialogFragment.newInstance(mPurchaseInfo, unlock, adLoading, unlockPresenter, this);
         purchaseDialog.show(getChildFragmentManager(), PurchaseDialogFragment.TAG);
     }
 
