@@ -6,12 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.RectF;
-import android.os.SystemClock;
 import android.util.SparseArray;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.Finger;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.beauty.processing.EditController;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.core.ar.ArKernel;
@@ -38,17 +37,6 @@ public class MakeupFacesTest {
         EditorRun.close();
     }
 
-    /** A tap (down, up) at x, y on view. */
-    private static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0);
-        view.dispatchTouchEvent(down);
-        view.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
-    }
-
     private static Object field(Object owner, String name) throws Exception {
         java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
@@ -73,7 +61,7 @@ public class MakeupFacesTest {
             assertEquals(2, faces.size());
             RectF second = faces.get(1).mFaceRect;
             assertTrue("second face framed on screen", second.width() > 0 && second.centerX() > faces.get(0).mFaceRect.centerX());
-            tap(picker, second.centerX(), second.centerY());
+            Finger.tap(picker, second.centerX(), second.centerY());
             EditorRun.settle();
             assertEquals("picker closed", View.GONE, overlay.getVisibility());
 

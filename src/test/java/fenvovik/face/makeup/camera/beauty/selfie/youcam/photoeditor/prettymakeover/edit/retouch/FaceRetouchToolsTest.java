@@ -23,6 +23,7 @@ import com.meitu.core.types.NativeBitmap;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.beauty.processing.EditController;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.beauty.processing.SpotRemovalPresenter;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.entity.MakeupFaceData;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.widget.MultipleFaceSelectLayout;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.MyKitManager;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.model.BaseFunctionModel;
@@ -72,6 +73,9 @@ public class FaceRetouchToolsTest {
             // faces found, effects built
             Object presenter = field(tool, "mMagicBeautyPresenter");
             RetouchEditor.waitFor(x, () -> field(presenter, "renderEngine") != null);
+            // then, on the first visit, its tip: the user taps it away
+            RetouchEditor.frames(x, 3);
+            RetouchKitB.closeTip(x);
             View root = tool.getView();
             // the first item (smooth) is selected with its slider
             View bar = root.findViewById(R.id.magic_recycler_detail_sb);
@@ -85,6 +89,9 @@ public class FaceRetouchToolsTest {
             assertTrue(shown + " for " + progress, Math.abs(shown - progress) <= 1);
             // a switch item (acne) and the skin tone item
             RecyclerView list = root.findViewById(R.id.magic_recycler_view);
+            // a tap on the title closes the reset tip's bubble that the slider brought up over the list
+            RetouchEditor.frames(x, 2);
+            Finger.tap(root.findViewById(R.id.tv_title));
             Finger.tap(list.getChildAt(5));
             RetouchEditor.frames(x, 3);
             View sw = root.findViewById(R.id.magic_recycler_detail_sc);
@@ -95,6 +102,7 @@ public class FaceRetouchToolsTest {
             // the skin tone item (13th): its tone row instead of slider and switch
             list.scrollToPosition(12);
             RetouchEditor.frames(x, 2);
+            Finger.tap(root.findViewById(R.id.tv_title));
             Finger.tap(list.findViewHolderForAdapterPosition(12).itemView);
             RetouchEditor.frames(x, 3);
             BeautyMagicSkinToneView tones = root.findViewById(R.id.magic_recycler_detail_skin_tone);
@@ -186,11 +194,28 @@ public class FaceRetouchToolsTest {
             ViewGroup faces = root.findViewById(R.id.show_multiple_face_layout);
             RetouchEditor.waitFor(x, () -> faces.getChildCount() == 1);
             assertEquals(View.VISIBLE, root.findViewById(R.id.iv_mutl_face).getVisibility());
-            // the second face's frame, where the selector draws it
+            // the picker covers the picture; a finger beside the faces leaves it up
+            RetouchEditor.frames(x, 2);
             View select = faces.getChildAt(0);
-            android.graphics.RectF second = ((MultipleFaceSelectLayout.FaceSelectListener) field(select, "listener"))
-                    .getFaceDataArray().get(1).mFaceRect;
-            RetouchEditor.swipe(select, second.centerX(), second.centerY());
+            View surface = x.findViewById(R.id.edit_surface_view);
+            int[] picker = new int[2];
+            int[] picture = new int[2];
+            select.getLocationOnScreen(picker);
+            surface.getLocationOnScreen(picture);
+            assertTrue("the picker covers the picture", Arrays.equals(picker, picture)
+                    && select.getWidth() >= surface.getWidth() && select.getHeight() >= surface.getHeight());
+            android.util.SparseArray<MakeupFaceData> frames = ((MultipleFaceSelectLayout.FaceSelectListener) field(select, "listener"))
+                    .getFaceDataArray();
+            android.graphics.RectF second = frames.get(1).mFaceRect;
+            android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(select.getWidth(), select.getHeight(),
+                    android.graphics.Bitmap.Config.ARGB_8888);
+            select.draw(new android.graphics.Canvas(drawn));
+            assertEquals("a frame round the second face", android.graphics.Color.WHITE,
+                    drawn.getPixel((int) second.centerX(), (int) second.top));
+            Finger.tap(select, (frames.get(0).mFaceRect.right + second.left) / 2, second.centerY());
+            assertEquals(1, faces.getChildCount());
+            // a finger on the second face's frame, where the picker draws it
+            Finger.tap(select, second.centerX(), second.centerY());
             assertEquals(0, faces.getChildCount());
             View bar = root.findViewById(R.id.sb_scale);
             for (int tab : new int[]{R.id.btn_face, R.id.btn_eye, R.id.btn_nose, R.id.btn_eyebrow, R.id.btn_lip}) {
@@ -204,7 +229,7 @@ public class FaceRetouchToolsTest {
             select = faces.getChildAt(0);
             android.graphics.RectF first = ((MultipleFaceSelectLayout.FaceSelectListener) field(select, "listener"))
                     .getFaceDataArray().get(0).mFaceRect;
-            RetouchEditor.swipe(select, first.centerX(), first.centerY());
+            Finger.tap(select, first.centerX(), first.centerY());
             assertEquals(0, ((TwoDirSeekBar) bar).getProgress());
             return root.findViewById(R.id.iv_ori_compare);
         });
@@ -256,6 +281,11 @@ public class FaceRetouchToolsTest {
         RetouchEditor.waitFor(a, () -> type.isInstance(RetouchEditor.openTool(a)));
         BaseEditFragment tool = RetouchEditor.openTool(a);
         RetouchEditor.frames(a, 3);
+        // on the first visit the tool's tip lies over the screen until the user taps it away
+        View gotIt = EditorRun.gotIt();
+        if (gotIt != null) {
+            RetouchEditor.tap(a, gotIt);
+        }
         View shown = use.apply(a, tool);
         // the tool works off the main thread and shows its result on the edit surface
         RetouchEditor.waitFor(a, () -> shown.getVisibility() == View.VISIBLE);

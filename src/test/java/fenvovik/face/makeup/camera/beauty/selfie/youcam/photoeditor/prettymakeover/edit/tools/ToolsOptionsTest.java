@@ -64,10 +64,9 @@ public class ToolsOptionsTest {
         ToolsEditor.idle();
     }
 
-    /** A short tap (down and up) on the view's centre; its click comes with the next frame. */
+    /** A finger's tap on the view; its click comes with the next frame. */
     private static void tap(View v) {
-        touch(v, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
-        touch(v, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
+        Finger.tap(v);
         ToolsEditor.idle();
         ToolsEditor.frame();
     }
@@ -240,6 +239,8 @@ public class ToolsOptionsTest {
         assertNotNull("the smart select panel", smart);
         View panel = smart.getView();
         assertTrue(panel.isShown());
+        // the panel's tip on its first visit taps away
+        tap(EditorRun.gotIt());
         View surface = panel.findViewById(R.id.glsurfaceview);
 
         stroke(surface);
@@ -278,8 +279,8 @@ public class ToolsOptionsTest {
         float[] face = {300, 150, 100, 150};
         fit.mapPoints(face);
         View faces = picker.getChildAt(0);
-        touch(faces, MotionEvent.ACTION_DOWN, face[0], face[1]);
-        touch(faces, MotionEvent.ACTION_UP, face[0], face[1]);
+        assertTrue("the picker covers the picture", faces.getHeight() >= surface.getHeight());
+        Finger.tap(faces, face[0], face[1]);
         ToolsEditor.settle();
         assertEquals("picked", 0, picker.getChildCount());
         Bitmap lit = shown(a);
@@ -288,6 +289,8 @@ public class ToolsOptionsTest {
                 luma(lit.getPixel((int) (300 * scale), (int) (150 * scale)))
                         > luma(lit.getPixel((int) (100 * scale), (int) (150 * scale))) + 10);
 
+        // The tip on dragging the light lies over the screen until the user taps it away.
+        EditorRun.click(EditorRun.gotIt());
         // The light dragged over to the left face.
         View light = relight.getView().findViewById(R.id.lsv_light);
         drag(light, face[0], face[1] - 40, face[2], face[3]);

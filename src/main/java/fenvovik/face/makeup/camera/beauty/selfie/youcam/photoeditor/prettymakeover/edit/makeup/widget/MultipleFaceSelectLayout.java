@@ -39,6 +39,8 @@ public class MultipleFaceSelectLayout extends FrameLayout {
         this.listener = listener;
         setWillNotDraw(false);
         setClickable(true);
+        // Fills the picture area of whatever layout it is added to.
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         framePaint.setStyle(Paint.Style.STROKE);
         framePaint.setStrokeWidth(4f * context.getResources().getDisplayMetrics().density);
         tipView = new TextView(context);
