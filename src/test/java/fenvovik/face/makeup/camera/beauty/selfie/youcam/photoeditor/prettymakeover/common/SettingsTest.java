@@ -210,6 +210,7 @@ public class SettingsTest {
         Finger.tap(options.findViewById(R.id.deleteMyData));
         idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
         Finger.tap(options.findViewById(R.id.otherRequests));
         idle();
         Intent mail = shadowOf(options).getNextStartedActivity();

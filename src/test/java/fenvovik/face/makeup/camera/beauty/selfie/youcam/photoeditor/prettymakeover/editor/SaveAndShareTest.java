@@ -231,6 +231,7 @@ public class SaveAndShareTest {
         assertTrue(tryIt.isFinishing());
         MakeupFeatureLabEditActivity labEdit = Robolectric.buildActivity(MakeupFeatureLabEditActivity.class, edit).setup().get();
         assertNotNull(labEdit.findViewById(R.id.fragment_featurelab));
+        labEdit.onBackPressed();
 
         EditorKit.userWaits();
         click(activity, R.id.ivLab);

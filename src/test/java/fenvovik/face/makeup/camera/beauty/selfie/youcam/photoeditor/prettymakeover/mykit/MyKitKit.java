@@ -70,6 +70,12 @@ final class MyKitKit {
             idle();
         }
         frame();
+        frame(); // the first visit's popup is laid out on the frame after it is put up
+        View notNow = Finger.topWindow().findViewById(R.id.nf_popup_next_time);
+        if (notNow != null) {
+            // the first visit's new-feature popup lies over the editor and its guide
+            tap(notNow);
+        }
         View guide = editor.findViewById(R.id.layout_main_edit_new_guide);
         if (guide != null && guide.isShown()) {
             // the first visit's guide lies over the editor until the user taps it away

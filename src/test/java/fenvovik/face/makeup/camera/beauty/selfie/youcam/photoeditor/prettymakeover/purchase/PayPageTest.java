@@ -92,7 +92,12 @@ public class PayPageTest {
             android.view.ViewGroup cards = pay.findViewById(R.id.recyclerview);
             assertTrue(cards.getChildCount() > 0);
             tap(cards.getChildAt(0));
-            assertNotNull(findFragment(pay.getContainer().getChildFragmentManager(), "SubscribeFeaturePopupWindow"));
+            androidx.x.fragment.app.DialogFragment feature = (androidx.x.fragment.app.DialogFragment)
+                    findFragment(pay.getContainer().getChildFragmentManager(), "SubscribeFeaturePopupWindow");
+            assertNotNull(feature);
+            // the user closes the card before choosing a plan under it
+            tap(feature.getDialog().findViewById(R.id.nf_popup_next_time));
+            assertFalse(feature.getDialog() != null && feature.getDialog().isShowing());
             CheckBox month = pay.findViewById(R.id.subscribe_1_month_cb);
             CheckBox year = pay.findViewById(R.id.subscribe_12_month_cb);
             assertTrue(year.isChecked());

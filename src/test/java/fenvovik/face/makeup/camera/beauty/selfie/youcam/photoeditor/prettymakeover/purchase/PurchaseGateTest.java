@@ -14,6 +14,7 @@ import com.android.billingclient.api.Purchase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -30,6 +31,8 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 
 /** My Look's Done is gated by billing (PurchaseHelper.isPurchased): unpaid it opens the purchase dialog, paid it saves. */
 @RunWith(RobolectricTestRunner.class)
+// Real pixels: the face detector stand-in finds the photo's face only in drawn pixels.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PurchaseGateTest {
 
     private static MakeUpFragment openMyLook(MakeupEditActivity editor) throws Exception {
@@ -42,6 +45,8 @@ public class PurchaseGateTest {
         assertNotNull("My Look listed", myLook);
         EditorRun.click(((View) myLook.getParent()).findViewById(R.id.iv_custom_makeup_edit));
         assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.makup_edit_layout).getVisibility());
+        // its first visit's tip taps away
+        EditorRun.click(EditorRun.gotIt());
         return tab;
     }
 

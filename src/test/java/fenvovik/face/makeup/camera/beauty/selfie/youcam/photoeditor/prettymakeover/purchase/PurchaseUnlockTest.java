@@ -79,6 +79,11 @@ public class PurchaseUnlockTest {
         RemoveWrinkleView view = tool.getView().findViewById(R.id.remove_wrinkle_view);
         // the tool's screen is put up after the click's frames: the user strokes it once laid out
         EditorRun.waitFor("the wrinkle tool laid out", () -> view.getWidth() > 0);
+        // and its first visit's tip taps away
+        View gotIt = EditorRun.gotIt();
+        if (gotIt != null) {
+            EditorRun.click(gotIt);
+        }
         float[] stroke = {150, 180, 170, 180, 190, 180};
         view.getDrawMatrix().mapPoints(stroke);
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};

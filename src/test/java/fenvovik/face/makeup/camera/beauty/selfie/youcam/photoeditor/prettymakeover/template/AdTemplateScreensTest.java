@@ -122,6 +122,7 @@ public class AdTemplateScreensTest {
         Intent second = shadowOf(main).getNextStartedActivity();
         Main2Activity two = Robolectric.buildActivity(Main2Activity.class, second).setup().get();
         assertEquals(two.getString(R.string.template_main2_text), texts(two.getWindow().getDecorView()));
+        two.onBackPressed();
         Finger.tap(main.findViewById(R.id.btn_start3));
         Intent third = shadowOf(main).getNextStartedActivity();
         Main3Activity three = Robolectric.buildActivity(Main3Activity.class, third).setup().get();

@@ -81,6 +81,11 @@ public final class EditorRun {
         MakeupEditActivity activity = Robolectric.buildActivity(MakeupEditActivity.class, intent).setup().get();
         current = activity;
         settle();
+        View notNow = Finger.topWindow().findViewById(fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R.id.nf_popup_next_time);
+        if (notNow != null) {
+            // the first visit's new-feature popup lies over the editor and its guide
+            click(notNow);
+        }
         View guide = activity.findViewById(fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R.id.layout_main_edit_new_guide);
         if (guide.isShown()) {
             // the first visit's guide lies over the editor until the user taps it away
@@ -232,6 +237,17 @@ public final class EditorRun {
         }
         Finger.tap(view);
         settle();
+    }
+
+    /**
+     * The "Got it" of a tip on top of the screen (as a tool's first visit shows), or null. The no-face
+     * dialog's Got it (btn_no_face_got_it), which closes the tool, is not a tip's.
+     */
+    public static View gotIt() {
+        View top = Finger.topWindow();
+        View gotIt = top == null ? null : withText(top, top.getContext().getString(
+                fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R.string.edit_guide_got_it));
+        return gotIt != null && gotIt.getId() == View.NO_ID ? gotIt : null;
     }
 
     /** The editor's controller (its image and undo history). */

@@ -45,6 +45,11 @@ public class FilterTabTest {
         EditorRun.settle();
         EditFilterFragment tab = EditorRun.find(editor, EditFilterFragment.class);
         assertNotNull("filter tab shown", tab);
+        // the first visit's tip lies over the tab until the user taps it away
+        View gotIt = EditorRun.gotIt();
+        if (gotIt != null) {
+            EditorRun.click(gotIt);
+        }
         View list = tab.getView().findViewById(R.id.rv_camera_filter_container);
         EditorRun.click(EditorRun.rowOf(list, EditorRun.withText(list, "Basic")));
         EditorRun.frame();

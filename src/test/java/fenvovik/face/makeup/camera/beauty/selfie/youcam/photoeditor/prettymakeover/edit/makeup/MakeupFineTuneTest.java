@@ -71,6 +71,9 @@ public class MakeupFineTuneTest {
             assertTrue(help.isShowing());
             assertTrue(help.findViewById(android.R.id.content) instanceof ViewGroup
                     && ((ViewGroup) help.findViewById(android.R.id.content)).getChildAt(0) instanceof HelpTip);
+            // the user reads it and taps it away before dragging the points under it
+            EditorRun.click(EditorRun.withText(help.getWindow().getDecorView(), editor.getString(android.R.string.ok)));
+            assertFalse(help.isShowing());
 
             MakeUpFineTuneLayout panel = (MakeUpFineTuneLayout) overlay.getChildAt(0);
             MakeupPointImageView points = panel.findViewById(R.id.makeup_point_view);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.SeekBar;
 
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.Finger;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.beauty.processing.EditController;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.MakeupEditActivity;
@@ -58,6 +59,11 @@ public class MakeupTabTest {
         EditorRun.click(item != null ? item : row);
         View strength = tab.getView().findViewById(R.id.sb_scale);
         EditorRun.waitFor(name + " applied", () -> strength.getVisibility() == View.VISIBLE);
+        // the My Look tip may come up over the tab: the user closes it
+        View close = Finger.topWindow().findViewById(R.id.iv_mylook_left_cancel);
+        if (close != null) {
+            EditorRun.click(close);
+        }
         return tab;
     }
 

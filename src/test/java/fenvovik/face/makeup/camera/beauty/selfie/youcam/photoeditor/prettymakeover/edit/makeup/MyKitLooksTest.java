@@ -15,6 +15,7 @@ import android.widget.SeekBar;
 import androidx.x.recyclerview.widget.RecyclerView;
 import androidx.x.viewpager.widget.ViewPager;
 
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.Finger;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.beauty.processing.EditController;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.MyKitManager;
@@ -36,6 +37,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.annotation.GraphicsMode;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.model.MakeupFunctionModel;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.model.retouch.SmoothFunctionModel;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.SmoothFragment;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.MyKitMakeupComponent;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.BaseMyKitEffectComponent;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.entity.MakeupBean;
@@ -127,6 +130,7 @@ public class MyKitLooksTest {
             }
         }
         assertEquals(looks.length, kit.size());
+        kit.add(new SmoothFunctionModel());
         MyKitManager.getInstance().loadModels();
         MyKitManager.getInstance().replaceModels(kit);
 
@@ -172,6 +176,13 @@ public class MyKitLooksTest {
             EditorRun.frame();
             EditorRun.settle();
             View root = openKitLook(editor, "Coral").getView();
+            // The screen's panel covers the My Kit menu under it: a finger on the menu's Smooth opens no second tool.
+            View menu = EditorRun.find(editor, MyKitMenuFragment.class).getView().findViewById(R.id.rv_mykit_menu);
+            View smooth = EditorRun.rowOf(menu, EditorRun.withText(menu, "Smooth"));
+            Finger.tap(smooth, smooth.getWidth() / 2f, smooth.getHeight() / 4f);
+            EditorRun.frame();
+            EditorRun.settle();
+            assertNull("no Smooth over the look", EditorRun.find(editor, SmoothFragment.class));
             SeekBar strength = root.findViewById(R.id.effect_sb);
             SeekBar.OnSeekBarChangeListener drag = shadowOf(strength).getOnSeekBarChangeListener();
             drag.onStartTrackingTouch(strength);

@@ -100,6 +100,8 @@ public class MyLookTest {
             assertNotNull("prompt shown", prompt);
             EditorRun.click(prompt.getView().findViewById(R.id.btn_mylook_prompt_confirm));
             assertEquals(View.VISIBLE, editLayout.getVisibility());
+            // its first visit's tip taps away
+            EditorRun.click(EditorRun.gotIt());
 
             // Save: Coral's lips make the look; the first save is cheered.
             takeLipsOf(tab, "Coral", 5001);
@@ -108,7 +110,9 @@ public class MyLookTest {
             MyLookBean saved = MakeUpManager.getInstance().getMyLook();
             assertNotNull("look saved", saved);
             assertEquals(5001, saved.partsLookParams.get(400).getMakeupId());
-            assertNotNull("first save cheered", child(tab, HighFivesDialog.class));
+            HighFivesDialog cheer = child(tab, HighFivesDialog.class);
+            assertNotNull("first save cheered", cheer);
+            EditorRun.click(cheer.getView().findViewById(R.id.high_fives_dialog_got_it_btn));
 
             // Edit: the edit mark opens the saved look; its help opens the My Look tutorial;
             // replacing the look asks first.

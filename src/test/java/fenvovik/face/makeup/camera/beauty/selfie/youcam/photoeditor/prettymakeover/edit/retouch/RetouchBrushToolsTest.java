@@ -129,6 +129,7 @@ public class RetouchBrushToolsTest {
             }
             return true;
         });
+        RetouchKitB.closeTip(a);
         View surface = a.findViewById(R.id.edit_surface_view);
         RetouchKitB.drag(surface, 0.3f, 0.5f, 0.7f, 0.5f);
         View size = RetouchKitB.tool(a).findViewById(R.id.rl_vertical_seekbar);

@@ -93,6 +93,11 @@ final class RetouchEditor {
         // the first visit's guide lies over the editor until the user taps it away
         waitFor(() -> EditorRun.controller(activity).getNativeBitmap() != null);
         frames(activity, 3);
+        View notNow = Finger.topWindow().findViewById(R.id.nf_popup_next_time);
+        if (notNow != null) {
+            // the first visit's new-feature popup lies over the editor and its guide
+            tap(activity, notNow);
+        }
         View guide = activity.findViewById(R.id.layout_main_edit_new_guide);
         if (guide != null && guide.isShown()) {
             tap(activity, guide);

@@ -109,6 +109,15 @@ final class RetouchKitB {
     static void opened(MakeupEditActivity activity) {
         RetouchEditor.frames(activity, 10);
         assertNotNull("tool opened", activity.findViewById(R.id.btn_ok));
+        closeTip(activity);
+    }
+
+    /** Taps away the tip a tool shows over its screen on the first visit, when one is up. */
+    static void closeTip(MakeupEditActivity activity) {
+        View gotIt = EditorRun.gotIt();
+        if (gotIt != null) {
+            RetouchEditor.tap(activity, gotIt);
+        }
     }
 
     /** The open tool's screen. */

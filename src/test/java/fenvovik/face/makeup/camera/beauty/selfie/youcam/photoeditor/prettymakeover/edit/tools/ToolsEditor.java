@@ -119,11 +119,18 @@ final class ToolsEditor {
         EditController controller = EditorRun.controller(activity);
         waitFor("the photo loaded", () -> controller.getNativeBitmap() != null);
         settle();
+        View notNow = Finger.topWindow().findViewById(R.id.nf_popup_next_time);
+        if (notNow != null) {
+            // the first visit's new-feature popup lies over the editor and its guide
+            pause();
+            Finger.tap(notNow);
+            frame();
+        }
         View guide = activity.findViewById(R.id.layout_main_edit_new_guide);
         if (guide != null && guide.isShown()) {
             // the first visit's guide lies over the editor until the user taps it away
             pause();
-            fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.Finger.tap(guide);
+            Finger.tap(guide);
             frame();
         }
         return activity;
@@ -279,8 +286,11 @@ final class ToolsEditor {
         return null;
     }
 
-    /** Taps btn_tools in the bottom bar and then the tool's button in the tools menu. */
-    static void openTool(MakeupEditActivity activity, int toolButtonId) {
+    /**
+     * Taps btn_tools in the bottom bar and then the tool's button in the tools menu; taps away the
+     * tip the tool shows on its first visit.
+     */
+    static void openTool(MakeupEditActivity activity, int toolButtonId) throws InterruptedException {
         pause();
         click(activity, R.id.btn_tools);
         endBarSlide(activity);
@@ -288,6 +298,13 @@ final class ToolsEditor {
         click(activity, toolButtonId);
         endBarSlide(activity);
         frame();
+        settle();
+        View gotIt = EditorRun.gotIt();
+        if (gotIt != null) {
+            pause();
+            Finger.tap(gotIt);
+            frame();
+        }
     }
 
     /** The tool screen of the given class in the editor's container, or null. */

@@ -162,12 +162,17 @@ public class ToolsMenuTest {
     }
 
     @Test
-    public void relightApplied() throws Exception {
+    public void relightOnAPhotoWithoutAFaceSaysSoAndCloses() throws Exception {
         MakeupEditActivity a = ToolsEditor.openLoaded(400, 300);
         ToolsEditor.openTool(a, R.id.rl_canvas_relight);
+        View gotIt = Finger.topWindow().findViewById(R.id.btn_no_face_got_it);
+        assertNotNull("no face dialog", gotIt);
+        ToolsEditor.pause();
+        Finger.tap(gotIt);
+        ToolsEditor.frame();
         ToolsEditor.settle();
-        finish(a, EditRelightFragment.class, R.id.btn_ok);
-        assertApplied(a, EditRelightFragment.class);
+        assertNull("relight closed", ToolsEditor.find(a, EditRelightFragment.class));
+        assertFalse(EditorRun.controller(a).canUndo());
     }
 
     @Test
