@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,6 +43,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.MyKitMakeupComponent;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.BaseMyKitEffectComponent;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.entity.MakeupBean;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.widget.MultipleFaceSelectLayout;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.presenter.MakeupPresenter;
 
 import java.lang.reflect.Field;
@@ -160,6 +162,35 @@ public class MyKitLooksTest {
             Field look = MakeupPresenter.class.getDeclaredField("currentMakeup");
             look.setAccessible(true);
             assertEquals("Freckle", ((MakeupBean) look.get(presenter.get(screen))).getMakeupName());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void kitLookOnTwoFacesPicksTheFaceAFingerTaps() throws Exception {
+        AppServer server = AppServer.start().useAsAppHost();
+        try {
+            MakeupEditActivity editor = EditorRun.open(EditorRun.makePhoto(2));
+            MyKitMakeupComponent screen = openKitLook(editor, "Blushed");
+            View root = screen.getView();
+            // Two faces: the picker comes up over the photo, the Faces button shows with its word.
+            ViewGroup overlay = root.findViewById(R.id.dynamic_layout);
+            EditorRun.waitFor("face picker", () -> overlay.getChildCount() > 0);
+            assertTrue(EditorRun.withText(root, editor.getString(R.string.makeup_faces)).isShown());
+            View picker = overlay.getChildAt(0);
+            Field listener = MultipleFaceSelectLayout.class.getDeclaredField("listener");
+            listener.setAccessible(true);
+            RectF second = ((MultipleFaceSelectLayout.FaceSelectListener) listener.get(picker)).getFaceDataArray().get(1).mFaceRect;
+            Finger.tap(picker, second.centerX(), second.centerY());
+            Field presenter = BaseMyKitEffectComponent.class.getDeclaredField("mPresenter");
+            presenter.setAccessible(true);
+            Field byFace = MakeupPresenter.class.getDeclaredField("makeupsByPosition");
+            byFace.setAccessible(true);
+            assertTrue("the look goes on the second face", ((java.util.Map<?, ?>) byFace.get(presenter.get(screen))).containsKey(1));
+            // The Faces button puts the picker up again.
+            EditorRun.click(root.findViewById(R.id.ibtn_selfie_select_face));
+            assertTrue(overlay.getChildAt(0) instanceof MultipleFaceSelectLayout && overlay.getChildAt(0) != picker);
         } finally {
             server.stop();
         }
