@@ -148,6 +148,15 @@ public class MyKitLooksTest {
         return screen;
     }
 
+    /** A field of the screen's makeup presenter. */
+    private static Object ofPresenter(MyKitMakeupComponent screen, String name) throws Exception {
+        Field presenter = BaseMyKitEffectComponent.class.getDeclaredField("mPresenter");
+        presenter.setAccessible(true);
+        Field field = MakeupPresenter.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(presenter.get(screen));
+    }
+
     @Test
     public void lookPickedInKitStripIsApplied() throws Exception {
         AppServer server = AppServer.start().useAsAppHost();
@@ -157,11 +166,7 @@ public class MyKitLooksTest {
             MyKitMakeupComponent screen = openKitLook(editor, "Blushed", "Freckle");
             View strip = screen.getView().findViewById(R.id.rv_mykit_menu);
             EditorRun.click(EditorRun.rowOf(strip, EditorRun.withText(strip, "Freckle")));
-            Field presenter = BaseMyKitEffectComponent.class.getDeclaredField("mPresenter");
-            presenter.setAccessible(true);
-            Field look = MakeupPresenter.class.getDeclaredField("currentMakeup");
-            look.setAccessible(true);
-            assertEquals("Freckle", ((MakeupBean) look.get(presenter.get(screen))).getMakeupName());
+            assertEquals("Freckle", ((MakeupBean) ofPresenter(screen, "currentMakeup")).getMakeupName());
         } finally {
             server.stop();
         }
@@ -183,11 +188,7 @@ public class MyKitLooksTest {
             listener.setAccessible(true);
             RectF second = ((MultipleFaceSelectLayout.FaceSelectListener) listener.get(picker)).getFaceDataArray().get(1).mFaceRect;
             Finger.tap(picker, second.centerX(), second.centerY());
-            Field presenter = BaseMyKitEffectComponent.class.getDeclaredField("mPresenter");
-            presenter.setAccessible(true);
-            Field byFace = MakeupPresenter.class.getDeclaredField("makeupsByPosition");
-            byFace.setAccessible(true);
-            assertTrue("the look goes on the second face", ((java.util.Map<?, ?>) byFace.get(presenter.get(screen))).containsKey(1));
+            assertTrue("the look goes on the second face", ((java.util.Map<?, ?>) ofPresenter(screen, "makeupsByPosition")).containsKey(1));
             // The Faces button puts the picker up again.
             EditorRun.click(root.findViewById(R.id.ibtn_selfie_select_face));
             assertTrue(overlay.getChildAt(0) instanceof MultipleFaceSelectLayout && overlay.getChildAt(0) != picker);
