@@ -108,7 +108,7 @@ public class FaceRetouchToolsTest {
             BeautyMagicSkinToneView tones = root.findViewById(R.id.magic_recycler_detail_skin_tone);
             assertEquals(View.VISIBLE, tones.getVisibility());
             assertEquals(View.GONE, sw.getVisibility());
-            RetouchEditor.swipe(tones, tones.getWidth() * 0.7f, tones.getHeight() / 2f);
+            Finger.tap(tones, tones.getWidth() * 0.7f, tones.getHeight() / 2f);
             assertTrue(tones.getSelectedIndex() > 0);
             return root.findViewById(R.id.btn_ori);
         });
@@ -124,7 +124,7 @@ public class FaceRetouchToolsTest {
             assertEquals(View.VISIBLE, pen.getVisibility());
             RetouchEditor.swipe(pen, pen.getWidth() * 0.5f, pen.getHeight() / 2f, pen.getWidth() * 0.9f, pen.getHeight() / 2f);
             View severe = root.findViewById(R.id.rl_btn_smooth_severe);
-            RetouchEditor.swipe(severe, 1, 1);
+            Finger.tap(severe);
             View surface = x.findViewById(R.id.edit_surface_view);
             float cx = surface.getWidth() / 2f;
             float cy = surface.getHeight() / 2f;
@@ -146,7 +146,7 @@ public class FaceRetouchToolsTest {
             float[] spots = {155, 180, 245, 180};
             int[] before = {luma(acne.getImage().getPixel(155, 180)), luma(acne.getImage().getPixel(245, 180))};
             acne.getDrawMatrix().mapPoints(spots);
-            RetouchEditor.swipe(acne, spots[0], spots[1]);
+            Finger.tap(acne, spots[0], spots[1]);
             RetouchEditor.waitFor(x, () -> root.findViewById(R.id.btn_ori).getVisibility() == View.VISIBLE);
             int tapped = luma(acne.getImage().getPixel(155, 180));
             assertTrue("the tapped spot is gone: " + before[0] + " -> " + tapped, tapped > before[0] + 30);
