@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLog;
@@ -171,12 +172,16 @@ public class HomeTest {
     @Test
     public void interstitialAsksTheAdNetworksAndShowsItsLoadingDialog() {
         HomeHost host = Robolectric.buildActivity(HomeHost.class).setup().get();
-        // Home builds it in initData; its package check ends the process 100 ms later, so the clock stays short of that.
+        // Home builds it in initData; its package check ends the process 100 ms of looper clock later, so
+        // frames no longer come by themselves (15 ms each) but 1 ms each as the clock moves, well short of that.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
         Meri_Add_Wali_Class ads = new Meri_Add_Wali_Class(host);
         idle(10);
         ads.delayAds();
         idle(10);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowChoreographer.reset();
     }
 
     @Test

@@ -25,10 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -59,6 +61,7 @@ public class PurchaseReportTest {
 
     @After
     public void stop() throws Exception {
+        ShadowChoreographer.reset();
         owned().clear();
         server.stop();
     }
@@ -91,8 +94,14 @@ public class PurchaseReportTest {
         }
     }
 
-    /** Save and share as the editor's save opens it; the clock stands (its 100 ms package check). */
+    /**
+     * Save and share as the editor's save opens it. Its package check ends the process 100 ms of
+     * looper clock later, and each frame that comes by itself moves the clock 15 ms: from here on
+     * frames come only when the test asks, 1 ms each.
+     */
     private static MakeupSaveAndShareActivity saveAndShare() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "saved.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -101,6 +110,11 @@ public class PurchaseReportTest {
                 .putExtra("EXTRA_IMAGE_PATH", photo.getAbsolutePath()).putExtra("EXTRA_MODE", MakeupSaveAndShareActivity.MODE_ALBUM)
                 .putExtra("EXTRA_MODE_INDEX", -1).putExtra("ORIGINAL_IMAGE_PATH", photo.getAbsolutePath());
         return Robolectric.buildActivity(MakeupSaveAndShareActivity.class, intent).setup().get();
+    }
+
+    /** The screen's next frame (layout, the touched control's redraw), 1 ms of looper clock. */
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
     }
 
     @Test
@@ -126,7 +140,9 @@ public class PurchaseReportTest {
         assertNotNull("purchase issue dialog", issue);
         assertEquals("Update payment", ((TextView) issue.getDialog().findViewById(R.id.btn_ok)).getText().toString());
         assertEquals("Later", ((TextView) issue.getDialog().findViewById(R.id.tv_later)).getText().toString());
+        frame();
         Finger.tap(issue.getDialog().findViewById(R.id.tv_later));
+        frame();
         assertFalse(issue.isAdded());
         assertNull(saveAndShare().getSupportFragmentManager().findFragmentByTag("BillingGracePeriodDialog"));
     }
