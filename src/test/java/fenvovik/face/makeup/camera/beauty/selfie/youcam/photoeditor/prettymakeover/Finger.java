@@ -3,6 +3,7 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Rect;
@@ -17,12 +18,18 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.widget.CommonProgressDialog;
 
 /**
  * A user's tap: a touch sent through the topmost window at the middle of the view, so it reaches
  * whatever a finger would there. A control that isn't shown or measures nothing can't be tapped;
  * one lying off the window is first scrolled to, as a user swipes to it; one under another shown
- * window (a dialog, a popup tip) fails, as the finger would hit that window.
+ * window (a dialog, a popup tip) fails, as the finger would hit that window. A spinner (the app's
+ * progress dialog over its work) is waited out first, as a user waits for it to go.
  */
 public final class Finger {
     private Finger() {
@@ -50,6 +57,11 @@ public final class Finger {
         float screenX = at[0] + x;
         float screenY = at[1] + y;
         View top = windowAt(screenX, screenY);
+        for (long end = System.nanoTime() + 20_000_000_000L; spinner(top) && System.nanoTime() < end; top = windowAt(screenX, screenY)) {
+            // its work ends on a pool thread, which posts the dismiss to the main looper
+            LockSupport.parkNanos(5_000_000L);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         if (top != null && top != root) {
             throw new AssertionError(name(view) + " at " + screenX + "," + screenY + " is covered by the window " + top + " showing " + texts(top));
         }
@@ -79,6 +91,16 @@ public final class Finger {
         down.recycle();
         up.recycle();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the window is a progress dialog's (a spinner) that still shows. */
+    private static boolean spinner(View window) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof CommonProgressDialog && dialog.isShowing() && dialog.getWindow().getDecorView() == window) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The user sees the screen as its next frame lays it out. */
