@@ -194,6 +194,11 @@ public class FaceRetouchToolsTest {
             ViewGroup faces = root.findViewById(R.id.show_multiple_face_layout);
             RetouchEditor.waitFor(x, () -> faces.getChildCount() == 1);
             assertEquals(View.VISIBLE, root.findViewById(R.id.iv_mutl_face).getVisibility());
+            // the first visit's tip comes up with the faces found, over the picker: the user taps it away
+            View gotIt = EditorRun.gotIt();
+            if (gotIt != null) {
+                RetouchEditor.tap(x, gotIt);
+            }
             // the picker covers the picture; a finger beside the faces leaves it up
             RetouchEditor.frames(x, 2);
             View select = faces.getChildAt(0);
