@@ -195,10 +195,7 @@ public class FaceRetouchToolsTest {
             RetouchEditor.waitFor(x, () -> faces.getChildCount() == 1);
             assertEquals(View.VISIBLE, root.findViewById(R.id.iv_mutl_face).getVisibility());
             // the first visit's tip comes up with the faces found, over the picker: the user taps it away
-            View gotIt = EditorRun.gotIt();
-            if (gotIt != null) {
-                RetouchEditor.tap(x, gotIt);
-            }
+            RetouchKitB.closeTip(x);
             // the picker covers the picture; a finger beside the faces leaves it up
             RetouchEditor.frames(x, 2);
             View select = faces.getChildAt(0);
