@@ -86,6 +86,12 @@ public abstract class MTComponent extends Fragment implements Component {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        mInflatedRoot = null;
+        super.onDestroyView();
+    }
+
     public <T extends Component> T getComponent(Class<T> componentClass) {
         Container c = getContainer();
         return c == null ? null : c.getComponent(componentClass);
