@@ -48,6 +48,11 @@ public final class FileDownloader {
             DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             Uri uri = dm == null || id < 0 ? null : dm.getUriForDownloadedFile(id);
             if (uri == null) {
+                try {
+                    context.getApplicationContext().unregisterReceiver(this);
+                } catch (IllegalArgumentException ignored) {
+                    // already unregistered
+                }
                 return;
             }
             Intent install = new Intent(Intent.ACTION_VIEW);
