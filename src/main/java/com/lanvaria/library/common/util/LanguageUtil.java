@@ -203,19 +203,18 @@ public class LanguageUtil {
 				|| Locale.ITALY.getLanguage().equals(localLanguage)) {
 			languageType = IT;
 		} else if (Locale.CHINESE.getLanguage().equals(localLanguage)) {
-			// Outside CN every Chinese locale gives TW, because the inner checks compare only
-			// language codes, which are already zh.
+			// Outside CN, country HK gives HK and every other Chinese locale gives TW.
 			if (Locale.SIMPLIFIED_CHINESE.getCountry()
 					.equals(Locale.getDefault().getCountry())) {
 				languageType = ZH;
-			} else if (Locale.TAIWAN.getLanguage().equals(localLanguage)
-					|| Locale.TRADITIONAL_CHINESE.getLanguage().equals(
-							localLanguage)) {
+			} else if (Locale.TAIWAN.getCountry().equals(Locale.getDefault().getCountry())
+					|| Locale.TRADITIONAL_CHINESE.getCountry().equals(
+							Locale.getDefault().getCountry())) {
 				languageType = TW;
-			} else if (new Locale("zh", "hk").getLanguage().equals(
-					localLanguage)
-					|| new Locale("zh", "HK").getLanguage().equals(
-							localLanguage)) {
+			} else if (new Locale("zh", "hk").getCountry().equals(
+					Locale.getDefault().getCountry())
+					|| new Locale("zh", "HK").getCountry().equals(
+							Locale.getDefault().getCountry())) {
 				languageType = HK;
 			} else {
 				languageType = TW;
