@@ -9,7 +9,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 
 public class Main2Activity extends AppCompatActivity {
 
-    int count=0;
+    static int count=0;
 
 
     @Override
