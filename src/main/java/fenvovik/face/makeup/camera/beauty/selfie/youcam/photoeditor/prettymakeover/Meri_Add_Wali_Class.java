@@ -66,6 +66,7 @@ public class Meri_Add_Wali_Class {
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
+                    requestNewInterstitial();
                     Log.e("Admob", "Interstitial ad dismissed.");
                 }
 
