@@ -88,6 +88,7 @@ public class WebActivity extends BaseFragmentActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        webView.destroy();
         super.onDestroy();
     }
 
@@ -191,6 +192,8 @@ public class WebActivity extends BaseFragmentActivity implements View.OnClickLis
                         if (url.contains("Instagram") || url.contains("instagram")) {
                             showToast(String.format(getString(R.string.share_app_not_installed), getString(R.string.instagram)));
                         }
+                    } catch (RuntimeException e) {
+                        ToastUtil.show(WebActivity.this, R.string.open_failed);
                     }
                 } else {
                     view.loadUrl(url);
