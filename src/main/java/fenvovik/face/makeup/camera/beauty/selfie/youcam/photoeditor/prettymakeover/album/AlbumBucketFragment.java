@@ -31,7 +31,7 @@ public class AlbumBucketFragment extends LazyLoadFragment {
     /**
      * Set by any tap and reset on each reload. The loader reads it through wasClicked.
      */
-    private boolean clicked = false;
+    private volatile boolean clicked = false;
     private boolean paused = false;
 
     private class BucketItemClickHandler implements AlbumItemListener {
