@@ -58,6 +58,8 @@ public class AlbumGridFragment extends LazyLoadFragment implements AdapterView.O
      */
     private long lastModified = -1;
     private boolean firstResume = true;
+    // Incremented by every initData; only the load started last may publish its results.
+    private int loadGeneration = 0;
 
     private class GridViewHolder {
         ImageView thumb;
@@ -147,20 +149,32 @@ public class AlbumGridFragment extends LazyLoadFragment implements AdapterView.O
         if (gridAdapter != null) {
             gridAdapter.notifyDataSetChanged();
         }
+        final int generation = ++loadGeneration;
+        final String startId = bucketId;
+        final String startPath = bucketPath;
         ThreadPools.execute(new Runnable() {
             @Override
             public void run() {
-                if (bucketId == null) {
-                    bucketId = AlbumLoader.getBucketId(bucketPath, activity);
+                String id = startId;
+                if (id == null) {
+                    id = AlbumLoader.getBucketId(startPath, activity);
                 }
-                final java.util.List<AlbumImage> loaded = AlbumLoader.loadImages(activity, bucketId);
-                // The time is recorded in the background, so a loadData arriving in the meantime
-                // can still see the old value.
-                lastModified = (new File(bucketPath)).lastModified();
+                final String resolvedId = id;
+                final java.util.List<AlbumImage> loaded = AlbumLoader.loadImages(activity, resolvedId);
+                // The time is recorded when the load completes, so a loadData arriving in the
+                // meantime can still see the old value.
+                final long modified = (new File(startPath)).lastModified();
                 if (activity != null) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (generation != loadGeneration) {
+                                return;
+                            }
+                            if (bucketId == null) {
+                                bucketId = resolvedId;
+                            }
+                            lastModified = modified;
                             // A null or empty result keeps the already cleared list rather than
                             // replacing it.
                             if (loaded != null && !loaded.isEmpty()) {
