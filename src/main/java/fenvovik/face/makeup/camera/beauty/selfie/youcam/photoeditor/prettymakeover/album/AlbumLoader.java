@@ -99,7 +99,7 @@ public class AlbumLoader {
             while (cursor.moveToNext()) {
                 String path = cursor.getString(1);
                 // Photos of sub-folders share the prefix; only the folder's own count.
-                if (path != null && path.indexOf('/', prefix.length()) < 0) {
+                if (path != null && path.startsWith(prefix) && path.indexOf('/', prefix.length()) < 0) {
                     return cursor.getString(0);
                 }
             }

@@ -90,6 +90,28 @@ public class AlbumTest {
     }
 
     @Test
+    public void folderOpensItsOwnPhotosBesideALikeNamedFolder() throws Exception {
+        AlbumMedia.addPhoto("DCIM/Trip-A", "other.jpg", 300, 300, 1000);
+        AlbumMedia.addPhoto("DCIM/Trip_A", "old.jpg", 300, 400, 2000);
+        String newest = AlbumMedia.addPhoto("DCIM/Trip_A", "new.jpg", 400, 300, 3000);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MakeupAlbumActivity album = startAlbum();
+        RecyclerView buckets = album.findViewById(R.id.rv_album);
+        waitFor(() -> buckets.getChildCount() == 3);
+        assertEquals("Trip_A", text(buckets.getChildAt(1), R.id.tv_album_name));
+
+        Finger.tap(buckets.getChildAt(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = album.findViewById(R.id.album_grid);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        userPause();
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+
+        Intent editor = shadowOf(app).getNextStartedActivity();
+        assertEquals(newest, editor.getStringExtra(MakeupEditActivity.EXTRA_PATH));
+    }
+
+    @Test
     public void modelPhotoOpensEditorInModelMode() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MakeupAlbumActivity album = startAlbum();
