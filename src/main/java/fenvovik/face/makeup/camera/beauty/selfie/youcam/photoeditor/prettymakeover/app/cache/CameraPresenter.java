@@ -221,6 +221,7 @@ public class CameraPresenter extends BasePresenter<PVCameraView> implements Beau
                 newFacing = "FRONT_FACING";
             }
             if (!facing.equals(newFacing)) {
+                facing = newFacing;
                 applyFilterScale();
             }
             facing = newFacing;
@@ -265,6 +266,7 @@ public class CameraPresenter extends BasePresenter<PVCameraView> implements Beau
         @Override
         public void a(@NonNull MTCamera.c_2 ratio) {
             if (aspectRatio != ratio) {
+                aspectRatio = ratio;
                 applyFilterScale();
             }
             aspectRatio = ratio;
@@ -474,8 +476,7 @@ public class CameraPresenter extends BasePresenter<PVCameraView> implements Beau
                                  CameraRenderView.FaceDataCallback resultCallBack,
                                  boolean isNeedRecycle) {
         // Does nothing when there is no processor or no image. On OutOfMemoryError the callback
-        // receives the untouched image as both source and result, and processing still continues
-        // afterwards.
+        // receives the untouched image as both source and result, and processing stops there.
         if (faceProcessor != null && faceImage != null) {
             try {
                 faceProcessor.setInputBitmap(faceImage.getImage(), true);
@@ -486,6 +487,7 @@ public class CameraPresenter extends BasePresenter<PVCameraView> implements Beau
                 if (resultCallBack != null) {
                     resultCallBack.onFaceDataReady(detectResult, faceImage, faceImage);
                 }
+                return;
             }
             // Recycling happens after setBitmap has read the image, so the image must not be used
             // past this point when isNeedRecycle is set.
