@@ -155,7 +155,7 @@ public class MainCameraPresenter extends BasePresenter<MainCameraView> {
 
         // A positive distance means the finger moved left, which selects the next filter.
         float distance = mStartX - event.getX();
-        if (distance < 100.0F && distance > -100.0F) {
+        if (distance <= 100.0F && distance >= -100.0F) {
             getView().toNormal();
             return false;
         } else if (distance > 100.0F) {
