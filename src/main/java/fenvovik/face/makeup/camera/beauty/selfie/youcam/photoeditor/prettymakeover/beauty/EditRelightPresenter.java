@@ -270,10 +270,15 @@ public class EditRelightPresenter {
             final NativeBitmap result = NativeBitmap.createBitmap(lit);
             ThreadHelper.runOnUiThread(() -> {
                 if (version != mRenderVersion) {
+                    result.recycle();
                     return;
                 }
+                final NativeBitmap previous = mResultBitmap;
                 mResultBitmap = result;
                 display();
+                if (previous != null && previous != result) {
+                    previous.recycle();
+                }
             });
         });
     }
@@ -343,5 +348,10 @@ public class EditRelightPresenter {
         }
         // Not recycled: a preview render may still be reading it.
         mPreviewSource = null;
+        final NativeBitmap previous = mResultBitmap;
+        mResultBitmap = null;
+        if (previous != null) {
+            previous.recycle();
+        }
     }
 }
