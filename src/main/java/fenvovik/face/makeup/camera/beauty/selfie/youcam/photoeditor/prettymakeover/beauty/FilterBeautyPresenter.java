@@ -22,10 +22,10 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.filter.model.entity.FilterBean;
 
 public class FilterBeautyPresenter extends BasePresenter<MyKitEffectView> implements PreviewRenderer<FilterBean> {
-    private FilterRenderView myKitEngine;
+    private volatile FilterRenderView myKitEngine;
     private MTGLSurfaceView surfaceView;
     private Context context;
-    private FilterData filterData;
+    private volatile FilterData filterData;
     private FaceData faceData;
     private int selectedIndex;
 
@@ -59,6 +59,7 @@ public class FilterBeautyPresenter extends BasePresenter<MyKitEffectView> implem
     }
 
     private void applyFilter(final FilterBean bean) {
+        final int index = selectedIndex;
         // filterData is written from the background thread.
         ThreadHelper.runInBackground(() -> {
             filterData = buildFilterData(bean);
@@ -67,10 +68,12 @@ public class FilterBeautyPresenter extends BasePresenter<MyKitEffectView> implem
                 effect.updateFilter(faceData, filterData);
                 // The stored percent becomes 0 to 1, so 70 gives 0.7. The 0.7 fallback matches
                 // getState's default of 70.
-                if (alphaByIndex.indexOfKey(selectedIndex) != -1)
-                    myKitEngine.setIntensity(alphaByIndex.get(selectedIndex) / 100f);
-                else
-                    myKitEngine.setIntensity(0.7f);
+                synchronized (alphaByIndex) {
+                    if (alphaByIndex.indexOfKey(index) != -1)
+                        effect.setIntensity(alphaByIndex.get(index) / 100f);
+                    else
+                        effect.setIntensity(0.7f);
+                }
             }
         });
     }
@@ -91,10 +94,12 @@ public class FilterBeautyPresenter extends BasePresenter<MyKitEffectView> implem
 
     @Override
     public int getState() {
-        if (alphaByIndex.indexOfKey(selectedIndex) != -1) {
-            return alphaByIndex.get(selectedIndex);
-        } else {
-            return 70;
+        synchronized (alphaByIndex) {
+            if (alphaByIndex.indexOfKey(selectedIndex) != -1) {
+                return alphaByIndex.get(selectedIndex);
+            } else {
+                return 70;
+            }
         }
     }
 
@@ -112,10 +117,12 @@ public class FilterBeautyPresenter extends BasePresenter<MyKitEffectView> implem
         if (myKitEngine != null) {
             // Only positions filled by setup remember their alpha. For any other position,
             // getState keeps returning 70.
-            if (alphaByIndex.indexOfKey(selectedIndex) != -1) {
-                alphaByIndex.put(selectedIndex, alpha);
+            synchronized (alphaByIndex) {
+                if (alphaByIndex.indexOfKey(selectedIndex) != -1) {
+                    alphaByIndex.put(selectedIndex, alpha);
+                }
+                myKitEngine.setIntensity(alpha / 100f);
             }
-            myKitEngine.setIntensity(alpha / 100f);
         }
     }
 
