@@ -89,7 +89,7 @@ public class MagicBeautyRenderPresenter extends MagicBasePresenter {
             MTFaceData mtFaceData = FaceDetector.getInstance().detectFace(rgbaImage);
             // With no face found, the empty view is shown, but setup still continues.
             if (mtFaceData.getFaceCounts() < 1) {
-                ((MagicBeautyView) getView()).showFaceDetectEmptyView();
+                ThreadHelper.runOnUiThread(() -> ((MagicBeautyView) getView()).showFaceDetectEmptyView());
             }
             FaceData faceData = FaceDataConverter.convert(mtFaceData);
             MakeupBean makeupBean = getMakeupBean();
@@ -140,6 +140,7 @@ public class MagicBeautyRenderPresenter extends MagicBasePresenter {
 
     public void toggleEffects(boolean enabled) {
         setItemsEnabled(enabled);
+        if (renderEngine == null) return;
         applyAllEffects();
     }
 
