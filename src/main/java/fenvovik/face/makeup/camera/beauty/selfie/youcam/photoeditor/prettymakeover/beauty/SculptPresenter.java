@@ -189,7 +189,9 @@ public class SculptPresenter {
         if (mSaving || mFaceCount < 1) {
             return;
         }
-        progressOf(mCurrentFace).put(sculptType, progress);
+        synchronized (mFaceProgress) {
+            progressOf(mCurrentFace).put(sculptType, progress);
+        }
         renderPreview();
     }
 
@@ -218,10 +220,17 @@ public class SculptPresenter {
             final NativeBitmap result = render();
             ThreadHelper.runOnUiThread(() -> {
                 if (version != mRenderVersion || result == null) {
+                    if (result != null) {
+                        result.recycle();
+                    }
                     return;
                 }
+                final NativeBitmap previous = mPreviewBitmap;
                 mPreviewBitmap = result;
                 display();
+                if (previous != null) {
+                    previous.recycle();
+                }
             });
         });
     }
@@ -284,7 +293,11 @@ public class SculptPresenter {
         int width = result.getWidth();
         int height = result.getHeight();
         for (int face = 0; face < mFaceCount; face++) {
-            SparseIntArray progress = mFaceProgress.get(face);
+            SparseIntArray progress;
+            synchronized (mFaceProgress) {
+                progress = mFaceProgress.get(face);
+                progress = progress == null ? null : progress.clone();
+            }
             if (progress == null || progress.size() == 0) {
                 continue;
             }
