@@ -57,10 +57,10 @@ public class BeautyEffectApplier {
      * 检查是否仅有纯滤镜（无美颜、无暗角等效果）
      */
     public static boolean canApplyFilterOnly(Context context) {
-        // True only when every beauty setting is off, the configured filter id is 0, and both dark
-        // corner and blur are off.
+        // True only when every beauty setting is off, a filter is configured (id is not 0), and both
+        // dark corner and blur are off.
         return isBeautyDisabled(context)
-                && BeautyConfig.getFilterId(context) == 0
+                && BeautyConfig.getFilterId(context) != 0
                 && !BeautyConfig.isDarkCornerEnabled(context)
                 && !BeautyConfig.isBlurEnabled(context);
     }
