@@ -54,6 +54,7 @@ public class MagicRenderEngine extends d_2<MagicRenderEngine.EffectChainRenderer
     public static class EffectChainRenderer extends e_2 {
         private volatile RenderEffect[] effects;
         private volatile boolean effectsReady;
+        private RenderEffect[] initialisedEffects;
 
         public EffectChainRenderer(Context context) {
             super(context, 2);
@@ -67,14 +68,15 @@ public class MagicRenderEngine extends d_2<MagicRenderEngine.EffectChainRenderer
         @Override
         protected void k() {
             super.k();
-            RenderEffect[] chain = effects;
-            if (chain != null && effectsReady) {
+            RenderEffect[] chain = initialisedEffects;
+            if (chain != null) {
                 for (RenderEffect effect : chain) {
                     if (effect != null) {
                         effect.release();
                     }
                 }
             }
+            initialisedEffects = null;
             effectsReady = false;
             GLES20.glEnable(GLES20.GL_BLEND);
         }
@@ -86,13 +88,23 @@ public class MagicRenderEngine extends d_2<MagicRenderEngine.EffectChainRenderer
             G.a(F, x_2, y, true);
             A();
             RenderEffect[] chain = effects;
+            RenderEffect[] previous = initialisedEffects;
+            if (chain != previous && previous != null) {
+                for (RenderEffect effect : previous) {
+                    if (effect != null) {
+                        effect.release();
+                    }
+                }
+                initialisedEffects = null;
+            }
             if (chain != null) {
-                if (!effectsReady) {
+                if (chain != initialisedEffects) {
                     for (RenderEffect effect : chain) {
                         if (effect != null) {
                             effect.init();
                         }
                     }
+                    initialisedEffects = chain;
                     effectsReady = true;
                 }
                 for (RenderEffect effect : chain) {
