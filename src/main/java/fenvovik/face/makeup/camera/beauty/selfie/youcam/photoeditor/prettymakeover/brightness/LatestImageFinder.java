@@ -31,6 +31,8 @@ public class LatestImageFinder {
             if (imageFile.exists()) {
                 return imageFile;
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
         return null;
     }
