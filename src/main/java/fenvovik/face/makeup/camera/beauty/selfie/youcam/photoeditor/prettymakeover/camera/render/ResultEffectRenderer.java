@@ -80,9 +80,8 @@ public class ResultEffectRenderer extends RenderStage {
     public void setFilter(FilterBean filterBean) {
         if (filterRender != null) {
             // A null bean or an empty plist path turns the stage off. If the plist fails to parse,
-            // or its root has EnableFilterOnline set, effectActive stays true and the previously
-            // set filter data keeps rendering.
-            effectActive = true;
+            // or its root has EnableFilterOnline set, the stage is turned off as well.
+            effectActive = false;
             if (filterBean == null || TextUtils.isEmpty(filterBean.getPlistPath())) {
                 effectActive = false;
             } else {
@@ -93,6 +92,7 @@ public class ResultEffectRenderer extends RenderStage {
                     if (!root.booleanValueForKey("EnableFilterOnline")) {
                         FilterData filterData = FilterDataHelper.parserFilterData(filterBean.getFilterId(), filterBean.getPlistPath(), filterBean.getIndex(), 0);
                         filterRender.setFilterData(filterData);
+                        effectActive = true;
                     }
                 }
             }
