@@ -427,14 +427,15 @@ public class CheckPhotoComponent extends BaseFragment implements
     /**
      * Filters a copy of mShowBitmapWithoutEffect, so the unfiltered base is never changed and
      * repeated switches do not stack filters. A filter is applied only when the filter id and its
-     * default alpha are both above 0. The previous effect bitmap is recycled unless the UI thread
-     * is showing it.
+     * default alpha are both above 0. The previous effect bitmap is recycled on the UI thread once
+     * the new one is shown.
      */
     private void doSwitchFilter() {
         if (mProcessDialog != null) {
             mProcessDialog.show();
         }
         ThreadHelper.runInBackground(() -> {
+            NativeBitmap previous = null;
             if (mShowBitmapWithoutEffect != null) {
                 NativeBitmap bitmap = mShowBitmapWithoutEffect.copy();
                 //do filter
@@ -443,17 +444,17 @@ public class CheckPhotoComponent extends BaseFragment implements
                     FilterEffectProcessor.applyFilter(bitmap, null,
                             mSelectedFilterBean);
                 }
-                if (mShowEffectBitmap != bitmap) {
-                    if (!mIsProcesing && mShowEffectBitmap != null) {
-                        mShowEffectBitmap.recycle();
+                synchronized (this) {
+                    if (mShowEffectBitmap != bitmap) {
+                        previous = mShowEffectBitmap;
+                        mShowEffectBitmap = bitmap;
                     }
-                    mShowEffectBitmap = bitmap;
                 }
             }
+            final NativeBitmap replaced = previous;
             ThreadHelper.runOnUiThread(() -> {
-                // Set before showing the effect bitmap so a filter switch running in the
-                // background does not recycle the bitmap this block hands to mIvShow; it is
-                // cleared once the image is set.
+                // Set while this block shows the effect bitmap; the bitmap it replaces is
+                // recycled here, on the UI thread, once the new one is set.
                 mIsProcesing = true;
 
                 if (mShowEffectBitmap != null) {
@@ -462,6 +463,9 @@ public class CheckPhotoComponent extends BaseFragment implements
                     } catch (OutOfMemoryError e) {
                         ToastUtil.showToast(mActivity, R.string.out_of_memory);
                         hideSelf();
+                    }
+                    if (replaced != null && replaced != mShowEffectBitmap) {
+                        replaced.recycle();
                     }
                     BeautyConfig.setFilterId(mActivity, mSelectedFilterBean.getFilterId());
                 }
@@ -896,7 +900,7 @@ public class CheckPhotoComponent extends BaseFragment implements
     /**
      * Records the filter id and alpha before rendering, so isNeedSave reports false for the same
      * selection afterwards. The source image is chosen in this order: the cache file at full size
-     * (-1), then oriBitmap itself when both top and bottom are 0, then oriBitmap scaled so its
+     * (-1), then a copy of oriBitmap when both top and bottom are 0, then oriBitmap scaled so its
      * long side equals mMaxPictureSize.
      */
     private void saveEffectImage() {
@@ -911,7 +915,7 @@ public class CheckPhotoComponent extends BaseFragment implements
             bitmap = MteImageLoader.loadImageFromFileToNativeBitmap(mImageCachePath, -1);
         } else {
             if (mPictureEntity.getTop() == 0 && mPictureEntity.getBottom() == 0) {
-                bitmap = oriBitmap;
+                bitmap = oriBitmap.copy();
             } else {
                 if (oriBitmap.getHeight() > oriBitmap.getWidth()) {
                     bitmap = NativeBitmap.createBitmap((int) (mMaxPictureSize * ((float) oriBitmap.getWidth() / oriBitmap.getHeight())), mMaxPictureSize);
@@ -1213,7 +1217,7 @@ public class CheckPhotoComponent extends BaseFragment implements
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(mPagerViews.get(position));
+            container.removeView((View) object);
         }
 
     }
