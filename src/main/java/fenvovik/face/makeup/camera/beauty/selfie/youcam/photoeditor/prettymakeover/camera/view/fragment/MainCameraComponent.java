@@ -172,10 +172,11 @@ public class MainCameraComponent extends BehaviorCameraComponent
 
     private void initFilterFragment() {
         // Reuses a fragment the manager already holds under its class-name tag. Listeners are
-        // attached only when a new fragment is created.
+        // attached to the reused or newly created fragment.
         this.mCameraFilterFragment = ((fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.filter.fragment.FilterFragment) this.mFragmentManager.findFragmentByTag(fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.filter.fragment.FilterFragment.class.getName()));
         if (this.mCameraFilterFragment == null) {
             this.mCameraFilterFragment = mPresenter.createFilterFragment();
+        }
 
             this.mCameraFilterFragment.setBeautyEffectChangeListener(new fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.filter.fragment.FilterFragment.BeautyFilterChangeListener() {
                 @Override
@@ -213,7 +214,6 @@ public class MainCameraComponent extends BehaviorCameraComponent
                     changeFullToLight();
                 }
             });
-        }
     }
 
     private void doSwitchFilter(FilterBean bean) {
@@ -287,9 +287,9 @@ public class MainCameraComponent extends BehaviorCameraComponent
                 checkAnimButton();
                 hideMagicComponent();
                 changeFullToDark();
-                // The deep-link path plays no open animation, so no animation listener will clear
-                // this flag. It has to be cleared here.
-                if (isFromProtocol) {
+                // The deep-link and restored paths play no open animation, so no animation listener
+                // will clear this flag. It has to be cleared here.
+                if (isFromProtocol || mOpenCameraView == null) {
                     mIsInCameraAnim = false;
                 }
 
@@ -570,9 +570,8 @@ public class MainCameraComponent extends BehaviorCameraComponent
     @Override
     public void hideCameraZoomer() {
         if (mZoomerView != null) {
-            // Clears every pending handler callback, not only the zoomer one. This includes the
-            // filter auto-hide and the delayed reset of the animation flag.
-            mHandler.removeCallbacksAndMessages(null);
+            // Clears only the pending zoomer auto-hide.
+            mHandler.removeCallbacks(mHideZoomerRunnable);
             mZoomerView.setVisibility(View.GONE);
         }
     }
