@@ -236,6 +236,8 @@ public class CameraSettingsPopup extends PopupWindow implements View.OnClickList
             case R.id.b_grid_line_layouy:
                 toggleGridLines();
                 break;
+            case R.id.tv_image_qua:
+            case R.id.tv_img_qua_selected:
             case R.id.iv_image_quality:
                 // nextToggle() decides the direction. False expands the quality list and
                 // highlights the label; true collapses it and shows the selected-value text.
