@@ -152,7 +152,8 @@ public class AboutFragment extends Fragment implements View.OnClickListener , Go
                         try {
                             DialogUtil.disableComponent(activity, "fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.MakeupStartupActivity$VIP");
                             DialogUtil.enableComponent(activity, "fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.MakeupStartupActivity");
-                            vipSwitch.setChecked(DialogUtil.isVipIconEnabled(activity));
+                            isVipIconOn = DialogUtil.isVipIconEnabled(activity);
+                            vipSwitch.setChecked(isVipIconOn);
                         } catch (Throwable t) {
                             Logger.logException(TAG, t);
                             // If either component call throws, the VIP entry that was being turned
@@ -175,7 +176,8 @@ public class AboutFragment extends Fragment implements View.OnClickListener , Go
                         try {
                             DialogUtil.disableComponent(activity, "fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.MakeupStartupActivity");
                             DialogUtil.enableComponent(activity, "fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.MakeupStartupActivity$VIP");
-                            vipSwitch.setChecked(DialogUtil.isVipIconEnabled(activity));
+                            isVipIconOn = DialogUtil.isVipIconEnabled(activity);
+                            vipSwitch.setChecked(isVipIconOn);
                         } catch (Throwable t) {
                             Logger.logException(TAG, t);
                             // If either call throws, the plain entry that was being turned off is
