@@ -26,6 +26,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
     private boolean loading;
     private boolean showing;
     private int startedActivities;
+    private boolean changingConfigurations;
 
     public AppOpenManager(Application application) {
         this.application = application;
@@ -84,13 +85,14 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
-        if (startedActivities++ == 0) {
+        if (startedActivities++ == 0 && !changingConfigurations) {
             showIfAvailable(activity);
         }
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
+        changingConfigurations = activity.isChangingConfigurations();
         if (startedActivities > 0) {
             startedActivities--;
         }
