@@ -59,7 +59,7 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
             var stackTraceClass: String? = null
             var stackTraceName: String? = null
             if (e.stackTrace.isNotEmpty()) {
-                stackTraceClass = e.stackTrace[0].toString() + e.stackTrace[1].toString()
+                stackTraceClass = e.stackTrace.take(2).joinToString("")
                 val firstStackTraceElement = e.stackTrace[0]
                 stackTraceName = firstStackTraceElement.fileName
             }
