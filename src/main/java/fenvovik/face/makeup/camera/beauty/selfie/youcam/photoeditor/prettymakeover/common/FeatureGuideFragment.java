@@ -87,7 +87,7 @@ public class FeatureGuideFragment extends Fragment {
     private void resumePlayback() {
 
         try {
-            if (!videoView.isPlaying()) videoView.resume();
+            if (!videoView.isPlaying()) videoView.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
