@@ -94,7 +94,7 @@ public class MakeupFeatureGuideActivity extends BaseFragmentActivity implements 
                     if (positionOffset < 0.5F) {
                         bokehFragment.replay();
                     } else if (positionOffset > 0.5F) {
-                        sculptFragment.replay();
+                        firmFragment.replay();
                     }
                 } else if (po == 2 && positionOffset > 0.5F) {
                     firmFragment.replay();
