@@ -235,9 +235,9 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
                         DialogUtil.disableComponent(mActivity,
                                 "fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.MakeupStartupActivity");
                     } catch (Throwable th) {
-                        // If switching fails, the default entry is still disabled and the error is
+                        // If switching fails, the default entry is kept enabled and the error is
                         // logged.
-                        DialogUtil.disableComponent(mActivity,
+                        DialogUtil.enableComponent(mActivity,
                                 "fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.MakeupStartupActivity");
                         Logger.logException(TAG, th);
                     }
