@@ -609,9 +609,9 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
         findViewById(R.id.rl_save_share).setLayoutParams(layoutParams);
 
         layoutParams = (LinearLayout.LayoutParams) mLlNativeAdContainer.getLayoutParams();
-        // The ad container height is 484/720 of the screen height; for example, a 1280 px tall
-        // screen gives 860 px.
-        layoutParams.height = (int) (484f * screenHeight / 720);
+        // The ad container height is 484/720 of the screen width; for example, a 720 px wide
+        // screen gives 484 px.
+        layoutParams.height = (int) (484f * screenWidth / 720);
         mLlNativeAdContainer.setLayoutParams(layoutParams);
         int distance = (int) calcHorizontalOffset(layoutParams.height);
         findViewById(R.id.rl_ad_container).setPadding(distance, 0, distance, 0);
@@ -634,10 +634,9 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
 
     // Scales a size from the 796 px design space to the current screen
     private float scaledSize(int designSize, int screenWidth, int screenHeight) {
-        // The result is positive only when screenWidth exceeds about 0.672 of screenHeight. For
-        // example, on 1440×1920 the span is 1440 − 1290.67 = 149.33, so a design size of 45
-        // becomes 45 / 796 × 149.33 ≈ 8.4, which callers cast to 8.
-        return designSize / 796F * (screenWidth - screenHeight * 0.6722222f);
+        // The result is positive only when screenHeight exceeds about 0.672 of screenWidth. For
+        // example, on 720×1280 the span is 1280 − 484 = 796, so a design size of 45 stays 45.
+        return designSize / 796F * (screenHeight - screenWidth * 0.6722222f);
     }
 
     private void loadCachedAdvertAsync() {

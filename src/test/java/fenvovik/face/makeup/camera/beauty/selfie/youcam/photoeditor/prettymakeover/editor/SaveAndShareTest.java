@@ -120,6 +120,13 @@ public class SaveAndShareTest {
     }
 
     @Test
+    public void shortcutsAndAdAreaKeepTheirSizeOnAPortraitPhone() throws Exception {
+        MakeupSaveAndShareActivity camera = open(MakeupSaveAndShareActivity.MODE_CAMERA);
+        assertTrue(camera.findViewById(R.id.btn_to_camera).getLayoutParams().height > 0);
+        assertTrue(camera.findViewById(R.id.rl_ad_container).getPaddingLeft() >= 0);
+    }
+
+    @Test
     public void sharesThePhotoThroughTheFileProvider() throws Exception {
         install("com.instagram.android");
         install("com.twitter.android");
