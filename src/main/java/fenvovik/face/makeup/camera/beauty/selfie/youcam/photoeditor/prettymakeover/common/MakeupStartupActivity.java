@@ -305,6 +305,8 @@ public class MakeupStartupActivity extends FragmentActivity {
                 } else if (NetworkUtils.isNetworkAvailable((Context) this)) {
                     info.setUrl(GdprConfig.getInstance().getProtocolUrl());
                     routeToNextPage(data);
+                } else if (!handler.hasMessages(MSG_SPLASH_TIMEOUT)) {
+                    routeToNextPage(null);
                 }
             }
             // This runs on every restricted launch. The stored result feeds the next launch's
@@ -314,7 +316,7 @@ public class MakeupStartupActivity extends FragmentActivity {
                 public void onResult(boolean isSuccess, String errorCode, String errorMsg, DataModel<ProtocolData> model) {
                     if (isSuccess) {
                         ProtocolData result = model.data;
-                        if (result.isActive()) {
+                        if (result != null && result.isActive()) {
                             GdprConfig.getInstance().setUnreadProtocolVersion(result.getVersion());
                             GdprConfig.getInstance().setForceUpdateProtocol(true);
                             GdprConfig.getInstance().setProtocolUrl(result.getUrl());
