@@ -211,10 +211,12 @@ public class AdvertManager {
                 }
             }
         }
-        if (adverByMaterial) {
+        if (adverByMaterial || TextUtils.isEmpty(tMaterialIdStrs)) {
             // clear() drops every key in the store, display counts included, before the new id
             // list is written.
-            AppConfigStore.getInstance().clear();
+            if (adverByMaterial) {
+                AppConfigStore.getInstance().clear();
+            }
             ArrayList<String> newMaterialIds = new ArrayList<>();
             for (int i = 0; i < adverts.size(); ++i) {
                 newMaterialIds.add("" + adverts.get(i).getMaterialId());
