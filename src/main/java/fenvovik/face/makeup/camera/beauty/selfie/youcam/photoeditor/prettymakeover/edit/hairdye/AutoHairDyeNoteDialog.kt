@@ -31,7 +31,7 @@ class AutoHairDyeNoteDialog : DialogFragment() {
         // still closes after onCancel is called.
         dialog.setOnKeyListener(object:DialogInterface.OnKeyListener{
             override fun onKey(di: DialogInterface?, i: Int, event: KeyEvent?): Boolean {
-                if (i == KeyEvent.KEYCODE_BACK) {
+                if (i == KeyEvent.KEYCODE_BACK && event?.action == KeyEvent.ACTION_UP) {
                     dialogCallBack?.onCancel()
                 }
                return false
