@@ -38,6 +38,7 @@ public class HairDyeFineTuneFragment extends BaseEditFragment implements RemoveW
     private final List<Bitmap> mStrokes = new ArrayList<>();
     private int mStep;
     private boolean mIsProcessing;
+    private boolean mToolReleased;
 
     @Override
     protected int getLayoutRes() {
@@ -83,10 +84,15 @@ public class HairDyeFineTuneFragment extends BaseEditFragment implements RemoveW
         mStrokes.add(mask.copy(Bitmap.Config.ARGB_8888, false));
         mStep = mStrokes.size();
         ThreadPools.getExecutor().execute(() -> {
-            mTool.applyDye(mColor, mAlpha, unionOfStrokes());
-            mRemoveWrinkleView.clearPath();
+            synchronized (mTool) {
+                if (mToolReleased) {
+                    return;
+                }
+                mTool.applyDye(mColor, mAlpha, unionOfStrokes());
+            }
             mHandler.post(() -> {
                 mIsProcessing = false;
+                mRemoveWrinkleView.clearPath();
                 if (!isAdded() || isDestroyView) {
                     return;
                 }
@@ -117,6 +123,9 @@ public class HairDyeFineTuneFragment extends BaseEditFragment implements RemoveW
 
     @Override
     public void onClick(View v) {
+        if (mIsProcessing) {
+            return;
+        }
         int id = v.getId();
         if (id == R.id.btn_undo) {
             if (mTool.undo()) {
@@ -185,7 +194,10 @@ public class HairDyeFineTuneFragment extends BaseEditFragment implements RemoveW
     @Override
     public void onDestroyView() {
         if (mTool != null) {
-            mTool.release();
+            synchronized (mTool) {
+                mTool.release();
+                mToolReleased = true;
+            }
         }
         super.onDestroyView();
     }
