@@ -52,6 +52,8 @@ public class HairDyeFragment extends PurchaseBaseEditFragment implements HairDye
     private int mCurrentColor;
     private int mAlpha = 50;
     private boolean mRendering;
+    private int mSelectSeq;
+    private boolean mToolReleased;
 
     @Override
     protected int getLayoutRes() {
@@ -110,6 +112,7 @@ public class HairDyeFragment extends PurchaseBaseEditFragment implements HairDye
     @Override
     public void onItemSelect(HairDyeBean effect) {
         EventLogger.logEvent("retouch_hairdye_select", "id", String.valueOf(effect.getId()));
+        final int seq = ++mSelectSeq;
         if (effect.getId() == 0) {
             mCurrentParam = null;
             mCurrentColor = 0;
@@ -121,7 +124,7 @@ public class HairDyeFragment extends PurchaseBaseEditFragment implements HairDye
             HairDyeParam param = HairDyeManager.getInstance().createParam(mActivity, effect);
             int color = HairDyeTool.readDyeColor(mActivity, effect);
             mHandler.post(() -> {
-                if (!isAdded() || isDestroyView) {
+                if (!isAdded() || isDestroyView || seq != mSelectSeq) {
                     return;
                 }
                 mCurrentParam = param;
@@ -147,7 +150,12 @@ public class HairDyeFragment extends PurchaseBaseEditFragment implements HairDye
         final int color = mCurrentColor;
         final int alpha = mAlpha;
         ThreadPools.getExecutor().execute(() -> {
-            mTool.applyDye(color, alpha, null);
+            synchronized (mTool) {
+                if (mToolReleased) {
+                    return;
+                }
+                mTool.applyDye(color, alpha, null);
+            }
             mHandler.post(() -> {
                 mRendering = false;
                 if (!isAdded() || isDestroyView) {
@@ -226,7 +234,10 @@ public class HairDyeFragment extends PurchaseBaseEditFragment implements HairDye
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
         if (mTool != null) {
-            mTool.release();
+            synchronized (mTool) {
+                mTool.release();
+                mToolReleased = true;
+            }
         }
         super.onDestroyView();
     }
