@@ -377,7 +377,7 @@ public class MakeUpEffectAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             if (listener != null) {
-                if (!items.isEmpty()) {
+                if (!items.isEmpty() && getPosition() != RecyclerView.NO_POSITION) {
                     // The position is read at click time, not captured at bind, so it follows
                     // later inserts and removals.
                     MakeupBean bean = items.get(getPosition());
