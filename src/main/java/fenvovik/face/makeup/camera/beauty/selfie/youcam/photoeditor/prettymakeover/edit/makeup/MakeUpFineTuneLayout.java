@@ -287,7 +287,24 @@ public class MakeUpFineTuneLayout extends LinearLayout {
     private void stopHelpAnimation() {
         if (helpAnimator != null) {
             helpAnimator.cancel();
+            helpAnimator = null;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (helpAnimator != null && !helpAnimator.isStarted()) {
+            helpAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (helpAnimator != null) {
+            helpAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
