@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -875,8 +876,15 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeupVi
             }
             if (mOriBtn != null) {
                 mOriBtn.setVisibility(View.VISIBLE);
-                mOriBtn.getViewTreeObserver()
-                        .addOnGlobalLayoutListener(() -> showCompareTipPopupWindow(mOriBtn));
+                final View oriBtn = mOriBtn;
+                oriBtn.getViewTreeObserver()
+                        .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                            @Override
+                            public void onGlobalLayout() {
+                                oriBtn.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                                showCompareTipPopupWindow(oriBtn);
+                            }
+                        });
             }
             if (mSbProgress != null) {
                 if (progress > -1) {

@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.Finger;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.beauty.processing.EditController;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.MakeupEditActivity;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.base.BaseEditFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -99,6 +101,36 @@ public class MakeupTabTest {
             EditorRun.settle();
             assertNull(EditorRun.find(editor, MakeUpFragment.class));
             assertTrue(controller.canUndo());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The compare tip that comes with a look's slider, once the user closes it, stays closed while they set the strength. */
+    @Test
+    public void closedCompareTipStaysClosed() throws Exception {
+        AppServer server = AppServer.start().useAsAppHost();
+        try {
+            MakeupEditActivity editor = EditorRun.open();
+            MakeUpFragment tab = pick(editor, "Coral");
+            java.lang.reflect.Field field = BaseEditFragment.class.getDeclaredField("mCompareTipPopupWindow");
+            field.setAccessible(true);
+            PopupWindow tip = (PopupWindow) field.get(tab);
+            assertNotNull("compare tip shown", tip);
+            assertTrue(tip.isShowing());
+            // the user taps beside the tip, which closes it
+            tip.dismiss();
+            EditorRun.settle();
+
+            SeekBar strength = tab.getView().findViewById(R.id.sb_scale);
+            SeekBar.OnSeekBarChangeListener drag = shadowOf(strength).getOnSeekBarChangeListener();
+            drag.onStartTrackingTouch(strength);
+            strength.setProgress(50);
+            drag.onProgressChanged(strength, 50, true);
+            drag.onStopTrackingTouch(strength);
+            EditorRun.settle();
+            assertFalse("closed tip stays closed", tip.isShowing());
+            assertTrue(EditorRun.clockUsed() < 100);
         } finally {
             server.stop();
         }
