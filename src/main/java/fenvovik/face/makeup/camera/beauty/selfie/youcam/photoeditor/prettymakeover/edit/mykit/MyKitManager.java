@@ -23,7 +23,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 public class MyKitManager {
     private static MyKitManager instance;
     private static final String TAG = "g";
-    private ArrayList<BaseFunctionModel> models;
+    private volatile ArrayList<BaseFunctionModel> models;
     private ArrayList<BaseFunctionModel> pendingModels;
 
     public static MyKitManager getInstance() {
@@ -53,11 +53,12 @@ public class MyKitManager {
      * MyKitInfo. It runs on whichever thread calls it.
      */
     public void loadModels() {
-        models = new ArrayList<>();
+        ArrayList<BaseFunctionModel> loaded = new ArrayList<>();
         MyKitInfo mMyKitInfo = readModels(getSavePath());
         if (mMyKitInfo != null && mMyKitInfo.infos.size() > 0) {
-            models.addAll(mMyKitInfo.infos);
+            loaded.addAll(mMyKitInfo.infos);
         }
+        models = loaded;
     }
 
     private String getSavePath() {
