@@ -1,6 +1,8 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.presenter
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import com.android.component.mvp.presenter.base.BasePresenter
 import com.lanvaria.library.common.util.ThreadPools
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit.model.BaseFunctionModel
@@ -79,9 +81,11 @@ class FunctionStorePagerPresenter(val context: Context, val mFunctionStoreType: 
             }
             // mData is replaced only after newData is complete; an unknown store type or a null
             // model list leaves it empty and refreshPage gets true.
-            mData.clear()
-            mData.addAll(newData)
-            view.refreshPage(mData.isEmpty())
+            Handler(Looper.getMainLooper()).post {
+                mData.clear()
+                mData.addAll(newData)
+                view.refreshPage(mData.isEmpty())
+            }
 
         }
 
