@@ -49,15 +49,22 @@ public class BaseImgStack implements Serializable {
     }
 
     public void clear() {
-        // Deletion runs on the shared executor; the counters below are set without waiting for it.
-        ThreadPools.getExecutor().execute(new Runnable() {
+        // The directory is moved aside first so deletion on the shared executor cannot touch files
+        // pushed afterwards; the counters below are set without waiting for it.
+        final String dir = getCacheDir();
+        final String trash = dir + "_" + System.nanoTime();
+        if (new File(dir).renameTo(new File(trash))) {
+            ThreadPools.getExecutor().execute(new Runnable() {
 
-            @Override
-            public void run() {
-                FileObjectUtils.deleteDir(getCacheDir());
-            }
+                @Override
+                public void run() {
+                    FileObjectUtils.deleteDir(trash);
+                }
 
-        });
+            });
+        } else {
+            FileObjectUtils.deleteDir(dir);
+        }
         mCacheDir = null;
         mCurrentStepCount = 0;
         mCurrentStep = 0;
