@@ -31,6 +31,7 @@ public class GlitterFragment extends PurchaseBaseEditFragment implements SeekBar
     private int mStrength;
     private boolean mRendering;
     private boolean mPending;
+    private boolean mToolReleased;
 
     @Override
     protected int getLayoutRes() {
@@ -58,7 +59,12 @@ public class GlitterFragment extends PurchaseBaseEditFragment implements SeekBar
         mRendering = true;
         final int strength = mStrength;
         ThreadPools.getExecutor().execute(() -> {
-            mTool.applyGlitter(strength, Color.WHITE);
+            synchronized (mTool) {
+                if (mToolReleased) {
+                    return;
+                }
+                mTool.applyGlitter(strength, Color.WHITE);
+            }
             mHandler.post(() -> {
                 mRendering = false;
                 if (!isAdded() || isDestroyView) {
@@ -123,7 +129,10 @@ public class GlitterFragment extends PurchaseBaseEditFragment implements SeekBar
     @Override
     public void onDestroyView() {
         if (mTool != null) {
-            mTool.release();
+            synchronized (mTool) {
+                mTool.release();
+                mToolReleased = true;
+            }
         }
         super.onDestroyView();
     }
