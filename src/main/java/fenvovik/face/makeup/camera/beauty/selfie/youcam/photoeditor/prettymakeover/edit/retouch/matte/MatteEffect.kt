@@ -24,10 +24,14 @@ fun effectBrush(oriBitmap: NativeBitmap, isHighLight: Boolean, callback: NativeB
             var glSurface = MatteGLSurface(if(isHighLight) MTBrushRender.BrushType.Brush_Glow else MTBrushRender.BrushType.Brush_Matte,
                     oriBitmap.width, oriBitmap.height, render)
             // The brush is applied twice; the second pass works on the first pass's result
-            processBitmapPass(glSurface, oriBitmap.copy(), semaphore, object : NativeBitmapCallback{
+            val copy = oriBitmap.copy()
+            processBitmapPass(glSurface, copy, semaphore, object : NativeBitmapCallback{
                 override fun onBitmapReady(bitmap: NativeBitmap) {
+                    copy.recycle()
+                    val firstPass = bitmap
                     processBitmapPass(glSurface, bitmap, semaphore, object : NativeBitmapCallback {
                         override fun onBitmapReady(bitmap: NativeBitmap) {
+                            firstPass.recycle()
                             callback.onBitmapReady(bitmap)
                             semaphore.release()
                         }
