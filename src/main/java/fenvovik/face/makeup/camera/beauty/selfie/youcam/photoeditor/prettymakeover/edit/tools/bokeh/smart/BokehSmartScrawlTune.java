@@ -132,13 +132,14 @@ public class BokehSmartScrawlTune extends com.meitu.library.opengl.h.c_2<BokehSm
      * printed, and then no layer is applied.
      */
     public void applyScrawlPoints() {
+        final ArrayList<PointF> strokePoints = new ArrayList<>(points);
         ThreadHelper.runInBackground(() -> {
             try {
                 if(maskBitmap!=null) maskBitmap.recycle();
                 maskBitmap = Bitmap.createBitmap(
                         sourceBitmap.getWidth(),
                         sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-                imageSegment.addPoints(points, i == AbsBaseScrawlGroup.ScrawlMode.ERASER, false, maskBitmap, null);
+                imageSegment.addPoints(strokePoints, i == AbsBaseScrawlGroup.ScrawlMode.ERASER, false, maskBitmap, null);
                 ((BokehSmartScrawlGroup)d).applyBitmapLayer( maskBitmap);
                 a.requestRender();
             } catch (IllegalArgumentException e) {
