@@ -60,9 +60,9 @@ public class ColorsAdapter extends com.thoughtbot.expandablerecyclerview.Expanda
 
             // Runs after setBackgroundResource so the color lands on the shape just set rather
             // than being replaced by it.
-            GradientDrawable redDotDrawable = (GradientDrawable) redDot.getDrawable();
+            GradientDrawable redDotDrawable = (GradientDrawable) redDot.getDrawable().mutate();
             redDotDrawable.setColor(((ColorsExpandableGroup) group).getSelectedColor().getColor());
-            GradientDrawable containerDrawable = (GradientDrawable) container.getBackground();
+            GradientDrawable containerDrawable = (GradientDrawable) container.getBackground().mutate();
             containerDrawable.setColor(((ColorsExpandableGroup) group).getSelectedColor().getColor());
         }
 
@@ -89,14 +89,14 @@ public class ColorsAdapter extends com.thoughtbot.expandablerecyclerview.Expanda
         public void bind(ColorBean color) {
             boundColor = color;
 
-            GradientDrawable redDotDrawable = (GradientDrawable) redDot.getDrawable();
+            GradientDrawable redDotDrawable = (GradientDrawable) redDot.getDrawable().mutate();
             redDotDrawable.setColor(color.getColor());
 
             // A recycled holder may still carry the plain color background from the else branch,
             // so the shape is set again before getBackground is cast.
             if (color.getSelected()) {
                 container.setBackgroundResource(R.drawable.shape_corner_right_8dp);
-                GradientDrawable containerDrawable = (GradientDrawable) container.getBackground();
+                GradientDrawable containerDrawable = (GradientDrawable) container.getBackground().mutate();
                 containerDrawable.setColor(color.getColor());
             } else {
                 // Replaces any shape background, so unselected rows lose the rounded corner.
