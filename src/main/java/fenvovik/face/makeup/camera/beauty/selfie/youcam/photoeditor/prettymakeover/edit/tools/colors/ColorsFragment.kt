@@ -89,7 +89,7 @@ class ColorsFragment : BaseOpenGlFragment(),
 
             override fun onGroupExpanded(group: ExpandableGroup<*>) {
                 // Collapses the previously expanded group, so at most one group is open at a time.
-                if (mLastFilterExpandableGroup != null && mColorsAdapter.isGroupExpanded(mLastFilterExpandableGroup)) {
+                if (mLastFilterExpandableGroup != null && mLastFilterExpandableGroup != group && mColorsAdapter.isGroupExpanded(mLastFilterExpandableGroup)) {
                     mColorsAdapter.toggleGroup(mLastFilterExpandableGroup)
                 }
                 mLastFilterExpandableGroup = group
@@ -467,7 +467,7 @@ class ColorsFragment : BaseOpenGlFragment(),
                 dismissCompareTipPopupWindow()
                 mColorsGLTool.A()
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 mColorsGLTool.B()
             }
         }
