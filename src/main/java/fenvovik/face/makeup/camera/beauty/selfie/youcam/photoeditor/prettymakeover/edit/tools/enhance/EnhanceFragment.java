@@ -566,6 +566,7 @@ public class EnhanceFragment extends BaseScrawlFragment<EnhanceScrawlTool> imple
             NativeBitmap origin = NativeBitmap.createBitmap();
             origin.setImage(mEditController.getNativeBitmap().getImage());
             NativeBitmap bitmap = EnhanceProcessor.getShadowHighLightMask(origin, 30);
+            origin.recycle();
             Bitmap maskBitmap = bitmap.getImage();
             // The mask Bitmap is taken out before the native bitmap is recycled.
             bitmap.recycle();
