@@ -56,6 +56,7 @@ public class GrainTune extends BaseEffectTune {
             lastIntensity = intensity;
             FilterProcessor.renderGrainFilter(grainData, pixelBuffer, lastIntensity);
             ByteBuffer buffer = ByteBuffer.wrap(pixelBuffer);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, grainTextureId);
             GLES20.glTexSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, textureWidth, textureHeight, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);
             buffer.clear();
