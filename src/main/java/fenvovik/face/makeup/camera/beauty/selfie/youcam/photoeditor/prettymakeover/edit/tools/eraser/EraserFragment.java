@@ -408,6 +408,7 @@ public class EraserFragment extends PurchaseBaseEditFragment implements RemoveWr
                 mRemoveWrinkleView.setImage(mEditController.getOriginal().getImage());
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mRemoveWrinkleView.setImage(mTool.getBitmap());
                 break;
             default:
