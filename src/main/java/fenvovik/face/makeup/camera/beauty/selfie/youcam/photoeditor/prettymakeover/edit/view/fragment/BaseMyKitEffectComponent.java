@@ -227,7 +227,7 @@ public abstract class BaseMyKitEffectComponent<Presenter extends PreviewRenderer
     }
 
     protected void onTouchOri(MotionEvent event) {
-        // Press calls start and release calls stop on the presenter. Other actions are ignored.
+        // Press calls start and release or cancel calls stop on the presenter. Other actions are ignored.
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -236,6 +236,7 @@ public abstract class BaseMyKitEffectComponent<Presenter extends PreviewRenderer
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (mPresenter != null) {
                     mPresenter.stop();
                 }
