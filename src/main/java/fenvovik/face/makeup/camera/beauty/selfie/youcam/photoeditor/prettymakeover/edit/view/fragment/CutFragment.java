@@ -252,6 +252,7 @@ public class CutFragment extends BaseEditFragment implements View.OnClickListene
         // applied.
         if (mIsCutMode && isImgTooSmall()) {
           ToastUtil.showToast(mActivity, R.string.cut_limit_tip);
+          mIsCutMode = false;
           return;
         }
         mCanvasView.setIsCutMode(mIsCutMode);
