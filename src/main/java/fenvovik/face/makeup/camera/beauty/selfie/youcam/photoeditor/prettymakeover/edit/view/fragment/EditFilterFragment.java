@@ -166,6 +166,9 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
     }
 
     private void applyFilterEffect() {
+        if (mFilterEntities.isEmpty()) {
+            return;
+        }
         doChangeEffect(mFilterEntities.get(mSelectFilterPosition));
         processFilter(mFilterEntities.get(mSelectFilterPosition));
     }
@@ -552,6 +555,7 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if(myKitFilterGLTool != null){
                     myKitFilterGLTool.B();
                 }
@@ -676,6 +680,7 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
         }
         showFilterDialog();
 
+        mIsProcessing = true;
         Logger.d(TAG, "filterBean :" + filterBean + ", mIsProcessing :" + mIsProcessing);
         // The render view is created on the first call only, and face detection runs once, in the
         // background, on the current bitmap. Later calls reuse mFaceData. If no face is found, the
@@ -706,6 +711,7 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
     }
 
     private void onProcessFilterSuccess(FilterBean filterBean){
+        mIsProcessing = false;
         // The background work may finish after the view was destroyed or the fragment removed; the
         // UI is only touched while both are still present.
         if (!isDestroyView && isAdded()) {
@@ -780,6 +786,11 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public Object instantiateItem(ViewGroup container, int position) {
             container.addView(mPagerViews.get(position));
             return mPagerViews.get(position);
@@ -824,6 +835,10 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
         // again by its id before the pager is moved.
         if(mSelectFilterId > 0 && mSelectFilterPosition > 0){
             initFilterPosition(mSelectFilterId);
+        }
+        if (mSelectFilterPosition >= mFilterEntities.size()) {
+            mSelectFilterPosition = 0;
+            mSelectFilterId = 0;
         }
         mViewPager.setCurrentItem(mSelectFilterPosition, false);
         Logger.d(TAG, "onMessageEvent applyFilterEffect...");
