@@ -81,6 +81,8 @@ class EditRelightFragment : PurchaseBaseEditFragment(), EditFaceView {
                 // later setLoading calls wait until the guide is dismissed.
                 if (mProgressBar?.isShowing == true) {
                     mProgressBar?.dismiss()
+                    mProgressBar = null
+                    shouldShowLoading = true
                 }
             }
             showNewGuide(view, R.string.edit_relight, R.string.help_move_light, R.drawable.ic_help_relight, R.drawable.beauty_help_relight, Uri.parse("${BaseEditFragment.HEAD_STR}2131623954"))
@@ -230,7 +232,7 @@ class EditRelightFragment : PurchaseBaseEditFragment(), EditFaceView {
                 MotionEvent.ACTION_DOWN -> {
                     mPresenter.setShowOriginal(true)
                 }
-                MotionEvent.ACTION_UP -> mPresenter.setShowOriginal(false)
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> mPresenter.setShowOriginal(false)
             }
             false
         }
