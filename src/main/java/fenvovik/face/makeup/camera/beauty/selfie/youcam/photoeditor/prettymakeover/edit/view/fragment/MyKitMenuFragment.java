@@ -57,6 +57,7 @@ public class MyKitMenuFragment extends BaseMenuComponent implements MyKitMenuAda
     private MyKitMenuAdapter myKitMenuAdapter;
     private MyKitEmptyMenuAdapter myKitEmptyMenuAdapter;
     private LinearLayoutManager mykitLayoutManager;
+    private PopupWindow mTipPopupWindow;
 
     private int funId = -1;
 
@@ -227,12 +228,24 @@ public class MyKitMenuFragment extends BaseMenuComponent implements MyKitMenuAda
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mTipPopupWindow != null) {
+            // The tip was not dismissed by the user, so the first-show flag is kept.
+            mTipPopupWindow.setOnDismissListener(null);
+            mTipPopupWindow.dismiss();
+            mTipPopupWindow = null;
+        }
+        super.onDestroyView();
+    }
+
     private void initTip(View ivMyKitManage) {
         // The flag defaults to true, so the tip shows until it is cleared. A popup is only shown
         // while the activity is still alive.
         if (AppPreferences.getInstance().getBoolean("is_first_show_mykit_manage", true) &&
                 getActivity() != null && !getActivity().isFinishing()) {
             PopupWindow popupWindow = new PopupWindow(mActivity);
+            mTipPopupWindow = popupWindow;
             View popupWindowView = LayoutInflater.from(mActivity).inflate(R.layout.pop_window_mykit_tip, null);
             //设置宽高
             popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
