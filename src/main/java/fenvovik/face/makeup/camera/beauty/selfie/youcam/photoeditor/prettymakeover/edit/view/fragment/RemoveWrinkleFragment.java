@@ -152,6 +152,7 @@ public class RemoveWrinkleFragment extends PurchaseBaseEditFragment implements R
                 mRemoveWrinkleView.setImage(mEditController.getOriginal().getImage());
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mRemoveWrinkleView.setImage(mTool.getBitmap());
                 break;
             default:
@@ -371,8 +372,8 @@ public class RemoveWrinkleFragment extends PurchaseBaseEditFragment implements R
             mHandler.post(() -> {
                 refreshImg();
                 updateButtonStatus();
+                mIsProcessing = false;
             });
-            mIsProcessing = false;
             dialog.dismiss();
         });
     }
