@@ -238,6 +238,28 @@ public class FaceRetouchToolsTest {
     }
 
     @Test
+    public void sculptFacesButtonWithThePickerUpKeepsOnePicker() throws Exception {
+        MakeupEditActivity a = RetouchEditor.open(RetouchEditor.makePhoto(600, 300, 2));
+        RetouchEditor.waitFor(() -> EditorRun.controller(a).getNativeBitmap() != null);
+        menu(a, "Sculpt");
+        RetouchEditor.waitFor(a, () -> RetouchEditor.openTool(a) instanceof SculptFragment);
+        View root = RetouchEditor.openTool(a).getView();
+        ViewGroup faces = root.findViewById(R.id.show_multiple_face_layout);
+        RetouchEditor.waitFor(a, () -> faces.getChildCount() == 1);
+        RetouchKitB.closeTip(a);
+        RetouchEditor.frames(a, 2);
+        // the faces button again while the picker is up
+        Finger.tap(root.findViewById(R.id.iv_mutl_face));
+        RetouchEditor.frames(a, 2);
+        assertEquals(1, faces.getChildCount());
+        View select = faces.getChildAt(0);
+        android.graphics.RectF second = ((MultipleFaceSelectLayout.FaceSelectListener) field(select, "listener"))
+                .getFaceDataArray().get(1).mFaceRect;
+        Finger.tap(select, second.centerX(), second.centerY());
+        assertEquals("no picker left over the picture", 0, faces.getChildCount());
+    }
+
+    @Test
     public void sculptOnPhotoWithoutFaceShowsNoFaceDialog() throws Exception {
         MakeupEditActivity a = RetouchEditor.open(RetouchEditor.makePhoto(400, 300, 0));
         RetouchEditor.waitFor(() -> EditorRun.controller(a).getNativeBitmap() != null);

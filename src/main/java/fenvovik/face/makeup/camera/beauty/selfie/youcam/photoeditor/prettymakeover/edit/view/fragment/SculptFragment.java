@@ -189,6 +189,7 @@ public class SculptFragment extends PurchaseBaseEditFragment implements View.OnC
                 mSculptPresenter.showOriginal(true);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 v.setPressed(false);
                 mSculptPresenter.showOriginal(false);
                 break;
@@ -457,6 +458,8 @@ public class SculptFragment extends PurchaseBaseEditFragment implements View.OnC
                 break;
             default:
                 sculptType = defaultSculptType;
+                tabIndex = 1;
+                updateSculptTabStatus(R.id.btn_face);
                 break;
         }
 
@@ -633,6 +636,9 @@ public class SculptFragment extends PurchaseBaseEditFragment implements View.OnC
      * place.
      */
     private void showMultipleFace() {
+        if (mMultipleFaceSelectLayout != null) {
+            dismissMultipleFace();
+        }
         mMultipleFaceSelectLayout = new MultipleFaceSelectLayout(mActivity, false, new MultipleFaceSelectLayout.FaceSelectListener() {
             @Override
             public void onFaceSelected(int index,boolean isBottom) {
