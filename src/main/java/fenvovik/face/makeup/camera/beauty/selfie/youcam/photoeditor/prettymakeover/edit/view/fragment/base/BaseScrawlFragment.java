@@ -111,8 +111,8 @@ public abstract class BaseScrawlFragment<T extends c_2> extends BaseOpenGlFragme
                     case MotionEvent.ACTION_CANCEL:
                         v.post(() -> {
                             if (!isDestroyView) {
-                                onScrawlUp();
                                 updateButtonStatus();
+                                onScrawlUp();
                             }
                         });
                         break;
