@@ -33,7 +33,7 @@ public class ImageCropView extends View {
      * Corner radius of the round rect drawn in circleBounds, which is 2 * radius square. At 0 the
      * frame is a square, and at radius it is a full circle.
      */
-    private float circleRadius = 0.f;
+    private volatile float circleRadius = 0.f;
     private boolean outside = false;
     private static final int MODE_FIT = 1;
     private static final int MODE_FILL = 2;
@@ -41,10 +41,10 @@ public class ImageCropView extends View {
      * Shape reached after the previous frame: MODE_FILL is the circle, MODE_FIT is the square.
      */
     private int mode = MODE_FILL;
-    private boolean animating = false;
+    private volatile boolean animating = false;
     private ExpandRunnable expandRunnable = null;
     private ShrinkRunnable shrinkRunnable = null;
-    private boolean restartPending = false;
+    private volatile boolean restartPending = false;
 
     protected static final float ZOOM_STEP = 0.02f;
     protected static final int ANIMATION_STEPS = 50;
@@ -124,6 +124,7 @@ public class ImageCropView extends View {
 
                     // A change of side arrived mid-run, so the opposite animation starts at once
                     // instead of settling at the end value.
+                    synchronized (ImageCropView.this) {
                     if (restartPending) {
                         restartPending = false;
                         animating = true;
@@ -133,6 +134,7 @@ public class ImageCropView extends View {
                     } else {
                         animating = false;
                         circleRadius = radius;
+                    }
                     }
                 }
             });
@@ -159,6 +161,7 @@ public class ImageCropView extends View {
                             e.printStackTrace();
                         }
                     }
+                    synchronized (ImageCropView.this) {
                     if (restartPending) {
                         restartPending = false;
                         animating = true;
@@ -168,6 +171,7 @@ public class ImageCropView extends View {
                     } else {
                         animating = false;
                         circleRadius = 0;
+                    }
                     }
                 }
             });
@@ -180,7 +184,7 @@ public class ImageCropView extends View {
      * runs, a further change only sets restartPending, which makes the running loop stop and
      * reverse.
      */
-    private void updateAnimation() {
+    private synchronized void updateAnimation() {
         if (outside) {
             if (mode == MODE_FILL) {
                 if (animating) {
@@ -227,6 +231,7 @@ public class ImageCropView extends View {
         updateAnimation();
 
         // circle
+        int layerCount = canvas.saveLayer(null, null, Canvas.ALL_SAVE_FLAG);
         canvas.drawRoundRect(circleBounds, circleRadius, circleRadius, circlePaint);
 
         // SRC_IN keeps the bitmap only where the shape was just drawn, and the SRC_ATOP border
@@ -236,6 +241,7 @@ public class ImageCropView extends View {
         drawExtras(canvas);
 
         canvas.drawRoundRect(circleBounds, circleRadius, circleRadius, borderPaint);
+        canvas.restoreToCount(layerCount);
 
         // This must follow updateAnimation, so the next frame compares the new touch with this
         // frame's mode.
