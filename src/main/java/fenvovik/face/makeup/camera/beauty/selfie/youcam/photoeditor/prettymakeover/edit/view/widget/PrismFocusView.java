@@ -114,6 +114,12 @@ public class PrismFocusView extends View {
             case MotionEvent.ACTION_POINTER_DOWN:
                 mLastDistance = distance(event);
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                int keep = event.getActionIndex() == 0 ? 1 : 0;
+                mLastX = event.getX(keep);
+                mLastY = event.getY(keep);
+                mLastDistance = 0f;
+                break;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() >= 2) {
                     float d = distance(event);
