@@ -39,6 +39,7 @@ public class SlidingRelativeLayout extends RelativeLayout {
                     @Override
                     public boolean onPreDraw() {
                         getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+                        preDrawListener = null;
                         setYFraction(yFraction);
                         // Returning true lets the pending draw go ahead.
                         return true;
