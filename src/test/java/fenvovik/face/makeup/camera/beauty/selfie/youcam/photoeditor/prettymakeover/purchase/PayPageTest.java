@@ -116,6 +116,26 @@ public class PayPageTest {
     }
 
     @Test
+    public void featureCardClosedWithBackLeavesThePage() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openPayPage(home, PurchaseInfo.PurchaseType.HOME);
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        idle();
+        android.view.ViewGroup cards = pay.findViewById(R.id.recyclerview);
+        tap(cards.getChildAt(0));
+        androidx.x.fragment.app.DialogFragment feature = (androidx.x.fragment.app.DialogFragment)
+                findFragment(pay.getContainer().getChildFragmentManager(), "SubscribeFeaturePopupWindow");
+        assertNotNull(feature);
+        // the user closes the card with the back key
+        feature.getDialog().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        feature.getDialog().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        idle();
+        assertFalse(feature.getDialog() != null && feature.getDialog().isShowing());
+        // the card is gone from the page, so it does not come back when the page is made again
+        assertFalse(feature.isAdded());
+    }
+
+    @Test
     public void vipDialogOpensThePayPageFromTheVipIcon() throws Exception {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         VipLauncherDialog dialog = VipLauncherDialog.show(home.getSupportFragmentManager());

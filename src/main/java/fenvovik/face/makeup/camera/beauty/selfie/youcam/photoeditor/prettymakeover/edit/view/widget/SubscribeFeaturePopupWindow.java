@@ -250,9 +250,10 @@ public class SubscribeFeaturePopupWindow extends DialogFragment implements View.
         windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(windowParams);
         window.setBackgroundDrawable(new ColorDrawable(0));
-        // Forwards the dismiss to the listener given through setOnDismissListener. Nothing is
-        // called when that listener is null.
+        // Runs the fragment's own dismiss handling, then forwards the dismiss to the listener
+        // given through setOnDismissListener. That listener is skipped when it is null.
         getDialog().setOnDismissListener((dialog)-> {
+            SubscribeFeaturePopupWindow.this.onDismiss(dialog);
             if (onDismissListener != null) {
                 onDismissListener.onDismiss(dialog);
             }
