@@ -37,7 +37,8 @@ public class VibratorSeekbar extends SeekBar {
 
     private boolean crossesMark(int before, int after) {
         int middle = (getMin() + getMax()) / 2;
-        boolean crossedMiddle = (before - middle) * (after - middle) <= 0 && after != before;
+        boolean crossedMiddle = (before - middle) * (after - middle) <= 0 && after != before
+                && before != middle;
         boolean reachedEnd = (after == getMax() || after == getMin()) && before != after;
         return crossedMiddle || reachedEnd;
     }
