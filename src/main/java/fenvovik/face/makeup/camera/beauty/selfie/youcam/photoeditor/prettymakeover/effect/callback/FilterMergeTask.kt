@@ -39,7 +39,7 @@ class FilterMergeTask(private val filterV1: FilterConfigData?) : Runnable {
         }
 
         // Non-null here because FilterSyncTask always sets configData before scheduling this task.
-        FilterConfigManager.downloadedFilters = FilterConfigManager.configData!!.packFilterInfos
+        FilterConfigManager.downloadedFilters = ArrayList(FilterConfigManager.configData!!.packFilterInfos)
         // Leaves only downloaded groups in downloadedFilters.
         val iterator = FilterConfigManager.downloadedFilters.iterator()
         while (iterator.hasNext()) {
@@ -48,7 +48,7 @@ class FilterMergeTask(private val filterV1: FilterConfigData?) : Runnable {
                 iterator.remove()
             }
         }
-        FilterGroupManager.updateGroups(4, FilterConfigManager.configData?.packFilterInfos)
+        FilterGroupManager.updateGroups(4, FilterConfigManager.downloadedFilters)
         FilterGroupManager.reloadGroups()
         // Persists the merged config in the background after the groups reload.
         ThreadHelper.runInBackground(FilterRefreshFinalTask())
