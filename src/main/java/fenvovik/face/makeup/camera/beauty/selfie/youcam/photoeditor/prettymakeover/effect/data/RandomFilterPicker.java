@@ -143,6 +143,7 @@ public class RandomFilterPicker {
         boolean isStateChange = false;
 
         FilterCacheInfo beanState = filterStates.get(index);
+        if (beanState == null) return;
 
         int flag = beanState.getFlag() + 1;
         beanState.setFlag(flag);
@@ -203,7 +204,7 @@ public class RandomFilterPicker {
                 index = filterIds.get(num);
 
                 FilterCacheInfo info = filterStates.get(index);
-                if (isFilterUsable(info)) {
+                if (isFilterUsable(info) || !hasUsableFilter()) {
                     addToHistory(info);
                 } else {
                     return pickRandomFilter();
@@ -214,6 +215,16 @@ public class RandomFilterPicker {
             }
         }
         return index;
+    }
+
+    private boolean hasUsableFilter() {
+        for (Integer id : filterBeans.keySet()) {
+            FilterCacheInfo state = filterStates.get(id);
+            if (state == null || isFilterUsable(state)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
