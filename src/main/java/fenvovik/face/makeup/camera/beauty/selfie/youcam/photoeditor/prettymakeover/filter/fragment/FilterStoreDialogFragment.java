@@ -125,6 +125,10 @@ public class FilterStoreDialogFragment extends DialogFragment implements View.On
         // Drops a pending delayed loading task so that no progress dialog appears after the
         // fragment is gone.
         handler.removeCallbacksAndMessages(null);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
     }
 
     public static FilterStoreDialogFragment show(FragmentManager manager) {
