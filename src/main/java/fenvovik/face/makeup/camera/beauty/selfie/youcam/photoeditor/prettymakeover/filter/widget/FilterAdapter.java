@@ -297,6 +297,7 @@ public class FilterAdapter extends ExpandableRecyclerViewAdapter<FilterAdapter.F
         View mSelectShadow;
         RelativeLayout mContainer;
         CardView  mCardView;
+        private boolean mHeldUnrecyclable;
 
         public FilterGroupViewHolder(View itemView) {
             super(itemView);
@@ -358,7 +359,10 @@ public class FilterAdapter extends ExpandableRecyclerViewAdapter<FilterAdapter.F
             ViewUtils.setVisible(false, mRedDot);
             // The holder of an expanded group is kept out of the recycle pool while it stays
             // expanded.
-            setIsRecyclable(!group.isExpanded());
+            if (mHeldUnrecyclable != group.isExpanded()) {
+                mHeldUnrecyclable = group.isExpanded();
+                setIsRecyclable(!mHeldUnrecyclable);
+            }
             if (group.isExpanded()) {
                 ViewUtils.setVisible(group.downloading, mProgressBar);
                 mCollapseIcon.setVisibility(View.VISIBLE);
