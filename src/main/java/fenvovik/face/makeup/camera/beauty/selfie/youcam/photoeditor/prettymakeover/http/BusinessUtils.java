@@ -224,6 +224,7 @@ public class BusinessUtils {
                     public void onResponse(Call call, Response response) {
 
                         Logger.e(TAG, "ImpressionLink = " + ImpressionLink);
+                        response.close();
                     }
                 });
             }
