@@ -118,6 +118,7 @@ public class RemoveWrinkleOnTouchListener implements View.OnTouchListener {
                     popupOffset.set(v.getLeft() + margin, v.getTop());
                 }
                 mode = Mode.DRAW;
+                drawn = false;
                 wrinkleView.setDownPoint(x, y);
                 magnifierView.setFocusPoint(x, y);
                 magnifierView.startAt(x, y);
