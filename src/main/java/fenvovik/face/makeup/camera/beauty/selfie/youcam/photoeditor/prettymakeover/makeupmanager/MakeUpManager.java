@@ -177,7 +177,7 @@ public class MakeUpManager {
 		return remoteConfigLoaded;
 	}
 
-	public MakeupBean getCurrentMakeup() {
+	public synchronized MakeupBean getCurrentMakeup() {
 		return resolveUsedMakeup(false);
 	}
 
@@ -494,13 +494,15 @@ public class MakeUpManager {
 
 	public MakeupBean findMakeupById(int id) {
 		ensureInitialized();
-		List<MakeupBean> makeupBeans = makeupList;
-		for (MakeupBean makeupBean: makeupBeans) {
-			if (makeupBean.getMakeupId() == id) {
-				return makeupBean;
+		synchronized (this) {
+			List<MakeupBean> makeupBeans = makeupList;
+			for (MakeupBean makeupBean: makeupBeans) {
+				if (makeupBean.getMakeupId() == id) {
+					return makeupBean;
+				}
 			}
+			return null;
 		}
-		return null;
 	}
 
 	/**
@@ -537,7 +539,7 @@ public class MakeUpManager {
      * has to be downloaded again. Only the first matching downloaded entry is handled.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMakeupParseMessage(FlagIndexHolder makeupIndexHolder) {
+    public synchronized void onMakeupParseMessage(FlagIndexHolder makeupIndexHolder) {
     	Logger.d(TAG, "onMakeupParseMessage :" + makeupIndexHolder.index + ", isParseSuccess :" + makeupIndexHolder.enabled);
     	if (!makeupIndexHolder.enabled) {
 			Iterator<MakeupBean> iterator = makeupList.iterator();
@@ -571,7 +573,7 @@ public class MakeUpManager {
 	/**
 	 * Excludes None. My Look passes only when it is marked downloaded and has a preset attached.
 	 */
-	public ArrayList<MakeupBean> getDownloadedMakeups() {
+	public synchronized ArrayList<MakeupBean> getDownloadedMakeups() {
 		ensureInitialized();
 		// 收集所有已下载的美妆
 		ArrayList<MakeupBean> availableMakeups = new ArrayList<>();
