@@ -222,7 +222,9 @@ public abstract class GLRenderer<T> {
             // nothing to draw.
             if (!hasFrame || !glReady) {
                 if (resultCallback != null) {
-                    resultCallback.onResult(null);
+                    ResultCallback callback = resultCallback;
+                    resultCallback = null;
+                    callback.onResult(null);
                 }
                 return;
             }
@@ -230,12 +232,12 @@ public abstract class GLRenderer<T> {
             drawToFramebuffer1();
             onRender();
 
-            // One-shot: the callback is cleared after one delivery. Framebuffer 1 holds the latest
+            // One-shot: the callback is cleared before its one delivery. Framebuffer 1 holds the latest
             // output because the filter helpers swap after each pass.
             if (resultCallback != null) {
                 ResultCallback callback = resultCallback;
-                callback.onResult(readPixels(frameBuffer1));
                 resultCallback = null;
+                callback.onResult(readPixels(frameBuffer1));
             }
         }
     };
