@@ -24,6 +24,7 @@ public class GLThread extends Thread {
     private boolean hasContext;
     private boolean exitRequested = false;
     private boolean stopping;
+    private boolean exited;
 
     public GLThread(WeakReference<GLRenderer> rendererRef, int w, int h) {
         this.rendererRef = rendererRef;
@@ -70,9 +71,12 @@ public class GLThread extends Thread {
                     hasContext = false;
                 }
 
-                while (!pendingEvents.isEmpty()) {
-                    GLThread.EventCallback eventCallback = pendingEvents.remove(0);
-                    eventCallback.onEventDone(false);
+                synchronized (queueLock) {
+                    while (!pendingEvents.isEmpty()) {
+                        GLThread.EventCallback eventCallback = pendingEvents.remove(0);
+                        eventCallback.onEventDone(false);
+                    }
+                    exited = true;
                 }
 
                 synchronized (exitLock) {
@@ -96,6 +100,10 @@ public class GLThread extends Thread {
 
     public void queueEvent(GLThread.EventCallback event) {
         synchronized (queueLock) {
+            if (exited) {
+                event.onEventDone(false);
+                return;
+            }
             pendingEvents.add(event);
             queueLock.notifyAll();
         }
@@ -107,6 +115,10 @@ public class GLThread extends Thread {
      */
     public void requestExitAndWait() {
         if (!hasContext) {
+            synchronized (queueLock) {
+                exitRequested = true;
+                queueLock.notifyAll();
+            }
             return;
         }
         if (stopping) {
@@ -119,14 +131,18 @@ public class GLThread extends Thread {
                 exitRequested = true;
                 queueLock.notifyAll();
             }
+            boolean interrupted = false;
             while (exitRequested) {
                 try {
                     exitLock.wait();
                 } catch (InterruptedException e) {
                     Debug.printStackTrace(e);
-                    // Restores the interrupt flag and keeps waiting for the loop to finish.
-                    Thread.currentThread().interrupt();
+                    // Keeps waiting for the loop to finish; the interrupt flag is restored after.
+                    interrupted = true;
                 }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
         }
     }
