@@ -209,8 +209,8 @@ public class MakeupPresenter extends BasePresenter<MykitMakeUpEffectView> implem
 	}
 
 	/**
-	 * Precondition: index must be a position built by buildMakeupsByFace, and the bean looked up
-	 * with faceIndex must exist. Otherwise a NullPointerException is thrown.
+	 * Precondition: index must be a position built by buildMakeupsByFace. A bean missing for
+	 * faceIndex leaves the position without a makeup.
 	 */
 	private void switchPosition(int index) {
 		if (makeupsByPosition.containsKey(index)) {
@@ -218,11 +218,13 @@ public class MakeupPresenter extends BasePresenter<MykitMakeUpEffectView> implem
 		} else {
 			MakeupBean makeupBean = makeupsByFace.get(index).get(faceIndex);
 			// the new face keeps the alpha of the previously selected makeup
-			if (currentMakeup != null) {
+			if (currentMakeup != null && makeupBean != null) {
 				makeupBean.setAlpha(currentMakeup.getAlpha());
 			}
 			currentMakeup = makeupBean;
-			makeupsByPosition.put(index, currentMakeup);
+			if (currentMakeup != null) {
+				makeupsByPosition.put(index, currentMakeup);
+			}
 		}
 		currentPosition = index;
 	}
@@ -232,8 +234,13 @@ public class MakeupPresenter extends BasePresenter<MykitMakeUpEffectView> implem
 		// With NO_POSITION, only the stored index changes. Nothing is selected until selectFace is
 		// called.
 		if (currentPosition != NO_POSITION) {
-			currentMakeup = makeupsByFace.get(currentPosition).get(faceIndex);
-			makeupsByPosition.put(currentPosition, currentMakeup);
+			Map<Integer, MakeupBean> faceMakeup = makeupsByFace.get(currentPosition);
+			currentMakeup = faceMakeup != null ? faceMakeup.get(faceIndex) : null;
+			if (currentMakeup != null) {
+				makeupsByPosition.put(currentPosition, currentMakeup);
+			} else {
+				makeupsByPosition.remove(currentPosition);
+			}
 		}
 		if (renderView != null) {
 			renderView.w();
