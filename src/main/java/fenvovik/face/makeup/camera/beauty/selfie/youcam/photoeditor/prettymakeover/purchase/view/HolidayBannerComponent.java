@@ -58,7 +58,7 @@ public class HolidayBannerComponent extends BaseFragment implements View.OnClick
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) item.getLayoutParams();
             layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
             layoutParams.height = containerHeight;
-            mHolidayImg.setLayoutParams(layoutParams);
+            item.setLayoutParams(layoutParams);
             SystemClock.elapsedRealtime();
         }
     }
