@@ -124,6 +124,11 @@ public class TaskUnlockDialog extends DialogFragment implements View.OnClickList
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mUnlockPresenter == null) {
+            // The presenter is not kept across recreation, so a recreated dialog closes itself.
+            dismissAllowingStateLoss();
+            return;
+        }
         initData();
         initView();
     }
@@ -189,7 +194,9 @@ public class TaskUnlockDialog extends DialogFragment implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Passed on so a presenter that started another activity receives its result.
-        mUnlockPresenter.onActivityResult(requestCode, resultCode, data);
+        if (mUnlockPresenter != null) {
+            mUnlockPresenter.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     private void onClickWatchAd() {
