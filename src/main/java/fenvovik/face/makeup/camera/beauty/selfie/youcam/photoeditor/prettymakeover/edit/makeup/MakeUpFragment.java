@@ -226,7 +226,8 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeupVi
         mOriBtn.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 showOriImage();
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 showFilterImage();
             }
             return false;

@@ -228,6 +228,7 @@ public class AcneFragment extends BaseEditFragment implements View.OnClickListen
                 mAcneView.setImage(mEditController.getOriginal().getImage());
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mAcneView.setImage(mTool.getBitmap());
                 break;
             default:

@@ -530,7 +530,7 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
 
     @Override
     protected void onTouchOri(MotionEvent event) {
-        // Only DOWN and UP are handled. Every other action leaves the render state unchanged.
+        // Only DOWN, UP and CANCEL are handled. Other actions leave the render state unchanged.
         int action = event.getAction();
         switch (action){
             case MotionEvent.ACTION_DOWN:
@@ -538,6 +538,7 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
                 mMagicBeautyPresenter.setRenderRunning(true);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mMagicBeautyPresenter.setRenderRunning(false);
                 break;
         }

@@ -363,6 +363,7 @@ public class EditBottomComponent extends BaseFragment implements EditBottomView,
                 }
                 break;
             case 1:
+            case 3:
                 if (this.isCompareOriDown) {
                     EventBus.getDefault().post(new NativeBitmapHolder(this.mEditController.getNativeBitmap()));
                     this.isCompareOriDown = false;
