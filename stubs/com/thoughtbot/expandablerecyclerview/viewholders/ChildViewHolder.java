@@ -3,7 +3,7 @@ package com.thoughtbot.expandablerecyclerview.viewholders;
 
 import android.view.View;
 
-import androidx.x.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 public class ChildViewHolder extends RecyclerView.ViewHolder {
     public ChildViewHolder(View itemView) {

@@ -3,7 +3,7 @@ package com.thoughtbot.expandablerecyclerview.viewholders;
 
 import android.view.View;
 
-import androidx.x.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 public class GroupViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     /** What a header tap goes to: the adapter's onGroupClick. */

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.x.fragment.app.Fragment;
-import androidx.x.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.android.component.mvp.fragment.container.Container;
 import com.android.component.mvp.presenter.binder.PresenterBinder;

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
-import androidx.x.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.android.component.mvp.fragment.MTComponent;
 

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import androidx.x.fragment.app.Fragment;
-import androidx.x.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.android.component.mvp.fragment.container.AbstractComponentContainer;
 import com.android.component.mvp.fragment.container.ContainerFactory;

@@ -2,7 +2,7 @@ package com.lanvaria.library.common.ui;
 
 import android.content.Context;
 
-import androidx.x.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,8 +3,8 @@ package com.android.component.mvp.fragment.container;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.x.fragment.app.Fragment;
-import androidx.x.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.android.component.mvp.fragment.Component;
 import com.android.component.mvp.fragment.ComponentFactory;

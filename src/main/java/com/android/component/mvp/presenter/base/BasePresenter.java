@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.x.fragment.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.android.component.mvp.fragment.MTComponent;
 

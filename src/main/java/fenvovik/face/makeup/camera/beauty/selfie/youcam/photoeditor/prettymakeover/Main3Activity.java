@@ -2,7 +2,7 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 
 import android.os.Bundle;
 
-import androidxs.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.other.ModUtils;
 

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.x.core.app.n;
+import androidx.core.app.n;
 
 import com.google.oldsdk.firebase.messaging.FirebaseMessagingService;
 import com.google.oldsdk.firebase.messaging.RemoteMessage;

@@ -2,7 +2,7 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 
 import android.app.Activity;
 
-import androidx.x.fragment.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Calls loadData on each resume that follows a pause, but never on the first resume.

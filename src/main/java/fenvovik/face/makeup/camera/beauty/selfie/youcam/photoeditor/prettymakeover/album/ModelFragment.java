@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import androidx.x.fragment.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
 

@@ -31,8 +31,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.x.appcompat.widget.SwitchCompat;
-import androidx.x.fragment.app.Fragment;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
 
 import app.core.framework.analytics.EventLogger;
 import com.lanvaria.library.common.util.AppContext;

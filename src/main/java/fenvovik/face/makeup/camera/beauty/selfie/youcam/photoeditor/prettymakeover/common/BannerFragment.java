@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.x.cardview.widget.CardView;
-import androidx.x.fragment.app.Fragment;
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import app.core.framework.analytics.EventLogger;

@@ -14,8 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.x.constraintlayout.widget.ConstraintLayout;
-import androidx.x.fragment.app.Fragment;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.lanvaria.library.common.util.FileUtils;
 import com.meitu.library.application.BaseApplication;

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.widget.ImageView;
 
-import androidx.x.fragment.app.Fragment;
-import androidx.x.fragment.app.FragmentManager;
-import androidx.x.fragment.app.FragmentPagerAdapter;
-import androidx.x.viewpager.widget.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lanvaria.library.common.ui.BaseFragmentActivity;
 import com.lanvaria.library.common.util.Logger;

@@ -17,11 +17,11 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.x.appcompat.widget.AppCompatImageView;
-import androidx.x.drawerlayout.widget.DrawerLayout;
-import androidx.x.fragment.app.FragmentManager;
-import androidx.x.recyclerview.widget.RecyclerView;
-import androidx.x.viewpager.widget.ViewPager;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import app.core.framework.analytics.EventLogger;

@@ -7,8 +7,8 @@ import android.os.Messenger;
 import android.os.RemoteException;
 
 import androidx.annotation.Nullable;
-import androidx.x.fragment.app.FragmentActivity;
-import androidx.x.multidex.MultiDex;
+import androidx.fragment.app.FragmentActivity;
+import androidx.multidex.MultiDex;
 
 import com.lanvaria.library.common.util.Logger;
 import com.meitu.library.util.app.AppVersionUtil;

@@ -24,10 +24,10 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.x.cardview.widget.CardView;
-import androidx.x.constraintlayout.widget.ConstraintLayout;
-import androidx.x.constraintlayout.widget.Guideline;
-import androidx.x.core.content.FileProvider;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.core.content.FileProvider;
 
 import butterknife.BindView;
 import butterknife.OnClick;

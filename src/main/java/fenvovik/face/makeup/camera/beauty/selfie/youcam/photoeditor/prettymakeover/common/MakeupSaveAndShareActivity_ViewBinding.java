@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-import androidx.x.cardview.widget.CardView;
-import androidx.x.constraintlayout.widget.ConstraintLayout;
-import androidx.x.constraintlayout.widget.Guideline;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;

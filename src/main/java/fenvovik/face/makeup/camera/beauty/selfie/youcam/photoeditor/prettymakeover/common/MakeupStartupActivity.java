@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
-import androidx.x.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.lanvaria.library.common.util.LanguageUtil;
 import com.lanvaria.library.common.util.Logger;

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import androidx.x.core.app.n;
+import androidx.core.app.n;
 
 import java.util.Random;
 

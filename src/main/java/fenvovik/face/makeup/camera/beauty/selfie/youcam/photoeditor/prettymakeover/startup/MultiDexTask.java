@@ -77,7 +77,7 @@ public class MultiDexTask extends BaseTask {
             daemonThread.quitLooper();
         }
 
-        androidx.x.multidex.b_2.d(context);
+        androidx.multidex.b_2.d(context);
         Logger.i(TAG, "xxxx attachBaseContext end, cost :" + (System.currentTimeMillis() - startTime) + "ms");
     }
 

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import androidx.x.fragment.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * The debug switches dialog of the settings screen: one check box per test switch of

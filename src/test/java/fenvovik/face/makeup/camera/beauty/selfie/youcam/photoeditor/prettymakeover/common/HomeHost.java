@@ -3,11 +3,11 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 import android.os.Bundle;
 import android.view.Gravity;
 
-import androidx.x.drawerlayout.widget.DrawerLayout;
-import androidx.x.fragment.app.FragmentActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentActivity;
 
-import androidx.x.recyclerview.widget.RecyclerView;
-import androidx.x.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.meitu.library.util.display.DensityUtils;
 

@@ -167,7 +167,7 @@ final class EditorKit {
     /** The editor's component of the given class (added and alive), or null. */
     static <T> T component(MakeupEditActivity activity, Class<T> type) {
         for (Object f : activity.getContainer().getChildFragmentManager().getFragments()) {
-            if (type.isInstance(f) && ((androidx.x.fragment.app.Fragment) f).isAdded()) {
+            if (type.isInstance(f) && ((androidx.fragment.app.Fragment) f).isAdded()) {
                 return type.cast(f);
             }
         }

@@ -14,7 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
-import androidx.x.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,7 +70,7 @@ public class MyKitManageTest {
             screen.draw(new android.graphics.Canvas(frame));
         }
         MyKitKit.settle();
-        androidx.x.viewpager.widget.ViewPager pager = manage.findViewById(R.id.viewpager);
+        androidx.viewpager.widget.ViewPager pager = manage.findViewById(R.id.viewpager);
         assertEquals(category, pager.getCurrentItem());
         FunctionStorePagerAdapter pages = (FunctionStorePagerAdapter) pager.getAdapter();
         android.view.View page = pages.getFragments().get(category).getView();

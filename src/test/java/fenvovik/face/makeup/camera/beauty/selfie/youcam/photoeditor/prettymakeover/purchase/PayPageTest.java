@@ -33,7 +33,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.view.PayActivity;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.dialogs.VipLauncherDialog;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.view.NewUserPayActivity;
-import androidx.x.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import org.robolectric.shadows.ShadowToast;
 import server.AppServer;
 
@@ -53,12 +53,12 @@ public class PayPageTest {
         idle();
     }
 
-    private static androidx.x.fragment.app.Fragment findFragment(androidx.x.fragment.app.FragmentManager fm, String tag) {
+    private static androidx.fragment.app.Fragment findFragment(androidx.fragment.app.FragmentManager fm, String tag) {
         if (fm.findFragmentByTag(tag) != null) {
             return fm.findFragmentByTag(tag);
         }
-        for (androidx.x.fragment.app.Fragment f : fm.getFragments()) {
-            androidx.x.fragment.app.Fragment found = findFragment(f.getChildFragmentManager(), tag);
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            androidx.fragment.app.Fragment found = findFragment(f.getChildFragmentManager(), tag);
             if (found != null) {
                 return found;
             }
@@ -92,7 +92,7 @@ public class PayPageTest {
             android.view.ViewGroup cards = pay.findViewById(R.id.recyclerview);
             assertTrue(cards.getChildCount() > 0);
             tap(cards.getChildAt(0));
-            androidx.x.fragment.app.DialogFragment feature = (androidx.x.fragment.app.DialogFragment)
+            androidx.fragment.app.DialogFragment feature = (androidx.fragment.app.DialogFragment)
                     findFragment(pay.getContainer().getChildFragmentManager(), "SubscribeFeaturePopupWindow");
             assertNotNull(feature);
             // the user closes the card before choosing a plan under it
@@ -123,7 +123,7 @@ public class PayPageTest {
         idle();
         android.view.ViewGroup cards = pay.findViewById(R.id.recyclerview);
         tap(cards.getChildAt(0));
-        androidx.x.fragment.app.DialogFragment feature = (androidx.x.fragment.app.DialogFragment)
+        androidx.fragment.app.DialogFragment feature = (androidx.fragment.app.DialogFragment)
                 findFragment(pay.getContainer().getChildFragmentManager(), "SubscribeFeaturePopupWindow");
         assertNotNull(feature);
         // the user closes the card with the back key

@@ -3,7 +3,7 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.x.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.component.mvp.presenter.base.BasePresenter;
 import com.android.component.mvp.mvp.view.MvpView;

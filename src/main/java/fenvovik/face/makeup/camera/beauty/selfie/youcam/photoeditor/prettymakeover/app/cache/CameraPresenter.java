@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.x.fragment.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.android.component.mvp.presenter.base.BasePresenter;
 import com.lanvaria.library.common.util.Logger;

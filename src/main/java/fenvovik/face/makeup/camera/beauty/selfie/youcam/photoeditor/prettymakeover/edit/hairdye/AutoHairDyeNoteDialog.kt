@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.Button
 import android.widget.TextView
-import androidx.x.fragment.app.DialogFragment
+import androidx.fragment.app.DialogFragment
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R
 
 class AutoHairDyeNoteDialog : DialogFragment() {

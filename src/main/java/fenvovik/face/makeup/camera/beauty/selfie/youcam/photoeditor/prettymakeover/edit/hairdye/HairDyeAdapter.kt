@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.x.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import com.lanvaria.library.imageloader.ImageLoader
 import com.meitu.library.util.device.DensityUtils
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R

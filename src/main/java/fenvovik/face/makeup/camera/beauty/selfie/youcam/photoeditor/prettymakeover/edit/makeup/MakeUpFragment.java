@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.x.recyclerview.widget.DefaultItemAnimator;
-import androidx.x.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.framework.analytics.EventLogger;
 import com.lanvaria.library.common.util.FastClickUtil;

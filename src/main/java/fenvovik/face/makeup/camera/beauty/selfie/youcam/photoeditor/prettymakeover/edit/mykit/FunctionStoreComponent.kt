@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.os.Bundle
 import android.view.View
 
-import androidx.x.viewpager.widget.ViewPager
+import androidx.viewpager.widget.ViewPager
 
 import com.lanvaria.library.common.ui.BaseFragment
 import com.lanvaria.library.common.ui.RVPIndicator

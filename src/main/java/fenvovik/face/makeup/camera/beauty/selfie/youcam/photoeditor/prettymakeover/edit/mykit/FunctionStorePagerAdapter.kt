@@ -1,8 +1,8 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.mykit
 
-import androidx.x.fragment.app.Fragment
-import androidx.x.fragment.app.FragmentManager
-import androidx.x.fragment.app.FragmentPagerAdapter
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 
 class FunctionStorePagerAdapter(fragmentManager: FragmentManager, pagerFragments: List<FunctionStorePagerFragment>) : FragmentPagerAdapter(fragmentManager) {
 

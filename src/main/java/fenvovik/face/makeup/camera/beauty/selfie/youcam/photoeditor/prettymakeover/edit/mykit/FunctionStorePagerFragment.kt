@@ -3,8 +3,8 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 import android.os.Bundle
 import android.view.View
 
-import androidx.x.recyclerview.widget.GridLayoutManager
-import androidx.x.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.lanvaria.library.common.ui.BaseFragment
 import com.lanvaria.library.common.util.ViewUtils

@@ -7,10 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.x.appcompat.widget.SwitchCompat
-import androidx.x.constraintlayout.widget.ConstraintLayout
-import androidx.x.fragment.app.FragmentActivity
-import androidx.x.recyclerview.widget.RecyclerView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import app.core.framework.analytics.EventLogger
 import com.lanvaria.library.common.ui.BaseFragment
 import com.lanvaria.library.common.util.ToastUtil

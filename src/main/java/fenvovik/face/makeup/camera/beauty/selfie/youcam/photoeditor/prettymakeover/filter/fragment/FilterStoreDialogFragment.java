@@ -16,10 +16,10 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.x.fragment.app.DialogFragment;
-import androidx.x.fragment.app.FragmentManager;
-import androidx.x.fragment.app.FragmentTransaction;
-import androidx.x.viewpager.widget.ViewPager;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lanvaria.library.common.ui.RVPIndicator;
 import com.lanvaria.library.common.util.Logger;

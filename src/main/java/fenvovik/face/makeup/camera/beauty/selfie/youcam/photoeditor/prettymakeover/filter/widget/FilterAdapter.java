@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.x.cardview.widget.CardView;
+import androidx.cardview.widget.CardView;
 
 import com.lanvaria.library.common.util.ColorUtils;
 import com.lanvaria.library.common.util.Logger;

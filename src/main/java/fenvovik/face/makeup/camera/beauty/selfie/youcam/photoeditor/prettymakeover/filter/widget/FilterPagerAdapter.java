@@ -1,7 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.filter.widget;
 
-import androidx.x.fragment.app.Fragment;
-import androidx.x.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 /**
  * Pages are the fragments in the given list, in list order. The list is stored, not copied.
  */
-public class FilterPagerAdapter extends androidx.x.fragment.app.i {
+public class FilterPagerAdapter extends androidx.fragment.app.i {
     private List<FilterStorePagerFragment> fragments;
     public FilterPagerAdapter(FragmentManager fm, List<FilterStorePagerFragment> list) {
         super(fm);

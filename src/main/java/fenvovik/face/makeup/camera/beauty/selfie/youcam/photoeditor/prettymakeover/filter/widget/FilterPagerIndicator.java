@@ -8,8 +8,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.x.viewpager.widget.PagerAdapter;
-import androidx.x.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * The preview pager of a filter pack with a row of dots under it; the dot of the page shown is

@@ -1,7 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.presenter
 
 import android.text.TextUtils
-import androidx.x.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentManager
 import com.meitu.library.application.BaseApplication
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.config.AppPreferences

@@ -2,7 +2,7 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 
 import app.core.framework.analytics.EventLogger
 import android.text.TextUtils
-import androidx.x.fragment.app.Fragment
+import androidx.fragment.app.Fragment
 import com.android.component.mvp.presenter.base.BasePresenter
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.view.PayButtonView
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.purchase.view.SubscribeGroupComponent

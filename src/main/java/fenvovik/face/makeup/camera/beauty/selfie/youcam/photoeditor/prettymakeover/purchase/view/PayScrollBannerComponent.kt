@@ -3,9 +3,9 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
-import androidx.x.core.content.ContextCompat
-import androidx.x.recyclerview.widget.DividerItemDecoration
-import androidx.x.recyclerview.widget.LinearLayoutManager
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.lanvaria.library.common.ui.BaseFragment
 import com.lanvaria.library.common.util.FastClickUtil
 import com.meitu.library.util.display.DensityUtils

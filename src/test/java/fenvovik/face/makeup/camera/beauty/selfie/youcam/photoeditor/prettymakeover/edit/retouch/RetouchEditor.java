@@ -234,7 +234,7 @@ final class RetouchEditor {
     /** The open tool (a screen of the editor's container with a view), or null. */
     static fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.base.BaseEditFragment
             openTool(MakeupEditActivity activity) {
-        for (androidx.x.fragment.app.Fragment fragment : activity.getContainer().getChildFragmentManager().getFragments()) {
+        for (androidx.fragment.app.Fragment fragment : activity.getContainer().getChildFragmentManager().getFragments()) {
             if (fragment instanceof fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.base.BaseEditFragment
                     && fragment.getView() != null) {
                 return (fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.base.BaseEditFragment) fragment;

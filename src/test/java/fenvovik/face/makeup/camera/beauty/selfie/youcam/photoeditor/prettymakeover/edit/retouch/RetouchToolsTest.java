@@ -98,7 +98,7 @@ public class RetouchToolsTest {
 
     /** The open tool's screen. */
     private static View tool(MakeupEditActivity activity) {
-        for (androidx.x.fragment.app.Fragment fragment : activity.getContainer().getChildFragmentManager().getFragments()) {
+        for (androidx.fragment.app.Fragment fragment : activity.getContainer().getChildFragmentManager().getFragments()) {
             if (fragment instanceof BaseEditFragment && fragment.getView() != null) {
                 return fragment.getView();
             }

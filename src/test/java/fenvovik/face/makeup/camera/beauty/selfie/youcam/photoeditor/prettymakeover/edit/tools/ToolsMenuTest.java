@@ -43,7 +43,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 public class ToolsMenuTest {
 
     /** Taps OK (or Cancel) of the open tool and waits until it has closed. */
-    private static void finish(MakeupEditActivity a, Class<? extends androidx.x.fragment.app.Fragment> tool, int button)
+    private static void finish(MakeupEditActivity a, Class<? extends androidx.fragment.app.Fragment> tool, int button)
             throws Exception {
         ToolsEditor.pause();
         View view = ToolsEditor.find(a, tool).getView().findViewById(button);

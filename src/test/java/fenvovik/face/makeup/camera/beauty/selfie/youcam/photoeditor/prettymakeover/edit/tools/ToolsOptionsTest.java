@@ -88,7 +88,7 @@ public class ToolsOptionsTest {
         return f.get(target);
     }
 
-    private static void finish(MakeupEditActivity a, Class<? extends androidx.x.fragment.app.Fragment> tool, int button)
+    private static void finish(MakeupEditActivity a, Class<? extends androidx.fragment.app.Fragment> tool, int button)
             throws Exception {
         ToolsEditor.pause();
         Finger.tap(ToolsEditor.findShown(ToolsEditor.find(a, tool).getView(), button));

@@ -3,7 +3,7 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.x.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lanvaria.library.common.ui.BaseFragment;
 import com.meitu.library.camera.MTCamera;

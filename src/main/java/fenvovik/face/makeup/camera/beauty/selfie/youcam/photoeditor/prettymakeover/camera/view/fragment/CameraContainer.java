@@ -3,7 +3,7 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 import android.content.Intent;
 import android.view.View;
 
-import androidx.x.fragment.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.android.component.mvp.fragment.Component;
 import com.android.component.mvp.fragment.MTComponent;

@@ -5,7 +5,7 @@ import android.widget.ImageButton;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-import androidx.x.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import androidx.x.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.lanvaria.library.common.util.Language;
 import com.lanvaria.library.common.util.LanguageUtil;

@@ -1,6 +1,6 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.common.ui.dialogs
 
-import androidx.x.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentActivity
 import com.lanvaria.library.common.util.FileObjectUtils
 import com.lanvaria.library.common.util.FileUtils
 import com.lanvaria.library.common.util.ThreadPools

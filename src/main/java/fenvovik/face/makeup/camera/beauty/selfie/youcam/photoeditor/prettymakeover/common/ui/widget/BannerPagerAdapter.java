@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
-import androidx.x.fragment.app.Fragment;
-import androidx.x.fragment.app.FragmentManager;
-import androidx.x.fragment.app.j;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.j;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.x.fragment.app.FragmentManager;
-import androidx.x.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.lang.reflect.Field;
 
@@ -28,7 +28,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
  * Purchase prompt for the MY_KIT type. Remove notifies the listener and subscribe opens the
  * purchase screen; both close the dialog.
  */
-public class MykitOrderDialog extends androidx.x.fragment.app.DialogFragment implements View.OnClickListener {
+public class MykitOrderDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
 
     public interface OnRemoveListener{
         void onRemove();

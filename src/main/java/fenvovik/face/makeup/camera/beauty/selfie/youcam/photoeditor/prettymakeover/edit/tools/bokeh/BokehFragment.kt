@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.SeekBar
 import android.widget.TextView
-import androidx.x.fragment.app.Fragment
+import androidx.fragment.app.Fragment
 import app.core.framework.analytics.EventLogger
 import com.lanvaria.library.common.util.ViewUtils
 import com.lanvaria.library.common.util.Logger

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.x.fragment.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.android.component.mvp.fragment.Component;
 import com.android.component.mvp.fragment.MTComponent;

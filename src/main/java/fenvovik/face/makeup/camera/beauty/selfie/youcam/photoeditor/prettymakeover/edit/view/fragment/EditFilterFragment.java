@@ -16,7 +16,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.x.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import app.core.framework.analytics.EventLogger;
 import com.lanvaria.library.common.util.FastClickUtil;
@@ -772,7 +772,7 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
     /**
      * Filter Adapter
      */
-    private class FilterPagerAdapter extends androidx.x.viewpager.widget.PagerAdapter {
+    private class FilterPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {

@@ -12,10 +12,10 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
-import androidx.x.constraintlayout.widget.ConstraintLayout;
-import androidx.x.recyclerview.widget.DefaultItemAnimator;
-import androidx.x.recyclerview.widget.LinearLayoutManager;
-import androidx.x.recyclerview.widget.RecyclerView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 

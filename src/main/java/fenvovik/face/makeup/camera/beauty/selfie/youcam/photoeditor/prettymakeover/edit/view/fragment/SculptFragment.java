@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.x.percentlayout.widget.PercentRelativeLayout;
+import androidx.percentlayout.widget.PercentRelativeLayout;
 
 import app.core.framework.analytics.EventLogger;
 import com.lanvaria.library.common.util.ViewUtils;

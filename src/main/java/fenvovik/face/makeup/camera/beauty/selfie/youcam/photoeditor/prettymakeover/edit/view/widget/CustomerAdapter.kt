@@ -10,8 +10,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.x.cardview.widget.CardView
-import androidx.x.recyclerview.widget.RecyclerView
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.RecyclerView
 
 import com.lanvaria.library.imageloader.ImageLoader
 

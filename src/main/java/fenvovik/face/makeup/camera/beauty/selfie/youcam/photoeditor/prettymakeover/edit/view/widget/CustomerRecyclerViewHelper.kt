@@ -2,9 +2,9 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 
 import android.content.Context
 
-import androidx.x.recyclerview.widget.ItemTouchHelper
-import androidx.x.recyclerview.widget.LinearLayoutManager
-import androidx.x.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import java.util.ArrayList
 

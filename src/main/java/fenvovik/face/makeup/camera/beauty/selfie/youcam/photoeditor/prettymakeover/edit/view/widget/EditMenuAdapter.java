@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.x.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.meitu.library.util.display.DensityUtils;
 import com.lanvaria.library.common.ui.BaseRecyclerAdapter;

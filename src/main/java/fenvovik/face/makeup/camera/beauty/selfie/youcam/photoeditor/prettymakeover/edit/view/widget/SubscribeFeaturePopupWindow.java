@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.x.fragment.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 import androidx.annotation.NonNull;
 

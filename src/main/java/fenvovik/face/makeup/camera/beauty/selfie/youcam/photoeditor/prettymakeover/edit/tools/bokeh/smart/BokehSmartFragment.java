@@ -16,7 +16,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.x.percentlayout.widget.PercentRelativeLayout;
+import androidx.percentlayout.widget.PercentRelativeLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-import androidx.x.percentlayout.widget.PercentRelativeLayout;
+import androidx.percentlayout.widget.PercentRelativeLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;

@@ -1,6 +1,6 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.tools.bokeh.smart;
 
-import androidx.x.fragment.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.meitu.core.types.NativeBitmap;
 

@@ -3,7 +3,7 @@ package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeo
 import android.content.Intent;
 import android.text.TextUtils;
 
-import androidx.x.fragment.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.lanvaria.library.common.util.FastClickUtil;
 import com.lanvaria.library.common.util.LanguageUtil;

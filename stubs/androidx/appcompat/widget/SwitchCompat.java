@@ -1,0 +1,12 @@
+// Stand-in for AndroidX SwitchCompat (not served here): the framework Switch.
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Switch;
+
+public class SwitchCompat extends Switch {
+    public SwitchCompat(Context context) { super(context); }
+
+    public SwitchCompat(Context context, AttributeSet attrs) { super(context, attrs); }
+}

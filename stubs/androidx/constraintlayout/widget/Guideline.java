@@ -1,0 +1,18 @@
+// Stand-in for AndroidX Guideline (not served here): an invisible, empty view inside the ConstraintLayout stand-in.
+package androidx.constraintlayout.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class Guideline extends View {
+    public Guideline(Context context) { this(context, null); }
+
+    public Guideline(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        super.setVisibility(GONE);
+    }
+
+    @Override
+    public void setVisibility(int visibility) { }
+}

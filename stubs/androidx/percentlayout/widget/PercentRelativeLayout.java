@@ -1,0 +1,12 @@
+// Stand-in for AndroidX PercentRelativeLayout (not served here): a plain RelativeLayout; percent sizes are not applied.
+package androidx.percentlayout.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+public class PercentRelativeLayout extends RelativeLayout {
+    public PercentRelativeLayout(Context context) { super(context); }
+
+    public PercentRelativeLayout(Context context, AttributeSet attrs) { super(context, attrs); }
+}
