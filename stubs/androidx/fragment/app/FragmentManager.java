@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-public class FragmentManager extends f {
+public class FragmentManager {
     private static final Map<android.app.FragmentManager, FragmentManager> WRAPPERS = new WeakHashMap<>();
 
     final android.app.FragmentManager mFm;
@@ -25,7 +25,7 @@ public class FragmentManager extends f {
 
     public FragmentTransaction beginTransaction() { return new FragmentTransaction(mFm.beginTransaction()); }
 
-    @Override
+    /** beginTransaction */
     public FragmentTransaction a() { return beginTransaction(); }
 
     public Fragment findFragmentByTag(String tag) { return Fragment.ownerOf(mFm.findFragmentByTag(tag)); }

@@ -1,7 +1,7 @@
 // Stand-in for AndroidX FragmentTransaction (not served here): wraps the framework android.app.FragmentTransaction.
 package androidx.fragment.app;
 
-public class FragmentTransaction extends k {
+public class FragmentTransaction {
     final android.app.FragmentTransaction mTx;
 
     FragmentTransaction(android.app.FragmentTransaction tx) { mTx = tx; }
@@ -22,7 +22,7 @@ public class FragmentTransaction extends k {
 
     // shrunk names
     /** add(fragment, tag) */
-    @Override public FragmentTransaction a(Fragment fragment, String tag) { return add(fragment, tag); }
+    public FragmentTransaction a(Fragment fragment, String tag) { return add(fragment, tag); }
     /** add(id, fragment, tag) */
     public FragmentTransaction a(int containerViewId, Fragment fragment, String tag) { return add(containerViewId, fragment, tag); }
     /** replace(id, fragment) */
@@ -38,5 +38,5 @@ public class FragmentTransaction extends k {
     /** commitAllowingStateLoss */
     public int e() { return commitAllowingStateLoss(); }
     /** commit */
-    @Override public int f() { return commit(); }
+    public int f() { return commit(); }
 }

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.core.app.n;
+import androidx.core.app.NotificationCompat;
 
 import com.google.oldsdk.firebase.messaging.FirebaseMessagingService;
 import com.google.oldsdk.firebase.messaging.RemoteMessage;
@@ -60,23 +60,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        n.e_2 notificationBuilder = new n.e_2(this, "default_notification_channel_id")
-                .g(R.drawable.ic_push_lollipop)
-                .a(true)
-                .a(defaultSoundUri).a(pendingIntent);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "default_notification_channel_id")
+                .setSmallIcon(R.drawable.ic_push_lollipop)
+                .setAutoCancel(true)
+                .setSound(defaultSoundUri).setContentIntent(pendingIntent);
         // A missing or empty title or body falls back to fixed text.
         if (TextUtils.isEmpty(notificationTitle)) {
-            notificationBuilder.c("AirBrush");
+            notificationBuilder.setContentTitle("AirBrush");
         } else {
-            notificationBuilder.c(notificationTitle);
+            notificationBuilder.setContentTitle(notificationTitle);
         }
         if (TextUtils.isEmpty(notificationBody)) {
-            notificationBuilder.b("AirBrush");
+            notificationBuilder.setContentText("AirBrush");
         } else {
-            notificationBuilder.b(notificationBody);
+            notificationBuilder.setContentText(notificationBody);
         }
         if (pendingIntent != null) {
-            notificationBuilder.a(pendingIntent);
+            notificationBuilder.setContentIntent(pendingIntent);
         }
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -89,7 +89,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channel);
         }
         if (notificationManager != null) {
-            notificationManager.notify(notificationId, notificationBuilder.a());
+            notificationManager.notify(notificationId, notificationBuilder.build());
         }
     }
 }

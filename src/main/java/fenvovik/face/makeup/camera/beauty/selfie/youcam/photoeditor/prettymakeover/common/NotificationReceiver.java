@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import androidx.core.app.n;
+import androidx.core.app.NotificationCompat;
 
 import java.util.Random;
 
@@ -33,7 +33,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             if (manager == null) {
                 return;
             }
-            n.e_2 builder = new n.e_2(context, "default_notification_channel_id");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "default_notification_channel_id");
             Intent pushIntent = new Intent(context, MakeupHomeActivity.class);
             pushIntent.putExtra("EXTRA_FROM_NOTIFICATION", true);
 
@@ -48,13 +48,13 @@ public class NotificationReceiver extends BroadcastReceiver {
                 notificationContentId = R.string.notification_content3;
             }
 
-            builder.c(context.getString(R.string.app_name))
-                    .b(context.getString(notificationContentId))
-                    .a(PendingIntent.getActivity(context, 0, pushIntent, PendingIntent.FLAG_IMMUTABLE))
-                    .a(true)
-                    .e(false)
-                    .c(2)
-                    .g(R.drawable.ic_push_lollipop);
+            builder.setContentTitle(context.getString(R.string.app_name))
+                    .setContentText(context.getString(notificationContentId))
+                    .setContentIntent(PendingIntent.getActivity(context, 0, pushIntent, PendingIntent.FLAG_IMMUTABLE))
+                    .setAutoCancel(true)
+                    .setOngoing(false)
+                    .setPriority(2)
+                    .setSmallIcon(R.drawable.ic_push_lollipop);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 // The id must match the one given to the builder. Creating a channel that already
                 // exists does not reset its settings.
@@ -65,7 +65,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             // The current millis cut to 32 bits gives each notification its own id, so it does not
             // replace the previous one. The id can be negative, and two posts in the same
             // millisecond share an id.
-            manager.notify((int) System.currentTimeMillis(), builder.a());
+            manager.notify((int) System.currentTimeMillis(), builder.build());
 
         }
     }

@@ -33,9 +33,9 @@ public class EffectLibInitTask extends AsyncInitTask {
         // chosen below follows the value just stored.
         AppPreferences.setBoolean(context, "activity_halloween", AppPreferences.isHalloweenEnabled(context));
         if (AppPreferences.getBoolean(context, "activity_halloween")) {
-            androidx.appcompat.app.e_2.f(2);
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(2);
         } else {
-            androidx.appcompat.app.e_2.f(-1);
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(-1);
         }
     }
 }

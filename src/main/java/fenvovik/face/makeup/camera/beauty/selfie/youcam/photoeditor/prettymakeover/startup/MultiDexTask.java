@@ -77,7 +77,7 @@ public class MultiDexTask extends BaseTask {
             daemonThread.quitLooper();
         }
 
-        androidx.multidex.b_2.d(context);
+        androidx.multidex.MultiDex.install(context);
         Logger.i(TAG, "xxxx attachBaseContext end, cost :" + (System.currentTimeMillis() - startTime) + "ms");
     }
 

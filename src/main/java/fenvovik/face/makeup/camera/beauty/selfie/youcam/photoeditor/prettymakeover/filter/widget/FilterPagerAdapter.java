@@ -10,7 +10,7 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 /**
  * Pages are the fragments in the given list, in list order. The list is stored, not copied.
  */
-public class FilterPagerAdapter extends androidx.fragment.app.i {
+public class FilterPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     private List<FilterStorePagerFragment> fragments;
     public FilterPagerAdapter(FragmentManager fm, List<FilterStorePagerFragment> list) {
         super(fm);
@@ -18,7 +18,7 @@ public class FilterPagerAdapter extends androidx.fragment.app.i {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

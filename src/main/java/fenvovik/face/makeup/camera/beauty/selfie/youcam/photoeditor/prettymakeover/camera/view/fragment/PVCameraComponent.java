@@ -245,7 +245,7 @@ public class PVCameraComponent extends BehaviorCameraComponent implements TakePh
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> missingPermission = new ArrayList<>();
             for (String permission : REQUIRED_PERMISSIONS) {
-                int permissionState = androidx.core.content.b_2.checkSelfPermission(getActivity(), permission);
+                int permissionState = androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), permission);
                 if (permissionState == PackageManager.PERMISSION_DENIED) {
                     missingPermission.add(permission);
                 }

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX FragmentStatePagerAdapter under its shrunk name `j` (not served here): pages are added while
+// Stand-in for AndroidX FragmentStatePagerAdapter (not served here): pages are added while
 // in reach of the pager and removed when they leave it.
 package androidx.fragment.app;
 
@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-public abstract class j extends PagerAdapter {
+public abstract class FragmentStatePagerAdapter extends PagerAdapter {
     private final FragmentManager mFragmentManager;
     private FragmentTransaction mCurTransaction;
     private final SparseArray<Fragment> mFragments = new SparseArray<>();
     private Fragment mCurrentPrimaryItem;
 
-    public j(FragmentManager fm) {
+    public FragmentStatePagerAdapter(FragmentManager fm) {
         mFragmentManager = fm;
     }
 
