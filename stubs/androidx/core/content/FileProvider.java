@@ -45,8 +45,7 @@ public class FileProvider extends ContentProvider {
         mRoots = rootsFor(context, mAuthority);
     }
 
-    /** getUriForFile */
-    public static Uri a(Context context, String authority, File file) {
+    public static Uri getUriForFile(Context context, String authority, File file) {
         Map<String, File> roots = rootsFor(context, authority);
         String path;
         try {

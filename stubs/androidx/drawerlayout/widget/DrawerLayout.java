@@ -1,5 +1,5 @@
 // Stand-in for AndroidX DrawerLayout (not served here): the child without layout_gravity fills the layout; a child
-// with layout_gravity start/left or end/right is a drawer that sits off screen until opened (g), and closes on b() or
+// with layout_gravity start/left or end/right is a drawer that sits off screen until opened (openDrawer), and closes on closeDrawers() or
 // a tap beside it. Listener callbacks: a = onDrawerOpened, b = onDrawerClosed.
 package androidx.drawerlayout.widget;
 
@@ -74,21 +74,18 @@ public class DrawerLayout extends ViewGroup {
         return null;
     }
 
-    /** isDrawerOpen(gravity) */
-    public boolean e(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         View d = findDrawer(gravity);
         return d != null && ((LayoutParams) d.getLayoutParams()).onScreen == 1f;
     }
 
-    /** openDrawer(gravity) */
-    public void g(int gravity) {
+    public void openDrawer(int gravity) {
         View d = findDrawer(gravity);
         if (d == null) throw new IllegalArgumentException("No drawer view found with gravity " + Gravity.toString(gravity));
         move(d, 1f);
     }
 
-    /** closeDrawers() */
-    public void b() {
+    public void closeDrawers() {
         for (int n = 0; n < getChildCount(); n++) {
             View child = getChildAt(n);
             if (isDrawer(child)) move(child, 0f);
@@ -169,7 +166,7 @@ public class DrawerLayout extends ViewGroup {
     public boolean onTouchEvent(MotionEvent ev) {
         if (mTapOutside && ev.getActionMasked() == MotionEvent.ACTION_UP) {
             mTapOutside = false;
-            b();
+            closeDrawers();
         }
         return mTapOutside || super.onTouchEvent(ev);
     }

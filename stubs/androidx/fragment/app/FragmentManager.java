@@ -25,13 +25,7 @@ public class FragmentManager {
 
     public FragmentTransaction beginTransaction() { return new FragmentTransaction(mFm.beginTransaction()); }
 
-    /** beginTransaction */
-    public FragmentTransaction a() { return beginTransaction(); }
-
     public Fragment findFragmentByTag(String tag) { return Fragment.ownerOf(mFm.findFragmentByTag(tag)); }
-
-    /** findFragmentByTag */
-    public Fragment a(String tag) { return findFragmentByTag(tag); }
 
     public List<Fragment> getFragments() {
         List<Fragment> out = new ArrayList<>();

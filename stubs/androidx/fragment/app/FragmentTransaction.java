@@ -19,24 +19,4 @@ public class FragmentTransaction {
     public int commit() { return mTx.commit(); }
     public int commitAllowingStateLoss() { return mTx.commitAllowingStateLoss(); }
     public void commitNowAllowingStateLoss() { mTx.commitNowAllowingStateLoss(); }
-
-    // shrunk names
-    /** add(fragment, tag) */
-    public FragmentTransaction a(Fragment fragment, String tag) { return add(fragment, tag); }
-    /** add(id, fragment, tag) */
-    public FragmentTransaction a(int containerViewId, Fragment fragment, String tag) { return add(containerViewId, fragment, tag); }
-    /** replace(id, fragment) */
-    public FragmentTransaction b(int containerViewId, Fragment fragment) { return replace(containerViewId, fragment); }
-    /** replace(id, fragment, tag) */
-    public FragmentTransaction b(int containerViewId, Fragment fragment, String tag) { return replace(containerViewId, fragment, tag); }
-    /** hide */
-    public FragmentTransaction c(Fragment fragment) { return hide(fragment); }
-    /** remove */
-    public FragmentTransaction d(Fragment fragment) { return remove(fragment); }
-    /** show */
-    public FragmentTransaction f(Fragment fragment) { return show(fragment); }
-    /** commitAllowingStateLoss */
-    public int e() { return commitAllowingStateLoss(); }
-    /** commit */
-    public int f() { return commit(); }
 }

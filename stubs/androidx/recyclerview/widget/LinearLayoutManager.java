@@ -27,9 +27,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         if (mRecyclerView != null) mRecyclerView.requestLayout();
     }
 
-    /** setOrientation */
-    public void l(int orientation) { setOrientation(orientation); }
-
     public int getOrientation() { return mOrientation; }
 
     /** canScrollHorizontally: whether the user may drag a horizontal list (subclasses can refuse). */
@@ -42,24 +39,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public int findFirstCompletelyVisibleItemPosition() { return findVisible(true, true); }
 
     public int findLastCompletelyVisibleItemPosition() { return findVisible(false, true); }
-
-    /** findFirstVisibleItemPosition */
-    public int N() { return findFirstVisibleItemPosition(); }
-
-    /** findLastVisibleItemPosition */
-    public int P() { return findLastVisibleItemPosition(); }
-
-    /** findFirstCompletelyVisibleItemPosition */
-    public int M() { return findFirstCompletelyVisibleItemPosition(); }
-
-    /** findLastCompletelyVisibleItemPosition */
-    public int O() { return findLastCompletelyVisibleItemPosition(); }
-
-    /** findViewByPosition */
-    public android.view.View c(int position) { return findViewByPosition(position); }
-
-    /** scrollToPosition */
-    public void g(int position) { scrollToPosition(position); }
 
     public PointF computeScrollVectorForPosition(int targetPosition) {
         int first = findFirstVisibleItemPosition();

@@ -93,9 +93,6 @@ public class RecyclerView extends ViewGroup {
 
     public void addOnScrollListener(OnScrollListener listener) { mScrollListeners.add(listener); }
 
-    /** Shrunk name of addOnScrollListener. */
-    public void a(OnScrollListener listener) { addOnScrollListener(listener); }
-
     // ---- holders ----
     @SuppressWarnings("unchecked")
     void rebuild() {
@@ -158,8 +155,7 @@ public class RecyclerView extends ViewGroup {
         return null;
     }
 
-    /** Shrunk name of getChildAdapterPosition. */
-    public int e(View child) {
+    public int getChildAdapterPosition(View child) {
         ViewHolder h = getChildViewHolder(child);
         return h != null ? h.mPosition : NO_POSITION;
     }
@@ -167,9 +163,6 @@ public class RecyclerView extends ViewGroup {
     public ViewHolder findViewHolderForAdapterPosition(int position) {
         return position >= 0 && position < mHolders.size() ? mHolders.get(position) : null;
     }
-
-    /** Shrunk name of findViewHolderForAdapterPosition. */
-    public ViewHolder e(int position) { return findViewHolderForAdapterPosition(position); }
 
     View viewAt(int position) {
         return position >= 0 && position < mHolders.size() ? mHolders.get(position).itemView : null;
@@ -264,9 +257,6 @@ public class RecyclerView extends ViewGroup {
     public void scrollToPosition(int position) {
         if (mLayout != null) mLayout.scrollToPosition(position);
     }
-
-    /** Shrunk name of scrollToPosition. */
-    public void m(int position) { scrollToPosition(position); }
 
     void scrollToOffsetOf(int position, int extraOffset) {
         View v = viewAt(position);

@@ -125,9 +125,6 @@ public class ViewPager extends ViewGroup {
 
     public void addOnPageChangeListener(OnPageChangeListener listener) { mListeners.add(listener); }
 
-    /** Shrunk name of addOnPageChangeListener. */
-    public void a(OnPageChangeListener listener) { addOnPageChangeListener(listener); }
-
     public void setOnPageChangeListener(OnPageChangeListener listener) { mListener = listener; }
 
     private int getClientWidth() { return getMeasuredWidth() - getPaddingLeft() - getPaddingRight(); }

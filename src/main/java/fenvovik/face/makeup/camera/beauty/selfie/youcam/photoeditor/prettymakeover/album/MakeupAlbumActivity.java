@@ -143,38 +143,38 @@ public class MakeupAlbumActivity extends BaseFragmentActivity implements View.On
         } else if (currentState == STATE_IMAGE) {
 
             currentState = STATE_BUCKET;
-            transaction = getSupportFragmentManager().a();
+            transaction = getSupportFragmentManager().beginTransaction();
             // This can be null after recreation in another state, because setupFragments looks up
             // only the fragment for the saved state. In that case a new one is added.
             if (bucketFragment == null) {
                 bucketFragment = new AlbumBucketFragment();
                 bucketFragment.setBucketListener(this);
-                transaction.a(R.id.album_content, bucketFragment, BUCKET_FRAGMENT_TAG);
+                transaction.add(R.id.album_content, bucketFragment, BUCKET_FRAGMENT_TAG);
             } else {
-                transaction.f(bucketFragment);
+                transaction.show(bucketFragment);
             }
             // Hidden in both cases: after recreation the restored imageFragment is still shown.
             if (imageFragment != null) {
-                transaction.c(imageFragment);
+                transaction.hide(imageFragment);
             }
-            transaction.f();
+            transaction.commit();
             // The home icon marks that the next back leaves the activity.
             mBack.setImageResource(R.drawable.ic_go_home);
         } else if (currentState == STATE_MODEL) {
             currentState = STATE_BUCKET;
-            transaction = getSupportFragmentManager().a();
+            transaction = getSupportFragmentManager().beginTransaction();
             if (bucketFragment == null) {
                 bucketFragment = new AlbumBucketFragment();
                 bucketFragment.setBucketListener(this);
-                transaction.a(R.id.album_content, bucketFragment, BUCKET_FRAGMENT_TAG);
+                transaction.add(R.id.album_content, bucketFragment, BUCKET_FRAGMENT_TAG);
             } else {
-                transaction.f(bucketFragment);
+                transaction.show(bucketFragment);
             }
             // Hidden in both cases: after recreation the restored modelFragment is still shown.
             if (modelFragment != null) {
-                transaction.c(modelFragment);
+                transaction.hide(modelFragment);
             }
-            transaction.f();
+            transaction.commit();
             mBack.setImageResource(R.drawable.ic_go_home);
         }
     }
@@ -194,30 +194,30 @@ public class MakeupAlbumActivity extends BaseFragmentActivity implements View.On
      * again.
      */
     private void setupFragments() {
-        if (getSupportFragmentManager().a(BUCKET_FRAGMENT_TAG) == null) {
+        if (getSupportFragmentManager().findFragmentByTag(BUCKET_FRAGMENT_TAG) == null) {
             bucketFragment = new AlbumBucketFragment();
             bucketFragment.setBucketListener(this);
-            transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.album_content, bucketFragment, BUCKET_FRAGMENT_TAG);
-            transaction.f();
+            transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.album_content, bucketFragment, BUCKET_FRAGMENT_TAG);
+            transaction.commit();
             mBack.setImageResource(R.drawable.ic_go_home);
         } else if (restored) {
             if (currentState == STATE_BUCKET) {
-                bucketFragment = (AlbumBucketFragment) getSupportFragmentManager().a(
+                bucketFragment = (AlbumBucketFragment) getSupportFragmentManager().findFragmentByTag(
                         BUCKET_FRAGMENT_TAG);
                 if (bucketFragment != null) {
                     bucketFragment.setBucketListener(this);
                     mBack.setImageResource(R.drawable.ic_go_home);
                 }
             } else if (currentState == STATE_IMAGE) {
-                imageFragment = (AlbumGridFragment) getSupportFragmentManager().a(
+                imageFragment = (AlbumGridFragment) getSupportFragmentManager().findFragmentByTag(
                         IMAGE_FRAGMENT_TAG);
                 if (imageFragment != null) {
                     imageFragment.setSelectListener(this);
                     mBack.setImageResource(R.drawable.ic_go_back);
                 }
             } else if (currentState == STATE_MODEL) {
-                modelFragment = (ModelFragment) getSupportFragmentManager().a(
+                modelFragment = (ModelFragment) getSupportFragmentManager().findFragmentByTag(
                         MODEL_FRAGMENT_TAG);
                 if (modelFragment != null) {
                     modelFragment.setSelectListener(this);
@@ -387,22 +387,22 @@ public class MakeupAlbumActivity extends BaseFragmentActivity implements View.On
 
         currentState = STATE_IMAGE;
 
-        transaction = getSupportFragmentManager().a();
+        transaction = getSupportFragmentManager().beginTransaction();
         // The grid fragment is created once and then reused with each new bucket, so its listener
         // is set again on every choice.
         if (imageFragment == null) {
             imageFragment = AlbumGridFragment.newInstance(bucketId, bucketPath);
             imageFragment.setSelectListener(this);
-            transaction.a(R.id.album_content, imageFragment, IMAGE_FRAGMENT_TAG);
+            transaction.add(R.id.album_content, imageFragment, IMAGE_FRAGMENT_TAG);
         } else {
             imageFragment.updateBucket(bucketId, bucketPath);
             imageFragment.setSelectListener(this);
-            transaction.f(imageFragment);
+            transaction.show(imageFragment);
         }
         if (bucketFragment != null) {
-            transaction.c(bucketFragment);
+            transaction.hide(bucketFragment);
         }
-        transaction.f();
+        transaction.commit();
         mBack.setImageResource(R.drawable.ic_go_back);
     }
 
@@ -410,19 +410,19 @@ public class MakeupAlbumActivity extends BaseFragmentActivity implements View.On
     public void onCameraRequested() {
         currentState = STATE_MODEL;
 
-        transaction = getSupportFragmentManager().a();
+        transaction = getSupportFragmentManager().beginTransaction();
         if (modelFragment == null) {
             modelFragment = ModelFragment.newInstance();
             modelFragment.setSelectListener(this);
-            transaction.a(R.id.album_content, modelFragment, MODEL_FRAGMENT_TAG);
+            transaction.add(R.id.album_content, modelFragment, MODEL_FRAGMENT_TAG);
         } else {
             modelFragment.setSelectListener(this);
-            transaction.f(modelFragment);
+            transaction.show(modelFragment);
         }
         if (bucketFragment != null) {
-            transaction.c(bucketFragment);
+            transaction.hide(bucketFragment);
         }
-        transaction.f();
+        transaction.commit();
         mBack.setImageResource(R.drawable.ic_go_back);
     }
 

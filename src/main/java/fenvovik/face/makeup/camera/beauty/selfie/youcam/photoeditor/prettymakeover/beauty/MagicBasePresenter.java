@@ -68,7 +68,7 @@ public abstract class MagicBasePresenter extends BasePresenter<MagicBeautyView> 
             renderContext = recyclerView.getContext();
         }
         SmoothLayoutManager layoutManager = new SmoothLayoutManager(recyclerView.getContext(), 100);
-        layoutManager.l(0);
+        layoutManager.setOrientation(0);
         adapter = new BeautyMagicAdapter(magicItems);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -83,7 +83,7 @@ public class MakeupFeatureGuideActivity extends BaseFragmentActivity implements 
         // which the page listener below calls. This must run before any page event can arrive.
         adatper.setFragments(createFragments());
         vp.setAdapter(adatper);
-        vp.a(new ViewPager.i() {
+        vp.addOnPageChangeListener(new ViewPager.i() {
             @Override
             public void onPageScrolled(int po, float positionOffset, int positionOffsetPixels) {
                 Logger.d("xxx", "po" + po + ",positionOffset" + positionOffset);

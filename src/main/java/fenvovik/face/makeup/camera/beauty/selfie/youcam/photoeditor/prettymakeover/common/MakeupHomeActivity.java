@@ -337,7 +337,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (aboutFragment == null && !isFinishing() && fragmentManager.findFragmentByTag("AboutFragment") == null) {
             aboutFragment = new AboutFragment();
-            fragmentManager.a().b(R.id.fragment_about, aboutFragment, "AboutFragment").f();
+            fragmentManager.beginTransaction().replace(R.id.fragment_about, aboutFragment, "AboutFragment").commit();
         }
     }
 
@@ -697,8 +697,8 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
     @Override
     public void onBackPressed() {
         // An open drawer takes the back press first.
-        if (drawerLayout.e(Gravity.START)) {
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawers();
             Logger.debug(TAG, "onBackPressed closeDrawers...");
         } else {
             // A second back press within 2000 ms of lastBackPressTime finishes the activity.
@@ -735,7 +735,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
                 meraAD.delayAds();
                 break;
             case R.id.iv_home_setting: {
-                drawerLayout.g(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
                 showAboutFragment();
                 RedDotManager.RedDotRegistry.markRead(RedDotEvent.SettingsRedDot.class.getName());
                 showIconSwitchDialog();
@@ -777,7 +777,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    drawerLayout.b();
+                    drawerLayout.closeDrawers();
                 }
             }, 1000);
         }

@@ -821,7 +821,7 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
                 Intent intent = new Intent(ACTION_ADD_TO_STORY);
                 Uri uri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    uri = FileProvider.a(getApplicationContext(), getApplicationContext().getPackageName() + ".fileprovider", new File(imagePath));
+                    uri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".fileprovider", new File(imagePath));
                 } else {
                     uri = Uri.fromFile(new File(imagePath));
                 }
@@ -1266,7 +1266,7 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
             // The authority must match a FileProvider declared in the manifest as packageName +
             // ".fileprovider", and read permission is granted with the URI. Before API 24 a plain
             // file URI is sent instead.
-            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.a(getApplicationContext(), getApplicationContext().getPackageName() + ".fileprovider", new File(imagePath)));
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".fileprovider", new File(imagePath)));
         } else {
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
         }

@@ -25,7 +25,7 @@ class MakeupFeatureLabEditActivity : BaseFragmentActivity<CameraContainer>() {
     private fun showFragment() {
         val fragment = FeatureLabFragment()
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.b(R.id.fragment_featurelab, fragment).f()
+        transaction.replace(R.id.fragment_featurelab, fragment).commit()
     }
 
     private var cache: HashMap<Int, View?>? = null

@@ -38,8 +38,8 @@ public class HomeHost extends FragmentActivity {
 
     /** Home's iv_home_setting handler: the drawer opens and shows AboutFragment. */
     void openSettings() {
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).g(Gravity.START);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).openDrawer(Gravity.START);
         about = new AboutFragment();
-        getSupportFragmentManager().a().b(R.id.fragment_about, about, "AboutFragment").f();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_about, about, "AboutFragment").commit();
     }
 }

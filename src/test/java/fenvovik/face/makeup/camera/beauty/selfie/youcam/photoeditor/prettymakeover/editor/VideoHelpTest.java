@@ -37,7 +37,7 @@ public class VideoHelpTest {
         EditorKit.idle();
 
         RecyclerView list = activity.findViewById(R.id.rv_video_help);
-        RecyclerView.ViewHolder holder = list.e(15);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(15);
         assertNotNull(holder);
         assertEquals("Acne", ((TextView) holder.itemView.findViewById(R.id.tv_video_help_title)).getText().toString());
         ShadowVideoView video = shadowOf((VideoView) holder.itemView.findViewById(R.id.vv_show_help));

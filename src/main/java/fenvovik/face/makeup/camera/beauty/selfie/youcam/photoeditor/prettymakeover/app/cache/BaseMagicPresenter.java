@@ -35,7 +35,7 @@ public abstract class BaseMagicPresenter<T extends MvpView,
      */
     public void bindRecyclerView(final RecyclerView magicList) {
         layoutManager = new SmoothLayoutManager(activity, 100);
-        layoutManager.l(0);
+        layoutManager.setOrientation(0);
         adapter = createAdapter(items);
 
         recyclerView = magicList;

@@ -400,7 +400,7 @@ public class FilterFragment
         mRecyclerView = (RecyclerView) view.findViewById(R.id.rv_camera_filter_container);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new SmoothLayoutManager(mActivity, 150);
-        mLayoutManager.l(0);
+        mLayoutManager.setOrientation(0);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -421,7 +421,7 @@ public class FilterFragment
 
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        int lastCompletelyVisibleItemPosition = mLayoutManager.O();
+                        int lastCompletelyVisibleItemPosition = mLayoutManager.findLastCompletelyVisibleItemPosition();
                         int itemCount = mFilterAdapter.getItemCount();
                         Logger.info(TAG, "lastCompletelyVisibleItemPosition :" + lastCompletelyVisibleItemPosition + ", itemCount :" + itemCount);
 
@@ -487,7 +487,7 @@ public class FilterFragment
         // The count is the difference of the two layout-manager values plus one, and half of it is
         // used as the offset to roughly centre the target. For example, values 7 and 3 give 5 and
         // an offset of 2, so position 10 scrolls to 8.
-        int visibleItemCount = Math.abs(mLayoutManager.O() - mLayoutManager.M()) + 1;
+        int visibleItemCount = Math.abs(mLayoutManager.findLastCompletelyVisibleItemPosition() - mLayoutManager.findFirstCompletelyVisibleItemPosition()) + 1;
         int offset = visibleItemCount / 2;
         smoothScrollToPositionOffset(position, offset);
     }

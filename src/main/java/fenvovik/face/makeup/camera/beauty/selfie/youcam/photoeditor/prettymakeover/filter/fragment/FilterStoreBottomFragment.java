@@ -83,7 +83,7 @@ public class FilterStoreBottomFragment extends DialogFragment implements View.On
         FragmentTransaction ft = manager.beginTransaction();
         ft.add(f, TAG);
         // commit the transaction
-        ft.f();
+        ft.commit();
 
         return f;
     }

@@ -318,7 +318,7 @@ public class FilterStoreCardFragment extends DialogFragment implements View.OnCl
 
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(dialog, FRAGMENT_TAG);
-        transaction.f();
+        transaction.commit();
         return dialog;
     }
 

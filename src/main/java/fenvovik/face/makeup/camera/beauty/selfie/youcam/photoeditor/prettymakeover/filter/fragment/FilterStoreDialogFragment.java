@@ -150,7 +150,7 @@ public class FilterStoreDialogFragment extends DialogFragment implements View.On
         }
         FragmentTransaction transition = manager.beginTransaction();
         transition.add(dialog, FRAGMENT_TAG);
-        transition.f();
+        transition.commit();
         return dialog;
     }
 

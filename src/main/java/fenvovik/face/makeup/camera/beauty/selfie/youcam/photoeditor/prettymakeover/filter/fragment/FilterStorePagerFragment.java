@@ -82,7 +82,7 @@ public class FilterStorePagerFragment extends BaseFragment implements FilterStor
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 outRect.top = DensityUtils.dp(16.0F);
                 // position of this child in the list
-                int position = parent.e(view);
+                int position = parent.getChildAdapterPosition(view);
                 // In a two-column grid, odd positions are the right column. Outer edges get 16dp
                 // and inner edges 8dp, so the gap between the columns is also 16dp. A position of
                 // -1 gives -1 % 2 == -1 in Java, so it gets the left-column insets.

@@ -26,12 +26,12 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration{
         // The cast fails if the list uses a different layout manager.
         RecyclerView.LayoutManager layoutManager = (LinearLayoutManager)parent.getLayoutManager();
         // edge spacing before the first item and after the last one
-        if(parent.e(view) == 0) {
+        if(parent.getChildAdapterPosition(view) == 0) {
             outRect.left = edgeSpacing;
         } else {
             outRect.left = itemSpacing;
         }
-        if((parent.e(view)) == (layoutManager.getItemCount() - 1)) {
+        if((parent.getChildAdapterPosition(view)) == (layoutManager.getItemCount() - 1)) {
             outRect.right = edgeSpacing;
         }else {
             outRect.right = itemSpacing;

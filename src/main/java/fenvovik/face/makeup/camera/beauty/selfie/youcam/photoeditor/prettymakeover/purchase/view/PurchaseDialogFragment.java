@@ -312,9 +312,9 @@ public class PurchaseDialogFragment extends DialogFragment implements UnlockView
         subBanner.setLayoutParams(layoutParams);
         //2、添加TopBanner
         getChildFragmentManager()
-                .a()
-                .b(R.id.subscribe_banner_layout, topBannerComponent, "PayBannerComponent")
-                .f();
+                .beginTransaction()
+                .replace(R.id.subscribe_banner_layout, topBannerComponent, "PayBannerComponent")
+                .commit();
 
         PayScrollBannerComponent scrollBannerComponent = new PayScrollBannerComponent();
 
@@ -342,14 +342,14 @@ public class PurchaseDialogFragment extends DialogFragment implements UnlockView
             mSubscribeGroupComponent.setArguments(bundleDarkStyle);
         }
         getChildFragmentManager()
-                .a()
-                .b(R.id.subscribe_scroll_banner, scrollBannerComponent, "PayScrollBannerComponent")
-                .f();
+                .beginTransaction()
+                .replace(R.id.subscribe_scroll_banner, scrollBannerComponent, "PayScrollBannerComponent")
+                .commit();
 
         getChildFragmentManager()
-                .a()
-                .b(R.id.subscribe_group_layout, mSubscribeGroupComponent, "SubscribeGroupComponent")
-                .f();
+                .beginTransaction()
+                .replace(R.id.subscribe_group_layout, mSubscribeGroupComponent, "SubscribeGroupComponent")
+                .commit();
     }
 
     private void finishPage() {
@@ -492,7 +492,7 @@ public class PurchaseDialogFragment extends DialogFragment implements UnlockView
     public void show(FragmentManager manager, String tag) {
         // Any exception while showing is printed and swallowed, so show can fail silently.
         try {
-            manager.a().d(this).e();
+            manager.beginTransaction().remove(this).commitAllowingStateLoss();
             super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();

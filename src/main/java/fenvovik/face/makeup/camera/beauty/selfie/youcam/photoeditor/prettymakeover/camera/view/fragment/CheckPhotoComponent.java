@@ -1034,13 +1034,13 @@ public class CheckPhotoComponent extends BaseFragment implements
         });
 
         if (!mCameraFilterFragment.isAdded()) {
-            fragmentTransaction.b(R.id.fl_filters_container, mCameraFilterFragment,
+            fragmentTransaction.replace(R.id.fl_filters_container, mCameraFilterFragment,
                     FilterFragment.class.getName())
-                    .f();
+                    .commit();
         } else {
             // An already added panel is shown again, and its more-popup reopens if it was open
             // when the panel was hidden.
-            fragmentTransaction.show(mCameraFilterFragment).f();
+            fragmentTransaction.show(mCameraFilterFragment).commit();
             mCameraFilterFragment.setShowMorePop(true);
             if (isShowFilterMore) {
                 mCameraFilterFragment.showFilterMorePopWindow();
@@ -1067,7 +1067,7 @@ public class CheckPhotoComponent extends BaseFragment implements
             @Override
             public void onAnimationEnd(Animation animation) {
                 if (mCameraFilterFragment != null && !mCameraFilterFragment.isHidden()) {
-                    getChildFragmentManager().beginTransaction().hide(mCameraFilterFragment).f();
+                    getChildFragmentManager().beginTransaction().hide(mCameraFilterFragment).commit();
                     isShowFilterMore = mCameraFilterFragment.removeFilterMorePopWindow();
                 }
             }

@@ -470,7 +470,7 @@ public class MainCameraComponent extends BehaviorCameraComponent
         // If the fragment is already added it is shown again. Otherwise it is added under the
         // class-name tag that initFilterFragment looks up.
         if (mCameraFilterFragment.isAdded()) {
-            mFragmentManager.beginTransaction().show(mCameraFilterFragment).f();
+            mFragmentManager.beginTransaction().show(mCameraFilterFragment).commit();
             mCameraFilterFragment.setShowMorePop(true);
             // The "more" popup is reopened only if it was open when the panel was last hidden.
             if (isShowFilterMore) {
@@ -478,7 +478,7 @@ public class MainCameraComponent extends BehaviorCameraComponent
                 this.mCameraFilterFragment.showFilterMorePopWindow();
             }
         } else {
-            mFragmentManager.beginTransaction().add(R.id.camera_filter_layout, mCameraFilterFragment, fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.filter.fragment.FilterFragment.class.getName()).f();
+            mFragmentManager.beginTransaction().add(R.id.camera_filter_layout, mCameraFilterFragment, fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.filter.fragment.FilterFragment.class.getName()).commit();
         }
     }
 
@@ -522,7 +522,7 @@ public class MainCameraComponent extends BehaviorCameraComponent
         if (mCameraFilterFragment != null && !mCameraFilterFragment.isHidden()) {
             changeFullToLight();
             mIsFilterFragmentShow = false;
-            mFragmentManager.beginTransaction().hide(mCameraFilterFragment).f();
+            mFragmentManager.beginTransaction().hide(mCameraFilterFragment).commit();
             mCameraFilterFragment.changeSelectFilter(mPresenter.getCurrentFilterId());
             // Records whether the "more" popup was open, so showFilterFragment can restore it.
             isShowFilterMore = mCameraFilterFragment.removeFilterMorePopWindow();

@@ -61,7 +61,7 @@ public class PurchaseIssueDialog extends DialogFragment {
         }
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.add(fragment, BILLING_DIALOG_TAG);
-        transaction.f();
+        transaction.commit();
     }
 
     @Override

@@ -56,7 +56,7 @@ public class VipLauncherDialog extends DialogFragment implements View.OnClickLis
     }
     FragmentTransaction transaction = fm.beginTransaction();
     transaction.add(fragment, VIP_DIALOG_TAG);
-    transaction.f();
+    transaction.commit();
     // Returned so the caller can attach a dismiss listener. A dismissal before it is attached is
     // not reported.
     return fragment;

@@ -125,7 +125,7 @@ public class BannerController {
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(pagerAdapter.getStartPosition(), false);
 
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         indicatorAdapter = new PointIndicatorAdapter();
         indicatorAdapter.setAdverts(adverts);

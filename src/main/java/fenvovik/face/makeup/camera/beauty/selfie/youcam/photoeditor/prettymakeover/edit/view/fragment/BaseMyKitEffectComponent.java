@@ -193,7 +193,7 @@ public abstract class BaseMyKitEffectComponent<Presenter extends PreviewRenderer
         bundle.putSerializable("display_type", displayType());
         myKitMenuFragment = new MyKitMenuFragment();
         myKitMenuFragment.setArguments(bundle);
-        getChildFragmentManager().a().b(R.id.mykit_menu_layout, myKitMenuFragment).f();
+        getChildFragmentManager().beginTransaction().replace(R.id.mykit_menu_layout, myKitMenuFragment).commit();
     }
 
     @Override

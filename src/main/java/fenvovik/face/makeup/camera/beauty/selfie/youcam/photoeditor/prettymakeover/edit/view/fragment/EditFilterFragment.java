@@ -258,10 +258,10 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
 
             hasInitFilterFragment = true;
             if(!mFilterFragment.isAdded()) {
-                getChildFragmentManager().beginTransaction().b(R.id.rl_filter_layout, mFilterFragment, FilterFragment.TAG).f();
+                getChildFragmentManager().beginTransaction().replace(R.id.rl_filter_layout, mFilterFragment, FilterFragment.TAG).commit();
             }
             else{
-                getChildFragmentManager().beginTransaction().f(mFilterFragment).f();
+                getChildFragmentManager().beginTransaction().show(mFilterFragment).commit();
             }
         }
         else{

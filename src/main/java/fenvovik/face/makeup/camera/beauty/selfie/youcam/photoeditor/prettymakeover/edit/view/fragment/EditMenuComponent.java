@@ -32,7 +32,7 @@ public class EditMenuComponent extends BaseMenuComponent implements EditMenuAdap
     protected void initView(View rootView) {
         mRecyclerView = findViewById(R.id.rv_edit_menu);
         mLayoutManager = new LinearLayoutManager(getActivity());
-        mLayoutManager.l(RecyclerView.HORIZONTAL);
+        mLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mAdapter = new EditMenuAdapter(getActivity());
         mAdapter.setListener(this);

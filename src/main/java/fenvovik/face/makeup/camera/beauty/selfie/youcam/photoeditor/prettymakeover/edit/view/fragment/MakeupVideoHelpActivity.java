@@ -46,7 +46,7 @@ public class MakeupVideoHelpActivity extends BaseFragmentActivity implements Vie
         mRecyclerView.setItemAnimator(null);
         mLayoutManager = new VideoHelpLayoutManager(this);
         // vertical orientation
-        mLayoutManager.l(1);
+        mLayoutManager.setOrientation(1);
         mRecyclerView.setLayoutManager(mLayoutManager);
 
         // The entries are listed with the first argument falling from 26 to 0, so list index = 26
@@ -81,7 +81,7 @@ public class MakeupVideoHelpActivity extends BaseFragmentActivity implements Vie
         mVideoHelps.add(new VideoHelp(0, Uri.parse(path + "2131623948")));
         VideoHelpAdapter adapter = new VideoHelpAdapter(this, mVideoHelps);
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.a(new ScrollListener());
+        mRecyclerView.addOnScrollListener(new ScrollListener());
 
         scrollToInitialPosition();
     }
@@ -107,23 +107,23 @@ public class MakeupVideoHelpActivity extends BaseFragmentActivity implements Vie
         // Example: with 27 items lastPosition is 26, so EXTRA_FROM 3 gives position 23, the entry
         // built with 3. A missing extra defaults to 26, which gives position 0.
         int position = lastPosition - intent.getIntExtra(EXTRA_FROM_KEY, lastPosition);
-        mRecyclerView.m(position);
+        mRecyclerView.scrollToPosition(position);
         // Playback is posted so the scroll can take effect first. playItem does nothing if no
         // holder exists at that position yet.
         mRecyclerView.post(() -> playItem(position));
     }
 
     private void playMostVisibleItem() {
-        int position = mLayoutManager.M();
-        int firstVisiblePos = mLayoutManager.N();
-        int lastVisiblePos = mLayoutManager.P();
+        int position = mLayoutManager.findFirstCompletelyVisibleItemPosition();
+        int firstVisiblePos = mLayoutManager.findFirstVisibleItemPosition();
+        int lastVisiblePos = mLayoutManager.findLastVisibleItemPosition();
         // If M() gives -1, the fallback compares how much of the player view is visible in the
         // first and last positions.
         if (position != -1) {
             playItem(position);
         } else {
-            View firstView = mLayoutManager.c(firstVisiblePos);
-            View lastView = mLayoutManager.c(lastVisiblePos);
+            View firstView = mLayoutManager.findViewByPosition(firstVisiblePos);
+            View lastView = mLayoutManager.findViewByPosition(lastVisiblePos);
             Rect bounds = new Rect();
 
             int firstPlayerViewHeight = 0;
@@ -147,7 +147,7 @@ public class MakeupVideoHelpActivity extends BaseFragmentActivity implements Vie
     }
 
     private void playItem(int position) {
-        VideoHelpAdapter.VideoHelpViewHolder holder = (VideoHelpAdapter.VideoHelpViewHolder) mRecyclerView.e(position);
+        VideoHelpAdapter.VideoHelpViewHolder holder = (VideoHelpAdapter.VideoHelpViewHolder) mRecyclerView.findViewHolderForAdapterPosition(position);
         if (holder != null) {
             // play() is posted to the item's own view rather than called directly.
             holder.itemView.post(() -> holder.play());
@@ -155,8 +155,8 @@ public class MakeupVideoHelpActivity extends BaseFragmentActivity implements Vie
     }
 
     private void prepareVisibleItems() {
-        int firstVisiblePos = mLayoutManager.N();
-        int lastVisiblePos = mLayoutManager.P();
+        int firstVisiblePos = mLayoutManager.findFirstVisibleItemPosition();
+        int lastVisiblePos = mLayoutManager.findLastVisibleItemPosition();
 
         // Every position from first to last visible, inclusive, is prepared while the list moves,
         // so playback can start once it stops.
@@ -166,7 +166,7 @@ public class MakeupVideoHelpActivity extends BaseFragmentActivity implements Vie
     }
 
     private void prepareItem(int position) {
-        VideoHelpAdapter.VideoHelpViewHolder holder = (VideoHelpAdapter.VideoHelpViewHolder) mRecyclerView.e(position);
+        VideoHelpAdapter.VideoHelpViewHolder holder = (VideoHelpAdapter.VideoHelpViewHolder) mRecyclerView.findViewHolderForAdapterPosition(position);
         if (holder != null) {
             holder.itemView.post(() -> {
                 holder.prepare();
@@ -177,12 +177,12 @@ public class MakeupVideoHelpActivity extends BaseFragmentActivity implements Vie
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        int firstVisiblePos = mLayoutManager.N();
-        int lastVisiblePos = mLayoutManager.P();
+        int firstVisiblePos = mLayoutManager.findFirstVisibleItemPosition();
+        int lastVisiblePos = mLayoutManager.findLastVisibleItemPosition();
         Log.w("dev_test", "onDestroy firstPosition=" + firstVisiblePos + "--lastPosition=" + lastVisiblePos);
         // Only holders between firstVisiblePos and lastVisiblePos are released here.
         for (int i = firstVisiblePos; i <= lastVisiblePos; i ++) {
-            VideoHelpAdapter.VideoHelpViewHolder holder = (VideoHelpAdapter.VideoHelpViewHolder) mRecyclerView.e(i);
+            VideoHelpAdapter.VideoHelpViewHolder holder = (VideoHelpAdapter.VideoHelpViewHolder) mRecyclerView.findViewHolderForAdapterPosition(i);
             if (holder != null) {
                 holder.release();
             }
@@ -192,11 +192,11 @@ public class MakeupVideoHelpActivity extends BaseFragmentActivity implements Vie
     @Override
     protected void onPause() {
         super.onPause();
-        int firstVisiblePos = mLayoutManager.N();
-        int lastVisiblePos = mLayoutManager.P();
+        int firstVisiblePos = mLayoutManager.findFirstVisibleItemPosition();
+        int lastVisiblePos = mLayoutManager.findLastVisibleItemPosition();
         // Every holder in the same range is paused, not only the playing one.
         for (int i = firstVisiblePos; i <= lastVisiblePos; i ++) {
-            VideoHelpAdapter.VideoHelpViewHolder holder = (VideoHelpAdapter.VideoHelpViewHolder) mRecyclerView.e(i);
+            VideoHelpAdapter.VideoHelpViewHolder holder = (VideoHelpAdapter.VideoHelpViewHolder) mRecyclerView.findViewHolderForAdapterPosition(i);
             if (holder != null) {
                 holder.pause();
             }

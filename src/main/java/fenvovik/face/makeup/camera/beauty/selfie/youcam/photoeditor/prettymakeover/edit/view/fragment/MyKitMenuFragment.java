@@ -121,7 +121,7 @@ public class MyKitMenuFragment extends BaseMenuComponent implements MyKitMenuAda
         mMyKitRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         mykitLayoutManager = new LinearLayoutManager(getActivity());
-        mykitLayoutManager.l(RecyclerView.HORIZONTAL);
+        mykitLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         mMyKitRecyclerView.setLayoutManager(mykitLayoutManager);
 
         myKitMenuAdapter = new MyKitMenuAdapter(getActivity(), currentType);
@@ -165,7 +165,7 @@ public class MyKitMenuFragment extends BaseMenuComponent implements MyKitMenuAda
                 return false;
             }
         };
-        emptyLayoutManager.l(RecyclerView.HORIZONTAL);
+        emptyLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         mMyKitEmptyRecyclerView.setLayoutManager(emptyLayoutManager);
         // The empty state follows the filtered list. A FILTER view whose kit holds only makeup
         // models therefore shows the empty view.
@@ -379,10 +379,10 @@ public class MyKitMenuFragment extends BaseMenuComponent implements MyKitMenuAda
     }
 
     private void moveTo(LinearLayoutManager layoutManager, final int n) {
-        int firstItem = layoutManager.N();
-        int lastItem = layoutManager.P();
+        int firstItem = layoutManager.findFirstVisibleItemPosition();
+        int lastItem = layoutManager.findLastVisibleItemPosition();
         if (n <= firstItem) {
-            mMyKitRecyclerView.m(n);
+            mMyKitRecyclerView.scrollToPosition(n);
         } else if (n <= lastItem) {
             int movePosition = n - firstItem;
             // getChildAt indexes only attached children, so the offset from the first position is
@@ -391,7 +391,7 @@ public class MyKitMenuFragment extends BaseMenuComponent implements MyKitMenuAda
             int top = mMyKitRecyclerView.getChildAt(movePosition).getLeft();
             mMyKitRecyclerView.scrollBy(top, 0);
         } else {
-            mMyKitRecyclerView.m(n);
+            mMyKitRecyclerView.scrollToPosition(n);
         }
     }
 }

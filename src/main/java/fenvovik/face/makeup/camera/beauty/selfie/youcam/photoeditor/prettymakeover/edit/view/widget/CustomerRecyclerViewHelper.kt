@@ -25,7 +25,7 @@ class CustomerRecyclerViewHelper(
 
     init {
         val layoutManager = LinearLayoutManager(context)
-        layoutManager.l(RecyclerView.HORIZONTAL)
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL)
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
         ItemTouchHelper(object : ItemTouchHelper.Callback() {

@@ -109,9 +109,9 @@ public class HighFivesDialog extends DialogFragment implements View.OnClickListe
             e.printStackTrace();
         }
 
-        FragmentTransaction ft = manager.a();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.f();
+        ft.commit();
     }
 
     public static Builder builder(Context context) {

@@ -29,8 +29,8 @@ public class VideoHelpLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void g(int position) {
-        super.g(position);
+    public void scrollToPosition(int position) {
+        super.scrollToPosition(position);
     }
 
     private class StartSnapSmoothScroller extends LinearSmoothScroller {
