@@ -77,14 +77,7 @@ public class AlbumTest {
         assertEquals("2", text(buckets.getChildAt(1), R.id.tv_album_count));
         assertEquals("Other", text(buckets.getChildAt(2), R.id.tv_album_name));
 
-        Finger.tap(buckets.getChildAt(1));
-        shadowOf(Looper.getMainLooper()).idle();
-        GridView grid = album.findViewById(R.id.album_grid);
-        waitFor(() -> grid.getAdapter().getCount() == 2);
-        userPause();
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-
-        Intent editor = shadowOf(app).getNextStartedActivity();
+        Intent editor = openFirstOfTwo(album, buckets.getChildAt(1));
         assertEquals(MakeupEditActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(newest, editor.getStringExtra(MakeupEditActivity.EXTRA_PATH));
     }
@@ -100,15 +93,19 @@ public class AlbumTest {
         waitFor(() -> buckets.getChildCount() == 3);
         assertEquals("Trip_A", text(buckets.getChildAt(1), R.id.tv_album_name));
 
-        Finger.tap(buckets.getChildAt(1));
+        Intent editor = openFirstOfTwo(album, buckets.getChildAt(1));
+        assertEquals(newest, editor.getStringExtra(MakeupEditActivity.EXTRA_PATH));
+    }
+
+    /** The user taps the folder, sees its two photos and taps the newest: the editor that starts. */
+    private Intent openFirstOfTwo(MakeupAlbumActivity album, View folder) {
+        Finger.tap(folder);
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = album.findViewById(R.id.album_grid);
         waitFor(() -> grid.getAdapter().getCount() == 2);
         userPause();
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-
-        Intent editor = shadowOf(app).getNextStartedActivity();
-        assertEquals(newest, editor.getStringExtra(MakeupEditActivity.EXTRA_PATH));
+        return shadowOf(app).getNextStartedActivity();
     }
 
     @Test

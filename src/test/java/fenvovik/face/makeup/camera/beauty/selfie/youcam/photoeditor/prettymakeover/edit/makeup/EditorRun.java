@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
 
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.MakeupEditActivity;
 
@@ -222,6 +223,16 @@ public final class EditorRun {
     /** Lets the clock run one frame (1 ms). */
     public static void frame() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1));
+    }
+
+    /** A finger drags the strength slider to the value and lets go. */
+    public static void slide(SeekBar strength, int value) throws Exception {
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(strength).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(strength);
+        strength.setProgress(value);
+        drag.onProgressChanged(strength, value, true);
+        drag.onStopTrackingTouch(strength);
+        settle();
     }
 
     /**

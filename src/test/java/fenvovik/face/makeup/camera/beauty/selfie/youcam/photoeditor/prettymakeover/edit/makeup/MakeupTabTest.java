@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.PopupWindow;
@@ -88,12 +87,7 @@ public class MakeupTabTest {
             tab = pick(editor, "Coral");
             root = tab.getView();
             SeekBar strength = root.findViewById(R.id.sb_scale);
-            SeekBar.OnSeekBarChangeListener drag = shadowOf(strength).getOnSeekBarChangeListener();
-            drag.onStartTrackingTouch(strength);
-            strength.setProgress(50);
-            drag.onProgressChanged(strength, 50, true);
-            drag.onStopTrackingTouch(strength);
-            EditorRun.settle();
+            EditorRun.slide(strength, 50);
 
             EditorRun.click(root.findViewById(R.id.btn_ok));
             EditorRun.settle();
@@ -123,12 +117,7 @@ public class MakeupTabTest {
             EditorRun.settle();
 
             SeekBar strength = tab.getView().findViewById(R.id.sb_scale);
-            SeekBar.OnSeekBarChangeListener drag = shadowOf(strength).getOnSeekBarChangeListener();
-            drag.onStartTrackingTouch(strength);
-            strength.setProgress(50);
-            drag.onProgressChanged(strength, 50, true);
-            drag.onStopTrackingTouch(strength);
-            EditorRun.settle();
+            EditorRun.slide(strength, 50);
             assertFalse("closed tip stays closed", tip.isShowing());
             assertTrue(EditorRun.clockUsed() < 100);
         } finally {

@@ -108,12 +108,7 @@ public class MyKitLooksTest {
         View root = screen.getView();
         assertEquals(View.VISIBLE, root.findViewById(R.id.rl_sb).getVisibility());
         SeekBar strength = root.findViewById(R.id.effect_sb);
-        SeekBar.OnSeekBarChangeListener drag = shadowOf(strength).getOnSeekBarChangeListener();
-        drag.onStartTrackingTouch(strength);
-        strength.setProgress(60);
-        drag.onProgressChanged(strength, 60, true);
-        drag.onStopTrackingTouch(strength);
-        EditorRun.settle();
+        EditorRun.slide(strength, 60);
 
         EditorRun.click(root.findViewById(R.id.btn_ok));
         // The result is made on a pool thread; the screen closes when it is handed over.
@@ -216,12 +211,7 @@ public class MyKitLooksTest {
             EditorRun.settle();
             assertNull("no Smooth over the look", EditorRun.find(editor, SmoothFragment.class));
             SeekBar strength = root.findViewById(R.id.effect_sb);
-            SeekBar.OnSeekBarChangeListener drag = shadowOf(strength).getOnSeekBarChangeListener();
-            drag.onStartTrackingTouch(strength);
-            strength.setProgress(60);
-            drag.onProgressChanged(strength, 60, true);
-            drag.onStopTrackingTouch(strength);
-            EditorRun.settle();
+            EditorRun.slide(strength, 60);
 
             EditorRun.click(root.findViewById(R.id.btn_ok));
             // The result is made on a pool thread; the screen closes when it is handed over.
