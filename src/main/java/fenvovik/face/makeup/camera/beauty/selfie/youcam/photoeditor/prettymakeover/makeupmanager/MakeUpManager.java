@@ -403,8 +403,8 @@ public class MakeUpManager {
 	}
 
     /**
-     * A My Look preset takes priority over whatever was stored. A stored My Look entry without a
-     * preset yields null rather than an empty look.
+     * A My Look preset takes priority unless another makeup was stored. A stored My Look entry
+     * without a preset yields null rather than an empty look.
      */
     private MakeupBean resolveUsedMakeup(boolean forceRefresh) {
 		if (forceRefresh) {
@@ -412,7 +412,8 @@ public class MakeUpManager {
 		} else if (usedMakeup == null) {
     		usedMakeup = findUsedMakeup();
 		}
-		if (myLookMakeup != null && myLookMakeup.getMyLookBean() != null) {
+		if (myLookMakeup != null && myLookMakeup.getMyLookBean() != null
+				&& (usedMakeup == null || usedMakeup.getMakeupId() == -100)) {
 			return myLookMakeup;
 		}
 		if (usedMakeup != null && usedMakeup.getMakeupId() == -100) {

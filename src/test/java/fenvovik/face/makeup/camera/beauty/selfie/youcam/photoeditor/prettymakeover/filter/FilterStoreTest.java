@@ -125,10 +125,8 @@ public class FilterStoreTest {
         return ((TextView) card.getView().findViewById(R.id.filter_store_card_unlock_tv)).getText().toString();
     }
 
-    @Test
-    public void packDownloadsIntoPlaceAndIsUsedAndAFailedDownloadResetsTheCard() throws Exception {
-        FilterKit.freshProcess();
-        server = AppServer.start().useAsAppHost();
+    /** The camera on this test's server, then its filter panel. */
+    private static FilterFragment openFilters() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -143,6 +141,15 @@ public class FilterStoreTest {
         FilterFragment filters = (FilterFragment) camera.getContainer().getChildFragmentManager()
                 .findFragmentByTag(FilterFragment.class.getName());
         assertNotNull("the filter panel", filters);
+        return filters;
+    }
+
+    @Test
+    public void packDownloadsIntoPlaceAndIsUsedAndAFailedDownloadResetsTheCard() throws Exception {
+        FilterKit.freshProcess();
+        server = AppServer.start().useAsAppHost();
+        FilterFragment filters = openFilters();
+        MakeupCameraActivity camera = (MakeupCameraActivity) filters.getActivity();
         // The panel loads the filter config from the server.
         FilterKit.waitFor("the server config", () -> FilterConfigManager.INSTANCE.getGroup(101) != null
                 && !FilterConfigManager.INSTANCE.isLoading());
@@ -181,5 +188,21 @@ public class FilterStoreTest {
         FilterKit.waitFor("the card reset", () -> camera.getString(R.string.action_download_now).equals(button(failed)));
         assertFalse(FilterConfigManager.INSTANCE.isPackDownloaded(102));
         assertFalse(new File(FilterConfigManager.INSTANCE.baseDir(), "102").exists());
+    }
+
+    @Test
+    public void tryAgainLoadsTheConfigAfterAFailedLoad() throws Exception {
+        FilterKit.freshProcess();
+        server = AppServer.start().useAsAppHost();
+        server.failPath("/filterApi/getFilterInfo");
+        FilterFragment filters = openFilters();
+        FilterKit.waitFor("the failed load", FilterConfigManager.INSTANCE::isLoadFailed);
+        View tryAgain = openStore(filters).getView().findViewById(R.id.filter_store_try_again_fl);
+        assertEquals(View.VISIBLE, tryAgain.getVisibility());
+
+        server.clearFailures();
+        Finger.tap(tryAgain);
+        FilterKit.waitFor("the server config", () -> FilterConfigManager.INSTANCE.getGroup(101) != null);
+        FilterKit.waitFor("try-again hidden", () -> tryAgain.getVisibility() == View.GONE);
     }
 }

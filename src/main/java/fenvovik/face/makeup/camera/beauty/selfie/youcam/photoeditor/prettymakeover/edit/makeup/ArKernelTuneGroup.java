@@ -132,11 +132,11 @@ public class ArKernelTuneGroup extends e_2 {
     }
 
     public void restoreState(@NonNull Bundle bundle) {
-        arKernel.onSaveInstanceState(new com.meitu.library.camera.a_2(a), bundle);
+        arKernel.onCreate(new com.meitu.library.camera.a_2(a), bundle);
     }
 
     public void saveState(@NonNull Bundle bundle) {
-        arKernel.onCreate(new com.meitu.library.camera.a_2(a), bundle);
+        arKernel.onSaveInstanceState(new com.meitu.library.camera.a_2(a), bundle);
     }
 
     @Override

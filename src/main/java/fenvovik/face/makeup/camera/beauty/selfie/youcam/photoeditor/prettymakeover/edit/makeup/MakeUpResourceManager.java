@@ -292,7 +292,7 @@ public class MakeUpResourceManager {
 
   /**
    * Sort order is filter id 0 first, then recommend == 1, then nulls last, then local before
-   * remote, then by mIndex. An equal or higher mIndex on entity1 gives 0.
+   * remote, then by mIndex.
    */
   public static class EffectEntityComparator implements Comparator<MakeUpEffectEntity> {
     public EffectEntityComparator() {}
@@ -301,7 +301,7 @@ public class MakeUpResourceManager {
     public int compare(MakeUpEffectEntity entity1, MakeUpEffectEntity entity2) {
       // Because this check comes first, an entity with filter id 0 goes ahead of recommended ones.
       if (entity1 != null && entity1.mFilterId == 0) {
-        return -1;
+        return entity2 != null && entity2.mFilterId == 0 ? 0 : -1;
       } else if (entity2 != null && entity2.mFilterId == 0) {
         return 1;
       } else if (entity1 != null
@@ -323,7 +323,7 @@ public class MakeUpResourceManager {
       } else if (!entity1.is_Local && entity2.is_Local) {
         return 1;
       } else {
-        return entity1.mIndex < entity2.mIndex ? -1 : 0;
+        return Integer.compare(entity1.mIndex, entity2.mIndex);
       }
     }
   }

@@ -50,11 +50,11 @@ public class MakeupGLRenderer extends d_2<ArKernelTuneGroup> implements ArKernel
     }
 
     public void saveState(Bundle bundle) {
-        d.restoreState(bundle);
+        d.saveState(bundle);
     }
 
     public void restoreState(@NonNull Bundle bundle) {
-        d.saveState(bundle);
+        d.restoreState(bundle);
     }
 
     @Override

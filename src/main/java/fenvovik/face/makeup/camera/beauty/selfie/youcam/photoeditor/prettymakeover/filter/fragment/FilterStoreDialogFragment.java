@@ -179,8 +179,9 @@ public class FilterStoreDialogFragment extends DialogFragment implements View.On
                 dismissAllowingStateLoss();
                 break;
             case R.id.filter_store_try_again_fl:
-                // Still shows the loader if a load is running. The toast is added only when there
-                // is no network.
+                // Loads the config again (a failed load starts over) and shows the loader while it
+                // runs. The toast is added only when there is no network.
+                FilterConfigManager.INSTANCE.load();
                 showLoadingDialogDelayed();
                 // 检测到网络未连接时直接弹吐司
                 if (!NetworkUtils.isNetworkAvailable(getContext())) {

@@ -13,6 +13,7 @@ import android.widget.SeekBar;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.Finger;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.R;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.beauty.processing.EditController;
+import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.makeup.entity.MakeUpEffectEntity;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.MakeupEditActivity;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.edit.view.fragment.base.BaseEditFragment;
 
@@ -123,5 +124,21 @@ public class MakeupTabTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** The effect entries' order: two with filter id 0 are equal, the others go by index both ways. */
+    @Test
+    public void effectOrderIsConsistent() {
+        MakeUpResourceManager.EffectEntityComparator order = new MakeUpResourceManager.EffectEntityComparator();
+        MakeUpEffectEntity none = new MakeUpEffectEntity();
+        MakeUpEffectEntity first = new MakeUpEffectEntity();
+        MakeUpEffectEntity second = new MakeUpEffectEntity();
+        first.mFilterId = 1;
+        first.mIndex = 1;
+        second.mFilterId = 2;
+        second.mIndex = 2;
+        assertEquals(0, order.compare(none, new MakeUpEffectEntity()));
+        assertTrue(order.compare(first, second) < 0);
+        assertTrue(order.compare(second, first) > 0);
     }
 }

@@ -138,6 +138,9 @@ public class MyLookTest {
             assertNull(EditorRun.find(editor, MakeUpFragment.class));
             assertTrue(controller.canUndo());
             assertTrue(EditorRun.clockUsed() < 100);
+            // Another makeup used later is the current one, though My Look stays saved.
+            MakeUpManager.getInstance().setUsedMakeup(MakeUpManager.getInstance().findMakeupById(5001));
+            assertEquals(5001, MakeUpManager.getInstance().getCurrentMakeup().getMakeupId());
         } finally {
             owned.clear();
             MembershipStatus.queryPurchases(null);

@@ -182,6 +182,26 @@ public class ToolsOptionsTest {
             }
         }
         assertFalse("the top band is at the bottom now", Color.green(c.getNativeBitmap().getImage().getPixel(10, 10)) > 200);
+
+        // A quarter turn right, then a horizontal flip of what shows: the picture mirrors across
+        // its diagonal.
+        Bitmap before = c.getNativeBitmap().getImage().copy(Bitmap.Config.ARGB_8888, false);
+        ToolsEditor.pause();
+        ToolsEditor.click(a, R.id.rl_canvas_rotate);
+        ToolsEditor.endBarSlide(a);
+        ToolsEditor.frame();
+        RotationFragment tool = ToolsEditor.find(a, RotationFragment.class);
+        ViewGroup options = tool.getView().findViewById(R.id.ll_adjust_options);
+        Finger.tap(options.getChildAt(1));
+        ToolsEditor.waitFor("the turned picture", tool::hasEffect);
+        Finger.tap(options.getChildAt(2));
+        ToolsEditor.settle();
+        finish(a, RotationFragment.class, R.id.btn_ok);
+        Bitmap after = c.getNativeBitmap().getImage();
+        assertEquals(300, after.getWidth());
+        for (int[] s : new int[][]{{10, 10}, {100, 20}, {290, 390}, {250, 150}, {60, 200}}) {
+            assertColor("turned pixel " + s[0] + "," + s[1], before.getPixel(s[1], s[0]), after.getPixel(s[0], s[1]));
+        }
     }
 
     @Test

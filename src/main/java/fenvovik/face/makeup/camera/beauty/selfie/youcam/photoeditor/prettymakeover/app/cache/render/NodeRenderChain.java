@@ -57,7 +57,7 @@ public class NodeRenderChain extends BaseRenderNode implements q {
         GLES20.glViewport(0, 0, width, height);
         drawer.a(
                 com.meitu.library.c.a.c_2.d, com.meitu.library.c.a.c_2.e,
-                new int[]{},
+                new int[]{sourceTexture},
                 GLES20.GL_TEXTURE_2D, framebufferA,
                 com.meitu.library.c.a.c_2.i, com.meitu.library.c.a.c_2.r
         );
@@ -67,8 +67,7 @@ public class NodeRenderChain extends BaseRenderNode implements q {
         GLES20.glViewport(0, 0, width, height);
         drawer.a(
                 com.meitu.library.c.a.c_2.d, com.meitu.library.c.a.c_2.e,
-                new int[]{
-                },
+                new int[]{sourceTexture},
                 GLES20.GL_TEXTURE_2D, framebufferB,
                 com.meitu.library.c.a.c_2.i, com.meitu.library.c.a.c_2.r
         );

@@ -12,9 +12,9 @@ import java.util.List;
 import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.camera.view.fragment.MagicFragment;
 
 /**
- * Base of the beauty-option strips. It binds what every row shares: the row shows or hides by
- * the item's visibility code (0 shown), and is selected while the item's flag is on. Subclasses
- * then set the icon and text.
+ * Base of the beauty-option strips. It binds what every row shares: the row is selected while
+ * the item's flag is on. Subclasses then set the icon and text by the item's visibility code,
+ * which names the tool.
  */
 public class MagicAdapter<T extends MagicFragment.VisibilityEvent> extends BaseQuickAdapter<T, BaseViewHolder> {
 

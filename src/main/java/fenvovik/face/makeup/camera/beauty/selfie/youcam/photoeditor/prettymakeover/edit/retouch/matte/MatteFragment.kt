@@ -226,7 +226,7 @@ class MatteFragment : BaseScrawlFragment<MatteSurfaceView>(), SeekBar.OnSeekBarC
         effectBrush(mEditController.nativeBitmap, isHighLight, object : NativeBitmapCallback {
             override fun onBitmapReady(bitmap: NativeBitmap) {
                 mScrawlGLTool.let {
-                    it.setSourceBitmap(bitmap, true)
+                    it.setSourceBitmap(mEditController.nativeBitmap.copy(), bitmap, true)
                     it.refresh()
                 }
                 dismissLoading()

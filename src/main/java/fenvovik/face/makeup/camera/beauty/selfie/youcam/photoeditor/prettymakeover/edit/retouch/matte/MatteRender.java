@@ -37,13 +37,13 @@ public class MatteRender extends BlurScrawlGroup {
         return brushSize;
     }
 
-    /** The processed picture the brush reveals. */
-    public void setEffectBitmap(Bitmap effect, boolean recycleWhenDone) {
+    /** The original picture (base) and the processed picture the brush reveals. */
+    public void setEffectBitmap(Bitmap base, Bitmap effect, boolean recycleWhenDone) {
         if (effect == null || effect.isRecycled()) {
             return;
         }
         Bitmap emptyMask = Bitmap.createBitmap(effect.getWidth(), effect.getHeight(), Bitmap.Config.ARGB_8888);
-        setMaskBitmaps(effect, effect, emptyMask, recycleWhenDone);
+        setMaskBitmaps(base, effect, emptyMask, recycleWhenDone);
         hasEffect = true;
     }
 

@@ -32,9 +32,9 @@ class MatteSurfaceView(context: Context, surfaceView: MTGLSurfaceView, upShowVie
         d.a(i)
     }
 
-    /** The processed picture the brush reveals; recycle frees it once it is on the GPU. */
-    fun setSourceBitmap(bitmap: NativeBitmap, recycle: Boolean) {
-        d.setEffectBitmap(bitmap.image, recycle)
+    /** The original and the processed picture the brush reveals; recycle frees both once they are on the GPU. */
+    fun setSourceBitmap(original: NativeBitmap, bitmap: NativeBitmap, recycle: Boolean) {
+        d.setEffectBitmap(original.image, bitmap.image, recycle)
         m = true
     }
 

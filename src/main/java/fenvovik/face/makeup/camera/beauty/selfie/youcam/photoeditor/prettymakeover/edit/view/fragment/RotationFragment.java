@@ -39,12 +39,14 @@ public class RotationFragment extends BaseBitmapAdjustFragment {
             mDegrees = (mDegrees + 90) % 360;
             requestProcess();
         });
+        // The flips are applied before the turn, so after a quarter turn a flip of what shows is
+        // the other axis.
         addOption(R.string.edit_flip_horizontal, v -> {
-            mFlipH = !mFlipH;
+            if (mDegrees % 180 == 0) mFlipH = !mFlipH; else mFlipV = !mFlipV;
             requestProcess();
         });
         addOption(R.string.edit_flip_vertical, v -> {
-            mFlipV = !mFlipV;
+            if (mDegrees % 180 == 0) mFlipV = !mFlipV; else mFlipH = !mFlipH;
             requestProcess();
         });
     }

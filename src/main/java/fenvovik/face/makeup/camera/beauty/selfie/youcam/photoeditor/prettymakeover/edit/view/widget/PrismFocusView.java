@@ -62,6 +62,12 @@ public class PrismFocusView extends View {
         return mRadius;
     }
 
+    /** The ring's centre in view pixels. */
+    public PointF getCenter() {
+        ensureCenter();
+        return mCenter;
+    }
+
     private void ensureCenter() {
         if (mCenter.x < 0 || mCenter.y < 0) {
             mCenter.set(getWidth() / 2f, getHeight() / 2f);

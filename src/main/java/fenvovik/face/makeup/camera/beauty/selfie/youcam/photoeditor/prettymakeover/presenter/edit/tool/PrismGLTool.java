@@ -1,6 +1,7 @@
 package fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeover.presenter.edit.tool;
 
 import android.content.Context;
+import android.graphics.PointF;
 import android.view.MotionEvent;
 
 import com.meitu.library.opengl.MTGLSurfaceView;
@@ -10,8 +11,8 @@ import fenvovik.face.makeup.camera.beauty.selfie.youcam.photoeditor.prettymakeov
 
 /**
  * Prism tool: splits the colours of the picture outside a focus circle that the user moves and
- * scales. The circle comes from the PrismFocusView (view pixels) and is handed to the group in
- * picture pixels (view pixels times ratio).
+ * scales. The circle comes from the PrismFocusView (view pixels) and is handed to the group with
+ * its centre as a fraction of the view and its radius in picture pixels (view pixels times ratio).
  */
 public class PrismGLTool extends c_2<PrismGroup> {
 
@@ -84,7 +85,8 @@ public class PrismGLTool extends c_2<PrismGroup> {
         if (currentRadius > 0) {
             radius = currentRadius;
         }
-        d.setPrism(0.5f, 0.5f, radius, strength);
+        PointF center = focusView.getCenter();
+        d.setPrism(center.x / focusView.getWidth(), center.y / focusView.getHeight(), radius, strength);
     }
 
     public void refresh() {

@@ -127,7 +127,7 @@ public class BokehSmartScrawlTune extends com.meitu.library.opengl.h.c_2<BokehSm
     }
     private float fitHeight;
     /**
-     * Each call recycles the previous mask and allocates a fresh ARGB_8888 bitmap at source size.
+     * Each call recycles the previous mask (on the GL queue) and allocates a fresh ARGB_8888 bitmap at source size.
      * Points are passed in eraser mode when i is ERASER. An IllegalArgumentException is only
      * printed, and then no layer is applied.
      */
@@ -135,7 +135,8 @@ public class BokehSmartScrawlTune extends com.meitu.library.opengl.h.c_2<BokehSm
         final ArrayList<PointF> strokePoints = new ArrayList<>(points);
         ThreadHelper.runInBackground(() -> {
             try {
-                if(maskBitmap!=null) maskBitmap.recycle();
+                // The previous mask is recycled on the GL queue, after its queued merge has used it.
+                if(maskBitmap!=null) d.a(maskBitmap::recycle);
                 maskBitmap = Bitmap.createBitmap(
                         sourceBitmap.getWidth(),
                         sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
