@@ -195,6 +195,8 @@ public class ToolsOptionsTest {
         Finger.tap(options.getChildAt(1));
         ToolsEditor.waitFor("the turned picture", tool::hasEffect);
         Finger.tap(options.getChildAt(2));
+        // the turned preview laid the screen out anew: the click runs with the next frame
+        ToolsEditor.frame();
         ToolsEditor.settle();
         finish(a, RotationFragment.class, R.id.btn_ok);
         Bitmap after = c.getNativeBitmap().getImage();
